@@ -1,0 +1,125 @@
+package com.telvivo.lady.beauty.model.http;
+
+import android.util.Log;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 七牛云上传
+ */
+public class QiNiuYunHelper {
+
+    /**
+     * Shared static state: initData must run before any upload, or uploadManager is null.
+     */
+    private static UploadManager uploadManager;
+    private static UpProgressHandler upProgressHandler;
+    private static UpCancellationSignal upCancellationSignal;
+    private static UploadOptions uploadOptions;
+
+    /**
+     * A single slot overwritten by each upload. Progress from every upload goes to the most recent
+     * callback, while success and fail go to the callback passed with each call.
+     */
+    private static UploadCallBack callBack;
+    private QiNiuYunHelper() {
+
+    }
+
+    //初始化数据
+    public static void initData(){
+        uploadManager=new UploadManager();
+        upProgressHandler = new UpProgressHandler() {
+            @Override
+            public void progress(String key, double percent) {
+                callBack.progress(percent);
+            }
+        };
+        upCancellationSignal = new UpCancellationSignal() {
+            @Override
+            public boolean isCancelled() {
+                // Uploads can never be cancelled.
+                return false;
+            }
+        };
+        uploadOptions=new UploadOptions(null, null, false, upProgressHandler, upCancellationSignal);
+    }
+
+
+    //上传方法(以文件名作为key)
+    public static void upLoadFile(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
+        callBack = uploadCallBack;
+        // Each call starts its own thread to run put.
+        new Thread() {
+            @Override
+            public void run() {
+                File file = new File(filePath);
+                // The file name is the key, so files with the same name get the same key.
+                uploadManager.put(file, file.getName(), uploadToken, new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (info.isOK()) {
+                            try {
+                                // If the response lacks "key", the exception is only logged and
+                                // neither success nor fail is called.
+                                uploadCallBack.success(response.getString("key"));
+                            } catch (JSONException e) {
+                                Log.e("info",response.toString());
+                            }
+                        } else {
+                            uploadCallBack.fail(info);
+                        }
+                    }
+                }, uploadOptions);
+            }
+        }.start();
+    }
+
+
+    //(以当前时间作为key)
+    public static void upLoadFileWithKey(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
+        callBack = uploadCallBack;
+        // yyyyMMddHHmmss is 14 digits with one-second resolution, so two uploads in the same
+        // second share a key.
+        final String key = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        new Thread() {
+            @Override
+            public void run() {
+                File file = new File(filePath);
+                uploadManager.put(file, key, uploadToken, new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (info.isOK()) {
+                            // Here key is the completion parameter, which shadows the timestamp
+                            // key above.
+                            uploadCallBack.success(key);
+                        } else {
+                            uploadCallBack.fail(info);
+                        }
+                    }
+                }, uploadOptions);
+            }
+        }.start();
+    }
+
+    public static interface UploadCallBack {
+        public void progress(double percent) ;
+
+        public void success(String key);
+
+        public void fail(ResponseInfo info);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.telvivo.lady.beauty.ui.receiveorder;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.biutils.QMUIStatusBarHelper;
+import com.telvivo.lady.beauty.ui.base.LadyBaseActivity;
+
+/**
+ * Description: 订单详情
+ */
+public class OrderReceiveDetailMineActivity extends LadyBaseActivity {
+    @Override
+    protected void initActivityView() {
+        // Light status bar is set before the base class builds the activity view.
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.initActivityView();
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        // Order screen content is supplied by OrderReceiveDetailMineFragment.
+        return OrderReceiveDetailMineFragment.newInstance();
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        // The back icon is set as a side effect of supplying the title.
+        setBackNavigationIcon();
+        return "订单详情";
+    }
+}

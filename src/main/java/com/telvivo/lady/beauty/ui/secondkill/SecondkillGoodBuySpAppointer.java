@@ -1,0 +1,208 @@
+package com.telvivo.lady.beauty.ui.secondkill;
+
+import com.telvivo.base.lib.F;
+import com.telvivo.base.lib.base.BaseAppointer;
+import com.telvivo.base.lib.retrofit.ApiResponseBody;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
+import com.telvivo.base.lib.utils.AccountUtil;
+import com.telvivo.base.lib.utils.Datas;
+import com.telvivo.lady.beauty.model.bean.GroupGoodListVO;
+import com.telvivo.lady.beauty.model.bean.OrderSettleVO;
+import com.telvivo.lady.beauty.model.bean.RespKillAcDetailVO;
+import com.telvivo.lady.beauty.model.http.APIService;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Presenter for SecondkillGoodBuySpFragment. Each request is registered with the view through
+ * retrofitCallAdd and removed again when it completes, unless it was cancelled.
+ */
+public class SecondkillGoodBuySpAppointer extends BaseAppointer<SecondkillGoodBuySpFragment> {
+
+
+    public SecondkillGoodBuySpAppointer(SecondkillGoodBuySpFragment fragment) {
+        super(fragment);
+    }
+
+
+    /**
+     * Loads activity detail by id. The loading view is shown first, and every state view is hidden
+     * on either outcome.
+     */
+    public void kill_ac_detail(int id) {
+        view.visibleLoading();
+
+        Map<String, String> map = Datas.paramsOf(
+                "token", AccountUtil.getInstance().getToken(),
+                "id", id + ""
+        );
+        Call<ApiResponseBody<RespKillAcDetailVO>> listCall = ServiceUtil.createService(APIService.class).kill_ac_detail(map);
+        view.retrofitCallAdd(listCall);
+        listCall.enqueue(new Callback<ApiResponseBody<RespKillAcDetailVO>>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody<RespKillAcDetailVO>> call, Response<ApiResponseBody<RespKillAcDetailVO>> response) {
+                // A cancelled call returns before anything else, so it is not removed from the
+                // view's list and does not touch the UI.
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+
+                if (!response.isSuccessful()) {//网络错误
+                    view.showToast(response.message());
+                    return;
+                }
+                // Only the HTTP status is checked here. The result is passed on whatever key the
+                // body carries.
+                view.respActDetail(response.body().getResult());
+
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody<RespKillAcDetailVO>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+
+                view.showToast(t.getMessage());
+            }
+        });
+    }
+
+
+    /**
+     * Fetches one page of group goods. No progress is shown here, but completion still dismisses
+     * it.
+     */
+    public void group_good_list(int pageNum, int pageSize) {
+        Map<String, String> map = Datas.paramsOf(
+                "token", AccountUtil.getInstance().getToken(),
+                "special_type", F.isSingleRole(AccountUtil.getInstance().getUserInfo().roleType) ? "2" : "",
+                "noVip", "1",
+                "good_type", "0",
+                "pageNum", pageNum + "",
+                "pageSize", pageSize + ""
+        );
+
+        Call<ApiResponseBody<GroupGoodListVO>> listCall = ServiceUtil.createService(APIService.class).group_good_list(map);
+        view.retrofitCallAdd(listCall);
+        listCall.enqueue(new Callback<ApiResponseBody<GroupGoodListVO>>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody<GroupGoodListVO>> call, Response<ApiResponseBody<GroupGoodListVO>> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+                view.inVisibleAll();
+
+                if (!response.isSuccessful()) {// 网络错误
+                    view.showToast(response.message());
+                    return;
+                }
+
+                view.respListData(response.body().getResult());
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody<GroupGoodListVO>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                // On failure, respListData receives null. An unsuccessful HTTP response only shows
+                // a toast and never calls it.
+                view.respListData(null);
+                view.dismissProgress();
+                view.inVisibleAll();
+                view.inVisibleAll();
+
+                view.showToast(t.getMessage());
+            }
+        });
+    }
+
+
+    /**
+     * 活动-购买商品
+     *
+     * @param acId
+     */
+    public void ac_buy_good(int acId, int isSp, String goods) {
+        // Places an activity order. acId and isSp are sent as decimal strings, and goods is sent
+        // unchanged as one field.
+        view.showProgress();
+
+        Map<String, String> map = Datas.paramsOf(
+                "token", AccountUtil.getInstance().getToken(),
+                "acId", acId + "",//活动ID
+                "isSp", isSp + "",
+                "goods", goods
+        );
+
+
+        Call<ApiResponseBody<OrderSettleVO>> dataCall = ServiceUtil.createService(APIService.class).ac_buy_good(map);
+        view.retrofitCallAdd(dataCall);
+        dataCall.enqueue(new Callback<ApiResponseBody<OrderSettleVO>>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody<OrderSettleVO>> call, Response<ApiResponseBody<OrderSettleVO>> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+
+                if (!response.isSuccessful()) {//网络错误
+                    view.showToast(response.message());
+                    return;
+                }
+                // Server keys are tested in this order, and each one returns early. Any other key
+                // falls through to respSettleCartOrder.
+                if (response.body().getKey() == 9100) {//库存不足
+                    ((SecondkillGoodBuySpFragment) view).showStoreNotFull(response.body().getResult().list);
+                    return;
+                }
+                if (response.body().getKey() == 2981) {//需要更新到最新版本
+                    view.showUpdateDialog(response.body().getMessage());
+                    return;
+                }
+                if (response.body().getKey() == 2982) {//限购判断
+                    List<OrderSettleVO.LimitBean> limitBeans = response.body().getResult().map.limitList;
+                    // A null or empty limit list ends the call without notifying the view, after
+                    // progress has already been dismissed.
+                    if (null != limitBeans && limitBeans.size() > 0)
+                        ((SecondkillGoodBuySpFragment) view).respLimitList(limitBeans);
+                    return;
+                }
+
+                view.respSettleCartOrder(response.body().getResult());
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody<OrderSettleVO>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+
+                view.showToast(t.getMessage());
+            }
+        });
+    }
+
+
+}

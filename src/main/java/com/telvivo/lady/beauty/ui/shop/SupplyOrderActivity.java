@@ -1,0 +1,28 @@
+package com.telvivo.lady.beauty.ui.shop;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.biutils.QMUIStatusBarHelper;
+import com.telvivo.lady.beauty.ui.base.LadyBaseActivity;
+
+/**
+ * Hosts the restock order list. The toolbar title getter also installs the back navigation icon.
+ */
+public class SupplyOrderActivity extends LadyBaseActivity {
+    @Override
+    protected void initActivityView() {
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.initActivityView();
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        return SupplyOrderFragment.newInstance();
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        setBackNavigationIcon();
+        return "补货订单" ;
+    }
+}

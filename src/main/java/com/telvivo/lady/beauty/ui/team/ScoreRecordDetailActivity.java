@@ -1,0 +1,29 @@
+package com.telvivo.lady.beauty.ui.team;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.biutils.QMUIStatusBarHelper;
+import com.telvivo.lady.beauty.ui.base.LadyBaseActivity;
+
+/**
+ * Hosts ScoreRecordDetailFragment under a toolbar with a back arrow and a light status bar.
+ */
+public class ScoreRecordDetailActivity extends LadyBaseActivity {
+
+    @Override
+    protected void initActivityView() {
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.initActivityView();
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        return ScoreRecordDetailFragment.newInstance();
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        setBackNavigationIcon();
+        return "明细详情";
+    }
+}

@@ -1,0 +1,19 @@
+package com.telvivo.lady.fish.model.resp;
+
+import com.telvivo.base.lib.base.BaseModel;
+
+import java.util.List;
+
+/**
+ * Response envelope whose list carries DownUserVo entries; map, token and data are untyped.
+ */
+public class DownUserListResp implements BaseModel {
+
+    public Object map;
+    public Object token;
+    public Object data;
+    public int allPageNumber;
+    public int count;
+    public List<DownUserVo> list;
+
+}
