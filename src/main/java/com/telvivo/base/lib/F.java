@@ -53,6 +53,26 @@ public class F {
     public static String BASE_URL3 = "http://third.sample-host.example";
     public static  String QI_NIU_URL = "https://vedio.sample-host.example/";
 
+    static {
+        applyServerSetting();
+    }
+
+    /**
+     * The setting "telvivo.server" (a system property: one address, or the addresses of servers 1,
+     * 2 and 3 separated by commas, e.g. those of the stand-in server in stubs/server) points every
+     * server address of the app there. Unset, the given addresses stay.
+     */
+    public static void applyServerSetting() {
+        String setting = System.getProperty("telvivo.server");
+        if (setting == null || setting.isEmpty()) return;
+        String[] servers = setting.split(",");
+        BASE_URL = servers[0];
+        BASE_URL2 = servers[Math.min(1, servers.length - 1)];
+        BASE_URL3 = servers[Math.min(2, servers.length - 1)];
+        BASE_IMAGE_URL = BASE_URL + "/xintiao/downloadFile.do?id=";
+        QI_NIU_URL = BASE_URL + "/";
+    }
+
 
     /**
      * Default width in pixels, used until some caller assigns the real one.

@@ -312,6 +312,7 @@ public class NavigationActivity extends LadyBaseActivity {
         F.BASE_IMAGE_URL = "http://192.168.1.179:9000/upload";
         F.LOG_DEBUG = false;//false 不log
         F.PREFERENCE_NAME = "biu_work_pref";
+        F.applyServerSetting();
     }
 
     /**

@@ -326,6 +326,7 @@ public class UI3NavigationActivity extends LadyBaseActivity {
 		F.BASE_IMAGE_URL="http://192.168.1.179:9000/upload";//上传图片/资源路径
 		F.LOG_DEBUG=false;//调试
 		F.PREFERENCE_NAME="biu_work_pref";
+		F.applyServerSetting();
 	}
 
 	public void initTbsWeb(){

@@ -1,0 +1,925 @@
+/*
+ * STAND-IN SERVER (test/dev stub, not part of the app).
+ *
+ * A small plain-JDK HTTP server that stands in for the app's three back ends (F.BASE_URL,
+ * BASE_URL2, BASE_URL3: one port each, sharing one store; the port tells the platform) so the
+ * app's code can run without the real servers.
+ * It listens on loopback only and keeps real state in memory: accounts, tokens, verification
+ * codes, uploaded files and one generic record store that every other endpoint reads or writes.
+ *
+ *   java stubs/server/StandInServer.java [port] [seed.json]       (single-file launch, JDK 17)
+ *   StandInServer s = StandInServer.start(0); ... s.setting() ... s.stop();   (in-process, tests)
+ * The app reaches it through the setting -Dtelvivo.server=<s.setting()> (see F.applyServerSetting).
+ *
+ * Replies use the app's envelope {"key":1000,"message":...,"result":{count,allPageNumber,
+ * list,map,data,token}}. Routing is by the last path segment (".do" dropped); the TABLE below
+ * lists the endpoints with special behaviour, every other name is classified by its words
+ * (list/detail/count read, add/up/save/del/... write) and the table it works on is the name
+ * without those words (add_up_address, address_list, del_address -> "address").
+ * Seed data (goods, categories, regions, banners, version, ...) comes from stubs/server/seed.json.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+@SuppressWarnings("unchecked")
+public final class StandInServer {
+
+    /* ---------------------------------------------------------------- endpoint table
+     * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field]
+     *                      [join=param:table] [set=field:value] [ren=param:field+field]
+     * ops: login register registerWx code checkcode forget logout me meset pass upload
+     *      list detail count save del ok
+     */
+    private static final String[] TABLE = {
+        "login|app_login login",
+        "user_submit|app_register|c_user_submit|app_register_company register",
+        "first_submit|app_registerWx registerWx",
+        "app_identify|app_sendVerificationCode|app_sendMobile|send_good_order_identify|app_send_good_order_identify|t_r_send_identify|tong_code code",
+        "app_checkSendCode|t_check_pay_identify checkcode",
+        "back_pass|app_forgetPassword forget",
+        "app_logout|user_logout logout",
+        "my_info me",
+        "up_base_info|user_editUserInfo meset ren=avatar:userHead+headPic",
+        "do_real_info|umeng_id_up|user_up_umeng|upShopAddress|bind_chat meset",
+        "up_agree meset set=agreeStatus:1",
+        "user_editLoginPassword|change_pass pass",
+        "seven_app_file_up|multi_seven_app_file_up|uploadFile|uploadFileMulti upload",
+        "up_user_head upload ren=file:userHead+headPic",
+        "other_info detail t=user",
+        "get_version detail t=version in=map",
+        "get_index detail t=index in=map",
+        "good_detail detail t=good in=map.good",
+        "good_first_type_list|judge_type_list|shop_type_list list t=category",
+        "group_good_list|good_stock_list|support_goods|search_good_list list t=good",
+        "hot_words|search_good list t=hot_word pluck=word",
+        "get_province list t=region pluck=name by=:parent",
+        "get_city list t=region pluck=name by=province:parent",
+        "get_district list t=region pluck=name by=city:parent",
+        "service_city_list list t=region pluck=name by=province:parent",
+        "dic_bank_list list t=dic_bank",
+        "service_type_list list t=service_type",
+        "add_up_address save t=address",
+        "add_bank save t=bank ren=bank_id:id",
+        "del_bank del t=bank",
+        "add_cart save t=cart join=goodId:good",
+        "settle_order|settle_cart_order|up_buy_good|ac_buy_good save t=order in=map",
+        "order_list|back_order_list|ac_order_list|get_all_wait_back list t=order",
+        "order_detail|good_order_detail|order_receive_detail detail t=order",
+        "cancel_order|confirm_send_order|apply_back|log_del_order save t=order",
+        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|up_recharge|up_recharge_new|up_recharge_integral|do_pay_back_order|do_pay_back_order2|shop_apply_pay ok",
+        "do_card_work save t=card_work in=none",
+        "good_judge_list|my_good_judge_list list t=judge",
+        "judge_service_order save t=judge",
+        "del_judge del t=judge",
+        "role_address save t=role_address",
+        "scan_course save t=scan_course",
+        "service_normal_user_follow detail t=service_normal_user_follow",
+        "get_qiniu_token ok",
+        "get_role_info|get_black|get_check_data|get_pay_status|top_info|code_role_type|stock_count|look_notice ok",
+        "count_down_num|count_watch_user_info|has_link_user|check_role_province|check_add_bank|check_settle_order|check_back_order ok",
+    };
+
+    /** Request fields that are transport, not data. */
+    private static final Set<String> META = new HashSet<>(Arrays.asList("token", "pageNum", "pageSize",
+            "page", "size", "pageNo", "rows", "deviceId", "deviceType", "dev_id", "methodName", "platform", "logType"));
+    private static final Set<String> READ_WORDS = new HashSet<>(Arrays.asList("list", "detail", "details",
+            "info", "get", "count", "total", "num", "data", "history", "look", "select", "query", "search", "my", "check"));
+    private static final Set<String> WRITE_WORDS = new HashSet<>(Arrays.asList("add", "up", "save", "submit",
+            "publish", "update", "edit", "set", "send", "apply", "do", "bind", "change", "confirm", "finish", "close",
+            "judge", "give", "cancel", "return", "verify", "feed", "scan", "free", "settle", "refund", "pay", "create",
+            "modify", "lose", "role", "back", "insert", "put"));
+    /** Write words that may create a record; the other write words only change an existing one. */
+    private static final Set<String> CREATE_WORDS = new HashSet<>(Arrays.asList("add", "up", "save", "submit",
+            "publish", "send", "apply", "create", "insert", "feed", "judge", "give", "settle", "scan", "put"));
+    private static final Set<String> DEL_WORDS = new HashSet<>(Arrays.asList("del", "delete", "remove"));
+
+    private final Map<String, Map<String, String>> specs = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+    private final Map<String, Object> extra = new HashMap<>();
+    private Map<String, Object> userDefaults = new LinkedHashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Object[]> files = new HashMap<>(); // name -> {contentType, bytes}
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+    private final HttpServer[] http = new HttpServer[3];
+
+    /* ---------------------------------------------------------------- start / stop */
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        StandInServer s = start(port, args.length > 1 ? Paths.get(args[1]) : null);
+        System.out.println("[stand-in] listening; setting: -Dtelvivo.server=" + s.setting());
+    }
+
+    /**
+     * Starts the servers of platforms 1, 2 and 3 on 127.0.0.1:port, port+1 and port+2 (0 = any free
+     * ports); seed from -Dstandin.seed or stubs/server/seed.json.
+     */
+    public static StandInServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    public static StandInServer start(int port, Path seed) throws IOException {
+        StandInServer s = new StandInServer();
+        s.loadSeed(seed);
+        for (int i = 0; i < 3; i++) {
+            int platform = i + 1;
+            s.http[i] = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + i), 50);
+            s.http[i].createContext("/", ex -> s.handle(ex, platform));
+            s.http[i].setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-http");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.http[i].start();
+        }
+        return s;
+    }
+
+    public int port() {
+        return http[0].getAddress().getPort();
+    }
+
+    /** e.g. http://127.0.0.1:8089 - the server of platform 1 (F.BASE_URL). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** The value of the app's setting telvivo.server: the addresses of platforms 1, 2 and 3. */
+    public String setting() {
+        StringBuilder b = new StringBuilder();
+        for (HttpServer h : http) b.append(b.length() > 0 ? "," : "").append("http://127.0.0.1:").append(h.getAddress().getPort());
+        return b.toString();
+    }
+
+    public void stop() {
+        for (HttpServer h : http) h.stop(0);
+    }
+
+    /** The last verification code sent to this telephone (also printed to the log). */
+    public synchronized String lastCode(String telephone) {
+        return codes.get(telephone);
+    }
+
+    private StandInServer() {
+        for (String line : TABLE) {
+            String[] w = line.trim().split("\\s+");
+            Map<String, String> spec = new HashMap<>();
+            spec.put("op", w[1]);
+            for (int i = 2; i < w.length; i++) {
+                int eq = w[i].indexOf('=');
+                spec.put(w[i].substring(0, eq), w[i].substring(eq + 1));
+            }
+            for (String name : w[0].split("\\|")) specs.put(name, spec);
+        }
+    }
+
+    private void loadSeed(Path seed) throws IOException {
+        if (seed == null) {
+            String p = System.getProperty("standin.seed");
+            seed = Paths.get(p != null ? p : "stubs/server/seed.json");
+            if (!Files.exists(seed)) seed = Paths.get("seed.json");
+        }
+        if (!Files.exists(seed)) {
+            System.out.println("[stand-in] no seed file, starting empty");
+            return;
+        }
+        Map<String, Object> root = (Map<String, Object>) new Json(Files.readString(seed)).value();
+        Map<String, Object> t = (Map<String, Object>) root.getOrDefault("tables", new HashMap<>());
+        for (Map.Entry<String, Object> e : t.entrySet()) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Object o : (List<Object>) e.getValue()) {
+                Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) o);
+                r.put("_seed", true);
+                if (r.get("id") instanceof Number) nextId = Math.max(nextId, ((Number) r.get("id")).longValue() + 1);
+                rows.add(r);
+            }
+            tables.put(e.getKey(), rows);
+        }
+        for (List<Map<String, Object>> rows : tables.values())
+            for (Map<String, Object> r : rows) if (!r.containsKey("id")) r.put("id", nextId++);
+        extra.putAll((Map<String, Object>) root.getOrDefault("extra", new HashMap<>()));
+        userDefaults = (Map<String, Object>) root.getOrDefault("userDefaults", userDefaults);
+    }
+
+    /* ---------------------------------------------------------------- HTTP */
+
+    private static final class Req {
+        String path, name, host;
+        int platform = 1;
+        final Map<String, String> p = new LinkedHashMap<>();
+        final List<Object[]> files = new ArrayList<>(); // {field, filename, contentType, bytes}
+        String get(String... names) {
+            for (String n : names) {
+                String v = p.get(n);
+                if (v != null && !v.isEmpty()) return v;
+            }
+            return null;
+        }
+    }
+
+    private void handle(HttpExchange ex, int platform) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Req r = new Req();
+            r.host = ex.getRequestHeaders().getFirst("Host");
+            if (r.host == null) r.host = "127.0.0.1:" + port();
+            String hp = String.valueOf(platform);
+            r.path = path;
+            String q = ex.getRequestURI().getRawQuery();
+            if (q != null) parseForm(q, r.p);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ct == null) ct = "";
+            if (ct.startsWith("multipart/")) parseMultipart(body, ct, r);
+            else if (ct.contains("json") || (body.length > 0 && body[0] == '{')) {
+                Object o = new Json(new String(body, StandardCharsets.UTF_8)).value();
+                if (o instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet())
+                    if (e.getValue() != null) r.p.put(String.valueOf(e.getKey()), str(e.getValue()));
+            } else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+            r.platform = Integer.parseInt(hp);
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (name.endsWith(".do")) name = name.substring(0, name.length() - 3);
+            r.name = name;
+
+            if ("GET".equals(ex.getRequestMethod()) && serveFile(ex, path, r)) return;
+            Map<String, Object> reply;
+            synchronized (this) {
+                reply = dispatch(r);
+            }
+            String json = Json.write(reply);
+            Map<String, String> s = specs.getOrDefault(name, derive(name));
+            System.out.println("[stand-in] " + ex.getRequestMethod() + " " + path + " p" + r.platform + " " + s.get("op") + ":"
+                    + s.getOrDefault("t", derive(name).get("t")) + " " + r.p.keySet() + " -> " + reply.get("key"));
+            send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 200, "application/json;charset=UTF-8",
+                    Json.write(envelope(500, "stand-in error: " + e, null)).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private boolean serveFile(HttpExchange ex, String path, Req r) throws IOException {
+        String key = "downloadFile".equals(r.name) ? r.get("id") : path.substring(path.lastIndexOf('/') + 1);
+        Object[] f;
+        synchronized (this) {
+            f = key == null ? null : files.get(key);
+            if (f == null && key != null) for (Map.Entry<String, Object[]> e : files.entrySet())
+                if (e.getKey().startsWith(key + ".")) f = e.getValue();
+        }
+        if (f == null) {
+            if (!"downloadFile".equals(r.name) && !path.startsWith("/upload/")) return false;
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        send(ex, 200, (String) f[0], (byte[]) f[1]);
+        return true;
+    }
+
+    private static void parseForm(String s, Map<String, String> out) {
+        for (String kv : s.split("&")) {
+            if (kv.isEmpty()) continue;
+            int eq = kv.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8);
+            out.put(k, eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String ct, Req r) {
+        String b = ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        byte[] delim = ("--" + b).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int hdrEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, hdrEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, hdrEnd + 4, Math.max(hdrEnd + 4, next - 2));
+            String field = attr(headers, "name"), filename = attr(headers, "filename");
+            String type = "application/octet-stream";
+            for (String h : headers.split("\r\n"))
+                if (h.toLowerCase(Locale.ROOT).startsWith("content-type:")) type = h.substring(13).trim();
+            if (filename != null) r.files.add(new Object[]{field, filename, type, content});
+            else if (field != null) r.p.put(field, new String(content, StandardCharsets.UTF_8));
+            pos = next;
+        }
+    }
+
+    private static String attr(String headers, String a) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] h, byte[] n, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= h.length - n.length; i++) {
+            for (int j = 0; j < n.length; j++) if (h[i + j] != n[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /* ---------------------------------------------------------------- dispatch */
+
+    /** Classifies a name not in TABLE by its words; "t" is the name without the verb words. */
+    private static Map<String, String> derive(String name) {
+        Map<String, String> s = new HashMap<>();
+        List<String> words = new ArrayList<>(Arrays.asList(
+                name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT).split("_+")));
+        String op = "ok";
+        if (words.stream().anyMatch(DEL_WORDS::contains)) op = "del";
+        else if (words.contains("list") || words.contains("lists")) op = "list";
+        else if (words.contains("detail") || words.contains("info") || words.get(0).equals("get")) op = "detail";
+        else if (words.contains("count") || words.contains("num") || words.contains("total")) op = "count";
+        else if (words.stream().anyMatch(WRITE_WORDS::contains)) op = "save";
+        words.removeIf(w -> READ_WORDS.contains(w) || DEL_WORDS.contains(w) || w.equals("lists"));
+        if (words.stream().anyMatch(w -> !WRITE_WORDS.contains(w))) words.removeIf(WRITE_WORDS::contains);
+        s.put("op", op);
+        s.put("t", words.isEmpty() ? name : String.join("_", words));
+        return s;
+    }
+
+    private Map<String, Object> dispatch(Req r) {
+        Map<String, String> s = specs.getOrDefault(r.name, derive(r.name));
+        String op = s.get("op");
+        String table = s.getOrDefault("t", derive(r.name).get("t"));
+        Map<String, Object> res = result();
+        switch (op) {
+            case "code": return sendCode(r);
+            case "checkcode": {
+                String tel = r.get("mobile", "telephone", "phone");
+                if (tel == null && account(r) != null) tel = str(account(r).get("telephone"));
+                String code = r.get("mobile_verify", "code", "verificationCode", "identify");
+                if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
+                return envelope(1000, "验证成功", res);
+            }
+            case "register": case "registerWx": return register(r, op.equals("registerWx"));
+            case "login": return login(r);
+            case "forget": {
+                String tel = r.get("telephone", "mobile");
+                String code = r.get("modifyId", "code", "mobile_verify");
+                String pass = r.get("newPass", "password", "newPassword");
+                if (tel == null || code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
+                List<Map<String, Object>> accs = byTel(tel);
+                if (accs.isEmpty()) return envelope(1003, "该手机号未注册", null);
+                if (pass == null) return envelope(1006, "请输入新密码", null);
+                for (Map<String, Object> a : accs) a.put("_password", pass);
+                codes.remove(tel);
+                return envelope(1000, "密码已重置", res);
+            }
+            default:
+        }
+        // everything below may need the account
+        Map<String, Object> me = account(r);
+        boolean needsToken = r.p.containsKey("token") || r.path.contains("/user/");
+        if (me == null && needsToken && !op.equals("logout")) return envelope(1001, "登录已失效，请重新登录", null);
+        if (!r.files.isEmpty() || op.equals("upload")) {
+            Map<String, Object> up = upload(r, res);
+            if (s.containsKey("ren") && me != null && up != null) rename(s.get("ren"), "file", up.get("path"), me);
+            return envelope(1000, "上传成功", res);
+        }
+        switch (op) {
+            case "logout":
+                tokens.remove(r.get("token"));
+                return envelope(1000, "已退出", res);
+            case "me":
+                res.put("data", publicView(me));
+                return envelope(1000, "成功", withExtra(r.name, res));
+            case "meset": {
+                for (Map.Entry<String, String> e : r.p.entrySet()) {
+                    if (META.contains(e.getKey()) || e.getValue().isEmpty()) continue;
+                    if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), me);
+                    me.put(e.getKey(), e.getValue());
+                }
+                if (s.containsKey("set")) set(s.get("set"), me);
+                res.put("data", publicView(me));
+                return envelope(1000, "保存成功", res);
+            }
+            case "pass": {
+                String old = r.get("oldPass", "oldPassword", "old_pass", "password");
+                String neu = r.get("newPass", "newPassword", "new_pass", "pass");
+                if (old != null && !old.equals(me.get("_password")) && neu != null)
+                    return envelope(1002, "原密码错误", null);
+                if (neu != null) me.put("_password", neu);
+                return envelope(1000, "修改成功", res);
+            }
+            case "list": case "count": {
+                List<Map<String, Object>> rows = visible(table, me);
+                String by = s.get("by");
+                if (by != null) {
+                    String[] pf = by.split(":");
+                    String want = pf[0].isEmpty() ? "" : r.p.getOrDefault(pf[0], "");
+                    rows.removeIf(x -> !want.equals(str(x.getOrDefault(pf[1], ""))));
+                }
+                res.put("count", rows.size());
+                if (op.equals("count")) {
+                    if (r.name.matches(".*(count|num)")) res.put("data", rows.size());
+                    return envelope(1000, "成功", withExtra(r.name, res));
+                }
+                int size = toInt(r.get("pageSize", "size", "rows"), 0);
+                int page = Math.max(1, toInt(r.get("pageNum", "page", "pageNo"), 1));
+                if (size > 0) {
+                    res.put("allPageNumber", (rows.size() + size - 1) / size);
+                    rows = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+                } else res.put("allPageNumber", rows.isEmpty() ? 0 : 1);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> x : rows) out.add(s.containsKey("pluck") ? str(x.get(s.get("pluck"))) : publicView(x));
+                res.put("list", out);
+                return envelope(1000, "成功", withExtra(r.name, res));
+            }
+            case "detail": {
+                Map<String, Object> row = null;
+                List<Map<String, Object>> rows = visible(table, me);
+                List<String> ids = ids(r, table);
+                if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
+                else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
+                if (row != null) place(s.getOrDefault("in", "data,map"), publicView(row), res);
+                return envelope(1000, "成功", withExtra(r.name, res));
+            }
+            case "del": {
+                List<String> ids = ids(r, table);
+                List<Map<String, Object>> rows = tables.getOrDefault(table, new ArrayList<>());
+                int before = rows.size();
+                rows.removeIf(x -> ids.contains(str(x.get("id"))) && mine(x, me));
+                res.put("count", before - rows.size());
+                return envelope(1000, "删除成功", res);
+            }
+            case "save": {
+                Map<String, Object> row = null;
+                List<String> ids = ids(r, table);
+                for (Map<String, Object> x : visible(table, me)) if (ids.contains(str(x.get("id")))) row = x;
+                if (row == null && Arrays.stream(r.name.split("_")).noneMatch(CREATE_WORDS::contains))
+                    return envelope(1000, "操作成功", withExtra(r.name, res)); // nothing to change
+                if (row == null) {
+                    row = new LinkedHashMap<>();
+                    row.put("id", nextId++);
+                    row.put("status", 1);
+                    row.put("createTime", System.currentTimeMillis());
+                    if (me != null) {
+                        row.put("_owner", me.get("id"));
+                        row.put("userId", me.get("id"));
+                    }
+                    tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
+                }
+                String join = s.get("join");
+                if (join != null) {
+                    String[] jt = join.split(":");
+                    String ref = r.get(jt[0]);
+                    for (Map<String, Object> x : tables.getOrDefault(jt[1], new ArrayList<>()))
+                        if (str(x.get("id")).equals(ref))
+                            for (Map.Entry<String, Object> e : x.entrySet())
+                                if (!e.getKey().equals("id") && !e.getKey().startsWith("_")) row.putIfAbsent(e.getKey(), e.getValue());
+                }
+                for (Map.Entry<String, String> e : r.p.entrySet()) {
+                    if (META.contains(e.getKey()) || e.getKey().equals("id") || e.getValue().isEmpty()) continue;
+                    row.put(e.getKey(), e.getValue());
+                }
+                if (s.containsKey("set")) set(s.get("set"), row);
+                if ("1".equals(str(row.get("defaultStatus"))))
+                    for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
+                place(s.getOrDefault("in", "id"), publicView(row), res);
+                return envelope(1000, "操作成功", withExtra(r.name, res));
+            }
+            default:
+                return envelope(1000, "成功", withExtra(r.name, res));
+        }
+    }
+
+    /* ---------------------------------------------------------------- accounts */
+
+    private Map<String, Object> sendCode(Req r) {
+        String tel = r.get("telephone", "mobile", "phone", "tel");
+        Map<String, Object> me = account(r);
+        if (tel == null && me != null) tel = str(me.get("telephone"));
+        if (tel == null) return envelope(1006, "请输入手机号", null);
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(tel, code);
+        System.out.println("[stand-in] verification code for " + tel + ": " + code);
+        Map<String, Object> res = result();
+        res.put("data", 1);
+        res.put("map", new LinkedHashMap<>(Map.of("myCode", "", "tCode", "", "infoId", "")));
+        return envelope(1000, "验证码已发送", res);
+    }
+
+    private Map<String, Object> register(Req r, boolean wx) {
+        String tel = r.get("telephone", "mobile");
+        String code = r.get("code", "verificationCode");
+        String openId = r.get("openId");
+        if (tel == null) return envelope(1006, "请输入手机号", null);
+        if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
+        Map<String, Object> acc = null;
+        for (Map<String, Object> a : byTel(tel)) if (toInt(str(a.get("isType")), 1) == r.platform) acc = a;
+        if (acc != null && !wx) return envelope(1004, "该手机号已注册", null);
+        if (acc == null) {
+            if (!wx && r.get("password") == null) return envelope(1006, "请输入密码", null);
+            acc = (Map<String, Object>) new Json(Json.write(userDefaults)).value(); // deep copy
+            long id = nextId++;
+            acc.put("id", id);
+            acc.put("telephone", tel);
+            acc.put("username", tel.length() > 4 ? "用户" + tel.substring(tel.length() - 4) : tel);
+            acc.put("recoCode", "R" + id);
+            acc.put("isType", r.platform);
+            acc.put("inviteCode", r.p.getOrDefault("recommendCode", ""));
+            acc.put("createTime", System.currentTimeMillis());
+            acc.put("_password", r.p.getOrDefault("password", ""));
+            tables.computeIfAbsent("user", k -> new ArrayList<>()).add(acc);
+        }
+        if (openId != null) acc.put("_openId", openId);
+        codes.remove(tel);
+        String token = newToken(acc);
+        Map<String, Object> res = loginBean(acc, token);
+        return envelope(1000, "注册成功", res);
+    }
+
+    private Map<String, Object> login(Req r) {
+        List<Map<String, Object>> accs = new ArrayList<>();
+        String openId = r.get("openId");
+        String tel = r.get("telephone", "mobile");
+        int logType = toInt(r.get("logType"), 0);
+        if (openId != null) {
+            for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>()))
+                if (openId.equals(a.get("_openId"))) accs.add(a);
+            if (accs.isEmpty()) return envelope(1007, "请先绑定手机号", null);
+        } else {
+            if (tel == null) return envelope(1006, "请输入手机号", null);
+            accs = byTel(tel);
+            if (accs.isEmpty()) return envelope(1003, "该手机号未注册", null);
+        }
+        if (logType > 0) accs.removeIf(a -> toInt(str(a.get("isType")), 1) != logType);
+        if (accs.isEmpty()) return envelope(1003, "该平台下没有此账号", null);
+        if (accs.size() > 1) return envelope(1242, "该手机号在多个平台注册，请选择登录平台", null);
+        Map<String, Object> acc = accs.get(0);
+        if (openId == null && !String.valueOf(r.get("password")).equals(acc.get("_password")))
+            return envelope(1002, "账号或密码错误", null);
+        String token = newToken(acc);
+        Map<String, Object> res = result();
+        res.put("token", token);
+        res.put("map", loginBean(acc, token));
+        return envelope(1000, "登录成功", res);
+    }
+
+    private Map<String, Object> loginBean(Map<String, Object> acc, String token) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("tel", acc.get("telephone"));
+        m.put("token", token);
+        m.put("realName", acc.get("realName"));
+        m.put("nickname", acc.get("username"));
+        m.put("idCode", acc.get("idCode"));
+        m.put("headPic", acc.get("userHead"));
+        m.put("userType", acc.getOrDefault("roleType", 0));
+        m.put("recommendCode", acc.get("recoCode"));
+        m.put("isType", acc.get("isType"));
+        m.put("agreeStatus", acc.getOrDefault("agreeStatus", 0));
+        m.put("hasRui", acc.getOrDefault("hasRui", 0));
+        m.put("agreeList", new ArrayList<>());
+        m.values().removeIf(v -> v == null);
+        return m;
+    }
+
+    private String newToken(Map<String, Object> acc) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(t, ((Number) acc.get("id")).longValue());
+        return t;
+    }
+
+    private Map<String, Object> account(Req r) {
+        Long id = tokens.get(r.get("token"));
+        if (id == null) return null;
+        for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>()))
+            if (((Number) a.get("id")).longValue() == id) return a;
+        return null;
+    }
+
+    private List<Map<String, Object>> byTel(String tel) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>()))
+            if (tel.equals(str(a.get("telephone")))) out.add(a);
+        return out;
+    }
+
+    /* ---------------------------------------------------------------- uploads */
+
+    private Map<String, Object> upload(Req r, Map<String, Object> res) {
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> first = null;
+        for (Object[] f : r.files) {
+            String fn = (String) f[1];
+            String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", "") : "";
+            long id = nextId++;
+            files.put(id + ext, new Object[]{f[2], f[3]});
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id);
+            m.put("path", "http://" + r.host + "/upload/" + id + ext);
+            m.put("url", m.get("path"));
+            m.put("name", fn);
+            m.put("width", 0);
+            m.put("height", 0);
+            list.add(m);
+            if (first == null) first = m;
+        }
+        if (first == null) return null;
+        res.put("map", first);
+        res.put("list", list);
+        res.put("data", first.get("path"));
+        res.put("count", list.size());
+        return first;
+    }
+
+    /* ---------------------------------------------------------------- store helpers */
+
+    /** The records of a table this account may see: newest created first, then the seed records. */
+    private List<Map<String, Object>> visible(String table, Map<String, Object> me) {
+        List<Map<String, Object>> out = new ArrayList<>(), seeds = new ArrayList<>();
+        for (Map<String, Object> x : tables.getOrDefault(table, new ArrayList<>()))
+            if (x.containsKey("_seed")) seeds.add(x);
+            else if (mine(x, me)) out.add(0, x);
+        out.addAll(seeds);
+        return out;
+    }
+
+    private static boolean mine(Map<String, Object> x, Map<String, Object> me) {
+        Object o = x.get("_owner");
+        return o == null || (me != null && o.equals(me.get("id")));
+    }
+
+    /** The record id(s) a request names: id, idStr/ids (comma list), <table>Id, or any *Id / *_id field. */
+    private static List<String> ids(Req r, String table) {
+        String camel = toCamel(table);
+        String v = r.get("id", "idStr", "ids", camel + "Id", table + "_id", camel + "Ids");
+        if (v == null) for (Map.Entry<String, String> e : r.p.entrySet()) {
+            String k = e.getKey();
+            if ((k.endsWith("Id") || k.endsWith("_id")) && !e.getValue().isEmpty()
+                    && !Arrays.asList("deviceId", "openId", "dev_id", "userId", "user_id").contains(k)) {
+                v = e.getValue();
+                break;
+            }
+        }
+        List<String> out = new ArrayList<>();
+        if (v != null) for (String s : v.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    private void place(String where, Map<String, Object> view, Map<String, Object> res) {
+        for (String w : where.split(",")) {
+            if (w.equals("data")) res.put("data", view);
+            else if (w.equals("map")) res.put("map", view);
+            else if (w.equals("id")) {
+                res.put("data", view.get("id"));
+                res.put("map", new LinkedHashMap<>(Map.of("id", view.get("id"))));
+            } else if (w.startsWith("map.")) ((Map<String, Object>) res.get("map")).put(w.substring(4), view);
+        }
+    }
+
+    private static void rename(String ren, String key, Object value, Map<String, Object> into) {
+        for (String pair : ren.split(",")) {
+            String[] kv = pair.split(":");
+            if (kv[0].equals(key)) for (String f : kv[1].split("\\+")) into.put(f, value);
+        }
+    }
+
+    private static void set(String spec, Map<String, Object> into) {
+        for (String pair : spec.split(",")) {
+            String[] kv = pair.split(":");
+            into.put(kv[0], kv[1].matches("-?\\d+") ? (Object) Long.parseLong(kv[1]) : kv[1]);
+        }
+    }
+
+    /** A copy without internal fields ("_..."), with snake_case and camelCase aliases of every key. */
+    private static Map<String, Object> publicView(Map<String, Object> row) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getKey().startsWith("_")) continue;
+            Object v = e.getValue();
+            if (v instanceof Map) v = publicView((Map<String, Object>) v);
+            if (v instanceof List) {
+                List<Object> l = new ArrayList<>();
+                for (Object o : (List<Object>) v) l.add(o instanceof Map ? publicView((Map<String, Object>) o) : o);
+                v = l;
+            }
+            out.put(e.getKey(), v);
+        }
+        for (Map.Entry<String, Object> e : new ArrayList<>(out.entrySet())) {
+            String k = e.getKey();
+            String snake = k.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT);
+            out.putIfAbsent(snake, e.getValue());
+            out.putIfAbsent(toCamel(k), e.getValue());
+        }
+        return out;
+    }
+
+    private Map<String, Object> withExtra(String name, Map<String, Object> res) {
+        Object x = extra.get(name);
+        if (!(x instanceof Map)) return res;
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) x).entrySet()) {
+            Object cur = res.get(e.getKey());
+            if (cur instanceof Map && e.getValue() instanceof Map) {
+                for (Map.Entry<String, Object> m : ((Map<String, Object>) e.getValue()).entrySet())
+                    ((Map<String, Object>) cur).putIfAbsent(m.getKey(), m.getValue());
+            } else if (cur == null || (cur instanceof List && ((List<?>) cur).isEmpty())) res.put(e.getKey(), e.getValue());
+        }
+        return res;
+    }
+
+    private static Map<String, Object> result() {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("count", 0);
+        res.put("allPageNumber", 0);
+        res.put("list", new ArrayList<>());
+        res.put("map", new LinkedHashMap<>());
+        return res;
+    }
+
+    private static Map<String, Object> envelope(int key, String message, Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", key);
+        m.put("message", message);
+        m.put("result", result);
+        return m;
+    }
+
+    private static String toCamel(String s) {
+        StringBuilder b = new StringBuilder();
+        boolean up = false;
+        for (char c : s.toCharArray()) {
+            if (c == '_') up = b.length() > 0;
+            else {
+                b.append(up ? Character.toUpperCase(c) : c);
+                up = false;
+            }
+        }
+        return b.toString();
+    }
+
+    private static int toInt(String s, int dflt) {
+        try {
+            return s == null ? dflt : (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String str(Object o) {
+        if (o == null) return "";
+        if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return o instanceof String ? (String) o : (o instanceof Map || o instanceof List) ? Json.write(o) : String.valueOf(o);
+    }
+
+    /* ---------------------------------------------------------------- tiny JSON */
+
+    static final class Json {
+        private final String s;
+        private int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    i++; // ':'
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int st = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(st, i);
+            if (n.matches("-?\\d{1,18}")) return Long.parseLong(n);
+            return Double.parseDouble(n);
+        }
+
+        private void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private String string() {
+            StringBuilder b = new StringBuilder();
+            i++; // opening quote
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c == '\\') {
+                    char e = s.charAt(i++);
+                    switch (e) {
+                        case 'n': b.append('\n'); break;
+                        case 't': b.append('\t'); break;
+                        case 'r': b.append('\r'); break;
+                        case 'b': b.append('\b'); break;
+                        case 'f': b.append('\f'); break;
+                        case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                        default: b.append(e);
+                    }
+                } else b.append(c);
+            }
+        }
+
+        static String write(Object o) {
+            StringBuilder b = new StringBuilder();
+            write(o, b);
+            return b.toString();
+        }
+
+        private static void write(Object o, StringBuilder b) {
+            if (o == null) b.append("null");
+            else if (o instanceof Map) {
+                b.append('{');
+                Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) o).entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<?, ?> e = it.next();
+                    quote(String.valueOf(e.getKey()), b);
+                    b.append(':');
+                    write(e.getValue(), b);
+                    if (it.hasNext()) b.append(',');
+                }
+                b.append('}');
+            } else if (o instanceof List) {
+                b.append('[');
+                List<?> l = (List<?>) o;
+                for (int k = 0; k < l.size(); k++) {
+                    if (k > 0) b.append(',');
+                    write(l.get(k), b);
+                }
+                b.append(']');
+            } else if (o instanceof Number || o instanceof Boolean) b.append(str(o));
+            else quote(String.valueOf(o), b);
+        }
+
+        private static void quote(String v, StringBuilder b) {
+            b.append('"');
+            for (char c : v.toCharArray()) {
+                if (c == '"' || c == '\\') b.append('\\').append(c);
+                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                else b.append(c);
+            }
+            b.append('"');
+        }
+    }
+}
