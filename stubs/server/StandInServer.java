@@ -19,6 +19,8 @@
  * Seed data (goods, categories, regions, banners, version, ...) comes from stubs/server/seed.json.
  */
 
+package standin;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
