@@ -95,7 +95,7 @@ public class PersonalEditFragment extends LadyTakePhotoBaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_personal_edit, container, false);
         // The inflated layout goes to the base class in the container argument. attachToRoot is
         // false, so it is not attached to the real container here.
-        return super.onCreateView(inflater, contentView, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) contentView, savedInstanceState);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvivo.base.lib.BaseUtils;
+import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.event.EventLoginStatusMessage;
 import com.telvivo.base.lib.model.UserInfoBean;
 import com.telvivo.base.lib.utils.AccountUtil;
@@ -428,7 +428,7 @@ public class NaviMineFragment extends LadyBaseFragment {
             if (userInfoBean != null) {
                 // The role name is rebuilt from roleType and DateUtil.isInteger(provinceType).
                 // Unlike updatePersonInfo, roleType -1 does not get the upgrade label here.
-                tv_role.setText(BaseUtils.getRoleName(userInfoBean.roleType, DateUtil.isInteger(userInfoBean.provinceType)));
+                tv_role.setText(F.getRoleName(userInfoBean.roleType, DateUtil.isInteger(userInfoBean.provinceType)));
             }
         }
     }

@@ -1,0 +1,22 @@
+package com.telvivo.lady.beauty.model.event;
+
+public class EventAchievementListFragment {
+    private String type;
+    private Object object;
+
+    public EventAchievementListFragment(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+}
