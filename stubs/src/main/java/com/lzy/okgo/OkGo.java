@@ -1,0 +1,23 @@
+// Stand-in for OkGo (com.lzy.okgo): GET/POST requests over OkHttp.
+package com.lzy.okgo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+    public static final OkHttpClient CLIENT = new OkHttpClient();
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+}
