@@ -3,7 +3,7 @@ package com.telvivo.base.lib.model;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.telvivo.base.lib.BaseUtils;
+import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.base.BaseModel;
 import com.telvivo.base.lib.utils.DateUtil;
 
@@ -94,7 +94,7 @@ public class UserInfoBean implements BaseModel {
     }
 
     public String getRoleName() {
-        return BaseUtils.getRoleName(roleType, DateUtil.isInteger(provinceType));
+        return F.getRoleName(roleType, DateUtil.isInteger(provinceType));
     }
 
     /**
@@ -144,11 +144,11 @@ public class UserInfoBean implements BaseModel {
         int result;
         // 2 means a single-store role buying a single-store item; other types give 1 with a toast,
         // and other roles get 0.
-        if (BaseUtils.isSingleRole(roleType)) {
+        if (F.isSingleRole(roleType)) {
             result = 2;
             if (type != 2) {
                 result = 1;
-                Toast.makeText(context, BaseUtils.SINGLE_ROLE_TYPE_NAME + "还不能购买此商品，请选择其他商品", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, F.SINGLE_ROLE_TYPE_NAME + "还不能购买此商品，请选择其他商品", Toast.LENGTH_LONG).show();
             }
         } else {
             result = 0;

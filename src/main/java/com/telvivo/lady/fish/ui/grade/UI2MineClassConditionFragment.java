@@ -91,7 +91,7 @@ public class UI2MineClassConditionFragment extends LadyTakePhotoBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.ui2_fragment_mine_class_condition, container, false);
-        return super.onCreateView(inflater, contentView, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) contentView, savedInstanceState);
     }
 
     public void setThemeTransparent() {

@@ -1,6 +1,6 @@
 package com.telvivo.lady.hengboshi.ui.navigation;
 
-import com.telvivo.base.lib.BaseUtils;
+import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.base.BaseAppointer;
 import com.telvivo.base.lib.model.IndexVO;
 import com.telvivo.base.lib.model.UserInfoHengBean;
@@ -55,7 +55,7 @@ public class Ui3NaviTabOneAppointer extends BaseAppointer<Ui3NaviTabOneFragment>
                 IndexVO obj = response.body().getResult();
                 // The fee is stored globally before respIndex runs, so code reached from respIndex
                 // already reads the new value.
-                BaseUtils.scoreFee = obj.map.scoreFee;
+                F.scoreFee = obj.map.scoreFee;
 
                 view.respIndex(obj);
             }

@@ -1,0 +1,101 @@
+package com.telvivo.base.lib.base;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Row holder of BaseAdapter. The callbacks bind the row data and receive clicks on the child
+ * views registered with setItemChildViewClickListener.
+ */
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    public interface Callbacks<T> {
+        void bind(BaseViewHolder<T> holder, T data);
+
+        void onItemClick(View view, int position);
+    }
+
+    public interface Callbacks2<T> {
+        void bind(BaseViewHolder<T> holder, T data);
+
+        void onItemClick(BaseViewHolder<T> holder, View view, int position);
+    }
+
+    private Callbacks<T> mCallbacks;
+    private Callbacks2<T> mCallbacks2;
+
+    public BaseViewHolder(View itemView, Callbacks<T> callbacks) {
+        super(itemView);
+        mCallbacks = callbacks;
+    }
+
+    public BaseViewHolder(View itemView, Callbacks2<T> callbacks) {
+        super(itemView);
+        mCallbacks2 = callbacks;
+    }
+
+    void bind(T data) {
+        if (mCallbacks != null) {
+            mCallbacks.bind(this, data);
+        } else if (mCallbacks2 != null) {
+            mCallbacks2.bind(this, data);
+        }
+    }
+
+    /**
+     * Clicks on these child views (found in the row) go to the callbacks' onItemClick.
+     */
+    public void setItemChildViewClickListener(int... ids) {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (mCallbacks != null) {
+                    mCallbacks.onItemClick(v, position);
+                } else if (mCallbacks2 != null) {
+                    mCallbacks2.onItemClick(BaseViewHolder.this, v, position);
+                }
+            }
+        };
+        for (int id : ids) {
+            View view = getView(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int id) {
+        return itemView.getId() == id ? (V) itemView : (V) itemView.findViewById(id);
+    }
+
+    public BaseViewHolder<T> setText(int id, CharSequence text) {
+        TextView view = getView(id);
+        view.setText(text);
+        return this;
+    }
+
+    public BaseViewHolder<T> setImageResource(int id, int resId) {
+        ImageView view = getView(id);
+        view.setImageResource(resId);
+        return this;
+    }
+
+    /**
+     * Loads an image URL into the ImageView with Glide.
+     */
+    public BaseViewHolder<T> setNetImage(int id, String url) {
+        ImageView view = getView(id);
+        Glide.with(view).load(url).into(view);
+        return this;
+    }
+}
