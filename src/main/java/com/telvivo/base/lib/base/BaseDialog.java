@@ -18,7 +18,7 @@ public class BaseDialog extends DialogFragment implements DialogInterface.OnShow
         void onShow(DialogInterface dialog);
     }
 
-    public interface OnClickListener {
+    public interface OnClickListener<D extends BaseDialog> {
         /**
          * @param which index of the view's id in registerClickEvent
          */

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
  * Row holder of BaseAdapter. The callbacks bind the row data and receive clicks on the child
  * views registered with setItemChildViewClickListener.
  */
-public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+public class BaseViewHolder<T> extends ItemViewHolder {
 
     public interface Callbacks<T> {
         void bind(BaseViewHolder<T> holder, T data);
@@ -73,10 +73,6 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
-        return itemView.getId() == id ? (V) itemView : (V) itemView.findViewById(id);
-    }
 
     public BaseViewHolder<T> setText(int id, CharSequence text) {
         TextView view = getView(id);
@@ -97,5 +93,21 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         ImageView view = getView(id);
         Glide.with(view).load(url).into(view);
         return this;
+    }
+}
+
+/**
+ * getView stands in this plain superclass so that it keeps its type parameter where callers use
+ * BaseViewHolder as a raw type (TextView tv = holder.getView(id)).
+ */
+class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    ItemViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int id) {
+        return itemView.getId() == id ? (V) itemView : (V) itemView.findViewById(id);
     }
 }

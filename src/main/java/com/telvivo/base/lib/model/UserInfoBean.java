@@ -40,6 +40,7 @@ public class UserInfoBean implements BaseModel {
     public int openStatus;//省代报单模式下是否已经选择报单商品，0未选择，1已选择
     public int suType;//0 没有供应商，1有供应商但是没有商品，2有供应商并且有商品
     public float roleType;// 角色id
+    public int isSuper;
     /**
      * Kept as a string; getRoleName parses it to an int before the lookup.
      */

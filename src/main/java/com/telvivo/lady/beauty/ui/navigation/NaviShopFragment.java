@@ -934,7 +934,7 @@ public class NaviShopFragment extends LadyBaseFragment {
     }
 
     public void showStoreNotFull(List<OrderSettleVO.ListBean> list) {
-        Map<String, OrderSettleVO.ListBean> map = new HashMap<>();
+        Map<Integer, OrderSettleVO.ListBean> map = new HashMap<>();
         for (OrderSettleVO.ListBean bean : list) {
             map.put(bean.id, bean);
         }
@@ -963,7 +963,7 @@ public class NaviShopFragment extends LadyBaseFragment {
         // are skipped, and the limit shown comes from the server entry.
         List<CartVO> data = mBaseAdapter.getData();
         if (data == null) return;
-        Map<String, CartVO> map = new HashMap<>();
+        Map<Integer, CartVO> map = new HashMap<>();
         for (CartVO bean : data) {
             map.put(bean.id, bean);
         }

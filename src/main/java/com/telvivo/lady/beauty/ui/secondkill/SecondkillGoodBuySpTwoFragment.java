@@ -692,7 +692,7 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         }
         Type goodVoType = new TypeToken<List<GoodVo>>() {
         }.getType();
-        List<Integer> kindGoodIds = Gsons.get().fromJson(mActData.needGoodIds, goodVoType);
+        List<GoodVo> kindGoodIds = Gsons.get().fromJson(mActData.needGoodIds, goodVoType);
         ActKillGoodUtil util = new ActKillGoodUtil();
         List<GoodVo> listNumGoods = util.getListNumGoods(kindGoodIds, mActData.listNum, true);
         if (listNumGoods == null) {

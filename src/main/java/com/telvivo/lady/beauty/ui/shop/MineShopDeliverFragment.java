@@ -645,7 +645,7 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
             if (mlist != null) {
                 // Maps goodId to the company stock returned by the failed submit; if a goodId
                 // repeats, the last entry wins. Rows with no match keep their earlier num_company.
-                Map<String, Integer> map = new HashMap<String, Integer>();
+                Map<Integer, Integer> map = new HashMap<Integer, Integer>();
                 for (SendGoodOrderListVO.ListBean data : result.list) {
                     map.put(data.goodId, data.num);
                 }

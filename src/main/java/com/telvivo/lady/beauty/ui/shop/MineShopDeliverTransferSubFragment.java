@@ -503,7 +503,7 @@ public class MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             if (mRespTransferBetweenPriceVO.data == null) {
                 return;
             }
-            float transferLossAmount = mRespTransferBetweenPriceVO.data.transferLossAmount;
+            float transferLossAmount = mRespTransferBetweenPriceVO.data.transferLossAmount.floatValue();
             float offPrice = stockP - myStockP;
             if (transferLossAmount < offPrice) {
                 showToast("你的换货亏损超出最大亏损￥" + mRespTransferBetweenPriceVO.data.transferLossAmount.toString());
@@ -540,7 +540,7 @@ public class MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             // When the selected goods cost more than the stock, the user pays the difference,
             // capped by transferFullAmount. For example, stock 100.00 and selection 130.00 give
             // needPrice 30.00.
-            float transferFullAmount = mRespTransferBetweenPriceVO.data.transferFullAmount;
+            float transferFullAmount = mRespTransferBetweenPriceVO.data.transferFullAmount.floatValue();
             float needPrice = myStockP - stockP;
             if (transferFullAmount < needPrice) {
                 showToast("你的换货差价超出最大换货差价￥" + mRespTransferBetweenPriceVO.data.transferFullAmount.toString());

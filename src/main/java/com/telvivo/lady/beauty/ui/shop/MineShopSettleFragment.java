@@ -461,7 +461,7 @@ public class MineShopSettleFragment extends LadyBaseFragment {
         }
 
         // goodId maps to the num returned by the server. A duplicate goodId keeps the last num.
-        Map<String,Integer> map = new HashMap<String,Integer>();
+        Map<Integer, Integer> map = new HashMap<Integer,Integer>();
 
         for(SendGoodOrderListVO.ListBean temp : result.list){
             map.put(temp.goodId ,temp.num);

@@ -162,7 +162,7 @@ public class TransferOrderDetailFragment extends LadyBaseFragment {
             // neither 1 nor 4.
             if (mbean.pay_time != null) {
                 ll_pay_time.setVisibility(View.VISIBLE);
-                tv_pay_time.setText(DateUtil.getDateYear3(new Date(mbean.pay_time)));
+                tv_pay_time.setText(DateUtil.getDateYear3(new Date(mbean.pay_time.longValue())));
             }
         }
         tv_create_time.setText(DateUtil.getDateYear3(new Date(mbean.create_time)));

@@ -48,8 +48,8 @@ public class UI3PhoneX5WebAppointer extends BaseAppointer<UI3PhoneX5WebFragment>
                     view.showToast(response.message());
                     return;
                 }
-                // The SignUrlVO is read from the body's message field and handed on unchanged.
-                SignUrlVO body = response.body().getMessage();
+                // The sign url is read from the body's message field and handed on unchanged.
+                String body = response.body().getMessage();
                 view.respSignUrl(body);
             }
 

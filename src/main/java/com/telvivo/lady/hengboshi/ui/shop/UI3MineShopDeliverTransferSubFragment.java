@@ -673,7 +673,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             List<GroupGoodListVO.ListBean> list = mBaseAdapter.getData();
             if (null != list) {
                 // 填入公司库存数据
-                Map<String, Integer> inventoryMap = new HashMap<>();
+                Map<Integer, Integer> inventoryMap = new HashMap<>();
                 for (SendGoodOrderListVO.ListBean listBean : sendGoodOrderListVO.list) {
                     inventoryMap.put(listBean.goodId, listBean.num);
                 }

@@ -295,11 +295,11 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     // The deduction is capped at the order price. With a balance of 150 and a
                     // price of 100, this shows "-￥100.0" and "￥0.00". With a balance of 30, it
                     // shows "-￥30.0" and "￥70.00".
-                    double v = Double.parseDouble(mGoOrder);
-                    tv_order_price.setText(v > mVipPrice ? ("-￥" + mVipPrice) : ("-￥" + v));
-                    double money = mVipPrice - v;
+                    double balance = Double.parseDouble(mGoOrder);
+                    tv_order_price.setText(balance > mVipPrice ? ("-￥" + mVipPrice) : ("-￥" + balance));
+                    double money = mVipPrice - balance;
                     DecimalFormat myformat = new DecimalFormat("￥######0.00");
-                    tv_real_money.setText(v > mVipPrice ? ("￥" + "0.00") : ("" + myformat.format(money)));
+                    tv_real_money.setText(balance > mVipPrice ? ("￥" + "0.00") : ("" + myformat.format(money)));
                     mBuyMoney = "1";
                 } else {
                     extracted1();

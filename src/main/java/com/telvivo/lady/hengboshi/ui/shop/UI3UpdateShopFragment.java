@@ -852,7 +852,7 @@ public class UI3UpdateShopFragment extends LadyBaseFragment {
      * Lists every cart row whose id appears in the returned shortage list, one line per item.
      */
     public void showStoreNotFull(List<OrderSettleVO.ListBean> list) {
-        Map<String, OrderSettleVO.ListBean> notStoreMap = new HashMap<>();
+        Map<Integer, OrderSettleVO.ListBean> notStoreMap = new HashMap<>();
         for (OrderSettleVO.ListBean bean : list) {
             notStoreMap.put(bean.id, bean);
         }
