@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvivo.base.lib.F;
 import com.telvivo.lady.beauty.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -39,7 +40,41 @@ public final class AppRun {
             }
             System.setProperty("telvivo.server", server.setting());
         }
+        // the application, created before the test, has read the setting already
+        F.applyServerSetting();
         return server;
+    }
+
+    /** Makes an account on the stand-in server of that platform (1, 2 or 3) as its register screen does. */
+    public static void account(int platform, String telephone, String password) {
+        String base = server().setting().split(",")[platform - 1];
+        post(base + "/app/app_identify", "telephone=" + telephone);
+        post(base + "/app/user_submit", "telephone=" + telephone + "&code=" + server.lastCode(telephone) + "&password=" + password);
+    }
+
+    private static void post(String url, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) throw new IllegalStateException(url + " answered " + c.getResponseCode());
+            c.getInputStream().readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the launcher to the screen after logging in: agree to the protocol, then type, tick the agreement and submit on the login screen. */
+    public static Activity home(String telephone, String password) {
+        MainActivity main = launch();
+        click(latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        Activity login = follow(main);
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.login_phone, telephone);
+        type(root, R.id.login_pwd, password);
+        click(root, R.id.chkb);
+        click(root, R.id.btn_submit_login);
+        return follow(login);
     }
 
     public static MainActivity launch() {
