@@ -51,8 +51,9 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
 
     /* ---------------------------------------------------------------- endpoint table
-     * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field]
-     *                      [join=param:table] [set=field:value] [ren=param:field+field]
+     * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field] [key=id param of detail]
+     *                      [none=field a detail leaves out when it has no record]
+     *                      [join=param:table] [set=field:value] [ren=param:field+field] [data=account field]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -60,19 +61,27 @@ public final class StandInServer {
         "login|app_login login",
         "user_submit|app_register|c_user_submit|app_register_company register",
         "first_submit|app_registerWx registerWx",
-        "app_identify|app_sendVerificationCode|app_sendMobile|send_good_order_identify|app_send_good_order_identify|t_r_send_identify|tong_code code",
-        "app_checkSendCode|t_check_pay_identify checkcode",
+        "app_identify|app_sendVerificationCode|app_sendMobile|send_good_order_identify|app_send_good_order_identify|t_r_send_identify|tong_code|up_change_tel code",
+        "app_checkSendCode|t_check_pay_identify|confirm_change_tel checkcode",
+        "bind_t_tel checkcode set=openStatus:2",
         "back_pass|app_forgetPassword forget",
         "app_logout|user_logout logout",
         "my_info me",
+        "shop_center me t=assess",
         "up_base_info|user_editUserInfo meset ren=avatar:userHead+headPic",
-        "do_real_info|umeng_id_up|user_up_umeng|upShopAddress|bind_chat meset",
+        "do_real_info|user_up_umeng|upShopAddress|bind_chat meset",
+        "umeng_id_up meset ren=send_status:sendStatus",
         "up_agree meset set=agreeStatus:1",
         "user_editLoginPassword|change_pass pass",
         "seven_app_file_up|multi_seven_app_file_up|uploadFile|uploadFileMulti upload",
         "up_user_head upload ren=file:userHead+headPic",
-        "other_info detail t=user",
+        "other_info detail t=user key=userId",
+        "balance_info detail t=user in=map",
+        "getCouponList list t=coupon by=status:status",
+        "record_list list t=service_pay by=status:status",
+        "cancel_service_pay save t=service_pay set=status:3",
         "get_version detail t=version in=map",
+        "get_toast detail t=toast in=map none=map",
         "get_index detail t=index in=map",
         "good_detail detail t=good in=map.good",
         "good_first_type_list|judge_type_list|shop_type_list list t=category",
@@ -84,14 +93,19 @@ public final class StandInServer {
         "service_city_list list t=region pluck=name by=province:parent",
         "dic_bank_list list t=dic_bank",
         "service_type_list list t=service_type",
-        "add_up_address save t=address",
+        "shop_notice_index list t=shop_notice",
+        "deposit_change_list list t=deposit_change",
+        "stock_change_list list t=stock_change",
+        "shop_notice_list list t=shop_notice by=infoType:info_type",
+        "add_up_address save t=address ren=linkName:username,linkPhone:telephone,detailAddress:addressDetail",
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
         "settle_order|settle_cart_order|up_buy_good|ac_buy_good save t=order in=map",
         "order_list|back_order_list|ac_order_list|get_all_wait_back list t=order",
         "order_detail|good_order_detail|order_receive_detail detail t=order",
-        "cancel_order|confirm_send_order|apply_back|log_del_order save t=order",
+        "cancel_order|apply_back|log_del_order save t=order",
+        "confirm_send_order save t=order set=status:4",
         "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|up_recharge|up_recharge_new|up_recharge_integral|do_pay_back_order|do_pay_back_order2|shop_apply_pay ok",
         "do_card_work save t=card_work in=none",
         "good_judge_list|my_good_judge_list list t=judge",
@@ -101,7 +115,26 @@ public final class StandInServer {
         "scan_course save t=scan_course",
         "service_normal_user_follow detail t=service_normal_user_follow",
         "get_qiniu_token ok",
-        "get_role_info|get_black|get_check_data|get_pay_status|top_info|code_role_type|stock_count|look_notice ok",
+        "card_page_index detail t=card_page in=map",
+        "courseMsg detail t=stu_course",
+        "payCourse save t=stu_course set=is_lock:2",
+        "refundCourse save t=stu_course set=is_lock:0",
+        "user_integral_history_list list t=integral_history data=courseScore",
+        "getPrintMsg detail t=integral_history",
+        "apply_watch save t=direct_watch",
+        "delete_watch del t=direct_watch",
+        "up_share save t=judge",
+        "get_black|get_check_data|get_pay_status|top_info|code_role_type|stock_count|look_notice ok",
+        "get_role_info list t=role_rule",
+        "service_data detail t=service_data in=map",
+        "wait_get_service_list list t=service_order by=city:city",
+        "get_service_order save t=service_order set=status:2",
+        "group_count_list list t=group by=type:type",
+        "group_count_total detail t=group_total in=map",
+        "sale_count_list list t=sale by=type:type",
+        "sale_count_total detail t=sale_total in=map",
+        "check_detail detail t=check",
+        "count_mutil_order save t=order set=status:3",
         "count_down_num|count_watch_user_info|has_link_user|check_role_province|check_add_bank|check_settle_order|check_back_order ok",
     };
 
@@ -186,6 +219,39 @@ public final class StandInServer {
     /** The last verification code sent to this telephone (also printed to the log). */
     public synchronized String lastCode(String telephone) {
         return codes.get(telephone);
+    }
+
+    /** Test setup: sets a field (e.g. roleType) of the accounts with this telephone, as the real back office would. */
+    public synchronized void setUserField(String telephone, String field, Object value) {
+        for (Map<String, Object> a : byTel(telephone)) a.put(field, value);
+    }
+
+    /** Test setup: sets a field of every record of a table (e.g. the version record), as the back office would; returns the first record's old value. */
+    public synchronized Object setRecordField(String table, String field, Object value) {
+        List<Map<String, Object>> rows = tables.getOrDefault(table, new ArrayList<>());
+        Object old = rows.isEmpty() ? null : rows.get(0).get(field);
+        for (Map<String, Object> x : rows) x.put(field, value);
+        return old;
+    }
+
+    /** Test setup: adds a record to a table of the store, owned by no one (seen by every account), and returns its id. */
+    public synchronized long addRecord(String table, Map<String, Object> fields) {
+        return addRecord("", table, fields);
+    }
+
+    /** Test setup: adds a record to a table of the store, seen by the account with this telephone (the back office's data), and returns its id. */
+    public synchronized long addRecord(String telephone, String table, Map<String, Object> fields) {
+        Map<String, Object> row = new LinkedHashMap<>(fields);
+        row.putIfAbsent("id", nextId++);
+        for (Map<String, Object> a : byTel(telephone)) row.put("_owner", a.get("id"));
+        row.putIfAbsent("createTime", System.currentTimeMillis());
+        tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
+        return ((Number) row.get("id")).longValue();
+    }
+
+    /** The records of a table as stored (for assertions). */
+    public synchronized List<Map<String, Object>> records(String table) {
+        return new ArrayList<>(tables.getOrDefault(table, new ArrayList<>()));
     }
 
     private StandInServer() {
@@ -387,8 +453,9 @@ public final class StandInServer {
             case "checkcode": {
                 String tel = r.get("mobile", "telephone", "phone");
                 if (tel == null && account(r) != null) tel = str(account(r).get("telephone"));
-                String code = r.get("mobile_verify", "code", "verificationCode", "identify");
+                String code = r.get("mobile_verify", "code", "verificationCode", "identify", "identity");
                 if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
+                if (s.containsKey("set") && account(r) != null) set(s.get("set"), account(r));
                 return envelope(1000, "验证成功", res);
             }
             case "register": case "registerWx": return register(r, op.equals("registerWx"));
@@ -422,6 +489,7 @@ public final class StandInServer {
                 return envelope(1000, "已退出", res);
             case "me":
                 res.put("data", publicView(me));
+                if (s.containsKey("t")) for (Map<String, Object> x : visible(table, me)) ((List<Object>) res.get("list")).add(publicView(x));
                 return envelope(1000, "成功", withExtra(r.name, res));
             case "meset": {
                 for (Map.Entry<String, String> e : r.p.entrySet()) {
@@ -450,6 +518,7 @@ public final class StandInServer {
                     rows.removeIf(x -> !want.equals(str(x.getOrDefault(pf[1], ""))));
                 }
                 res.put("count", rows.size());
+                if (s.containsKey("data") && me != null) res.put("data", str(me.getOrDefault(s.get("data"), "0")));
                 if (op.equals("count")) {
                     if (r.name.matches(".*(count|num)")) res.put("data", rows.size());
                     return envelope(1000, "成功", withExtra(r.name, res));
@@ -468,10 +537,11 @@ public final class StandInServer {
             case "detail": {
                 Map<String, Object> row = null;
                 List<Map<String, Object>> rows = visible(table, me);
-                List<String> ids = ids(r, table);
+                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table);
                 if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
                 else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
                 if (row != null) place(s.getOrDefault("in", "data,map"), publicView(row), res);
+                else if (s.containsKey("none")) res.remove(s.get("none"));
                 return envelope(1000, "成功", withExtra(r.name, res));
             }
             case "del": {
@@ -493,6 +563,7 @@ public final class StandInServer {
                     row.put("id", nextId++);
                     row.put("status", 1);
                     row.put("createTime", System.currentTimeMillis());
+                    if (table.equals("order")) row.put("orderId", row.get("id")); // settle answers name the new order orderId
                     if (me != null) {
                         row.put("_owner", me.get("id"));
                         row.put("userId", me.get("id"));
@@ -511,6 +582,7 @@ public final class StandInServer {
                 for (Map.Entry<String, String> e : r.p.entrySet()) {
                     if (META.contains(e.getKey()) || e.getKey().equals("id") || e.getValue().isEmpty()) continue;
                     row.put(e.getKey(), e.getValue());
+                    if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
                 if ("1".equals(str(row.get("defaultStatus"))))
@@ -556,6 +628,7 @@ public final class StandInServer {
             acc.put("telephone", tel);
             acc.put("username", tel.length() > 4 ? "用户" + tel.substring(tel.length() - 4) : tel);
             acc.put("recoCode", "R" + id);
+            acc.put("recommendCode", "R" + id); // UI 2/3 read it under this name
             acc.put("isType", r.platform);
             acc.put("inviteCode", r.p.getOrDefault("recommendCode", ""));
             acc.put("createTime", System.currentTimeMillis());

@@ -45,6 +45,7 @@ public class MyApplication extends Application {
         F.TAG = "BeautyLady";
         F.LOG_DEBUG = false;
         F.PREFERENCE_NAME = "biu_work_pref";
+        F.onOnClickLoginListener = AppPageDispatch::beginLogin;
     }
 
     /**

@@ -67,7 +67,11 @@ public final class AppRun {
     /** From the launcher to the screen after logging in: agree to the protocol, then type, tick the agreement and submit on the login screen. */
     public static Activity home(String telephone, String password) {
         MainActivity main = launch();
-        click(latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        // the protocol dialog; a late network answer to an earlier test's screen may have shown another dialog since
+        Dialog protocol = latestDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.tv_protocol) != null) protocol = d;
+        click(protocol.getWindow().getDecorView(), R.id.ok_btn);
         Activity login = follow(main);
         View root = login.getWindow().getDecorView();
         type(root, R.id.login_phone, telephone);
@@ -79,7 +83,32 @@ public final class AppRun {
 
     public static MainActivity launch() {
         server();
+        // the account singleton outlives a test in Robolectric's sandbox: start each launch logged out
+        try {
+            java.lang.reflect.Field f = com.telvivo.base.lib.utils.AccountUtil.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            // so does the event bus, with the screens of earlier tests subscribed: they would answer this test's events
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        cancelCallsOfEarlierTests();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Screens of earlier tests still have calls on the way, whose answers would land in this test (and may ask again): cancel them. */
+    private static void cancelCallsOfEarlierTests() {
+        try {
+            java.lang.reflect.Field builder = com.telvivo.base.lib.retrofit.ServiceUtil.class.getDeclaredField("httpClient");
+            builder.setAccessible(true);
+            ((okhttp3.OkHttpClient.Builder) builder.get(null)).build().dispatcher().cancelAll();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.telvivo.lady.fish.model.http.ServiceUtil2.getClient().dispatcher().cancelAll();
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds. */
@@ -100,7 +129,9 @@ public final class AppRun {
     /** Waits for the activity to start another one, then creates and shows that one. */
     public static Activity follow(Activity from) {
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        // an intent with no screen (a browser, an install, a late answer to an earlier test) is passed over
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null, 30000);
+        if (next[0] != null && next[0].getComponent() == null) next[0] = null;
         if (next[0] == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
@@ -146,6 +177,33 @@ public final class AppRun {
     public static void click(View root, int id) {
         View v = root.findViewById(id);
         if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view under root whose text is exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View f = findText(((ViewGroup) root).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Runs the main looper frame by frame (so list rows get laid out) until a view shows this text. */
+    public static boolean waitText(View root, String text, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return findText(root, text) != null;
+        }, millis);
+    }
+
+    /** Taps the shown view with this text (e.g. a grid or list entry). */
+    public static void clickText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a frame: pending layouts (list rows) happen
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no view showing \"" + text + "\" in " + texts(root));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

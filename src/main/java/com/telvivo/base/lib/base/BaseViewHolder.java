@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 /**
- * Row holder of BaseAdapter. The callbacks bind the row data and receive clicks on the child
- * views registered with setItemChildViewClickListener.
+ * Row holder of BaseAdapter. The callbacks bind the row data and receive clicks on the row itself
+ * and on the child views registered with setItemChildViewClickListener.
  */
 public class BaseViewHolder<T> extends ItemViewHolder {
 
@@ -32,11 +32,13 @@ public class BaseViewHolder<T> extends ItemViewHolder {
     public BaseViewHolder(View itemView, Callbacks<T> callbacks) {
         super(itemView);
         mCallbacks = callbacks;
+        itemView.setOnClickListener(mClick);
     }
 
     public BaseViewHolder(View itemView, Callbacks2<T> callbacks) {
         super(itemView);
         mCallbacks2 = callbacks;
+        itemView.setOnClickListener(mClick);
     }
 
     void bind(T data) {
@@ -51,27 +53,28 @@ public class BaseViewHolder<T> extends ItemViewHolder {
      * Clicks on these child views (found in the row) go to the callbacks' onItemClick.
      */
     public void setItemChildViewClickListener(int... ids) {
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = getAdapterPosition();
-                if (position == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                if (mCallbacks != null) {
-                    mCallbacks.onItemClick(v, position);
-                } else if (mCallbacks2 != null) {
-                    mCallbacks2.onItemClick(BaseViewHolder.this, v, position);
-                }
-            }
-        };
         for (int id : ids) {
             View view = getView(id);
             if (view != null) {
-                view.setOnClickListener(listener);
+                view.setOnClickListener(mClick);
             }
         }
     }
+
+    private final View.OnClickListener mClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (mCallbacks != null) {
+                mCallbacks.onItemClick(v, position);
+            } else if (mCallbacks2 != null) {
+                mCallbacks2.onItemClick(BaseViewHolder.this, v, position);
+            }
+        }
+    };
 
 
     public BaseViewHolder<T> setText(int id, CharSequence text) {

@@ -184,9 +184,9 @@ public class LiveStreamMineFragment extends LadyBaseFragment {
                         }
                     }
                 });
-                // Routes tv_delete taps to onItemClick with that view, so the id check above can
-                // tell them apart.
-                holder.setItemChildViewClickListener(R.id.tv_delete);
+                // Routes tv_delete and row (ll_all) taps to onItemClick with that view, so the id
+                // check above can tell them apart.
+                holder.setItemChildViewClickListener(R.id.tv_delete, R.id.ll_all);
                 return holder;
             }
 

@@ -101,8 +101,8 @@ public class LoginLoginFragment extends LadyBaseFragment {
         btn_forget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The two choices start different reset pages. Request code 2 sends the phone
-                // number back to onActivityResult; request code 6 has no branch there. The current
+                // The three choices start different reset pages. Request code 2 sends the phone
+                // number back to onActivityResult; request codes 4 and 6 have no branch there. The current
                 // account text is passed along so the reset page can start with it.
                 new XPopup.Builder(getContext())
                         .asCustom(new UI3ResetPwdTypePopup(getContext(), new View.OnClickListener() {
@@ -112,6 +112,9 @@ public class LoginLoginFragment extends LadyBaseFragment {
                                 switch (id) {
                                     case R.id.ll_yumeiren:
                                         AppPageDispatch.beginForgetPwd(LoginLoginFragment.this, loginAccountEditText.getText().toString(), 2);
+                                        break;
+                                    case R.id.ll_ruijian:
+                                        AppPageDispatch2.beginUI2ForgetPwd(LoginLoginFragment.this, loginAccountEditText.getText().toString(), 4);
                                         break;
                                     case R.id.ll_hengboshi:
                                         AppPageDispatch3.beginUI3ForgetPwd(LoginLoginFragment.this, loginAccountEditText.getText().toString(), 6);
@@ -471,7 +474,7 @@ public class LoginLoginFragment extends LadyBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_rigister) {
-            AppPageDispatch.beginRegister(LoginLoginFragment.this, 1);
+            showRegisterTypeDialog();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -361,6 +361,8 @@ public class PersonalEditFragment extends LadyTakePhotoBaseFragment {
         if(bean == null){
             return;
         }
+        // the uploaded file's address is what 保存 sends as the new avatar
+        mAvatarId = bean.map.path;
         Glide.with(getBaseActivity())
                 .load(new File(headPath))
                 .into(img_avatar);

@@ -64,7 +64,7 @@ public class UI3JoinGroupFragment extends LadyBaseFragment {
                 if(TextUtils.isEmpty(tvTel.getText().toString())){
                     return;
                 }
-                ui3joinAppointer.apply_top_role(tv_name.getText().toString(),tvTel.getText().toString(), new OnResponseCallback() {
+                ui3joinAppointer.apply_top_role(tvTel.getText().toString(),tv_name.getText().toString(), new OnResponseCallback() {
                     @Override
                     public void onResponse(Object... args) {
                         // After a successful submit, the join-refresh event lets other screens

@@ -1,0 +1,68 @@
+package com.telvivo.lady.beauty.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.ui.mine.MineRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** B-PAY-2: confirming a balance payment with an SMS code, and the POS QR code of a payment. */
+@RunWith(RobolectricTestRunner.class)
+public class PayAuthCheckActivityTest {
+
+    /** POS: the QR shown decodes to the pay code the server gave for the order. */
+    @Test
+    public void posQrCodeDecodesToThePayCode() throws Exception {
+        PayTypeActivity pay = PayTypeActivityTest.payScreen("10010000301").get();
+        AppRun.click(MineRun.root(pay), R.id.rb4);
+        AppRun.click(MineRun.root(pay), R.id.fl_submit);
+        Activity check = Robolectric.buildActivity(PayAuthCheckActivity.class, MineRun.started(pay, PayAuthCheckActivity.class)).setup().get();
+        ImageView qr = check.findViewById(R.id.img_qr);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals("SI-POS-SI-DEPOSIT", text);
+    }
+
+    /** Balance: an empty code is refused; the code the server sent by SMS confirms the payment. */
+    @Test
+    public void balancePaymentConfirmedBySms() {
+        String tel = "10010000302";
+        ActivityController<PayTypeActivity> c = PayTypeActivityTest.payScreen(tel);
+        PayTypeActivity pay = c.get();
+        AppRun.click(MineRun.root(pay), R.id.rb_asset);
+        AppRun.click(MineRun.root(pay), R.id.fl_submit);
+        android.content.Intent started = MineRun.started(pay, PayAuthCheckActivity.class);
+        Activity check = Robolectric.buildActivity(PayAuthCheckActivity.class, started).setup().get();
+
+        AppRun.click(MineRun.root(check), R.id.btn_next);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        AppRun.click(MineRun.root(check), R.id.send_verification);
+        assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 5000));
+        AppRun.type(MineRun.root(check), R.id.verification, AppRun.server().lastCode(tel));
+        AppRun.click(MineRun.root(check), R.id.btn_next);
+        assertTrue(AppRun.idleUntil(check::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+
+    }
+}

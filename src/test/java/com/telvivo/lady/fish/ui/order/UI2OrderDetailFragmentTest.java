@@ -1,0 +1,78 @@
+package com.telvivo.lady.fish.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.fish.FishRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** F-ORDER-2: an order of the Orders tab opens its detail, then its package and the package's logistics, as the server holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class UI2OrderDetailFragmentTest {
+
+    @Test
+    public void detailPackageAndLogistics() {
+        String tel = "12000000201";
+        AppRun.account(2, tel, "pw" + tel.substring(7));
+        Map<String, Object> o = new HashMap<>();
+        o.put("show_name", "福田美容店");
+        o.put("order_code", "SO12020001");
+        o.put("orderCode", "SO12020001");
+        o.put("total_money", 300);
+        o.put("sendType", 1);
+        o.put("orderType", 1);
+        o.put("receivingUsername", "李收货");
+        o.put("receivingTelephone", "13900000000");
+        o.put("receivingProvince", "广东省");
+        o.put("receivingCity", "深圳市");
+        o.put("receivingDistrict", "福田区");
+        o.put("receivingAddressDetail", "一路1号");
+        o.put("goodList", new java.util.ArrayList<>());
+        long id = AppRun.server().addRecord(tel, "order", o);
+        Map<String, Object> way = new HashMap<>();
+        way.put("id", id);
+        way.put("orderCode", "SO12020001");
+        way.put("company", "顺丰速运");
+        way.put("status", 3);
+        AppRun.server().addRecord(tel, "way", way);
+
+        Activity home = FishRun.home(tel, "roleType=22");
+        View root = FishRun.root(home);
+        AppRun.click(root, R.id.rb_three);
+        FishRun.rows(root, 1);
+        assertTrue(AppRun.screen(home), AppRun.waitText(root, "订单号：SO12020001", 5000));
+        View row = AppRun.findText(root, "订单号：SO12020001");
+        while (row.findViewById(R.id.ll_order_all) == null) row = (View) row.getParent();
+        AppRun.click(row, R.id.ll_order_all);
+        Activity detail = AppRun.follow(home);
+        assertEquals(UI2OrderDetailActivity.class, detail.getClass());
+        View d = FishRun.root(detail);
+        assertTrue(AppRun.screen(detail), AppRun.waitText(d, "李收货", 5000));
+        assertTrue(AppRun.screen(detail), AppRun.texts(d).contains("福田美容店"));
+        assertTrue(AppRun.screen(detail), AppRun.texts(d).contains("广东省深圳市福田区一路1号"));
+
+        AppRun.click(d, R.id.ll_order_group_more);
+        Activity pack = AppRun.follow(detail);
+        assertEquals(UI2OrderPackageDetailActivity.class, pack.getClass());
+        View p = FishRun.root(pack);
+        AppRun.idleUntil(() -> false, 500);
+        assertTrue(AppRun.screen(pack), AppRun.texts(p).contains("广东省深圳市福田区一路1号"));
+        AppRun.click(p, R.id.rl_wuliu_package);
+        Activity wayScreen = AppRun.follow(pack);
+        assertEquals(UI2WayDetailActivity.class, wayScreen.getClass());
+        View w = FishRun.root(wayScreen);
+        assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("订单号：SO12020001"));
+        assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("快递公司：顺丰速运"));
+    }
+}

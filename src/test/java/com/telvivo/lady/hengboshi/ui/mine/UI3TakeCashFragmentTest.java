@@ -1,0 +1,63 @@
+package com.telvivo.lady.hengboshi.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.hengboshi.UI3Run;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalTime;
+import java.util.List;
+import java.util.Map;
+
+/** H-MINE-4: wallet 提现 → pick the server's bank card, send the SMS code, withdraw (only between 08:00 and 20:00, else the code's notice). */
+@RunWith(RobolectricTestRunner.class)
+public class UI3TakeCashFragmentTest {
+
+    @Test
+    public void withdrawToBankCard() {
+        String tel = "13130130601";
+        AppRun.account(3, tel, UI3Run.PWD);
+        AppRun.server().addRecord(tel, "bank", Map.of("bankName", "招商银行", "bankCode", "6225880112345678"));
+        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "balance", 500));
+        Activity wallet = UI3Run.fromMine(home, R.id.ll_my_wallet);
+        Activity cash = UI3Run.open(wallet, R.id.tv_takecash);
+        assertEquals(UI3TakeCashActivity.class, cash.getClass());
+        View f = UI3Run.root(cash);
+        AppRun.type(f, R.id.et_money, "100");
+        boolean open = isOpenHour();
+        AppRun.click(f, R.id.tv_submit);
+        assertEquals(open ? "请添加银行卡" : "现对提现时间进行调整，每日晚8点至次日早上8点，禁止用户进行提现操作", UI3Run.toast());
+
+        Activity banks = UI3Run.open(cash, R.id.tv_bank_card);
+        assertEquals("UI3BankMgrActivity", banks.getClass().getSimpleName());
+        UI3Run.row(UI3Run.list(UI3Run.root(banks), R.id.rrv_refresh_recycleview), 0).findViewById(R.id.rl_card).performClick();
+        assertTrue(banks.isFinishing());
+        assertEquals("招商银行   **** **** **** 5678", ((TextView) f.findViewById(R.id.tv_bank_card)).getText().toString());
+
+        AppRun.click(f, R.id.btn_verification);
+        assertTrue(UI3Run.until(() -> AppRun.server().lastCode(tel) != null));
+        AppRun.type(f, R.id.et_verification, AppRun.server().lastCode(tel));
+        AppRun.click(f, R.id.tv_submit);
+        if (!open) return;
+        assertTrue(UI3Run.until(cash::isFinishing));
+        List<Map<String, Object>> outs = UI3Run.owned("cash_out", tel);
+        assertEquals(1, outs.size());
+        assertEquals("100.0", outs.get(0).get("payMoney"));
+        assertEquals("TakeCashSuccessActivity", AppRun.follow(cash).getClass().getSimpleName());
+    }
+
+    private static boolean isOpenHour() {
+        LocalTime t = LocalTime.now();
+        return !t.isBefore(LocalTime.of(8, 0, 5)) && t.isBefore(LocalTime.of(19, 59, 0));
+    }
+}

@@ -1,0 +1,84 @@
+package com.telvivo.lady.hengboshi.ui.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.hengboshi.UI3Run;
+import com.telvivo.lady.hengboshi.Ui3Centre;
+import com.telvivo.lady.hengboshi.ui.pay.UI3PayAuthCheckActivity;
+import com.telvivo.lady.hengboshi.ui.pay.UI3PayTypeActivity;
+import com.telvivo.lady.hengboshi.ui.shop.UI3MineShopSettleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * H-SHOP-3, H-PAY-1, H-PAY-2: a good added on the home tab shows in the Cart tab (the tab reloads on the
+ * add's event, not on being shown); settling it makes a server order that the pay screen pays by balance,
+ * confirmed with the SMS code (a wrong code keeps the screen open with the server's message).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Ui3NaviShopFragmentTest {
+
+    @Test
+    public void cartSettlesAndPaysWithSmsCode() {
+        String tel = "14240000301";
+        Activity home = UI3Run.home(tel, 2);
+        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf("口红")).findViewById(R.id.rl_good_buy).performClick();
+        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
+        UI3Run.settle();
+
+        AppRun.click(UI3Run.root(home), R.id.rb_four);
+        UI3Run.settle();
+        View page = UI3Run.page(home, R.id.cart_bottomlayout);
+        RecyclerView cart = UI3Run.list(page, R.id.rrv_refresh_recycleview);
+        assertNotNull(cart);
+        assertEquals(List.of("口红"), UI3Run.column(cart, R.id.cart_item_name));
+        UI3Run.row(cart, 0).findViewById(R.id.cart_item_check).performClick();
+        UI3Run.settle();
+        assertTrue(AppRun.texts(page).contains("￥129.00"));
+
+        Activity settle = UI3Run.open(home, page.findViewById(R.id.tv_submit));
+        assertEquals(UI3MineShopSettleActivity.class, settle.getClass());
+        assertTrue(Ui3Centre.texts(settle).contains("口红"));
+        Activity pay = UI3Run.open(settle, R.id.tv_submit);
+        assertEquals(UI3PayTypeActivity.class, pay.getClass());
+        List<Map<String, Object>> orders = UI3Run.owned("order", tel);
+        assertEquals(1, orders.size());
+        assertEquals(String.valueOf(UI3Run.owned("cart", tel).get(0).get("id")), String.valueOf(orders.get(0).get("cartIds")));
+        assertTrue(Ui3Centre.texts(pay).contains("支付(129.00元)"));
+
+        UI3Run.root(pay).findViewById(R.id.rb_asset).performClick();
+        Activity auth = UI3Run.open(pay, R.id.fl_submit);
+        assertEquals(UI3PayAuthCheckActivity.class, auth.getClass());
+        assertTrue(Ui3Centre.texts(auth).contains("￥129.00"));
+        View root = UI3Run.root(auth);
+        AppRun.click(root, R.id.btn_next);
+        assertEquals("验证码不能为空", UI3Run.toast());
+        AppRun.click(root, R.id.send_verification);
+        assertTrue(UI3Run.until(() -> "验证码发送成功，请注意查收~".equals(UI3Run.toast())));
+        String code = AppRun.server().lastCode(tel);
+        AppRun.type(root, R.id.verification, "000000".equals(code) ? "111111" : "000000");
+        AppRun.click(root, R.id.btn_next);
+        assertTrue(UI3Run.until(() -> "验证码错误".equals(UI3Run.toast())));
+        assertFalse(auth.isFinishing());
+        AppRun.type(root, R.id.verification, code);
+        AppRun.click(root, R.id.btn_next);
+        assertTrue(UI3Run.until(auth::isFinishing));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(auth).getResultCode());
+    }
+}
