@@ -51,9 +51,17 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
 
     /* ---------------------------------------------------------------- endpoint table
-     * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field] [key=id param of detail]
-     *                      [none=field a detail leaves out when it has no record]
+     * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field (a count answers the rows found as data)] [key=id param of detail/save]
+     *                      [none=field a detail leaves out when it has no record] [t=a+b: a detail looks in both tables]
      *                      [join=param:table] [set=field:value] [ren=param:field+field] [data=account field]
+     *                      [msg=the message of a success reply; {host} = this server, e.g. an address the app opens]
+     *                      [opt=param:field,...: a list keeps rows whose field is missing or equals the param, when given and not 0]
+     *                      [make=1: a save with no record to change makes one, whatever the name's words]
+     *                      [only=field:value: a list keeps only the rows with that value]
+     *                      [from=param:table>field: a save lists the table's records named by the param (comma list) as the row's field,
+     *                       and their proxy_price x num as its price]
+     *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
+     *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -85,7 +93,8 @@ public final class StandInServer {
         "get_index detail t=index in=map",
         "good_detail detail t=good in=map.good",
         "good_first_type_list|judge_type_list|shop_type_list list t=category",
-        "group_good_list|good_stock_list|support_goods|search_good_list list t=good",
+        "group_good_list|good_stock_list|search_good_list list t=good",
+        "support_goods save t=order in=map make=1 set=status:10",
         "hot_words|search_good list t=hot_word pluck=word",
         "get_province list t=region pluck=name by=:parent",
         "get_city list t=region pluck=name by=province:parent",
@@ -96,24 +105,46 @@ public final class StandInServer {
         "shop_notice_index list t=shop_notice",
         "deposit_change_list list t=deposit_change",
         "stock_change_list list t=stock_change",
+        "transferGoods save t=transfer in=data make=1 worth=userStocks:goods",
         "shop_notice_list list t=shop_notice by=infoType:info_type",
         "add_up_address save t=address ren=linkName:username,linkPhone:telephone,detailAddress:addressDetail",
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order|up_buy_good|ac_buy_good save t=order in=map",
-        "order_list|back_order_list|ac_order_list|get_all_wait_back list t=order",
-        "order_detail|good_order_detail|order_receive_detail detail t=order",
-        "cancel_order|apply_back|log_del_order save t=order",
+        "settle_order|settle_cart_order|up_buy_good save t=order in=map from=cartIds:cart>sub",
+        "ac_buy_good save t=order in=map make=1",
+        "ac_history_num list t=ac_history",
+        "my_inner_score detail t=user in=map",
+        "score_record_list list t=inner_score by=scoreType:score_type",
+        "score_record_detail detail t=inner_score in=map",
+        "confirm_score save t=inner_score set=status:2",
+        "order_list list t=order opt=type:order_type,userId:userId",
+        "back_order_list list t=order opt=status:status,userId:userId",
+        "ac_order_list list t=order",
+        "get_all_wait_back list t=order only=status:9",
+        "do_back_order save t=order in=map set=status:10 ren=totalM:price+total_money,ids:orderId",
+        "free_back_order save t=order set=status:11",
+        "order_detail|good_order_detail|order_receive_detail detail t=order+service_order",
+        "cancel_order|apply_back save t=order",
+        "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
-        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|up_recharge|up_recharge_new|up_recharge_integral|do_pay_back_order|do_pay_back_order2|shop_apply_pay ok",
-        "do_card_work save t=card_work in=none",
+        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2|shop_apply_pay ok",
+        "up_recharge|up_recharge_new|up_recharge_integral save t=recharge in=map",
+        "do_card_work save t=card_work in=none make=1",
         "good_judge_list|my_good_judge_list list t=judge",
-        "judge_service_order save t=judge",
+        "judge_service_order save t=service_order set=status:5",
         "del_judge del t=judge",
-        "role_address save t=role_address",
+        "role_address save t=role_address make=1",
         "scan_course save t=scan_course",
-        "service_normal_user_follow detail t=service_normal_user_follow",
+        "service_normal_user_follow detail t=service_normal_user_follow key=userId",
+        "edit_service_normal_user_follow save t=service_normal_user_follow key=userId",
+        "service_normal_user_follow_list list t=service_normal_user_follow_log by=userId:userId",
+        "add_service_normal_user_follow save t=service_normal_user_follow_log ren=message:logInfo",
+        "service_normal_user_base_info detail t=service_normal_user key=userId in=map",
+        "new_in_user_num detail t=new_in_user_total in=map",
+        "new_in_list list t=new_in by=type:type",
+        "province_up_list list t=province_up by=type:tab",
+        "check_role_province save t=province_up set=tab:2",
         "get_qiniu_token ok",
         "card_page_index detail t=card_page in=map",
         "courseMsg detail t=stu_course",
@@ -124,18 +155,36 @@ public final class StandInServer {
         "apply_watch save t=direct_watch",
         "delete_watch del t=direct_watch",
         "up_share save t=judge",
-        "get_black|get_check_data|get_pay_status|top_info|code_role_type|stock_count|look_notice ok",
+        "get_black|get_check_data|get_pay_status|stock_count|look_notice ok",
+        "top_info count t=top_info data=topInfo",
+        "code_role_type count t=user by=recommendCode:recoCode",
+        "role_ceo|role_new_ceo|role_province save t=role_apply make=1",
+        "get_sign_url ok msg=http://{host}/sign/contract",
+        "up_vip_pay save t=vip_pay in=map",
         "get_role_info list t=role_rule",
         "service_data detail t=service_data in=map",
+        "down_tea_list list t=down_tea by=type:type",
+        "down_user_list list t=down_user by=type:type",
         "wait_get_service_list list t=service_order by=city:city",
         "get_service_order save t=service_order set=status:2",
+        "send_service_order save t=service_order set=type:1",
+        "service_list list t=service_order by=type:type",
+        "score_service_order save t=service_order set=status:6",
+        "cancel_service_order save t=service_order set=status:7",
+        "back_service_order save t=service_order set=status:4",
+        "red_balance_list list t=red_balance data=redBalance",
+        "change_red save t=red_balance make=1 ren=balance:getMoney set=infoType:0,info:转入余额",
         "group_count_list list t=group by=type:type",
         "group_count_total detail t=group_total in=map",
         "sale_count_list list t=sale by=type:type",
         "sale_count_total detail t=sale_total in=map",
         "check_detail detail t=check",
+        "year_my|year_my_new detail t=year_my in=map none=map",
+        "year_group_list list t=year_group by=type:type",
+        "shop_apply_list list t=shop",
+        "shop_apply_cancel save t=shop set=status:3",
         "count_mutil_order save t=order set=status:3",
-        "count_down_num|count_watch_user_info|has_link_user|check_role_province|check_add_bank|check_settle_order|check_back_order ok",
+        "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
     };
 
     /** Request fields that are transport, not data. */
@@ -339,6 +388,8 @@ public final class StandInServer {
             Map<String, Object> reply;
             synchronized (this) {
                 reply = dispatch(r);
+                String msg = specs.getOrDefault(name, Map.of()).get("msg");
+                if (msg != null && Integer.valueOf(1000).equals(reply.get("key"))) reply.put("message", msg.replace("{host}", r.host));
             }
             String json = Json.write(reply);
             Map<String, String> s = specs.getOrDefault(name, derive(name));
@@ -474,6 +525,7 @@ public final class StandInServer {
             }
             default:
         }
+        if (r.path.equals("/") && !r.files.isEmpty()) return qiniuPut(r);
         // everything below may need the account
         Map<String, Object> me = account(r);
         boolean needsToken = r.p.containsKey("token") || r.path.contains("/user/");
@@ -517,10 +569,19 @@ public final class StandInServer {
                     String want = pf[0].isEmpty() ? "" : r.p.getOrDefault(pf[0], "");
                     rows.removeIf(x -> !want.equals(str(x.getOrDefault(pf[1], ""))));
                 }
+                if (s.containsKey("only")) {
+                    String[] fv = s.get("only").split(":");
+                    rows.removeIf(x -> !fv[1].equals(str(x.get(fv[0]))));
+                }
+                if (s.containsKey("opt")) for (String pair : s.get("opt").split(",")) {
+                    String[] pf = pair.split(":");
+                    String want = r.p.getOrDefault(pf[0], "");
+                    if (!want.isEmpty() && !want.equals("0")) rows.removeIf(x -> x.containsKey(pf[1]) && !want.equals(str(x.get(pf[1]))));
+                }
                 res.put("count", rows.size());
                 if (s.containsKey("data") && me != null) res.put("data", str(me.getOrDefault(s.get("data"), "0")));
                 if (op.equals("count")) {
-                    if (r.name.matches(".*(count|num)")) res.put("data", rows.size());
+                    if (r.name.matches(".*(count|num)") || s.containsKey("by")) res.put("data", rows.size());
                     return envelope(1000, "成功", withExtra(r.name, res));
                 }
                 int size = toInt(r.get("pageSize", "size", "rows"), 0);
@@ -536,8 +597,9 @@ public final class StandInServer {
             }
             case "detail": {
                 Map<String, Object> row = null;
-                List<Map<String, Object>> rows = visible(table, me);
-                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (String t : table.split("\\+")) rows.addAll(visible(t, me)); // t=a+b: one path serves records of two tables
+                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table.split("\\+")[0]);
                 if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
                 else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
                 if (row != null) place(s.getOrDefault("in", "data,map"), publicView(row), res);
@@ -554,9 +616,9 @@ public final class StandInServer {
             }
             case "save": {
                 Map<String, Object> row = null;
-                List<String> ids = ids(r, table);
+                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table);
                 for (Map<String, Object> x : visible(table, me)) if (ids.contains(str(x.get("id")))) row = x;
-                if (row == null && Arrays.stream(r.name.split("_")).noneMatch(CREATE_WORDS::contains))
+                if (row == null && !s.containsKey("make") && Arrays.stream(r.name.split("_")).noneMatch(CREATE_WORDS::contains))
                     return envelope(1000, "操作成功", withExtra(r.name, res)); // nothing to change
                 if (row == null) {
                     row = new LinkedHashMap<>();
@@ -585,6 +647,29 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
+                if (s.containsKey("from")) {
+                    String[] f = s.get("from").split("[:>]");
+                    List<String> named = Arrays.asList(r.p.getOrDefault(f[0], "").split(","));
+                    List<Object> items = new ArrayList<>();
+                    double price = 0;
+                    for (Map<String, Object> x : visible(f[1], me))
+                        if (named.contains(str(x.get("id")))) {
+                            Map<String, Object> v = publicView(x);
+                            items.add(v);
+                            price += dbl(v.get("proxy_price")) * dbl(v.get("num"));
+                        }
+                    row.put(f[2], items);
+                    row.put("price", String.format(Locale.ROOT, "%.2f", price));
+                }
+                if (s.containsKey("worth")) {
+                    String[] io = s.get("worth").split(":");
+                    double in = worth(r.get(io[0])), out = worth(r.get(io[1]));
+                    row.put("stock_in_price", String.format(Locale.ROOT, "%.2f", in));
+                    row.put("stock_out_price", String.format(Locale.ROOT, "%.2f", out));
+                    row.put("pay_price", String.format(Locale.ROOT, "%.2f", Math.max(0, out - in)));
+                    row.put("status", out > in ? 1 : 2);
+                    row.putIfAbsent("order_code", "TR" + row.get("id"));
+                }
                 if ("1".equals(str(row.get("defaultStatus"))))
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
@@ -709,6 +794,17 @@ public final class StandInServer {
     }
 
     /* ---------------------------------------------------------------- uploads */
+
+    /** Qiniu form upload (POST / with token, key, file; the SDK's zone pointed here): the file is then served at /key. */
+    private Map<String, Object> qiniuPut(Req r) {
+        Object[] f = r.files.get(0);
+        String key = r.get("key") != null ? r.get("key") : String.valueOf(nextId++);
+        files.put(key, new Object[]{f[2], f[3]});
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", key);
+        m.put("hash", Integer.toHexString(Arrays.hashCode((byte[]) f[3])));
+        return m;
+    }
 
     private Map<String, Object> upload(Req r, Map<String, Object> res) {
         List<Object> list = new ArrayList<>();
@@ -859,6 +955,24 @@ public final class StandInServer {
             }
         }
         return b.toString();
+    }
+
+    /** The worth of a JSON list of goods: the sum of proxyPrice x num. */
+    private static double worth(String json) {
+        double sum = 0;
+        if (json != null) for (Object o : (List<Object>) new Json(json).value()) {
+            Map<String, Object> g = (Map<String, Object>) o;
+            sum += dbl(g.get("proxyPrice")) * dbl(g.get("num"));
+        }
+        return sum;
+    }
+
+    private static double dbl(Object o) {
+        try {
+            return Double.parseDouble(str(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int toInt(String s, int dflt) {

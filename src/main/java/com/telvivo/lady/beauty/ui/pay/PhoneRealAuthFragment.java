@@ -121,7 +121,8 @@ public class PhoneRealAuthFragment extends LadyBaseFragment {
     }
 
     /**
-     * Sets the cached openStatus to 3 before leaving. needClassUpdate takes priority over
+     * Sets the cached openStatus to 3, with the name and number just given, before leaving (the
+     * level gate beginMineClassActivity reads the cached realName after signing). needClassUpdate takes priority over
      * needAgree, and with neither the plain auth page opens. Finishing the activity keeps this
      * step off the back stack.
      */
@@ -129,6 +130,8 @@ public class PhoneRealAuthFragment extends LadyBaseFragment {
         UserInfoBean mUserInfo = AccountUtil.getInstance().getUserInfo();
         if(mUserInfo != null) {
             mUserInfo.openStatus = 3;
+            mUserInfo.realName = mIdCardBean.name;
+            mUserInfo.idCode = mIdCardBean.idCode;
             AccountUtil.getInstance().setUserInfo(mUserInfo);
         }
         if(needClassUpdate) {

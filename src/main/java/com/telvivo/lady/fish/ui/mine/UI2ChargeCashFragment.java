@@ -351,7 +351,7 @@ public class UI2ChargeCashFragment extends LadyBaseFragment {
         }
 
 
-        openStatus = AccountUtil.getInstance().getUserInfo().openStatus;
+        openStatus = AccountUtil.getInstance().getUserInfoRui().openStatus;
         // Bank card payment needs openStatus of at least 4. Below that the option is made
         // unclickable; nothing shown here re-enables it.
         if (openStatus < 4) {

@@ -120,7 +120,7 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
             public void onClick(View v) {
                 // The code goes to the account's stored telephone, not to a typed number. If no
                 // telephone is on record, the tap does nothing.
-                String telephone = AccountUtil.getInstance().getUserInfo().telephone;
+                String telephone = AccountUtil.getInstance().getUserInfoRui().telephone;
                 if( !TextUtils.isEmpty(telephone) ){
                     appointer.sendVerification(telephone);
                 }
@@ -202,7 +202,7 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
 
                 // The minimum comes from the cached account info, not mMineInfoVO. Amounts equal
                 // to it pass; only lower ones are rejected.
-                double amoutAllowWithdraw = AccountUtil.getInstance().getUserInfo().cashMoney;
+                double amoutAllowWithdraw = AccountUtil.getInstance().getUserInfoRui().cashMoney;
 
                 if (ckb_bank.isChecked()) {
                     if( mBankBean == null) {

@@ -126,8 +126,10 @@ public class UI2PhoneRealAuthFragment extends LadyBaseFragment {
         UserInfoRuiBean userInfo = AccountUtil.getInstance().getUserInfoRui();
         if (userInfo!= null) {
             // 3 is stored after real-name submission, one step past the 2 stored after phone
-            // binding.
+            // binding, with the name and number just given (the level gate reads realName).
             userInfo.openStatus = 3;
+            userInfo.realName = mIdCardBean.name;
+            userInfo.idCode = mIdCardBean.idCode;
             AccountUtil.getInstance().setUserInfoRui(userInfo);
         }
 

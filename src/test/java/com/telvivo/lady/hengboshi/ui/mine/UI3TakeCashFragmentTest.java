@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
-/** H-MINE-4: wallet 提现 → pick the server's bank card, send the SMS code, withdraw (only between 08:00 and 20:00, else the code's notice). */
+/** H-MINE-4: wallet 提现 → pick the server's bank card, send the SMS code, withdraw; between 20:00 and 08:00 (device time) the code refuses with its notice. */
 @RunWith(RobolectricTestRunner.class)
 public class UI3TakeCashFragmentTest {
 
@@ -34,10 +36,22 @@ public class UI3TakeCashFragmentTest {
         assertEquals(UI3TakeCashActivity.class, cash.getClass());
         View f = UI3Run.root(cash);
         AppRun.type(f, R.id.et_money, "100");
-        boolean open = isOpenHour();
-        AppRun.click(f, R.id.tv_submit);
-        assertEquals(open ? "请添加银行卡" : "现对提现时间进行调整，每日晚8点至次日早上8点，禁止用户进行提现操作", UI3Run.toast());
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // the screen reads the device's local time: a zone where it is now 02:xx, then 14:xx
+            TimeZone.setDefault(zoneWhereItIs(2));
+            AppRun.click(f, R.id.tv_submit);
+            assertEquals("现对提现时间进行调整，每日晚8点至次日早上8点，禁止用户进行提现操作", UI3Run.toast());
+            TimeZone.setDefault(zoneWhereItIs(14));
+            AppRun.click(f, R.id.tv_submit);
+            assertEquals("请添加银行卡", UI3Run.toast());
+            withdraw(tel, cash, f);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
 
+    private static void withdraw(String tel, Activity cash, View f) {
         Activity banks = UI3Run.open(cash, R.id.tv_bank_card);
         assertEquals("UI3BankMgrActivity", banks.getClass().getSimpleName());
         UI3Run.row(UI3Run.list(UI3Run.root(banks), R.id.rrv_refresh_recycleview), 0).findViewById(R.id.rl_card).performClick();
@@ -48,7 +62,6 @@ public class UI3TakeCashFragmentTest {
         assertTrue(UI3Run.until(() -> AppRun.server().lastCode(tel) != null));
         AppRun.type(f, R.id.et_verification, AppRun.server().lastCode(tel));
         AppRun.click(f, R.id.tv_submit);
-        if (!open) return;
         assertTrue(UI3Run.until(cash::isFinishing));
         List<Map<String, Object>> outs = UI3Run.owned("cash_out", tel);
         assertEquals(1, outs.size());
@@ -56,8 +69,9 @@ public class UI3TakeCashFragmentTest {
         assertEquals("TakeCashSuccessActivity", AppRun.follow(cash).getClass().getSimpleName());
     }
 
-    private static boolean isOpenHour() {
-        LocalTime t = LocalTime.now();
-        return !t.isBefore(LocalTime.of(8, 0, 5)) && t.isBefore(LocalTime.of(19, 59, 0));
+    /** A zone whose local hour is now this hour (whole-hour offsets from -12 to +11). */
+    private static TimeZone zoneWhereItIs(int hour) {
+        int utc = LocalTime.now(ZoneOffset.UTC).getHour();
+        return TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(hour - utc + 12, 24) - 12));
     }
 }

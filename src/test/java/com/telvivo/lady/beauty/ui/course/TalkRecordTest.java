@@ -1,0 +1,180 @@
+package com.telvivo.lady.beauty.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.Taps;
+import com.telvivo.lady.beauty.model.http.QiNiuYunHelper;
+import com.telvivo.lady.beauty.utils.Audio.AudioRecorder;
+import com.telvivo.lady.beauty.utils.TimerCounter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/** B-CRS-3: reading an article aloud (with background music) and sharing by voice: the recording is uploaded to Qiniu and the work stored. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TalkRecordTest {
+
+    @Test
+    public void readsAloudWithMusicAndUploads() throws Exception {
+        String tel = "13620000001";
+        AppRun.account(1, tel, "abc123");
+        long article = AppRun.server().addRecord(tel, "course", Map.of("title", "跟读短文", "content", "<p>一二三</p>"));
+        AppRun.server().addRecord(tel, "music", Map.of("title", "轻音乐", "backUrl", "{\"url\":\"\",\"time\":125}"));
+        grantRecording();
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
+        Activity learn = AppRun.follow(home);
+        assertTrue(Taps.waitFor(learn, "去完成"));
+        Taps.tap(learn, "去完成");
+        Activity essays = AppRun.follow(learn);
+        assertTrue(Taps.waitFor(essays, "跟读短文"));
+        Taps.tap(essays, "跟读短文");
+        Activity essay = AppRun.follow(essays);
+        AppRun.click(essay.getWindow().getDecorView(), R.id.read);
+        Activity talk = AppRun.follow(essay);
+        assertEquals(TalkRecordActivity.class, talk.getClass());
+        uploadToStandIn();
+        View root = talk.getWindow().getDecorView();
+
+        // background music from the server's list
+        AppRun.click(root, R.id.music);
+        Intent pick = shadowOf(talk).peekNextStartedActivity();
+        Activity music = AppRun.follow(talk);
+        assertEquals(AddMusicActivity.class, music.getClass());
+        assertTrue(Taps.waitFor(music, "轻音乐"));
+        assertTrue(Taps.waitFor(music, "2:5"));
+        Taps.tap(music, "轻音乐");
+        assertTrue(music.isFinishing());
+        shadowOf(talk).receiveResult(pick, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        assertEquals("轻音乐", ((TextView) root.findViewById(R.id.music_title)).getText().toString());
+
+        // saving before anything was recorded
+        AppRun.click(root, R.id.save);
+        assertEquals("录音完成才能保存哦", ShadowToast.getTextOfLatestToast());
+
+        recordASecond(root);
+        assertEquals("00:01", ((TextView) root.findViewById(R.id.read_str)).getText().toString());
+        AppRun.click(root, R.id.save);
+        Map<String, Object> work = awaitWork(article);
+        assertWorkServed(work, "oneWork", 1);
+        // back to the learning centre (this day's task is an article, so no share screen)
+        assertTrue(AppRun.idleUntil(() -> {
+            Intent back = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return back != null && LearnCenterActivity.class.getName().equals(back.getComponent().getClassName())
+                    && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        }, 5000));
+    }
+
+    @Test
+    public void sharesAnExperienceFromLearnCenter() throws Exception {
+        String tel = "13620000002";
+        AppRun.account(1, tel, "abc123");
+        long article = AppRun.server().addRecord(tel, "course", Map.of("title", "心得题目", "content", "<p>说说</p>"));
+        AppRun.server().addRecord(tel, "card_page", Map.of("score", 10, "cuScore", 0, "upScore", 100, "levelNum", 1,
+                "finishStatus", 3, "articleId", article, "shareWord", "坚持", "reason", ""));
+        grantRecording();
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
+        Activity learn = AppRun.follow(home);
+        assertTrue(Taps.waitFor(learn, "去完成"));
+        Taps.tap(learn, "去完成");
+        Activity share = AppRun.follow(learn);
+        assertEquals(ShareTalkActivity.class, share.getClass());
+        uploadToStandIn();
+        View root = share.getWindow().getDecorView();
+        assertTrue(Taps.waitFor(share, "今日分享：坚持"));
+
+        AppRun.click(root, R.id.save);
+        assertEquals("录音完成才能保存哦", ShadowToast.getTextOfLatestToast());
+        recordASecond(root);
+        AppRun.click(root, R.id.save);
+        Map<String, Object> work = awaitWork(article);
+        assertWorkServed(work, "twoWork", 1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.screen(AppRun.latestDialog()).contains("心得分享成功"), 5000));
+    }
+
+    /** A fresh app's recorder and counter, recording allowed, and a microphone giving 16 kHz 16-bit mono in real time. */
+    private static void grantRecording() throws Exception {
+        AudioRecorder.getInstance().release(true);
+        Field timer = TimerCounter.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        if (timer.get(TimerCounter.getInstance()) != null) TimerCounter.getInstance().release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 320);
+            }
+        });
+    }
+
+    /** The Qiniu SDK's upload host is the stand-in here (its form-upload route), as the cloud can't be reached. */
+    private static void uploadToStandIn() throws Exception {
+        Field f = QiNiuYunHelper.class.getDeclaredField("uploadManager");
+        f.setAccessible(true);
+        f.set(null, new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{"127.0.0.1:" + AppRun.server().port()})).useHttps(false).build()));
+    }
+
+    /** Taps record, lets the screen's counter reach one second, taps again (pause). */
+    private static void recordASecond(View root) {
+        AppRun.click(root, R.id.read_img);
+        TextView shown = root.findViewById(R.id.read_str);
+        assertTrue(AppRun.idleUntil(() -> "00:01".equals(shown.getText().toString()), 15000));
+        AppRun.click(root, R.id.read_img);
+    }
+
+    private static Map<String, Object> awaitWork(long article) {
+        Map<String, Object>[] found = new Map[1];
+        AppRun.idleUntil(() -> {
+            List<Map<String, Object>> works = AppRun.server().records("card_work");
+            for (Map<String, Object> w : works) if (String.valueOf(article).equals(String.valueOf(w.get("articleId")))) found[0] = w;
+            return found[0] != null;
+        }, 20000);
+        assertTrue("work of article " + article + " stored: " + AppRun.server().records("card_work"), found[0] != null);
+        return found[0];
+    }
+
+    /** The work's audio URL serves the uploaded WAV file; its time is the counted seconds. */
+    private static void assertWorkServed(Map<String, Object> work, String field, int seconds) throws Exception {
+        JSONObject one = new JSONObject(String.valueOf(work.get(field)));
+        assertEquals(String.valueOf(seconds), one.getString("time"));
+        String url = one.getString("url");
+        assertTrue(url, url.startsWith(AppRun.server().baseUrl() + "/") && url.endsWith(".wav"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("RIFF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+    }
+}

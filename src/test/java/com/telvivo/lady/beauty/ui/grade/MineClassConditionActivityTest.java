@@ -1,0 +1,130 @@
+package com.telvivo.lady.beauty.ui.grade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.model.bean.PayTypeBean;
+import com.telvivo.lady.beauty.ui.mine.MineRun;
+import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** B-GRADE-2 (and the deposit payment of B-GRADE-3): a level's conditions, the referrer code, the role protocol, the CEO application and withdrawing an application. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class MineClassConditionActivityTest {
+
+    /** MineClass → the level row with this id → MineClassCondition. */
+    static Activity condition(String tel, int row, Map<String, Object> rule) {
+        Activity cls = MineClassActivityTest.upgrade(tel, 1, rule);
+        View root = cls.getWindow().getDecorView();
+        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> root.findViewById(row).getTag() != null, 8000));
+        AppRun.click(root, row);
+        Activity cond = AppRun.follow(cls);
+        assertEquals(MineClassConditionActivity.class, cond.getClass());
+        return cond;
+    }
+
+    static String recoCode(String tel) {
+        for (Map<String, Object> u : AppRun.server().records("user"))
+            if (tel.equals(u.get("telephone"))) return String.valueOf(u.get("recoCode"));
+        throw new AssertionError(tel);
+    }
+
+    /** The next dialog shown after this one. */
+    static Dialog nextDialog(Dialog previous) {
+        assertTrue(AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog() != previous && AppRun.latestDialog().isShowing(), 5000));
+        return AppRun.latestDialog();
+    }
+
+    @Test
+    public void referrerCodeThenProtocolThenDepositPayment() {
+        String tel = "13640000201", upline = "13640000202";
+        AppRun.account(1, upline, "abc123");
+        String code = recoCode(upline);
+        Activity cond = condition(tel, R.id.tv_city, Map.of("roleType", 2, "checkType", 1, "inStatus", 6, "deposit", 5000,
+                "payMoney", 3000, "provinceType", "1", "depositMsg", "保证金升级后可退"));
+        // the back office asks this account to name a referrer before upgrading
+        AppRun.server().setUserField(tel, "topInfo", 2);
+        View root = cond.getWindow().getDecorView();
+        assertTrue(AppRun.screen(cond), AppRun.texts(root).containsAll(List.of("缴纳5000.0元保证金", "一次性购货金额≥3000.0元", "立即升级")));
+
+        Dialog before = AppRun.latestDialog();
+        AppRun.click(root, R.id.tv_submit);
+        Dialog ask = nextDialog(before);
+        AppRun.type(ask.getWindow().getDecorView(), R.id.et_mesg, "R0");
+        AppRun.click(ask.getWindow().getDecorView(), R.id.tv_sure);
+        assertTrue(AppRun.idleUntil(() -> "邀请码不合法，不是正常市代及以上的用户".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        AppRun.click(root, R.id.tv_submit);
+        Dialog ask2 = nextDialog(ask);
+        AppRun.type(ask2.getWindow().getDecorView(), R.id.et_mesg, code);
+        AppRun.click(ask2.getWindow().getDecorView(), R.id.tv_sure);
+        // the code is accepted: the role protocol is shown; agreeing opens the deposit task
+        AppRun.click(nextDialog(ask2).getWindow().getDecorView(), R.id.tv_sure);
+        Activity task = AppRun.follow(cond);
+        assertEquals(MineClassTaskActivity.class, task.getClass());
+        assertTrue(cond.isFinishing());
+        View t = task.getWindow().getDecorView();
+        assertTrue(AppRun.screen(task), AppRun.texts(t).containsAll(List.of("保证金说明", "￥5000.0", "保证金升级后可退")));
+
+        Dialog shown = AppRun.latestDialog();
+        AppRun.click(t, R.id.tv_submit);
+        Dialog protocol = nextDialog(shown);
+        AppRun.click(protocol.getWindow().getDecorView(), R.id.tv_sure);
+        Activity pay = AppRun.follow(task);
+        assertEquals(PayTypeActivity.class, pay.getClass());
+        PayTypeBean bean = (PayTypeBean) pay.getIntent().getSerializableExtra("KEY_BEAN");
+        assertEquals(code, bean.recommend_code);
+        assertEquals(5000.0, Double.parseDouble(bean.payMoney), 0.001);
+    }
+
+    @Test
+    public void ceoApplicationIsSent() {
+        String tel = "13640000203";
+        Activity cond = condition(tel, R.id.tv_ceo, Map.of("roleType", 4, "checkType", 3, "inStatus", 6, "deposit", 0, "provinceType", "1"));
+        View root = cond.getWindow().getDecorView();
+        assertTrue(AppRun.screen(cond), AppRun.texts(root).contains("申请审核"));
+        Dialog before = AppRun.latestDialog();
+        AppRun.click(root, R.id.tv_submit);
+        Dialog msg = nextDialog(before);
+        View m = msg.getWindow().getDecorView();
+        AppRun.type(m, R.id.et_mesg, "我想升级");
+        AppRun.click(m, R.id.tv_sure);
+        assertEquals("申请理由不能少于50个字", ShadowToast.getTextOfLatestToast());
+        String reason = "本人经营美容门店八年，团队稳定，已培养五位省级代理，月均进货额持续增长，希望升级为CEO以带动更多门店共同发展。";
+        assertTrue(reason.length() >= 50);
+        AppRun.type(m, R.id.et_mesg, reason);
+        AppRun.click(m, R.id.tv_sure);
+        assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
+        assertEquals("已成功申请CEO", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.server().records("role_apply").stream().anyMatch(r -> reason.equals(r.get("up_message"))
+                && Float.parseFloat(String.valueOf(r.get("role_type"))) == 4f));
+    }
+
+    @Test
+    public void anApplicationIsWithdrawn() {
+        String tel = "13640000204";
+        Activity cond = condition(tel, R.id.tv_city, Map.of("roleType", 2, "checkType", 2, "inStatus", 4, "provinceType", "1"));
+        View root = cond.getWindow().getDecorView();
+        assertTrue(AppRun.screen(cond), AppRun.texts(root).contains("已申请"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_cancle_up).getVisibility());
+        AppRun.click(root, R.id.tv_cancle_up);
+        AppRun.clickText(MineRun.dialogWith("您确定要取消申请吗？").getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
+        assertEquals("申请已取消", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,151 @@
+package com.telvivo.lady.beauty.ui.secondkill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** B-SK-1: the home's flash-sale banner opens the event the server holds; buying its goods settles an order and opens payment; shipping goes from stock; privileges buy the event's goods, no more than are left. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SecondkillDetailActivityTest {
+
+    /** An account whose home index carries a flash-sale event of this kind (infoType 1 ship, 2 buy); returns the event's id. */
+    static long event(String tel, int infoType) {
+        AppRun.account(1, tel, "abc123");
+        long now = System.currentTimeMillis();
+        Map<String, Object> ac = new HashMap<>();
+        ac.put("acType", 1);
+        ac.put("infoType", infoType);
+        ac.put("title", "双十二秒杀");
+        ac.put("desction", "活动期间购进指定商品得特权");
+        ac.put("steps", "[{\"limitNum\":2,\"sendNum\":1}]");
+        ac.put("needGoodIds", "[{\"id\":101},{\"id\":102}]");
+        ac.put("activityGoodIds", "[{\"id\":103,\"proxy_price\":\"9.9\"}]");
+        ac.put("noBuyRoleTypes", "");
+        ac.put("num", 3);
+        ac.put("startTime", now - 86_400_000L);
+        ac.put("endTime", now + 86_400_000L);
+        ac.put("valideTime", now + 2 * 86_400_000L);
+        long id = AppRun.server().addRecord(tel, "kill_ac", ac);
+        // the back office shows the event on this account's home index
+        Map<String, Object> index = new HashMap<>(AppRun.server().records("index").get(0));
+        index.keySet().removeIf(k -> k.startsWith("_") || k.equals("id"));
+        index.put("activity", Map.of("id", id, "list_pic", "", "title", "双十二秒杀", "ac_type", 1));
+        AppRun.server().addRecord(tel, "index", index);
+        return id;
+    }
+
+    static Activity detail(String tel) {
+        Activity home = AppRun.home(tel, "abc123");
+        View banner = home.findViewById(R.id.img_miao_sha);
+        assertTrue(AppRun.screen(home), AppRun.idleUntil(() -> banner.getVisibility() == View.VISIBLE, 5000));
+        banner.performClick();
+        Activity a = AppRun.follow(home);
+        assertEquals(SecondkillDetailActivity.class, a.getClass());
+        return a;
+    }
+
+    @Test
+    public void bannerOpensTheEventAndBuyingItsGoodsOpensPayment() {
+        String tel = "13630000031";
+        long id = event(tel, 2);
+        Activity a = detail(tel);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "活动期间购进指定商品得特权", 5000));
+        assertTrue(AppRun.screen(a), AppRun.texts(root).containsAll(List.of("3", "去购进")));
+
+        AppRun.click(root, R.id.btn_submit);
+        Activity shop = AppRun.follow(a);
+        assertEquals(SecondkillGoodShopActivity.class, shop.getClass());
+        View s = shop.getWindow().getDecorView();
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "保湿面霜", 5000));
+        ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
+        AppRun.idleUntil(() -> false, 500);
+        AppRun.click(s, R.id.tv_submit);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 3000);
+        View hint = AppRun.latestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screen(AppRun.latestDialog()), AppRun.texts(hint).stream().anyMatch(t -> t.startsWith("购进") && t.endsWith("件商品，将获得特权")));
+        int orders = AppRun.server().records("order").size();
+        AppRun.click(hint, R.id.btn_sure);
+        Activity pay = AppRun.follow(shop);
+        assertEquals(PayTypeActivity.class, pay.getClass());
+        assertEquals(orders + 1, AppRun.server().records("order").size());
+        Map<String, Object> order = AppRun.server().records("order").get(orders);
+        assertEquals(String.valueOf(id), String.valueOf(order.get("acId")));
+        assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"goodId\":\"101\""));
+    }
+
+    /** A shipping event: the stock the server holds is shipped through the stock-delivery settle screen. */
+    @Test
+    public void aShippingEventShipsFromMyStock() {
+        String tel = "13630000032";
+        event(tel, 1);
+        Activity a = detail(tel);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "去发货", 5000));
+        AppRun.click(root, R.id.btn_submit);
+        Activity shop = AppRun.follow(a);
+        assertEquals(SecondkillGoodShopActivity.class, shop.getClass());
+        View s = shop.getWindow().getDecorView();
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "保湿面霜", 5000));
+        AppRun.click(s, R.id.tv_submit);
+        assertEquals("请选择库存的商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
+        AppRun.idleUntil(() -> false, 500);
+        AppRun.click(s, R.id.tv_submit);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 3000);
+        View hint = AppRun.latestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screen(AppRun.latestDialog()), AppRun.texts(hint).stream().anyMatch(t -> t.startsWith("发货") && t.endsWith("件商品，将获得特权")));
+        AppRun.click(hint, R.id.btn_sure);
+        Activity settle = AppRun.follow(shop);
+        assertEquals("MineShopSettleActivity", settle.getClass().getSimpleName());
+        assertTrue(AppRun.screen(settle), AppRun.waitText(settle.getWindow().getDecorView(), "保湿面霜", 5000));
+    }
+
+    /** Using privileges: the event's goods at the event's price, at most as many as the privileges left (3). */
+    @Test
+    public void privilegesBuyTheEventsGoodsNoMoreThanAreLeft() {
+        String tel = "13630000033";
+        long id = event(tel, 2);
+        Activity a = detail(tel);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "去购进", 5000));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_sp_use).getVisibility());
+        AppRun.click(root, R.id.btn_sp_use);
+        Activity shop = AppRun.follow(a);
+        View s = shop.getWindow().getDecorView();
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "口红", 5000));
+        View row = AppRun.findText(s, "口红");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        assertTrue(AppRun.texts(row).contains("特权金额：9.90"));
+        AppRun.click(row, R.id.cart_item_check);
+        AppRun.click(row, R.id.cart_item_plus);
+        AppRun.click(row, R.id.cart_item_plus);
+        AppRun.click(row, R.id.cart_item_plus);
+        assertEquals("无剩余特权", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int orders = AppRun.server().records("order").size();
+        AppRun.click(s, R.id.tv_submit);
+        Activity pay = AppRun.follow(shop);
+        assertEquals(PayTypeActivity.class, pay.getClass());
+        Map<String, Object> order = AppRun.server().records("order").get(orders);
+        assertEquals(String.valueOf(id), String.valueOf(order.get("acId")));
+        assertEquals("2", String.valueOf(order.get("isSp")));
+        assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"3\""));
+    }
+}

@@ -1,0 +1,94 @@
+package com.telvivo.lady.beauty.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telvivo.lady.beauty.AppRun;
+import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.Taps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** B-SHOP-8: taking delivery of stock: choose goods, the default address, confirm with the SMS code, the order is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class MineShopDeliverActivityTest {
+
+    /** 我的店铺 → 提货 → the reminder confirmed → the deliver screen. */
+    static Activity deliver(String tel) {
+        Activity shop = MineShopActivityTest.open(tel, "我的店铺");
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Taps.waitFor(root, "保湿面霜"));
+        AppRun.click(root, R.id.btn_add);
+        Taps.tap(AppRun.latestDialog().getWindow().getDecorView(), "确定");
+        Activity deliver = AppRun.follow(shop);
+        assertEquals(MineShopDeliverActivity.class, deliver.getClass());
+        return deliver;
+    }
+
+    @Test
+    public void deliverWithSmsCode() {
+        String tel = "13600000801";
+        AppRun.account(1, tel, "pw123456");
+        AppRun.server().addRecord(tel, "address", Map.of("username", "周敏", "telephone", "13900001111", "province", "浙江省",
+                "city", "杭州市", "district", "西湖区", "addressDetail", "文三路1号", "defaultStatus", 2));
+        Activity deliver = deliver(tel);
+        View root = deliver.getWindow().getDecorView();
+        assertTrue(Taps.waitFor(root, "保湿面霜"));
+        View row = MineOrderActivityTest.row(root, "保湿面霜");
+        AppRun.click(row, R.id.cart_item_plus);
+        AppRun.click(row, R.id.cart_item_check);
+        assertEquals("提交(1)", AppRun.texts(root.findViewById(R.id.tv_submit)).get(0));
+        AppRun.click(root, R.id.tv_submit);
+        Activity settle = AppRun.follow(deliver);
+        assertEquals(MineShopSettleActivity.class, settle.getClass());
+        View s = settle.getWindow().getDecorView();
+        assertTrue(AppRun.texts(s).toString(), AppRun.waitText(s, "周敏", 15000));
+        assertTrue(AppRun.texts(s).toString(), AppRun.texts(s).containsAll(java.util.List.of("2件", "￥158.00", "浙江省杭州市西湖区文三路1号")));
+
+        AppRun.click(s, R.id.tv_submit);
+        View dialog = AppRun.latestDialog().getWindow().getDecorView();
+        AppRun.click(dialog, R.id.tv_get_code);
+        assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 15000));
+        String code = AppRun.server().lastCode(tel);
+        AppRun.type(dialog, R.id.et_code, code);
+        int before = AppRun.server().records("good_order").size();
+        AppRun.click(dialog, R.id.tv_sure);
+        Activity orders = AppRun.follow(settle);
+        assertEquals(MineOrderActivity.class, orders.getClass());
+        assertEquals("已成功发货下单", ShadowToast.getTextOfLatestToast());
+        java.util.List<Map<String, Object>> sent = AppRun.server().records("good_order");
+        assertEquals(before + 1, sent.size());
+        Map<String, Object> order = sent.get(sent.size() - 1);
+        assertEquals(code, order.get("code"));
+        assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"2\""));
+        assertEquals("2", order.get("postage_type"));
+    }
+
+    /** Nothing chosen, then no address: only the code's messages; no code is asked for. */
+    @Test
+    public void chooseGoodsAndAddressFirst() {
+        String tel = "13600000802";
+        Activity deliver = deliver(tel);
+        View root = deliver.getWindow().getDecorView();
+        assertTrue(Taps.waitFor(root, "保湿面霜"));
+        AppRun.click(root, R.id.tv_submit);
+        assertEquals("请选择库存的商品", ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(MineOrderActivityTest.row(root, "保湿面霜"), R.id.cart_item_check);
+        AppRun.click(root, R.id.tv_submit);
+        Activity settle = AppRun.follow(deliver);
+        View s = settle.getWindow().getDecorView();
+        assertTrue(AppRun.waitText(s, "1件", 15000));
+        AppRun.click(s, R.id.tv_submit);
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRun.server().lastCode(tel));
+    }
+}
