@@ -57,9 +57,15 @@ public final class StandInServer {
      *                      [msg=the message of a success reply; {host} = this server, e.g. an address the app opens]
      *                      [opt=param:field,...: a list keeps rows whose field is missing or equals the param, when given and not 0]
      *                      [make=1: a save with no record to change makes one, whatever the name's words]
+     *                      [paid=param: a checkcode that succeeds confirms the payment whose order code the param gives (kept
+     *                       per account, table paid); an ok answers it as data 2 (paid) if confirmed, else 1 (not paid)]
+     *                      [code=table on an ok (a pay call): answers map.myCode = order_code/orderCode of the table's record the
+     *                       request names (the app later confirms and asks the pay status by that code)]
+     *                      [code=1 on a save (a pay call that changes its record): answers map.myCode = the record's order_code]
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save lists the table's records named by the param (comma list) as the row's field,
-     *                       and their proxy_price x num as its price]
+     *                       and their proxy_price x num as its price and total_money; from=param.key:... : the param is a JSON list
+     *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
@@ -70,7 +76,8 @@ public final class StandInServer {
         "user_submit|app_register|c_user_submit|app_register_company register",
         "first_submit|app_registerWx registerWx",
         "app_identify|app_sendVerificationCode|app_sendMobile|send_good_order_identify|app_send_good_order_identify|t_r_send_identify|tong_code|up_change_tel code",
-        "app_checkSendCode|t_check_pay_identify|confirm_change_tel checkcode",
+        "app_checkSendCode|confirm_change_tel checkcode",
+        "t_check_pay_identify checkcode paid=orderCode",
         "bind_t_tel checkcode set=openStatus:2",
         "back_pass|app_forgetPassword forget",
         "app_logout|user_logout logout",
@@ -111,8 +118,9 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order|up_buy_good save t=order in=map from=cartIds:cart>sub",
-        "ac_buy_good save t=order in=map make=1",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub",
+        "up_buy_good save t=order in=map from=goods.goodId:good>sub",
+        "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub",
         "ac_history_num list t=ac_history",
         "my_inner_score detail t=user in=map",
         "score_record_list list t=inner_score by=scoreType:score_type",
@@ -124,11 +132,12 @@ public final class StandInServer {
         "get_all_wait_back list t=order only=status:9",
         "do_back_order save t=order in=map set=status:10 ren=totalM:price+total_money,ids:orderId",
         "free_back_order save t=order set=status:11",
+        "return_bu_order save t=order set=status:11",
         "order_detail|good_order_detail|order_receive_detail detail t=order+service_order",
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
-        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2|shop_apply_pay ok",
+        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2 ok code=order",
         "up_recharge|up_recharge_new|up_recharge_integral save t=recharge in=map",
         "do_card_work save t=card_work in=none make=1",
         "good_judge_list|my_good_judge_list list t=judge",
@@ -155,7 +164,8 @@ public final class StandInServer {
         "apply_watch save t=direct_watch",
         "delete_watch del t=direct_watch",
         "up_share save t=judge",
-        "get_black|get_check_data|get_pay_status|stock_count|look_notice ok",
+        "get_black|get_check_data|stock_count|look_notice ok",
+        "get_pay_status ok paid=orderCode",
         "top_info count t=top_info data=topInfo",
         "code_role_type count t=user by=recommendCode:recoCode",
         "role_ceo|role_new_ceo|role_province save t=role_apply make=1",
@@ -183,6 +193,7 @@ public final class StandInServer {
         "year_group_list list t=year_group by=type:type",
         "shop_apply_list list t=shop",
         "shop_apply_cancel save t=shop set=status:3",
+        "shop_apply_pay save t=shop set=status:2 code=1",
         "count_mutil_order save t=order set=status:3",
         "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
     };
@@ -507,6 +518,9 @@ public final class StandInServer {
                 String code = r.get("mobile_verify", "code", "verificationCode", "identify", "identity");
                 if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
                 if (s.containsKey("set") && account(r) != null) set(s.get("set"), account(r));
+                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null)
+                    tables.computeIfAbsent("paid", k -> new ArrayList<>()).add(new LinkedHashMap<>(
+                            Map.of("order_code", r.get(s.get("paid")), "_owner", account(r).get("id"))));
                 return envelope(1000, "验证成功", res);
             }
             case "register": case "registerWx": return register(r, op.equals("registerWx"));
@@ -648,18 +662,24 @@ public final class StandInServer {
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
                 if (s.containsKey("from")) {
-                    String[] f = s.get("from").split("[:>]");
-                    List<String> named = Arrays.asList(r.p.getOrDefault(f[0], "").split(","));
+                    String[] f = s.get("from").split("[:>]"), pk = f[0].split("\\.");
+                    Map<String, Map<String, Object>> named = new HashMap<>();
+                    if (pk.length > 1) {
+                        if (r.get(pk[0]) != null) for (Object o : (List<Object>) new Json(r.get(pk[0])).value())
+                            named.put(str(((Map<String, Object>) o).get(pk[1])), (Map<String, Object>) o);
+                    } else for (String n : r.p.getOrDefault(f[0], "").split(",")) named.put(n, Map.of());
                     List<Object> items = new ArrayList<>();
                     double price = 0;
                     for (Map<String, Object> x : visible(f[1], me))
-                        if (named.contains(str(x.get("id")))) {
+                        if (named.containsKey(str(x.get("id")))) {
                             Map<String, Object> v = publicView(x);
+                            v.putAll(publicView(named.get(str(x.get("id")))));
                             items.add(v);
                             price += dbl(v.get("proxy_price")) * dbl(v.get("num"));
                         }
                     row.put(f[2], items);
                     row.put("price", String.format(Locale.ROOT, "%.2f", price));
+                    row.put("total_money", row.get("price"));
                 }
                 if (s.containsKey("worth")) {
                     String[] io = s.get("worth").split(":");
@@ -673,9 +693,15 @@ public final class StandInServer {
                 if ("1".equals(str(row.get("defaultStatus"))))
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
+                if (s.containsKey("code")) ((Map<String, Object>) res.get("map")).put("myCode", str(row.getOrDefault("order_code", row.get("orderCode"))));
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
+                if (s.containsKey("paid")) res.put("data", visible("paid", me).stream()
+                        .anyMatch(x -> x.get("order_code").equals(r.get(s.get("paid")))) ? 2 : 1);
+                if (s.containsKey("code")) for (Map<String, Object> x : visible(s.get("code"), me))
+                    if (ids(r, s.get("code")).contains(str(x.get("id"))) && !str(x.getOrDefault("order_code", x.get("orderCode"))).isEmpty())
+                        ((Map<String, Object>) res.get("map")).put("myCode", str(x.getOrDefault("order_code", x.get("orderCode"))));
                 return envelope(1000, "成功", withExtra(r.name, res));
         }
     }

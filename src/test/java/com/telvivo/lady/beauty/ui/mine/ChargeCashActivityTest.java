@@ -61,11 +61,12 @@ public class ChargeCashActivityTest {
         AppRun.click(MineRun.root(check), R.id.btn_next);
         assertTrue(AppRun.idleUntil(check::isFinishing, 5000));
 
-        // back on the recharge screen the payment's state is asked for: the server has not seen it paid yet
+        // back on the recharge screen the payment's state is asked for: the server has it paid by the confirmed code
         shadowOf(charge).receiveResult(started, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         MineRun.wait(1600); // the screen waits 1.5 s before asking, and the request itself waits 1.5 s more
         MineRun.wait(1600);
-        MineRun.dialogWith("您还未完成支付，是否重新支付?");
+        assertTrue(AppRun.idleUntil(charge::isFinishing, 5000));
+        assertEquals("充值支付成功！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Course points are bought from the balance; a zero amount is refused first. */

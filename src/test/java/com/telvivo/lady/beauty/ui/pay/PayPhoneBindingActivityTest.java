@@ -10,6 +10,7 @@ import android.view.View;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.ui.mine.MineRun;
+import com.telvivo.lady.beauty.ui.navigation.NaviMineFragment;
 import com.telvivo.lady.beauty.widget.X5WebView;
 
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class PayPhoneBindingActivityTest {
             AppRun.server().setUserField(tel, "roleType", -1);
             AppRun.server().setUserField(tel, "openStatus", 2);
         });
-        AppRun.idleUntil(() -> false, 1000); // the tab's own my_info answer, which the tap reads
+        AppRun.idleUntil(() -> answered(home), 15000); // the tab's own my_info answer, which the tap reads
         AppRun.click(MineRun.mine(home), R.id.tv_role);
         Activity real = AppRun.follow(home);
         assertEquals(PhoneRealAuthActivity.class, real.getClass());
@@ -116,7 +117,7 @@ public class PayPhoneBindingActivityTest {
             AppRun.server().setUserField(tel, "realName", "赵六");
         });
         assertTrue(MineRun.shows(home, "已认证"));
-        AppRun.idleUntil(() -> false, 1000); // the tab's own my_info answer, which the tap reads
+        AppRun.idleUntil(() -> answered(home), 15000); // the tab's own my_info answer, which the tap reads
         AppRun.click(MineRun.mine(home), R.id.ll_smrz);
         assertEquals(ShadowToast.getTextOfLatestToast(), SafetyAuthOverActivity.class, AppRun.follow(home).getClass());
     }
@@ -133,5 +134,16 @@ public class PayPhoneBindingActivityTest {
         for (Map<String, Object> u : AppRun.server().records("user"))
             if (tel.equals(String.valueOf(u.get("telephone"))) && "1".equals(String.valueOf(u.get("isType")))) return u;
         return null;
+    }
+
+    /** Whether the Mine tab has its own my_info answer (its taps read that, not the stored user). */
+    private static boolean answered(Activity home) {
+        try {
+            java.lang.reflect.Field f = NaviMineFragment.class.getDeclaredField("mUserInfoBean");
+            f.setAccessible(true);
+            return f.get(androidx.fragment.app.FragmentManager.findFragment(MineRun.mine(home))) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

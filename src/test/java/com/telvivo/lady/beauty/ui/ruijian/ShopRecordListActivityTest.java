@@ -51,7 +51,7 @@ public class ShopRecordListActivityTest {
     public void applicationDetailThenPayItsFee() {
         String tel = "13630000021";
         AppRun.account(1, tel, "abc123");
-        application(tel, "RJ0001", "蕊匠一店", 1200);
+        long id = application(tel, "RJ0001", "蕊匠一店", 1200);
         Activity list = records(tel);
         View root = list.getWindow().getDecorView();
         assertTrue(AppRun.screen(list), AppRun.waitText(root, "订单号：RJ0001", 5000));
@@ -71,6 +71,15 @@ public class ShopRecordListActivityTest {
         Activity pay = AppRun.follow(fee);
         assertEquals(PayTypeActivity.class, pay.getClass());
         assertTrue(AppRun.screen(pay), AppRun.waitText(pay.getWindow().getDecorView(), "支付(1200.00元)", 5000));
+
+        // paying from the balance: the server takes the fee and the payment goes on to its SMS check; the list shows it done
+        AppRun.click(pay.getWindow().getDecorView(), R.id.rb_asset);
+        AppRun.click(pay.getWindow().getDecorView(), R.id.fl_submit);
+        assertEquals(com.telvivo.lady.beauty.ui.pay.PayAuthCheckActivity.class, AppRun.follow(pay).getClass());
+        assertEquals("2", String.valueOf(AppRun.server().records("shop").stream()
+                .filter(r -> ((Number) r.get("id")).longValue() == id).findFirst().orElseThrow().get("status")));
+        com.telvivo.lady.beauty.ui.secondkill.SecondkillDetailActivityTest.pullDown(root);
+        assertTrue(AppRun.screen(list), AppRun.waitText(root, "已完成", 5000));
     }
 
     @Test

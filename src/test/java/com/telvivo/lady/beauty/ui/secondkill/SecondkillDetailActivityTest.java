@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.Taps;
 import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
 
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class SecondkillDetailActivityTest {
         return a;
     }
 
+    public static void pullDown(View v) {
+        if (v instanceof com.telvivo.base.lib.widget.RefreshRecyclerView) ((com.telvivo.base.lib.widget.RefreshRecyclerView) v).showSwipeRefresh();
+        else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pullDown(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
     @Test
     public void bannerOpensTheEventAndBuyingItsGoodsOpensPayment() {
         String tel = "13630000031";
@@ -78,7 +85,8 @@ public class SecondkillDetailActivityTest {
         ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
         AppRun.idleUntil(() -> false, 500);
         AppRun.click(s, R.id.tv_submit);
-        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 3000);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("购进")), 15000);
         View hint = AppRun.latestDialog().getWindow().getDecorView();
         assertTrue(AppRun.screen(AppRun.latestDialog()), AppRun.texts(hint).stream().anyMatch(t -> t.startsWith("购进") && t.endsWith("件商品，将获得特权")));
         int orders = AppRun.server().records("order").size();
@@ -89,6 +97,20 @@ public class SecondkillDetailActivityTest {
         Map<String, Object> order = AppRun.server().records("order").get(orders);
         assertEquals(String.valueOf(id), String.valueOf(order.get("acId")));
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"goodId\":\"101\""));
+        // the server prices the order from the goods it holds (保湿面霜 79, 洁面乳 45, ...) and payment asks for that
+        Object price = AppRun.server().records("order").get(orders).get("price");
+        assertTrue(String.valueOf(price), Double.parseDouble(String.valueOf(price)) >= 124);
+        assertTrue(AppRun.screen(pay), Taps.waitFor(pay, "支付(" + price + "元)"));
+
+        // the event's orders (采购订单) show the new order with its goods
+        AppRun.click(root, R.id.tv_orderlist);
+        Activity orderList = AppRun.follow(a);
+        assertEquals(SecondkillSpecialActivity.class, orderList.getClass());
+        View o = orderList.getWindow().getDecorView();
+        assertTrue(AppRun.screen(orderList), AppRun.waitText(o, price + "元", 5000));
+        View placed = AppRun.findText(o, price + "元");
+        while (!(placed.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) placed = (View) placed.getParent();
+        assertTrue(AppRun.texts(placed).toString(), AppRun.texts(placed).containsAll(List.of("待支付", "保湿面霜", "￥79", "X1")));
     }
 
     /** A shipping event: the stock the server holds is shipped through the stock-delivery settle screen. */
@@ -109,7 +131,8 @@ public class SecondkillDetailActivityTest {
         ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
         AppRun.idleUntil(() -> false, 500);
         AppRun.click(s, R.id.tv_submit);
-        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 3000);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("发货")), 15000);
         View hint = AppRun.latestDialog().getWindow().getDecorView();
         assertTrue(AppRun.screen(AppRun.latestDialog()), AppRun.texts(hint).stream().anyMatch(t -> t.startsWith("发货") && t.endsWith("件商品，将获得特权")));
         AppRun.click(hint, R.id.btn_sure);
@@ -131,9 +154,15 @@ public class SecondkillDetailActivityTest {
         Activity shop = AppRun.follow(a);
         View s = shop.getWindow().getDecorView();
         assertTrue(AppRun.screen(shop), AppRun.waitText(s, "口红", 5000));
+        // the shop asks for the event and the goods at once; goods that come first are listed without the event's
+        // prices, and pulling the list down lists them again
+        if (!AppRun.texts(s).contains("特权金额：9.90")) {
+            pullDown(s);
+            AppRun.waitText(s, "特权金额：9.90", 5000);
+        }
         View row = AppRun.findText(s, "口红");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        assertTrue(AppRun.texts(row).contains("特权金额：9.90"));
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("特权金额：9.90"));
         AppRun.click(row, R.id.cart_item_check);
         AppRun.click(row, R.id.cart_item_plus);
         AppRun.click(row, R.id.cart_item_plus);
@@ -147,5 +176,6 @@ public class SecondkillDetailActivityTest {
         assertEquals(String.valueOf(id), String.valueOf(order.get("acId")));
         assertEquals("2", String.valueOf(order.get("isSp")));
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"3\""));
+        assertTrue(AppRun.screen(pay), Taps.waitFor(pay, "支付(29.70元)")); // 3 at the event's price 9.90
     }
 }

@@ -81,6 +81,26 @@ public class SupplyOrderActivityTest {
         assertTrue(AppRun.screen(detail), Taps.waitFor(detail, "保湿面霜"));
     }
 
+    /** 申请退单 on a restock order waiting for payment: the server ends it and the reloaded list shows it done. */
+    @Test
+    public void returningAnOrderWaitingForPayment() {
+        String tel = "13690000101";
+        AppRun.account(1, tel, "pw123456");
+        long id = supplyOrder(tel, "BH13690101", 10);
+        Activity orders = supplyOrders(tel, 2);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "订单号:BH13690101") != null));
+        View row = MineOrderActivityTest.row(root, "订单号:BH13690101");
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("待支付"));
+        AppRun.click(row, R.id.tv_order_back);
+        View ask = AppRun.latestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.texts(ask).toString(), AppRun.texts(ask).contains("您确定申请退单！"));
+        AppRun.click(ask, R.id.ok_btn);
+        assertTrue(MineOrderActivityTest.until(() -> AppRun.server().records("order").stream()
+                .anyMatch(o -> o.get("id").equals(id) && Long.valueOf(11).equals(o.get("status")))));
+        assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> AppRun.texts(MineOrderActivityTest.row(root, "订单号:BH13690101")).contains("已完成")));
+    }
+
     @Test
     public void freeRestockDeleteAndLimits() {
         String tel = "13610000102";

@@ -98,6 +98,7 @@ public class UpdateShopActivityTest {
         assertEquals(orders + 1, AppRun.server().records("order").size());
         Map<String, Object> order = AppRun.server().records("order").get(orders);
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"goodId\":\"104\""));
+        assertTrue(AppRun.screen(pay), Taps.waitFor(pay, "支付(50.00元)")); // one 维生素片 at the server's proxy price
     }
 
     /** Below the level's lowest purchase the cart only gives the code's message and sends nothing. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** F-PAY-2 (and F-MINE-3's deposit top-up): Mine › 保证金 › top-up by balance is confirmed with the server's SMS code (empty and wrong codes show the messages); back on the charge screen the server's pay status is asked. */
+/** F-PAY-2 (and F-MINE-3's deposit top-up): Mine › 保证金 › top-up by balance is confirmed with the server's SMS code (empty and wrong codes show the messages); back on the charge screen the server answers the confirmed payment as paid: 充值支付成功！ and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2PayAuthCheckActivityTest {
 
@@ -57,7 +57,8 @@ public class UI2PayAuthCheckActivityTest {
         FishRun.back(charge, check);
         assertTrue(AppRun.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return AppRun.latestDialog() != null && AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("您还未完成支付，是否重新支付?");
+            return charge.isFinishing();
         }, 8000));
+        assertEquals("充值支付成功！", FishRun.toast());
     }
 }
