@@ -109,6 +109,12 @@ public final class UI3Run {
 
     /** The first list with this id that has rows, laid out tall enough to hold them. */
     public static RecyclerView list(View root, int id) {
+        RecyclerView[] found = new RecyclerView[1];
+        AppRun.idleUntil(() -> (found[0] = filled(root, id)) != null, 15000); // the list's answer may still be on its way
+        return found[0];
+    }
+
+    private static RecyclerView filled(View root, int id) {
         for (View v : all(root, id)) {
             RecyclerView rv = v instanceof com.telvivo.base.lib.widget.RefreshRecyclerView
                     ? ((com.telvivo.base.lib.widget.RefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
