@@ -613,7 +613,7 @@ public final class StandInServer {
                 Map<String, Object> row = null;
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (String t : table.split("\\+")) rows.addAll(visible(t, me)); // t=a+b: one path serves records of two tables
-                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table.split("\\+")[0]);
+                List<String> ids = ids(r, s, table.split("\\+")[0]);
                 if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
                 else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
                 if (row != null) place(s.getOrDefault("in", "data,map"), publicView(row), res);
@@ -630,7 +630,7 @@ public final class StandInServer {
             }
             case "save": {
                 Map<String, Object> row = null;
-                List<String> ids = s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table);
+                List<String> ids = ids(r, s, table);
                 for (Map<String, Object> x : visible(table, me)) if (ids.contains(str(x.get("id")))) row = x;
                 if (row == null && !s.containsKey("make") && Arrays.stream(r.name.split("_")).noneMatch(CREATE_WORDS::contains))
                     return envelope(1000, "操作成功", withExtra(r.name, res)); // nothing to change
@@ -693,15 +693,15 @@ public final class StandInServer {
                 if ("1".equals(str(row.get("defaultStatus"))))
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
-                if (s.containsKey("code")) ((Map<String, Object>) res.get("map")).put("myCode", str(row.getOrDefault("order_code", row.get("orderCode"))));
+                if (s.containsKey("code")) ((Map<String, Object>) res.get("map")).put("myCode", orderCode(row));
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
                 if (s.containsKey("paid")) res.put("data", visible("paid", me).stream()
                         .anyMatch(x -> x.get("order_code").equals(r.get(s.get("paid")))) ? 2 : 1);
                 if (s.containsKey("code")) for (Map<String, Object> x : visible(s.get("code"), me))
-                    if (ids(r, s.get("code")).contains(str(x.get("id"))) && !str(x.getOrDefault("order_code", x.get("orderCode"))).isEmpty())
-                        ((Map<String, Object>) res.get("map")).put("myCode", str(x.getOrDefault("order_code", x.get("orderCode"))));
+                    if (ids(r, s.get("code")).contains(str(x.get("id"))) && !orderCode(x).isEmpty())
+                        ((Map<String, Object>) res.get("map")).put("myCode", orderCode(x));
                 return envelope(1000, "成功", withExtra(r.name, res));
         }
     }
@@ -873,6 +873,15 @@ public final class StandInServer {
     private static boolean mine(Map<String, Object> x, Map<String, Object> me) {
         Object o = x.get("_owner");
         return o == null || (me != null && o.equals(me.get("id")));
+    }
+
+    /** The ids a detail or save names: its key= param when given, else the record ids the request names. */
+    private static List<String> ids(Req r, Map<String, String> s, String table) {
+        return s.containsKey("key") && r.get(s.get("key")) != null ? List.of(r.get(s.get("key"))) : ids(r, table);
+    }
+
+    private static String orderCode(Map<String, Object> x) {
+        return str(x.getOrDefault("order_code", x.get("orderCode")));
     }
 
     /** The record id(s) a request names: id, idStr/ids (comma list), <table>Id, or any *Id / *_id field. */
