@@ -68,6 +68,12 @@ public final class StandInServer {
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
+     *                      [made=field:prefix: a save that makes a record gives it that field, the prefix and the record's id (the
+     *                       code a server gives a new record, as an exchange gets its order_code)]
+     *                      [empty=field,...: a save that makes a record gives it these fields as empty lists (e.g. the replies a new
+     *                       complaint has none of yet)]
+     *                      [one=field: a list answers one row per value of the field, the account's own record before a seed record
+     *                       (the back office's rule for a level, or the account's own state of it)]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -164,6 +170,7 @@ public final class StandInServer {
         "apply_watch save t=direct_watch",
         "delete_watch del t=direct_watch",
         "up_share save t=judge",
+        "send_complain save t=complain made=longCode:TS empty=details",
         "get_black|get_check_data|stock_count|look_notice ok",
         "get_pay_status ok paid=orderCode",
         "top_info count t=top_info data=topInfo",
@@ -171,7 +178,7 @@ public final class StandInServer {
         "role_ceo|role_new_ceo|role_province save t=role_apply make=1",
         "get_sign_url ok msg=http://{host}/sign/contract",
         "up_vip_pay save t=vip_pay in=map",
-        "get_role_info list t=role_rule",
+        "get_role_info list t=role_rule one=roleType",
         "service_data detail t=service_data in=map",
         "down_tea_list list t=down_tea by=type:type",
         "down_user_list list t=down_user by=type:type",
@@ -592,6 +599,10 @@ public final class StandInServer {
                     String want = r.p.getOrDefault(pf[0], "");
                     if (!want.isEmpty() && !want.equals("0")) rows.removeIf(x -> x.containsKey(pf[1]) && !want.equals(str(x.get(pf[1]))));
                 }
+                if (s.containsKey("one")) {
+                    Set<String> seen = new HashSet<>();
+                    rows.removeIf(x -> !seen.add(str(x.get(s.get("one")))));
+                }
                 res.put("count", rows.size());
                 if (s.containsKey("data") && me != null) res.put("data", str(me.getOrDefault(s.get("data"), "0")));
                 if (op.equals("count")) {
@@ -640,6 +651,11 @@ public final class StandInServer {
                     row.put("status", 1);
                     row.put("createTime", System.currentTimeMillis());
                     if (table.equals("order")) row.put("orderId", row.get("id")); // settle answers name the new order orderId
+                    if (s.containsKey("made")) {
+                        String[] fp = s.get("made").split(":");
+                        row.put(fp[0], fp[1] + row.get("id"));
+                    }
+                    if (s.containsKey("empty")) for (String f : s.get("empty").split(",")) row.put(f, new ArrayList<>());
                     if (me != null) {
                         row.put("_owner", me.get("id"));
                         row.put("userId", me.get("id"));

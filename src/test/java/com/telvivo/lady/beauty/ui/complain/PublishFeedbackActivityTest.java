@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-/** B-CPL-2: 投诉中心 › my complaints › new complaint: an empty text gets the screen's message; the text and a photo reach the server. */
+/** B-CPL-2: 投诉中心 › my complaints › new complaint: an empty text gets the screen's message; the text and a photo reach the server; the list and the detail show the code the server gave it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class PublishFeedbackActivityTest {
@@ -63,5 +63,14 @@ public class PublishFeedbackActivityTest {
         for (Map<String, Object> r : AppRun.server().records("complain"))
             sent |= "产品包装破损".equals(r.get("commend")) && String.valueOf(r.get("detailPic")).contains("/upload/");
         assertTrue(AppRun.server().records("complain").toString(), sent);
+
+        String code = null;
+        for (Map<String, Object> r : AppRun.server().records("complain"))
+            if ("产品包装破损".equals(r.get("commend"))) code = String.valueOf(r.get("longCode"));
+        assertTrue(code, code != null && code.startsWith("TS"));
+        ComplainAboutActivityTest.tapRow(list, "投诉编号：" + code, R.id.ll_all);
+        Activity detail = AppRun.follow(list);
+        assertEquals(FeedbackDetailActivity.class, detail.getClass());
+        assertTrue(AppRun.screen(detail), AppRun.waitText(detail.getWindow().getDecorView(), "投诉编号：" + code, 5000));
     }
 }

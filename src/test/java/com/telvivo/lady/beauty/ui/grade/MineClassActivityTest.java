@@ -37,8 +37,9 @@ public class MineClassActivityTest {
 
     @Test
     public void levelsWithTheirState() {
+        // the account's state of two levels; the others (高级门店 among them, not upgraded) are the server's own rules
         Activity cls = upgrade("19900000911", 0, Map.of("roleType", 0, "inStatus", 7, "provinceType", "1"),
-                Map.of("roleType", 1, "inStatus", 6, "provinceType", "1"), Map.of("roleType", 2, "inStatus", 1, "provinceType", "1"));
+                Map.of("roleType", 2, "inStatus", 1, "provinceType", "1"));
         assertEquals(MineClassActivity.class, cls.getClass());
         View root = cls.getWindow().getDecorView();
         assertTrue(AppRun.screen(cls), AppRun.waitText(root, "升级中", 10000));

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B-SHOP-3: the Cart tab lists the server cart; a quantity change is saved; checkout settles the chosen rows and opens payment. */
+/** B-SHOP-3: the Cart tab lists the server cart (and the upgrade hint of its answer); a quantity change is saved; checkout settles the chosen rows and opens payment. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviShopActivityTest {
 
@@ -48,6 +48,8 @@ public class NaviShopActivityTest {
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "洁面乳") != null));
         View row = MineOrderActivityTest.row(root, "洁面乳");
         assertEquals("2", ((TextView) row.findViewById(R.id.cart_item_number)).getText().toString());
+        // the upgrade hint comes with the cart answer
+        assertEquals("仅需50000元即可升级董事，享受6折购物特权", ((TextView) root.findViewById(R.id.tv_cart_hint)).getText().toString());
 
         AppRun.click(row, R.id.cart_item_plus);
         assertTrue(MineOrderActivityTest.until(() -> "3".contentEquals(((TextView) MineOrderActivityTest.row(root, "洁面乳").findViewById(R.id.cart_item_number)).getText())));

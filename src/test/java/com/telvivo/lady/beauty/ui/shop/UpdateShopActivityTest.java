@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -88,6 +89,9 @@ public class UpdateShopActivityTest {
     public void buyUpgradePackage() {
         Activity buy = updateGoodBuy("13600000501", 0);
         Activity cart = cartWithVitamins(buy);
+        // the upgrade hint comes with the cart answer
+        TextView hint = cart.findViewById(R.id.tv_cart_hint);
+        assertTrue(hint.getText().toString(), AppRun.idleUntil(() -> "仅需50000元即可升级董事，享受6折购物特权".contentEquals(hint.getText()), 5000));
         AppRun.click(cart.getWindow().getDecorView(), R.id.tv_submit);
         View popup = AppRun.latestDialog().getWindow().getDecorView();
         assertTrue(AppRun.texts(popup).toString(), AppRun.texts(popup).contains("温馨提示"));

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** F-GRADE-1: Mine › 升级 shows the server's upgrade rules; the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server. */
+/** F-GRADE-1: Mine › 升级 shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2MineClassActivityTest {
 
@@ -35,8 +35,8 @@ public class UI2MineClassActivityTest {
 
     @Test
     public void areaLeaderConditionsToDepositPayment() {
-        Activity cls = upgrade("13670000011", Map.of("roleType", 22, "inStatus", 7),
-                Map.of("roleType", 44, "inStatus", 6, "lowMoney", 500, "depositMsg", "保证金可退", "depositUrl", "http://127.0.0.1:9/deposit.html"));
+        // this account is a teacher already; the area-leader rule (500 deposit) is the server's own
+        Activity cls = upgrade("13670000011", Map.of("roleType", 22, "inStatus", 7));
         View c = FishRun.root(cls);
         assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("未升级"), 5000));
         assertTrue(AppRun.texts(c).contains("已升级"));
@@ -79,7 +79,7 @@ public class UI2MineClassActivityTest {
 
     @Test
     public void teacherUpgradeSendsCode() {
-        Activity cls = upgrade("13670000012", Map.of("roleType", 22, "inStatus", 6));
+        Activity cls = upgrade("13670000012");
         View c = FishRun.root(cls);
         assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("未升级"), 5000));
         AppRun.click(c, R.id.tv_teacher);

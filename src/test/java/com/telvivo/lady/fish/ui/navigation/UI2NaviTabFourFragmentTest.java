@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F-MINE-1 (and F-MINE-5's popup): the Mine tab shows the server's profile and the rows of the role; owed deposit pops up and leads to paying it. */
+/** F-MINE-1 (and F-MINE-5's popup): the Mine tab shows the server's profile and the rows of the role; owed deposit pops up and leads to paying it; customer service shows the account's service contact. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2NaviTabFourFragmentTest {
 
@@ -41,5 +41,8 @@ public class UI2NaviTabFourFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_grade).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_team).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.rl_qufu).getVisibility());
+        // customer service: the service contact the server gives a new account
+        AppRun.click(root, R.id.ll_kefu_center);
+        assertTrue(AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("客服小雅"));
     }
 }

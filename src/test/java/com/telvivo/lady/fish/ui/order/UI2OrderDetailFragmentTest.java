@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F-ORDER-2: an order of the Orders tab opens its detail, then its package and the package's logistics, as the server holds them. */
+/** F-ORDER-2: an order of the Orders tab opens its detail, then its package and the package's logistics, as the server holds them; an order the server starts with shows its shop. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2OrderDetailFragmentTest {
 
@@ -74,5 +74,19 @@ public class UI2OrderDetailFragmentTest {
         View w = FishRun.root(wayScreen);
         assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("订单号：SO12020001"));
         assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("快递公司：顺丰速运"));
+
+        // an order the server starts with (after this account's own in the list) shows the shop it was placed for
+        View list = AppRun.findText(root, "订单号：SO12020001");
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (View) list.getParent();
+        androidx.recyclerview.widget.RecyclerView orders = (androidx.recyclerview.widget.RecyclerView) list;
+        orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
+        assertTrue(AppRun.screen(home), AppRun.waitText(root, "订单号：SO202401010001", 5000));
+        View seedRow = AppRun.findText(root, "订单号：SO202401010001");
+        while (seedRow.findViewById(R.id.ll_order_all) == null) seedRow = (View) seedRow.getParent();
+        AppRun.click(seedRow, R.id.ll_order_all);
+        Activity seedDetail = AppRun.follow(home);
+        View s = FishRun.root(seedDetail);
+        assertTrue(AppRun.screen(seedDetail), AppRun.waitText(s, "订单号：SO202401010001", 5000));
+        assertTrue(AppRun.screen(seedDetail), AppRun.texts(s).containsAll(java.util.List.of("南山美容店", "王店长", "13900000301", "广东省深圳市南山区科技园1号")));
     }
 }

@@ -55,6 +55,7 @@ public class Ui3NaviShopFragmentTest {
         Activity settle = UI3Run.open(home, page.findViewById(R.id.tv_submit));
         assertEquals(UI3MineShopSettleActivity.class, settle.getClass());
         assertTrue(Ui3Centre.texts(settle).contains("口红"));
+        assertTrue(Ui3Centre.texts(settle).toString(), Ui3Centre.texts(settle).contains("购物金：0"));
         Activity pay = UI3Run.open(settle, R.id.tv_submit);
         assertEquals(UI3PayTypeActivity.class, pay.getClass());
         List<Map<String, Object>> orders = UI3Run.owned("order", tel);
