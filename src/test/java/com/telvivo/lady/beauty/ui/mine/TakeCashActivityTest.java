@@ -101,6 +101,8 @@ public class TakeCashActivityTest {
             AppRun.server().setUserField(tel, "roleType", -1); // a member: signing is not asked for at login
             AppRun.server().setUserField(tel, "delStatus", 2);
             AppRun.server().setUserField(tel, "openStatus", 2);
+            AppRun.server().setUserField(tel, "realName", "");
+            AppRun.server().setUserField(tel, "idCode", "");
         });
         Activity wallet = MineRun.open(home, R.id.ll_my_wallet);
         AppRun.click(MineRun.root(wallet), R.id.tv_takecash);

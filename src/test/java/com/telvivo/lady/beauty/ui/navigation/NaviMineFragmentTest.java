@@ -50,6 +50,8 @@ public class NaviMineFragmentTest {
         Activity home = MineRun.mineTab(tel, () -> {
             AppRun.server().setUserField(tel, "roleType", -1);
             AppRun.server().setUserField(tel, "openStatus", 1);
+            AppRun.server().setUserField(tel, "realName", "");
+            AppRun.server().setUserField(tel, "idCode", "");
         });
         assertTrue(MineRun.shows(home, "立即升级"));
         assertTrue(MineRun.texts(home).contains("未认证"));

@@ -35,6 +35,8 @@ public class PayPhoneBindingActivityTest {
         Activity home = MineRun.mineTab(tel, () -> {
             AppRun.server().setUserField(tel, "roleType", -1);
             AppRun.server().setUserField(tel, "openStatus", 1);
+            AppRun.server().setUserField(tel, "realName", "");
+            AppRun.server().setUserField(tel, "idCode", "");
         });
         Activity bind = MineRun.open(home, R.id.ll_smrz);
         assertEquals(PayPhoneBindingActivity.class, bind.getClass());
@@ -93,6 +95,8 @@ public class PayPhoneBindingActivityTest {
         Activity home = MineRun.mineTab(tel, () -> {
             AppRun.server().setUserField(tel, "roleType", -1);
             AppRun.server().setUserField(tel, "openStatus", 2);
+            AppRun.server().setUserField(tel, "realName", "");
+            AppRun.server().setUserField(tel, "idCode", "");
         });
         AppRun.idleUntil(() -> answered(home), 15000); // the tab's own my_info answer, which the tap reads
         AppRun.click(MineRun.mine(home), R.id.tv_role);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** F-GRADE-1: Mine › 升级 shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server. */
+/** F-GRADE-1: Mine › 升级 of a new account opens the conditions of a level; it shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2MineClassActivityTest {
 
@@ -31,6 +31,20 @@ public class UI2MineClassActivityTest {
         Activity cls = FishRun.open(home, R.id.tv_grade);
         assertEquals(UI2MineClassActivity.class, cls.getClass());
         return cls;
+    }
+
+    /** A brand-new account, with no field set by the test, taps 升级 on its Mine tab and sees a level's conditions. */
+    @Test
+    public void newAccountOpensTheConditions() {
+        Activity home = FishRun.home("13670000013");
+        Activity cls = FishRun.open(home, R.id.tv_grade);
+        assertEquals(UI2MineClassActivity.class, cls.getClass());
+        View c = FishRun.root(cls);
+        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("未升级"), 5000));
+        AppRun.click(c, R.id.tv_teacher);
+        Activity cond = AppRun.follow(cls);
+        assertEquals(UI2MineClassConditionActivity.class, cond.getClass());
+        assertTrue(AppRun.texts(cond.findViewById(R.id.ui2_class_condition)).containsAll(java.util.List.of("老师", "填写推荐码", "去升级")));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class UI2NaviTabFourFragmentTest {
 
     @Test
     public void areaManagerProfileAndDepositPopup() {
-        Activity home = FishRun.home("11000000071", "roleType=44", "balance=12.5", "deposit=300", "depositMoney=100");
+        Activity home = FishRun.home("11000000071", "roleType=44", "balance=12.5", "deposit=300", "depositMoney=100", "realName=");
         View root = FishRun.root(home);
         AppRun.click(root, R.id.rb_four);
         AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 5000);

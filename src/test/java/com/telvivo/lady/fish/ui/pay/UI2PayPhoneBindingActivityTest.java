@@ -24,6 +24,8 @@ public class UI2PayPhoneBindingActivityTest {
         String tel = "12000000501";
         AppRun.account(2, tel, "pw" + tel.substring(7));
         AppRun.server().setUserField(tel, "openStatus", 1);
+        AppRun.server().setUserField(tel, "realName", "");
+        AppRun.server().setUserField(tel, "idCode", "");
         Activity bind = AppRun.home(tel, "pw" + tel.substring(7));
         assertEquals(UI2PayPhoneBindingActivity.class, bind.getClass());
         View b = FishRun.root(bind);

@@ -34,7 +34,7 @@ public class UI3MineClassFragmentTest {
     /** H-GRADE-1 gate: openStatus 2 (real name missing) opens the real-name step of signing instead. */
     @Test
     public void unsignedUserIsSentToSigning() {
-        Activity home = UI3Run.home("13130140002", Map.of("roleType", -1, "openStatus", 2));
+        Activity home = UI3Run.home("13130140002", Map.of("roleType", -1, "openStatus", 2, "realName", "", "idCode", ""));
         Activity next = UI3Run.open(home, UI3Run.page(home, R.id.tv_navi_tszx).findViewById(R.id.tv_navi_tszx));
         assertEquals("UI3PhoneRealAuthActivity", next.getClass().getSimpleName());
     }

@@ -53,7 +53,7 @@ public class UI3JoinGroupFragmentTest {
 
     @Test
     public void unverifiedAccountIsSentToVerification() {
-        Activity home = UI3Run.home("13130130502", Map.of("openStatus", 1));
+        Activity home = UI3Run.home("13130130502", Map.of("openStatus", 1, "realName", "", "idCode", ""));
         Activity next = UI3Run.open(home, UI3Run.mine(home).findViewById(R.id.ll_sqjm));
         assertEquals("UI3PayPhoneBindingActivity", next.getClass().getSimpleName());
     }

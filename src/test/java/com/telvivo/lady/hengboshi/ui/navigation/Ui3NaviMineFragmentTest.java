@@ -46,7 +46,7 @@ public class Ui3NaviMineFragmentTest {
     /** H-MINE-1 rules: role -1 shows 立即升级, the phone without code, the pattern-fee entry and no coupons; no real name reads 未认证. */
     @Test
     public void ordinaryUserEntries() {
-        Activity home = mine("13130040002", Map.of("roleType", -1, "username", ""));
+        Activity home = mine("13130040002", Map.of("roleType", -1, "username", "", "realName", "", "idCode", ""));
         assertEquals("立即升级", text(home, R.id.tv_role));
         assertEquals("手机号:13130040002", text(home, R.id.tv_tel_rec));
         assertEquals("未认证", text(home, R.id.tv_auth));

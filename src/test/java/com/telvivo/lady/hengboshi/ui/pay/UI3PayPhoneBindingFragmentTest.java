@@ -24,7 +24,7 @@ public class UI3PayPhoneBindingFragmentTest {
     @Test
     public void bindPhoneThenRealNameThenSignPage() {
         String tel = "14240000701";
-        Activity home = UI3Run.home(tel, java.util.Map.of("openStatus", 0));
+        Activity home = UI3Run.home(tel, java.util.Map.of("openStatus", 0, "realName", "", "idCode", ""));
         Activity bind = UI3Run.fromMine(home, R.id.ll_smrz);
         assertEquals(UI3PayPhoneBindingActivity.class, bind.getClass());
         View root = UI3Run.root(bind);

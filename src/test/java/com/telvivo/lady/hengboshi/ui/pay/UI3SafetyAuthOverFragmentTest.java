@@ -29,7 +29,7 @@ public class UI3SafetyAuthOverFragmentTest {
 
     @Test
     public void unverifiedAccountGoesToSigning() {
-        Activity home = UI3Run.home("13130130902", Map.of("openStatus", 2));
+        Activity home = UI3Run.home("13130130902", Map.of("openStatus", 2, "realName", "", "idCode", ""));
         Activity next = UI3Run.fromMine(home, R.id.ll_smrz);
         assertEquals("UI3PhoneRealAuthActivity", next.getClass().getSimpleName());
     }
