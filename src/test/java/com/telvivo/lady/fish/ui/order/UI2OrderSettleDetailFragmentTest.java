@@ -30,7 +30,7 @@ public class UI2OrderSettleDetailFragmentTest {
         o.put("show_name", "宝安美容店");
         o.put("order_code", "SO12030001");
         o.put("client_username", "周女士");
-        o.put("head_id", 77);
+        o.put("head_id", 301);
         o.put("one_money", 120);
         o.put("total_money", 100);
         o.put("subs", new java.util.ArrayList<>());
@@ -59,6 +59,8 @@ public class UI2OrderSettleDetailFragmentTest {
         assertEquals(UI2OrderSettleDetailActivity.class, detail.getClass());
         View d = FishRun.root(detail);
         assertTrue(AppRun.screen(detail), AppRun.texts(d).contains("订单号：SO12030001"));
+        // the shop of the order's head, as the server holds it
+        assertTrue(AppRun.screen(detail), AppRun.idleUntil(() -> AppRun.texts(d).contains("广东省深圳市南山区科技园1号"), 10000));
         AppRun.type(d, R.id.et_remark, "月底结");
         AppRun.click(d, R.id.tv_order_confirm);
         Activity way = AppRun.follow(detail);
