@@ -222,6 +222,9 @@ public final class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private final HttpServer[] http = new HttpServer[3];
+    /** Requests answered, by name (the last path segment, e.g. my_info): what tests wait for. */
+    private final Map<String, Integer> answered = new HashMap<>();
+    private final long started = System.currentTimeMillis();
 
     /* ---------------------------------------------------------------- start / stop */
 
@@ -307,6 +310,11 @@ public final class StandInServer {
         row.putIfAbsent("createTime", System.currentTimeMillis());
         tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
         return ((Number) row.get("id")).longValue();
+    }
+
+    /** How many requests of this name (e.g. my_info) the server has answered so far. */
+    public synchronized int answered(String name) {
+        return answered.getOrDefault(name, 0);
     }
 
     /** The records of a table as stored (for assertions). */
@@ -404,9 +412,12 @@ public final class StandInServer {
             }
             String json = Json.write(reply);
             Map<String, String> s = specs.getOrDefault(name, derive(name));
-            System.out.println("[stand-in] " + ex.getRequestMethod() + " " + path + " p" + r.platform + " " + s.get("op") + ":"
+            System.out.println("[stand-in] " + (System.currentTimeMillis() - started) + "ms " + ex.getRequestMethod() + " " + path + " p" + r.platform + " " + s.get("op") + ":"
                     + s.getOrDefault("t", derive(name).get("t")) + " " + r.p.keySet() + " -> " + reply.get("key"));
             send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+            synchronized (this) {
+                answered.merge(name, 1, Integer::sum);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 200, "application/json;charset=UTF-8",

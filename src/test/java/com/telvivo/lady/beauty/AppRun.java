@@ -99,16 +99,89 @@ public final class AppRun {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Screens of earlier tests still have calls on the way, whose answers would land in this test (and may ask again): cancel them. */
-    private static void cancelCallsOfEarlierTests() {
+    /** The calls the app made through ServiceUtil's and ServiceUtil2's clients (ServiceUtil3 uses ServiceUtil2's) since the last launch. */
+    private static final List<okhttp3.Call> calls = new ArrayList<>();
+    private static final okhttp3.EventListener.Factory RECORD_CALLS = call -> {
+        synchronized (calls) {
+            calls.add(call);
+        }
+        return okhttp3.EventListener.NONE;
+    };
+
+    /** The builder of ServiceUtil's clients (createService builds a client from it for each service). */
+    private static okhttp3.OkHttpClient.Builder serviceUtilClients() {
         try {
             java.lang.reflect.Field builder = com.telvivo.base.lib.retrofit.ServiceUtil.class.getDeclaredField("httpClient");
             builder.setAccessible(true);
-            ((okhttp3.OkHttpClient.Builder) builder.get(null)).build().dispatcher().cancelAll();
+            return (okhttp3.OkHttpClient.Builder) builder.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        com.telvivo.lady.fish.model.http.ServiceUtil2.getClient().dispatcher().cancelAll();
+    }
+
+    /**
+     * Screens of earlier tests still have calls on the way, whose answers would land in this test (and may ask again): cancel them.
+     * So too the calls already answered: their answers may still wait for the main looper, which this test runs; cancelled, the
+     * app's callbacks drop them (an answer run here would ask again without a token, and the stand-in's "login expired" logs out).
+     */
+    private static void cancelCallsOfEarlierTests() {
+        synchronized (calls) {
+            for (okhttp3.Call c : calls) c.cancel();
+            calls.clear();
+        }
+        serviceUtilClients().getDispatcher$okhttp().cancelAll();
+        serviceUtilClients().eventListenerFactory(RECORD_CALLS);
+        okhttp3.OkHttpClient client2 = com.telvivo.lady.fish.model.http.ServiceUtil2.getClient();
+        client2.dispatcher().cancelAll();
+        if (client2.eventListenerFactory() != RECORD_CALLS) {
+            try {
+                java.lang.reflect.Field field2 = com.telvivo.lady.fish.model.http.ServiceUtil2.class.getDeclaredField("client");
+                field2.setAccessible(true);
+                field2.set(null, client2.newBuilder().eventListenerFactory(RECORD_CALLS).build());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // OkGo's calls (uploads, downloads) are left: its callbacks run whether cancelled or not
+    }
+
+    /** The app's calls on the way: running or queued on the dispatchers of ServiceUtil's, ServiceUtil2's (and so ServiceUtil3's) and OkGo's clients. */
+    private static int callsOnTheWay() {
+        int n = 0;
+        for (okhttp3.Dispatcher d : new okhttp3.Dispatcher[] {serviceUtilClients().getDispatcher$okhttp(),
+                com.telvivo.lady.fish.model.http.ServiceUtil2.getClient().dispatcher(), com.lzy.okgo.OkGo.CLIENT.dispatcher()})
+            n += d.runningCallsCount() + d.queuedCallsCount();
+        return n;
+    }
+
+    /**
+     * Runs the main looper until no call of the app is on the way and the answers have been run (an answer's callback is
+     * posted before its call leaves the dispatcher): the answers themselves, not a fixed time. Given up after as long as
+     * follow waits for a screen.
+     */
+    public static boolean settled() {
+        return idleUntil(() -> {
+            if (callsOnTheWay() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return callsOnTheWay() == 0;
+        }, 30000);
+    }
+
+    /** How many requests of this name (the last part of the path, e.g. app_identify) the stand-in has answered; taken before the tap that asks. */
+    public static int answers(String request) {
+        return server().answered(request);
+    }
+
+    /**
+     * Runs the main looper frame by frame (what the app posts with a delay, e.g. a list's reload, runs) until the stand-in has
+     * answered a request of this name after the given count: the answer asked for is on its way. No fixed time; given up after
+     * as long as follow waits for a screen.
+     */
+    public static boolean answered(String request, int before) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return server().answered(request) > before;
+        }, 30000);
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds. */

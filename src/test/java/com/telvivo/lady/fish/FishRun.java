@@ -23,7 +23,7 @@ public final class FishRun {
             AppRun.server().setUserField(tel, f.substring(0, f.indexOf('=')), v.matches("-?\\d+(\\.\\d+)?") ? (Object) Double.valueOf(v) : v);
         }
         Activity home = AppRun.home(tel, "pw" + tel.substring(7));
-        AppRun.idleUntil(() -> false, 300);
+        AppRun.settled();
         return home;
     }
 
@@ -73,7 +73,7 @@ public final class FishRun {
     public static void back(Activity from, Activity child) {
         org.robolectric.shadows.ShadowActivity c = org.robolectric.Shadows.shadowOf(child);
         org.robolectric.Shadows.shadowOf(from).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
-        AppRun.idleUntil(() -> false, 100);
+        AppRun.settled();
     }
 
     /** Taps the first shown view under root whose text is that text. */
@@ -81,7 +81,7 @@ public final class FishRun {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppRun.texts(root));
         v.performClick();
-        AppRun.idleUntil(() -> false, 100);
+        AppRun.settled();
     }
 
     private static View find(View v, String text) {
@@ -108,7 +108,7 @@ public final class FishRun {
                 if (AppRun.texts(rv.getChildAt(i)).contains(name)) row = rv.getChildAt(i);
             if (row == null) throw new AssertionError("no row " + name + " in " + AppRun.texts(rv));
             AppRun.click(row, com.telvivo.lady.beauty.R.id.tv_title);
-            AppRun.idleUntil(() -> false, 300);
+            AppRun.settled();
         }
     }
 

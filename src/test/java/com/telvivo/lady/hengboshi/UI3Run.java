@@ -44,11 +44,11 @@ public final class UI3Run {
         return home;
     }
 
-    /** Lets network answers land and layout passes run. */
+    /** Lets network answers land (until none is on the way) and layout passes run (and the answers of what they ask). */
     public static void settle() {
-        AppRun.idleUntil(() -> false, 700);
+        AppRun.settled();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        AppRun.idleUntil(() -> false, 300);
+        AppRun.settled();
     }
 
     public static boolean until(java.util.function.BooleanSupplier c) {

@@ -40,8 +40,8 @@ public class ServiceUtil {
 
 	/**
 	 * Shared by every createService call. Interceptors run in list order: body params, then
-	 * logging, then the header interceptors added later. The logged headers therefore lack version
-	 * and channel. Each timeout is 30 seconds.
+	 * logging, then the header interceptor added by the first createService. The logged headers
+	 * therefore lack version and channel. Each timeout is 30 seconds.
 	 */
 	private static OkHttpClient.Builder httpClient =
 			getUnsafeOkHttpClient()
@@ -59,12 +59,14 @@ public class ServiceUtil {
 		return createService(serviceClass, null);
 	}
 
+	private static boolean headerInterceptorAdded;
+
 	/**
-	 * Adds a header interceptor to the shared builder, then builds a fresh client and Retrofit
-	 * service from it.
+	 * Adds the header interceptor to the shared builder once (one per call made every request run
+	 * them all), then builds a fresh client and Retrofit service from it.
 	 */
 	public static <S> S createService(Class<S> serviceClass, final String authToken) {
-		httpClient.interceptors().add(new Interceptor() {
+		if (!headerInterceptorAdded) httpClient.interceptors().add(new Interceptor() {
 			@Override
 			public Response intercept(Interceptor.Chain chain) throws IOException {
 				Request original = chain.request();
@@ -81,6 +83,7 @@ public class ServiceUtil {
 				return chain.proceed(request);
 			}
 		});
+		headerInterceptorAdded = true;
 		OkHttpClient client = httpClient.build();
 		return builder.client(client).build().create(serviceClass);
 	}

@@ -40,6 +40,7 @@ public class PublishMaterialTest {
         Activity home = AppRun.home(TEL, "abc123");
         AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_sczx);
         Activity center = AppRun.follow(home);
+        int types = AppRun.answers("judge_type_list");
         AppRun.click(center.getWindow().getDecorView(), R.id.img_publish);
         Activity publish = AppRun.follow(center);
         assertEquals(PublishMaterialActivity.class, publish.getClass());
@@ -48,12 +49,15 @@ public class PublishMaterialTest {
         AppRun.click(form, R.id.tv_submit);
         assertEquals("请选择发布内容类型", ShadowToast.getTextOfLatestToast());
 
-        // the category comes from the server's material types
-        // until the types have arrived a tap only asks for them again: tap again, as a user would
-        assertTrue(AppRun.idleUntil(() -> {
+        // the category comes from the server's material types, asked for as the screen opens
+        // until the types have arrived a tap only asks for them again: tap once the stand-in has answered, again after the next answer, as a user would
+        // (taps without waiting for an answer queue up requests that the upload below would wait behind)
+        for (int tap = 0; tap < 3 && shadowOf(publish).peekNextStartedActivity() == null; tap++) {
+            assertTrue(AppRun.answered("judge_type_list", types));
+            types = AppRun.answers("judge_type_list");
             AppRun.click(form, R.id.ll_content_type);
-            return shadowOf(publish).peekNextStartedActivity() != null;
-        }, 10000));
+        }
+        assertTrue(shadowOf(publish).peekNextStartedActivity() != null);
         Intent choose = shadowOf(publish).peekNextStartedActivity();
         Activity choice = AppRun.follow(publish);
         assertTrue(Taps.waitFor(choice, "彩妆"));
@@ -79,7 +83,9 @@ public class PublishMaterialTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return photos.getAdapter().getItemCount() == 2;
         }, 8000));
+        int posts = AppRun.answers("up_share");
         AppRun.click(form, R.id.tv_submit);
+        assertTrue(AppRun.answered("up_share", posts));
         assertTrue(AppRun.idleUntil(() -> {
             for (Map<String, Object> r : AppRun.server().records("judge"))
                 if ("夏日防晒分享".equals(r.get("title")) && String.valueOf(r.get("content")).contains("/upload/")) return true;

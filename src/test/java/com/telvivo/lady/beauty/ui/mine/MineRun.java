@@ -19,7 +19,7 @@ public final class MineRun {
         if (serverSetup != null) serverSetup.run();
         Activity home = AppRun.home(tel, "abc123");
         AppRun.click(root(home), R.id.rb_five);
-        AppRun.idleUntil(() -> false, 300);
+        AppRun.settled();
         return home;
     }
 
@@ -77,7 +77,7 @@ public final class MineRun {
     /** Runs the main looper with its clock moving on (the app posts some calls with a delay). */
     public static void wait(int millis) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-        AppRun.idleUntil(() -> false, 300);
+        AppRun.settled();
     }
 
     /** Taps the view and creates the screen it starts. */
@@ -93,7 +93,7 @@ public final class MineRun {
         if (v == null) throw new AssertionError("no row showing " + text + " in " + texts(a));
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         v.performClick();
-        AppRun.idleUntil(() -> false, 100);
+        AppRun.settled();
     }
 
     public static View root(Activity a) {

@@ -46,8 +46,11 @@ public class PersonalEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the picked picture is uploaded: saving waits for its answer
+        int uploads = AppRun.answers("up_user_head");
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        AppRun.idleUntil(() -> false, 2000);
+        assertTrue(AppRun.answered("up_user_head", uploads));
+        AppRun.settled();
 
         AppRun.click(MineRun.root(edit), R.id.tv_save);
         assertTrue(AppRun.idleUntil(edit::isFinishing, 5000));

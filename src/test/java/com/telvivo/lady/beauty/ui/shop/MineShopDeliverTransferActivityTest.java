@@ -46,6 +46,8 @@ public class MineShopDeliverTransferActivityTest {
         assertEquals("下一步", ((android.widget.TextView) shown(t, R.id.tv_submit)).getText().toString());
         shown(t, R.id.tv_submit).performClick();
         assertTrue(Taps.waitFor(t, "口红")); // the second page lists the goods to take instead
+        // the submit checks the server's price limits, asked for beside the goods: until their answer has come it does nothing
+        assertTrue(AppRun.settled());
         return transfer;
     }
 

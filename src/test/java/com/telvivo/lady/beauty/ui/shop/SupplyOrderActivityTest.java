@@ -46,23 +46,28 @@ public class SupplyOrderActivityTest {
         String tel = "13610000101";
         AppRun.account(1, tel, "pw123456");
         long id = supplyOrder(tel, "BH13610101", 9);
+        int lists = AppRun.answers("back_order_list");
         Activity orders = supplyOrders(tel, 2);
         assertEquals(SupplyOrderActivity.class, orders.getClass());
         View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "订单号:BH13610101") != null));
         View row = MineOrderActivityTest.row(root, "订单号:BH13610101");
         assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).containsAll(List.of("待补货", "保湿面霜", "X2", "￥79", "158", "去补货")));
 
         // 去补货: the stock screen asks for the order's two 保湿面霜 (no stock yet) at 79 each
+        int stocks = AppRun.answers("good_stock_list");
         AppRun.click(row, R.id.tv_order_confirm);
         Activity stock = AppRun.follow(orders);
         assertEquals(SupplyShopStockActivity.class, stock.getClass());
         View s = stock.getWindow().getDecorView();
+        assertTrue(AppRun.answered("good_stock_list", stocks));
         assertTrue(AppRun.texts(s).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(s, "保湿面霜") != null));
         assertTrue(AppRun.texts(s).toString(), AppRun.texts(MineOrderActivityTest.row(s, "保湿面霜")).containsAll(List.of("当前库存：0", "￥79.00", "2")));
         assertTrue(AppRun.texts(s).toString(), AppRun.texts(s).contains("￥158.00"));
 
         // submitting makes the order wait for payment on the server and opens the pay screen for its price
+        lists = AppRun.answers("back_order_list");
         AppRun.click(s, R.id.btn_add);
         Activity pay = AppRun.follow(stock);
         assertEquals(PayTypeActivity.class, pay.getClass());
@@ -72,11 +77,14 @@ public class SupplyOrderActivityTest {
         assertTrue(AppRun.screen(pay), Taps.waitFor(pay, "支付(158.00元)"));
 
         // the list, reloaded, shows the order waiting for payment; tapping it opens its detail
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> stock.isFinishing()
                 && AppRun.texts(MineOrderActivityTest.row(root, "订单号:BH13610101")).contains("待支付")));
+        int details = AppRun.answers("good_order_detail");
         AppRun.click(MineOrderActivityTest.row(root, "订单号:BH13610101"), R.id.ll_order_all);
         Activity detail = AppRun.follow(orders);
         assertEquals(SupplyOrderDetailActivity.class, detail.getClass());
+        assertTrue(AppRun.answered("good_order_detail", details));
         assertTrue(AppRun.screen(detail), Taps.waitFor(detail, "订单号：BH13610101"));
         assertTrue(AppRun.screen(detail), Taps.waitFor(detail, "保湿面霜"));
     }
@@ -87,17 +95,23 @@ public class SupplyOrderActivityTest {
         String tel = "13690000101";
         AppRun.account(1, tel, "pw123456");
         long id = supplyOrder(tel, "BH13690101", 10);
+        int lists = AppRun.answers("back_order_list");
         Activity orders = supplyOrders(tel, 2);
         View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "订单号:BH13690101") != null));
         View row = MineOrderActivityTest.row(root, "订单号:BH13690101");
         assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("待支付"));
         AppRun.click(row, R.id.tv_order_back);
         View ask = AppRun.latestDialog().getWindow().getDecorView();
         assertTrue(AppRun.texts(ask).toString(), AppRun.texts(ask).contains("您确定申请退单！"));
+        int returns = AppRun.answers("return_bu_order");
+        lists = AppRun.answers("back_order_list");
         AppRun.click(ask, R.id.ok_btn);
+        assertTrue(AppRun.answered("return_bu_order", returns));
         assertTrue(MineOrderActivityTest.until(() -> AppRun.server().records("order").stream()
                 .anyMatch(o -> o.get("id").equals(id) && Long.valueOf(11).equals(o.get("status")))));
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> AppRun.texts(MineOrderActivityTest.row(root, "订单号:BH13690101")).contains("已完成")));
     }
 
@@ -111,15 +125,19 @@ public class SupplyOrderActivityTest {
                 "create_time", 1700000000000L, "sub", List.of()));
         long freeId = AppRun.server().addRecord(tel, "order", free);
         long expired = supplyOrder(tel, "BH13610104", 12);
+        int lists = AppRun.answers("back_order_list");
         Activity orders = supplyOrders(tel, 2);
         View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "订单号:BH13610104") != null));
 
         // an expired order can be deleted
         View old = MineOrderActivityTest.row(root, "订单号:BH13610104");
         assertTrue(AppRun.texts(old).toString(), AppRun.texts(old).containsAll(List.of("已过期", "删除")));
         AppRun.click(old, R.id.tv_order_del);
+        int deletes = AppRun.answers("log_del_order");
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        assertTrue(AppRun.answered("log_del_order", deletes));
         assertTrue(MineOrderActivityTest.until(() -> AppRun.server().records("order").stream().noneMatch(o -> o.get("id").equals(expired))));
 
         // a free restock asks first, then the server completes it
@@ -128,16 +146,22 @@ public class SupplyOrderActivityTest {
         AppRun.click(f, R.id.tv_order_confirm);
         View ask = AppRun.latestDialog().getWindow().getDecorView();
         assertTrue(AppRun.texts(ask).toString(), AppRun.texts(ask).contains("是否要免费补货"));
+        int frees = AppRun.answers("free_back_order");
+        lists = AppRun.answers("back_order_list");
         AppRun.click(ask, R.id.btn_confirm);
+        assertTrue(AppRun.answered("free_back_order", frees));
         assertTrue(MineOrderActivityTest.until(() -> AppRun.server().records("order").stream()
                 .anyMatch(o -> o.get("id").equals(freeId) && Long.valueOf(11).equals(o.get("status")))));
+        assertTrue(AppRun.answered("back_order_list", lists));
         assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> AppRun.texts(MineOrderActivityTest.row(root, "订单号:BH13610103")).contains("已完成")));
 
         // one-click restock (一键补货) takes every order still waiting, here only BH13610102 (two 保湿面霜, no stock)
+        int stocks = AppRun.answers("good_stock_list");
         AppRun.click(root, R.id.tv_supply_all);
         Activity stock = AppRun.follow(orders);
         assertEquals(SupplyShopStockActivity.class, stock.getClass());
         View s = stock.getWindow().getDecorView();
+        assertTrue(AppRun.answered("good_stock_list", stocks));
         assertTrue(AppRun.texts(s).toString(), MineOrderActivityTest.until(() -> MineOrderActivityTest.row(s, "保湿面霜") != null));
         assertTrue(AppRun.texts(s).toString(), AppRun.texts(MineOrderActivityTest.row(s, "保湿面霜")).contains("2") && AppRun.texts(s).contains("￥158.00"));
         // restocking less than the orders need, or below the account's lowest restock price, only gets the message

@@ -80,6 +80,8 @@ public class UpdateShopActivityTest {
         assertEquals(UpdateShopActivity.class, cart.getClass());
         View c = cart.getWindow().getDecorView();
         assertTrue(AppRun.texts(c).toString(), Taps.waitFor(c, "维生素片"));
+        // the cart's submit checks the level's lowest purchase, from the role answer the cart asks for as it opens
+        assertTrue(AppRun.settled());
         ((android.widget.CheckBox) c.findViewById(R.id.cart_selectall)).setChecked(true);
         return cart;
     }

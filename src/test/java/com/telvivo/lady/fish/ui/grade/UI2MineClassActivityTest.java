@@ -89,7 +89,7 @@ public class UI2MineClassActivityTest {
         AppRun.type(invite, R.id.et_mesg, "R7702");
         AppRun.click(invite, R.id.tv_submit);
         assertTrue(AppRun.idleUntil(() -> AppRun.server().records("teacher").stream().anyMatch(t -> "R7702".equals(t.get("recommend_code"))), 5000));
-        AppRun.idleUntil(() -> false, 300);
+        AppRun.settled();
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_back);
         assertTrue(cond.isFinishing());
     }

@@ -66,7 +66,7 @@ public class UI2OrderDetailFragmentTest {
         Activity pack = AppRun.follow(detail);
         assertEquals(UI2OrderPackageDetailActivity.class, pack.getClass());
         View p = FishRun.root(pack);
-        AppRun.idleUntil(() -> false, 500);
+        AppRun.settled();
         assertTrue(AppRun.screen(pack), AppRun.texts(p).contains("广东省深圳市福田区一路1号"));
         AppRun.click(p, R.id.rl_wuliu_package);
         Activity wayScreen = AppRun.follow(pack);
