@@ -33,20 +33,6 @@ public class UI2MineClassActivityTest {
         return cls;
     }
 
-    /** A brand-new account, with no field set by the test, taps 升级 on its Mine tab and sees a level's conditions. */
-    @Test
-    public void newAccountOpensTheConditions() {
-        Activity home = FishRun.home("13670000013");
-        Activity cls = FishRun.open(home, R.id.tv_grade);
-        assertEquals(UI2MineClassActivity.class, cls.getClass());
-        View c = FishRun.root(cls);
-        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("未升级"), 5000));
-        AppRun.click(c, R.id.tv_teacher);
-        Activity cond = AppRun.follow(cls);
-        assertEquals(UI2MineClassConditionActivity.class, cond.getClass());
-        assertTrue(AppRun.texts(cond.findViewById(R.id.ui2_class_condition)).containsAll(java.util.List.of("老师", "填写推荐码", "去升级")));
-    }
-
     @Test
     public void areaLeaderConditionsToDepositPayment() {
         // this account is a teacher already; the area-leader rule (500 deposit) is the server's own
@@ -91,13 +77,17 @@ public class UI2MineClassActivityTest {
         assertTrue(AppRun.texts(FishRun.root(pay)).contains("支付(500.00元)"));
     }
 
+    /** A brand-new account, with no field set by the test, taps 升级 on its Mine tab, sees the teacher's conditions and applies with a code. */
     @Test
     public void teacherUpgradeSendsCode() {
-        Activity cls = upgrade("13670000012");
+        Activity cls = FishRun.open(FishRun.home("13670000012"), R.id.tv_grade);
+        assertEquals(UI2MineClassActivity.class, cls.getClass());
         View c = FishRun.root(cls);
         assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("未升级"), 5000));
         AppRun.click(c, R.id.tv_teacher);
         Activity cond = AppRun.follow(cls);
+        assertEquals(UI2MineClassConditionActivity.class, cond.getClass());
+        assertTrue(AppRun.texts(cond.findViewById(R.id.ui2_class_condition)).containsAll(java.util.List.of("老师", "填写推荐码", "去升级")));
         View invite = cond.findViewById(R.id.ui2_class_invite_code);
         AppRun.click(cond.findViewById(R.id.ui2_class_condition), R.id.tv_submit);
         AppRun.type(invite, R.id.et_mesg, "R7702");
