@@ -52,6 +52,10 @@ public class F {
     public static String BASE_IMAGE_URL = "/xintiao/downloadFile.do?id=";
     public static String BASE_URL3 = "http://third.sample-host.example";
     public static  String QI_NIU_URL = "https://vedio.sample-host.example/";
+    /**
+     * The host (host:port) that Qiniu uploads go to over plain http; null keeps the SDK's own hosts.
+     */
+    public static String QI_NIU_UPLOAD_HOST = null;
 
     static {
         applyServerSetting();
@@ -60,7 +64,7 @@ public class F {
     /**
      * The setting "telvivo.server" (a system property: one address, or the addresses of servers 1,
      * 2 and 3 separated by commas, e.g. those of the stand-in server in stubs/server) points every
-     * server address of the app there. Unset, the given addresses stay.
+     * server address of the app there, the Qiniu uploads included. Unset, the given addresses stay.
      */
     public static void applyServerSetting() {
         String setting = System.getProperty("telvivo.server");
@@ -71,6 +75,7 @@ public class F {
         BASE_URL3 = servers[Math.min(2, servers.length - 1)];
         BASE_IMAGE_URL = BASE_URL + "/xintiao/downloadFile.do?id=";
         QI_NIU_URL = BASE_URL + "/";
+        QI_NIU_UPLOAD_HOST = BASE_URL.substring(BASE_URL.indexOf("://") + 3);
     }
 
 

@@ -61,7 +61,7 @@ public class FTest {
     @Test
     public void serverSettingPointsEveryAddress() {
         String saved = System.getProperty("telvivo.server");
-        String[] before = {F.BASE_URL, F.BASE_URL2, F.BASE_URL3, F.BASE_IMAGE_URL, F.QI_NIU_URL};
+        String[] before = {F.BASE_URL, F.BASE_URL2, F.BASE_URL3, F.BASE_IMAGE_URL, F.QI_NIU_URL, F.QI_NIU_UPLOAD_HOST};
         try {
             System.setProperty("telvivo.server", "http://h1:1,http://h2:2,http://h3:3");
             F.applyServerSetting();
@@ -73,6 +73,7 @@ public class FTest {
             F.applyServerSetting();
             assertEquals("http://one:9", F.BASE_URL3);
             assertEquals("http://one:9/", F.QI_NIU_URL);
+            assertEquals("one:9", F.QI_NIU_UPLOAD_HOST);
         } finally {
             if (saved == null) System.clearProperty("telvivo.server");
             else System.setProperty("telvivo.server", saved);
@@ -81,6 +82,7 @@ public class FTest {
             F.BASE_URL3 = before[2];
             F.BASE_IMAGE_URL = before[3];
             F.QI_NIU_URL = before[4];
+            F.QI_NIU_UPLOAD_HOST = before[5];
         }
     }
 }

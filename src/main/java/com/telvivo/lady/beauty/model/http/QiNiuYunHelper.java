@@ -2,12 +2,16 @@ package com.telvivo.lady.beauty.model.http;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+
+import com.telvivo.base.lib.F;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,7 +44,9 @@ public class QiNiuYunHelper {
 
     //初始化数据
     public static void initData(){
-        uploadManager=new UploadManager();
+        // With the server setting (F.QI_NIU_UPLOAD_HOST) the uploads go to that server; else to Qiniu's own hosts.
+        uploadManager = F.QI_NIU_UPLOAD_HOST == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{F.QI_NIU_UPLOAD_HOST})).useHttps(false).build());
         upProgressHandler = new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {

@@ -10,13 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
-import com.telvivo.lady.beauty.model.http.QiNiuYunHelper;
 import com.telvivo.lady.beauty.utils.Audio.AudioRecorder;
 import com.telvivo.lady.beauty.utils.TimerCounter;
 
@@ -59,7 +55,6 @@ public class TalkRecordTest {
         AppRun.click(essay.getWindow().getDecorView(), R.id.read);
         Activity talk = AppRun.follow(essay);
         assertEquals(TalkRecordActivity.class, talk.getClass());
-        uploadToStandIn();
         View root = talk.getWindow().getDecorView();
 
         // background music from the server's list
@@ -106,7 +101,6 @@ public class TalkRecordTest {
         Taps.tap(learn, "去完成");
         Activity share = AppRun.follow(learn);
         assertEquals(ShareTalkActivity.class, share.getClass());
-        uploadToStandIn();
         View root = share.getWindow().getDecorView();
         assertTrue(Taps.waitFor(share, "今日分享：坚持"));
 
@@ -138,14 +132,6 @@ public class TalkRecordTest {
                 return Math.min(size, 320);
             }
         });
-    }
-
-    /** The Qiniu SDK's upload host is the stand-in here (its form-upload route), as the cloud can't be reached. */
-    private static void uploadToStandIn() throws Exception {
-        Field f = QiNiuYunHelper.class.getDeclaredField("uploadManager");
-        f.setAccessible(true);
-        f.set(null, new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{"127.0.0.1:" + AppRun.server().port()})).useHttps(false).build()));
     }
 
     /** Taps record, lets the screen's counter reach one second, taps again (pause). */
