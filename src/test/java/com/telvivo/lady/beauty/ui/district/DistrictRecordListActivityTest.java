@@ -47,7 +47,8 @@ public class DistrictRecordListActivityTest {
         assertEquals(DistrictRecordListActivity.class, file.getClass());
         View root = file.getWindow().getDecorView();
         assertTrue(AppRun.screen(file), Taps.waitFor(root, "首次拜访"));
-        assertTrue(AppRun.screen(file), AppRun.texts(root).containsAll(List.of("丁丁美容", "丁店主", "3年", "20000元", "80平米", "补水", "无备注")));
+        // the file comes in its own answer, beside the notes'
+        assertTrue(AppRun.screen(file), AppRun.idleUntil(() -> AppRun.texts(root).containsAll(List.of("丁丁美容", "丁店主", "3年", "20000元", "80平米", "补水", "无备注")), 5000));
 
         // a note: empty text only gets the message, typed text goes to the server as this customer's note
         AppRun.click(root, R.id.tv_add);
