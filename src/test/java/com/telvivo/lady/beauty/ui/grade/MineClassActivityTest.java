@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.grade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ public class MineClassActivityTest {
         assertTrue(AppRun.screen(cls), AppRun.waitText(root, "升级中", 10000));
         assertTrue(AppRun.screen(cls), AppRun.texts(root).containsAll(List.of("已升级", "未升级", "升级中")));
         assertEquals(View.GONE, cls.findViewById(R.id.rl_ceo).getVisibility());
+        assertFalse(cls.findViewById(R.id.tv_ceo).isShown());
         // while a level is being upgraded, another level only gets the message of that one
         AppRun.click(root, R.id.tv_county);
         assertEquals("市代升级中，请先完成市代的升级。", ShadowToast.getTextOfLatestToast());
