@@ -55,6 +55,7 @@ public class UI3ScoreShopFragmentTest {
         UI3Run.row(cart, 0).findViewById(R.id.cart_item_less).performClick();
         assertTrue(UI3Run.until(() -> AppRun.server().records("cart").stream()
                 .anyMatch(r -> r.get("id").equals(cartId) && "2".equals(String.valueOf(r.get("num"))))));
+        assertTrue(UI3Run.until(() -> List.of("2").equals(UI3Run.column(cart, R.id.cart_item_number)))); // the app has the answer
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // the submit button's 2 s lock
         Activity pay = UI3Run.open(shop, R.id.tv_submit);
         assertEquals(UI3PayTypeActivity.class, pay.getClass());
