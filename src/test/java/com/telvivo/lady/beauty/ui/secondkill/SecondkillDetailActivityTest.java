@@ -177,5 +177,7 @@ public class SecondkillDetailActivityTest {
         assertEquals("2", String.valueOf(order.get("isSp")));
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"3\""));
         assertTrue(AppRun.screen(pay), Taps.waitFor(pay, "支付(29.70元)")); // 3 at the event's price 9.90
+        // what the shop still asks for lands in this test, not in the next one's start (its list redrawn there threw)
+        assertTrue(AppRun.settled());
     }
 }
