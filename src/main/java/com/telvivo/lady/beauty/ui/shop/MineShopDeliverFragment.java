@@ -139,6 +139,7 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
         ll_price_all1 = Views.find(view, R.id.ll_price_all1);
         ll_price_all2 = Views.find(view, R.id.ll_price_all2);
         tv_submit = Views.find(view, R.id.tv_submit);
+        tv_submit_delete = Views.find(view, R.id.tv_submit_delete);
 
         mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();

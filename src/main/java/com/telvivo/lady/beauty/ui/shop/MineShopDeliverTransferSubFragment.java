@@ -168,6 +168,7 @@ public class MineShopDeliverTransferSubFragment extends LadyBaseFragment {
         ll_cart_empty = Views.find(rootView, R.id.ll_cart_empty);
         tv_cart_empty_info = Views.find(rootView, R.id.tv_cart_empty_info);
         tv_submit = Views.find(rootView, R.id.tv_submit);
+        tv_submit_delete = Views.find(rootView, R.id.tv_submit_delete);
         mRefreshRecyclerView = rootView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setClipToPadding(false);

@@ -136,6 +136,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
         ll_cart_empty = Views.find(view, R.id.ll_cart_empty);
         tv_cart_empty_info = Views.find(view, R.id.tv_cart_empty_info);
         tv_submit = Views.find(view, R.id.tv_submit);
+        tv_submit_delete = Views.find(view, R.id.tv_submit_delete);
         mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setClipToPadding(false);

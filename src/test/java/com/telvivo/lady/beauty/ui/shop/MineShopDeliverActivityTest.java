@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -70,6 +72,28 @@ public class MineShopDeliverActivityTest {
         assertEquals(code, order.get("code"));
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"2\""));
         assertEquals("2", order.get("postage_type"));
+    }
+
+    /** 编辑 beside the goods: edit mode (完成, 删除, no 提交) on the screen and back. */
+    @Test
+    public void editModeAndBack() {
+        View root = deliver("13600000803").getWindow().getDecorView();
+        assertTrue(Taps.waitFor(root, "保湿面霜"));
+        edits(root);
+    }
+
+    /** Taps the shown 编辑 twice: 完成 and 删除 show, 提交 hides; then all is back. */
+    public static void edits(View root) {
+        CompoundButton edit = (CompoundButton) MineShopDeliverTransferActivityTest.shown(root, R.id.ckb_edit);
+        edit.performClick();
+        TextView delete = (TextView) MineShopDeliverTransferActivityTest.shown(root, R.id.tv_submit_delete);
+        assertEquals("完成", edit.getText().toString());
+        assertEquals("删除", delete.getText().toString());
+        assertEquals(null, MineShopDeliverTransferActivityTest.shown(root, R.id.tv_submit));
+        edit.performClick();
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals(null, MineShopDeliverTransferActivityTest.shown(root, R.id.tv_submit_delete));
+        assertTrue(MineShopDeliverTransferActivityTest.shown(root, R.id.tv_submit) != null);
     }
 
     /** Nothing chosen, then no address: only the code's messages; no code is asked for. */

@@ -25,20 +25,21 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MineShopDeliverTransferActivityTest {
 
-    /** 我的店铺 › 换货 › the series › the exchange screen with 保湿面霜 chosen and 下一步 tapped (the goods page shown). */
+    /** 我的店铺 › 换货 › the first series › the exchange screen with 保湿面霜 chosen and 下一步 tapped (the goods page shown). */
     static Activity exchange(String tel, int lossLimit) {
         AppRun.account(1, tel, "pw123456");
-        AppRun.server().addRecord(tel, "good_series", Map.of("typeName", "护肤系列", "typeId", "[{\"id\":11,\"name\":\"面霜\"}]"));
         AppRun.server().addRecord(tel, "transfer_between_price", Map.of("transferLossAmount", lossLimit, "transferFullAmount", 200));
         Activity shop = MineShopActivityTest.open(tel, "我的店铺");
         View root = shop.getWindow().getDecorView();
         assertTrue(Taps.waitFor(root, "保湿面霜"));
         AppRun.click(root, R.id.btn_huan);
         View series = AppRun.latestDialog().getWindow().getDecorView();
-        assertTrue(Taps.waitFor(series, "护肤系列"));
+        assertTrue(Taps.waitFor(series, "护肤系列")); // the seeded series, the first chosen
+        assertTrue(AppRun.texts(series).containsAll(java.util.List.of("彩妆系列", "健康系列")));
         AppRun.click(series, R.id.btn_sure);
         Activity transfer = AppRun.follow(shop);
         assertEquals(MineShopDeliverTransferActivity.class, transfer.getClass());
+        assertEquals("11", transfer.getIntent().getStringExtra("key_type"));
 
         View t = transfer.getWindow().getDecorView();
         assertTrue(Taps.waitFor(t, "保湿面霜"));
@@ -90,6 +91,12 @@ public class MineShopDeliverTransferActivityTest {
         Activity detail = AppRun.follow(records);
         assertEquals(TransferOrderDetailActivity.class, detail.getClass());
         assertTrue(AppRun.screen(detail), AppRun.texts(detail.getWindow().getDecorView()).containsAll(java.util.List.of("￥79.00", "￥99.00", "￥20.00")));
+    }
+
+    /** 编辑 on the goods page: edit mode and back. */
+    @Test
+    public void editModeOnTheGoodsPage() {
+        MineShopDeliverActivityTest.edits(exchange("13600000903", 50).getWindow().getDecorView());
     }
 
     /** Goods worth less than the stock: a loss above the server's limit only gets the code's message. */

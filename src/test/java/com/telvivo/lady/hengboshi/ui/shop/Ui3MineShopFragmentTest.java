@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.Taps;
+import com.telvivo.lady.beauty.ui.shop.MineShopDeliverActivityTest;
+import com.telvivo.lady.beauty.ui.shop.MineShopDeliverTransferActivity;
 import com.telvivo.lady.hengboshi.Ui3Centre;
 import com.telvivo.lady.hengboshi.UI3Run;
 
@@ -36,5 +40,23 @@ public class Ui3MineShopFragmentTest {
 
         Activity centre = Ui3Centre.open(home, "我的店铺");
         assertTrue(Ui3Centre.texts(centre).contains("洁面乳十四"));
+    }
+
+    /** 仓库 › 提货 › 编辑: edit mode and back; 仓库 › 换货 lists the seeded series, 确定 opens the exchange of the first. */
+    @Test
+    public void deliverEditsAndExchangeListsTheSeries() {
+        Activity shop = UI3Run.open(UI3Run.home("14140000110", 2), R.id.ll_warehouse);
+        Activity deliver = UI3Run.open(shop, R.id.btn_add);
+        assertEquals(UI3MineShopDeliverActivity.class, deliver.getClass());
+        MineShopDeliverActivityTest.edits(UI3Run.root(deliver));
+
+        UI3Run.root(shop).findViewById(R.id.btn_huan).performClick();
+        View series = AppRun.latestDialog().getWindow().getDecorView();
+        assertTrue(Taps.waitFor(series, "护肤系列"));
+        assertTrue(AppRun.texts(series).containsAll(List.of("彩妆系列", "健康系列")));
+        Activity transfer = UI3Run.open(shop, series.findViewById(R.id.btn_sure));
+        assertEquals(MineShopDeliverTransferActivity.class, transfer.getClass());
+        assertEquals("11", transfer.getIntent().getStringExtra("key_type"));
+        assertTrue(Taps.waitFor(UI3Run.root(transfer), "保湿面霜"));
     }
 }
