@@ -428,11 +428,12 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                             @Override
                             public void onItemClick(BaseViewHolder viewHolder, View view, int position) {
 
-                                StockListVO.ListBean bean = (StockListVO.ListBean) getData(position);
-                                // A good_id of 0 opens no detail page.
-                                if (bean.good_id != 0) {
+                                Object data = getData(position);
+                                // Rows are stock goods or cart goods, as bind() shows; a good_id of 0 opens no detail page.
+                                int good_id = data instanceof StockListVO.ListBean ? ((StockListVO.ListBean) data).good_id : ((OrderSubmitBean.ListBean) data).good_id;
+                                if (good_id != 0) {
                                     AppPageDispatch3.beginGoodDetailActivity(UI3MineShopSettleFragment.this.getContext(),
-                                            bean.good_id, 1, "");
+                                            good_id, 1, "");
                                 }
                             }
                         });
