@@ -74,6 +74,13 @@ public final class StandInServer {
      *                       complaint has none of yet)]
      *                      [one=field: a list answers one row per value of the field, the account's own record before a seed record
      *                       (the back office's rule for a level, or the account's own state of it)]
+     *                      [as=param:field:v>w,...: a save sets the field to w when the param is v (e.g. a review's verdict as a status)]
+     *                      [own=table[:field=param];field:value,...: a save also sets fields on the account's own record of the table
+     *                       (the one whose field equals the param, or the value given in its place), copied from the first such record
+     *                       it sees (the back office's) when it has none; field:+other adds the record's other field to it]
+     *                      [{token} in msg= is the request's token (a page of this server that acts for the account: /sign/, the
+     *                       signing page, whose link marks the account signed, openStatus 4, and leads to the platform's return
+     *                       address, table sign)]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -90,7 +97,8 @@ public final class StandInServer {
         "my_info me",
         "shop_center me t=assess",
         "up_base_info|user_editUserInfo meset ren=avatar:userHead+headPic",
-        "do_real_info|user_up_umeng|upShopAddress|bind_chat meset",
+        "user_up_umeng|upShopAddress|bind_chat meset",
+        "do_real_info meset set=openStatus:3",
         "umeng_id_up meset ren=send_status:sendStatus",
         "up_agree meset set=agreeStatus:1",
         "user_editLoginPassword|change_pass pass",
@@ -132,7 +140,8 @@ public final class StandInServer {
         "score_record_list list t=inner_score by=scoreType:score_type",
         "score_record_detail detail t=inner_score in=map",
         "confirm_score save t=inner_score set=status:2",
-        "order_list list t=order opt=type:order_type,userId:userId",
+        "order_list list t=order opt=type:order_type,userId:userId,status:status",
+        "send_good_order save t=order make=1 made=order_code:SO join=address_id:address from=goods.id:stock>sub set=status:2",
         "back_order_list list t=order opt=status:status,userId:userId",
         "ac_order_list list t=order",
         "get_all_wait_back list t=order only=status:9",
@@ -145,7 +154,7 @@ public final class StandInServer {
         "confirm_send_order save t=order set=status:4",
         "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2 ok code=order",
         "up_recharge|up_recharge_new|up_recharge_integral save t=recharge in=map",
-        "do_card_work save t=card_work in=none make=1",
+        "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
         "good_judge_list|my_good_judge_list list t=judge",
         "judge_service_order save t=service_order set=status:5",
         "del_judge del t=judge",
@@ -159,7 +168,7 @@ public final class StandInServer {
         "new_in_user_num detail t=new_in_user_total in=map",
         "new_in_list list t=new_in by=type:type",
         "province_up_list list t=province_up by=type:tab",
-        "check_role_province save t=province_up set=tab:2",
+        "check_role_province save t=province_up set=tab:2 as=type:status:1>2,2>3",
         "get_qiniu_token ok",
         "card_page_index detail t=card_page in=map",
         "courseMsg detail t=stu_course",
@@ -171,19 +180,22 @@ public final class StandInServer {
         "delete_watch del t=direct_watch",
         "up_share save t=judge",
         "send_complain save t=complain made=longCode:TS empty=details",
+        "close_complain save t=complain set=status:5 ren=status:verdict",
+        "finish_complain save t=complain set=status:3",
         "get_black|get_check_data|stock_count|look_notice ok",
         "get_pay_status ok paid=orderCode",
         "top_info count t=top_info data=topInfo",
         "code_role_type count t=user by=recommendCode:recoCode",
-        "role_ceo|role_new_ceo|role_province save t=role_apply make=1",
-        "get_sign_url ok msg=http://{host}/sign/contract",
+        "role_ceo|role_new_ceo|role_province save t=role_apply make=1 own=role_rule:roleType=role_type;inStatus:4",
+        "up_teacher save t=teacher own=role_rule:roleType=22;inStatus:4",
+        "get_sign_url ok msg=http://{host}/sign/contract?token={token}",
         "up_vip_pay save t=vip_pay in=map",
         "get_role_info list t=role_rule one=roleType",
         "service_data detail t=service_data in=map",
         "down_tea_list list t=down_tea by=type:type",
         "down_user_list list t=down_user by=type:type",
-        "wait_get_service_list list t=service_order by=city:city",
-        "get_service_order save t=service_order set=status:2",
+        "wait_get_service_list list t=service_order by=city:city only=status:2",
+        "get_service_order save t=service_order set=status:3,type:2",
         "send_service_order save t=service_order set=type:1",
         "service_list list t=service_order by=type:type",
         "score_service_order save t=service_order set=status:6",
@@ -410,12 +422,13 @@ public final class StandInServer {
             if (name.endsWith(".do")) name = name.substring(0, name.length() - 3);
             r.name = name;
 
+            if (path.startsWith("/sign/") && signPage(ex, r)) return;
             if ("GET".equals(ex.getRequestMethod()) && serveFile(ex, path, r)) return;
             Map<String, Object> reply;
             synchronized (this) {
                 reply = dispatch(r);
                 String msg = specs.getOrDefault(name, Map.of()).get("msg");
-                if (msg != null && Integer.valueOf(1000).equals(reply.get("key"))) reply.put("message", msg.replace("{host}", r.host));
+                if (msg != null && Integer.valueOf(1000).equals(reply.get("key"))) reply.put("message", msg.replace("{host}", r.host).replace("{token}", String.valueOf(r.get("token"))));
             }
             String json = Json.write(reply);
             Map<String, String> s = specs.getOrDefault(name, derive(name));
@@ -688,6 +701,11 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
+                if (s.containsKey("as")) {
+                    String[] pf = s.get("as").split(":");
+                    for (String vw : pf[2].split(",")) if (vw.split(">")[0].equals(r.get(pf[0]))) set(pf[1] + ":" + vw.split(">")[1], row);
+                }
+                if (s.containsKey("own") && me != null) own(s.get("own"), r, me);
                 if (s.containsKey("from")) {
                     String[] f = s.get("from").split("[:>]"), pk = f[0].split("\\.");
                     Map<String, Map<String, Object>> named = new HashMap<>();
@@ -731,6 +749,55 @@ public final class StandInServer {
                         ((Map<String, Object>) res.get("map")).put("myCode", orderCode(x));
                 return envelope(1000, "成功", withExtra(r.name, res));
         }
+    }
+
+    /** own=: sets fields on the account's own record of a table (its state, e.g. of a level), copied from the record it sees first. */
+    private void own(String spec, Req r, Map<String, Object> me) {
+        String[] ts = spec.split(";"), tm = ts[0].split("[:=]");
+        String want = tm.length < 3 ? null : r.get(tm[2]) != null ? r.get(tm[2]) : tm[2];
+        Map<String, Object> rec = null;
+        for (Map<String, Object> x : visible(tm[0], me)) {
+            String v = str(x.get(tm[1]));
+            if (rec == null && (want == null || want.equals(v) || v.matches("-?[\\d.]+") && dbl(want) == dbl(v))) rec = x;
+        }
+        if (rec == null) return;
+        if (!me.get("id").equals(rec.get("_owner"))) {
+            rec = new LinkedHashMap<>(rec);
+            rec.remove("_seed");
+            rec.put("id", nextId++);
+            rec.put("_owner", me.get("id"));
+            tables.get(tm[0]).add(rec);
+        }
+        for (String fv : ts[1].split(",")) {
+            String[] kv = fv.split(":");
+            if (!kv[1].startsWith("+")) set(fv, rec);
+            else {
+                double sum = dbl(rec.get(kv[0])) + dbl(rec.get(kv[1].substring(1)));
+                rec.put(kv[0], sum == Math.rint(sum) ? (Object) (long) sum : sum);
+            }
+        }
+    }
+
+    /** The signing page (/sign/...?token=, the address get_sign_url gives): its link signs the account and leads to the platform's return address. */
+    private boolean signPage(HttpExchange ex, Req r) throws IOException {
+        String back = null, token = r.get("token");
+        synchronized (this) {
+            Map<String, Object> me = account(r);
+            if (me == null) return false;
+            if (r.path.endsWith("/done")) {
+                me.put("openStatus", 4);
+                for (Map<String, Object> x : tables.getOrDefault("sign", new ArrayList<>()))
+                    if (str(x.get("platform")).equals(String.valueOf(r.platform))) back = str(x.get("backUrl"));
+            }
+        }
+        if (back == null) {
+            send(ex, 200, "text/html;charset=UTF-8", ("<html><body><p>电子签约</p><a href=\"" + r.path + "/done?token=" + token
+                    + "\">确认签约</a></body></html>").getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        ex.getResponseHeaders().set("Location", back);
+        send(ex, 302, "text/html", new byte[0]);
+        return true;
     }
 
     /* ---------------------------------------------------------------- accounts */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** B-CPL-3: my complaints as the server holds them; a handled one's detail with the replies; closing it as settled. */
+/** B-CPL-3: my complaints as the server holds them; a handled one's detail with the replies; closing it as settled ends it in the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class FeedbackListActivityTest {
@@ -44,7 +44,8 @@ public class FeedbackListActivityTest {
 
         AppRun.click(root, R.id.btn_ok);
         assertTrue(AppRun.idleUntil(detail::isFinishing, 5000));
+        assertTrue(AppRun.screen(list), AppRun.waitText(list.getWindow().getDecorView(), "已结束", 5000));
         for (Map<String, Object> r : AppRun.server().records("complain"))
-            if (((Number) r.get("id")).longValue() == id) assertEquals("1", String.valueOf(r.get("status")));
+            if (((Number) r.get("id")).longValue() == id) assertEquals("1", String.valueOf(r.get("verdict")));
     }
 }

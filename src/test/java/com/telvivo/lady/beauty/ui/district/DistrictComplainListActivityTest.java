@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B-DIST-6: the regional agent's complaints from members as the server holds them; handling a pending one sends the typed answer. */
+/** B-DIST-6: the regional agent's complaints from members as the server holds them; handling a pending one sends the typed answer and the list shows it handled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class DistrictComplainListActivityTest {
@@ -48,5 +48,8 @@ public class DistrictComplainListActivityTest {
                 if (((Number) r.get("id")).longValue() == id && "已约谈店长并致歉".equals(r.get("word"))) return true;
             return false;
         }, 5000));
+        assertTrue(AppRun.screen(list), AppRun.waitText(list.getWindow().getDecorView(), "已处理待评价", 5000));
+        AppRun.settled();
+        assertEquals(null, AppRun.findText(list.getWindow().getDecorView(), "处理投诉"));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** B-GRADE-5: a reviewer (hasCheckBtn 1) sees the pending provincial applications the server holds and approves one with a drawn signature. */
+/** B-GRADE-5: a reviewer (hasCheckBtn 1) sees the pending provincial applications the server holds and approves one with a drawn signature; it moves to 已审核 as approved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ClassVerifyMgrActivityTest {
@@ -83,5 +83,10 @@ public class ClassVerifyMgrActivityTest {
         assertEquals("1", String.valueOf(rec.get("type")));
         assertEquals("2", String.valueOf(rec.get("tab")));
         assertTrue(String.valueOf(rec.get("signPic")), String.valueOf(rec.get("signPic")).endsWith(".jpg"));
+        // the reloaded lists: 申请人甲 only under 已审核, approved
+        assertTrue(AppRun.idleUntil(() -> {
+            View shown = AppRun.findText(root, "申请人甲");
+            return shown != null && AppRun.texts((View) shown.getParent()).contains("审核通过");
+        }, 8000));
     }
 }

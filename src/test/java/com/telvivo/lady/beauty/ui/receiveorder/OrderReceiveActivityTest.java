@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** B-RCV-1: Home › 接单平台 lists the waiting service orders of the account's city; taking one is confirmed and reaches the server. */
+/** B-RCV-1: Home › 接单平台 lists the waiting service orders of the account's city; taking one is confirmed, leaves the hall and shows in 我接受的. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrderReceiveActivityTest {
@@ -27,10 +27,10 @@ public class OrderReceiveActivityTest {
         String tel = "19900000931";
         AppRun.account(1, tel, "abc123");
         AppRun.server().setUserField(tel, "city", "衢州市");
-        long id = AppRun.server().addRecord("service_order", Map.ofEntries(Map.entry("city", "衢州市"), Map.entry("province", "浙江省"),
+        AppRun.server().addRecord("service_order", Map.ofEntries(Map.entry("city", "衢州市"), Map.entry("province", "浙江省"),
                 Map.entry("district", "柯城区"), Map.entry("addressDetail", "府山街1号"), Map.entry("showName", "顾客钱"),
                 Map.entry("serviceTypeName", "皮肤护理"), Map.entry("serviceDay", 2), Map.entry("servicePrice", 100), Map.entry("addPrice", 20),
-                Map.entry("beginTime", 1700000000000L), Map.entry("endTime", 1700172800000L), Map.entry("status", 1)));
+                Map.entry("beginTime", 1700000000000L), Map.entry("endTime", 1700172800000L), Map.entry("status", 2)));
         Activity home = AppRun.home(tel, "abc123");
         AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_jdpt);
         Activity hall = AppRun.follow(home);
@@ -44,10 +44,21 @@ public class OrderReceiveActivityTest {
         row.findViewById(R.id.tv_accept).performClick();
         AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 2000);
         AppRun.clickText(AppRun.latestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(AppRun.idleUntil(() -> {
-            for (Map<String, Object> r : AppRun.server().records("service_order"))
-                if (((Number) r.get("id")).longValue() == id) return "2".equals(String.valueOf(r.get("status")));
-            return false;
-        }, 5000));
+        AppRun.click(root, R.id.rb_order_two);
+        com.telvivo.lady.beauty.Taps.tap(root, "我接受的");
+        View taken = page(hall, OrderReceiveListAcceptFragment.class);
+        assertTrue(AppRun.screen(hall), AppRun.waitText(taken, "已接单", 8000));
+        assertTrue(AppRun.texts(taken).contains("服务类型：皮肤护理"));
+        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), "服务类型：皮肤护理"));
+    }
+
+    /** The view of the screen's fragment of this type (a page of its tabs). */
+    private static View page(Activity a, Class<?> type) {
+        java.util.List<androidx.fragment.app.Fragment> all = new java.util.ArrayList<>(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) return all.get(i).getView();
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError(type.getSimpleName());
     }
 }
