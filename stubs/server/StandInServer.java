@@ -757,7 +757,7 @@ public final class StandInServer {
         String want = tm.length < 3 ? null : r.get(tm[2]) != null ? r.get(tm[2]) : tm[2];
         Map<String, Object> rec = null;
         for (Map<String, Object> x : visible(tm[0], me)) {
-            String v = str(x.get(tm[1]));
+            String v = want == null ? null : str(x.get(tm[1]));
             if (rec == null && (want == null || want.equals(v) || v.matches("-?[\\d.]+") && dbl(want) == dbl(v))) rec = x;
         }
         if (rec == null) return;

@@ -72,13 +72,24 @@ public final class AppRun {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.tv_protocol) != null) protocol = d;
         click(protocol.getWindow().getDecorView(), R.id.ok_btn);
-        Activity login = follow(main);
+        return logIn(follow(main), telephone, password);
+    }
+
+    /** On the login screen: type, tick the agreement and submit; the screen after logging in. */
+    private static Activity logIn(Activity login, String telephone, String password) {
         View root = login.getWindow().getDecorView();
         type(root, R.id.login_phone, telephone);
         type(root, R.id.login_pwd, password);
         click(root, R.id.chkb);
         click(root, R.id.btn_submit_login);
         return follow(login);
+    }
+
+    /** Logged out as the app's logout event does (its cache cleared), the app started again (the protocol agreed) and logged in: the screen after logging in. */
+    public static Activity relogin(String telephone, String password) {
+        settled();
+        com.telvivo.base.lib.utils.AccountUtil.getInstance().clearUserCache();
+        return logIn(follow(launch()), telephone, password);
     }
 
     public static MainActivity launch() {
@@ -210,6 +221,28 @@ public final class AppRun {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next[0]).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Back on a screen that another covered: Android pauses and resumes it (its fragments with it). */
+    public static void backTo(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        settled();
+    }
+
+    /** What a browser does on the stand-in's signing page at this address: opens it, follows its link and returns where that leads. */
+    public static String signOn(String url) {
+        try {
+            java.net.URL page = new java.net.URL(url);
+            String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page, html.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1")).openConnection();
+            c.setInstanceFollowRedirects(false);
+            return c.getHeaderField("Location");
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** B-CRS-3: reading an article aloud (with background music) and sharing by voice: the recording is uploaded to Qiniu and the work stored. */
+/** B-CRS-3: reading an article aloud (with background music) and sharing by voice: the recording is uploaded to Qiniu, the work stored and the day's task done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TalkRecordTest {
@@ -78,12 +78,16 @@ public class TalkRecordTest {
         AppRun.click(root, R.id.save);
         Map<String, Object> work = awaitWork(article);
         assertWorkServed(work, "oneWork", 1);
-        // back to the learning centre (this day's task is an article, so no share screen)
+        // back to the learning centre (this day's task is an article, so no share screen): the task done, its points added
         assertTrue(AppRun.idleUntil(() -> {
             Intent back = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return back != null && LearnCenterActivity.class.getName().equals(back.getComponent().getClassName())
                     && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         }, 5000));
+        Activity again = org.robolectric.Robolectric.buildActivity(LearnCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(AppRun.screen(again), Taps.waitFor(again, "已完成"));
+        assertTrue(AppRun.screen(again), AppRun.texts(again.getWindow().getDecorView()).contains("125"));
     }
 
     @Test

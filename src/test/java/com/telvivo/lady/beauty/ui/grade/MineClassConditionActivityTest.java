@@ -22,14 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** B-GRADE-2 (and the deposit payment of B-GRADE-3): a level's conditions, the referrer code, the role protocol, the CEO application and withdrawing an application. */
+/** B-GRADE-2 (and the deposit payment of B-GRADE-3): a level's conditions, the referrer code, the role protocol, the CEO application (the levels then read 升级中) and withdrawing an application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class MineClassConditionActivityTest {
 
+    /** The levels screen that condition() came from. */
+    private static Activity levels;
+
     /** MineClass → the level row with this id → MineClassCondition. */
     static Activity condition(String tel, int row, Map<String, Object> rule) {
-        Activity cls = MineClassActivityTest.upgrade(tel, 1, rule);
+        Activity cls = levels = MineClassActivityTest.upgrade(tel, 1, rule);
         View root = cls.getWindow().getDecorView();
         assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> root.findViewById(row).getTag() != null, 8000));
         AppRun.click(root, row);
@@ -113,6 +116,8 @@ public class MineClassConditionActivityTest {
         assertEquals("已成功申请CEO", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.server().records("role_apply").stream().anyMatch(r -> reason.equals(r.get("up_message"))
                 && Float.parseFloat(String.valueOf(r.get("role_type"))) == 4f));
+        AppRun.backTo(levels);
+        assertTrue(AppRun.screen(levels), AppRun.waitText(levels.getWindow().getDecorView(), "升级中", 8000));
     }
 
     @Test

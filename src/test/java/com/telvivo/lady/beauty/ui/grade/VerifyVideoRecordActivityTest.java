@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * B-GRADE-4: a provincial application: the reason, the recorded video (Camera + MediaRecorder, stopped by the server's time
- * limit), the signature, then the uploads and the application the server receives.
+ * limit), the signature, then the uploads and the application the server receives; the levels then read 升级中.
  * Under Robolectric the camera and recorder are shadows: the device is given a front camera, the surface is created as the
  * window would, and the recorder writes no frames, so the uploaded video file is empty.
  */
@@ -137,5 +137,7 @@ public class VerifyVideoRecordActivityTest {
         assertEquals(3f, Float.parseFloat(String.valueOf(sent.get("role_type"))), 0.001);
         // the recording is removed once the application is in
         assertTrue(!new java.io.File(video).exists());
+        AppRun.backTo(cls);
+        assertTrue(AppRun.screen(cls), AppRun.waitText(l, "升级中", 8000));
     }
 }

@@ -27,8 +27,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPhoneBindingActivityTest {
-    private static final String SIGNED_BACK = "https://app.signing-host.example/finishSign/back_app?status=ok";
-
     @Test
     public void bindPhoneGiveRealNameAndSign() {
         String tel = "13660000001";
@@ -75,7 +73,7 @@ public class PayPhoneBindingActivityTest {
         assertTrue(web.isFinishing());
     }
 
-    /** The login sends a member (roleType 0) who has not signed to the step of its openStatus; a signed one then goes home. */
+    /** The login sends a member (roleType 0) who has not signed to the step of its openStatus; signed, it goes home, and so does its next login. */
     @Test
     public void loginSendsUnsignedMemberToSigning() {
         String tel = "13660000002";
@@ -86,6 +84,7 @@ public class PayPhoneBindingActivityTest {
         signOnPage(web);
         assertEquals("您已签约", ShadowToast.getTextOfLatestToast());
         assertEquals("NavigationActivity", AppRun.follow(web).getClass().getSimpleName());
+        assertEquals("NavigationActivity", AppRun.relogin(tel, "abc123").getClass().getSimpleName());
     }
 
     /** A member's role tap asks for the contract first (openStatus 2: real name), then, signed, opens the levels screen. */
@@ -126,12 +125,12 @@ public class PayPhoneBindingActivityTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), SafetyAuthOverActivity.class, AppRun.follow(home).getClass());
     }
 
-    /** The signing page is the server's address; when signed, it sends the browser back to the app's return address. */
+    /** The signing page is the server's; signing there sends the browser back to the app's return address. */
     private static void signOnPage(Activity web) {
         X5WebView view = web.findViewById(R.id.webView);
-        String url = AppRun.server().baseUrl().replace("http://", "") + "/sign/contract";
-        assertTrue(AppRun.idleUntil(() -> String.valueOf(shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl()).endsWith(url), 5000));
-        view.getWebViewClient().shouldOverrideUrlLoading(view, SIGNED_BACK);
+        android.webkit.WebView shown = (android.webkit.WebView) view.getView();
+        assertTrue(AppRun.idleUntil(() -> String.valueOf(shadowOf(shown).getLastLoadedUrl()).startsWith(AppRun.server().baseUrl() + "/sign/contract"), 5000));
+        view.getWebViewClient().shouldOverrideUrlLoading(view, AppRun.signOn(shadowOf(shown).getLastLoadedUrl()));
     }
 
     private static Map<String, Object> user(String tel) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B-SHOP-8: taking delivery of stock: choose goods, the default address, confirm with the SMS code, the order is sent. */
+/** B-SHOP-8: taking delivery of stock: choose goods, the default address, confirm with the SMS code; 我的订单 lists the order to be sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MineShopDeliverActivityTest {
 
@@ -59,17 +59,15 @@ public class MineShopDeliverActivityTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 15000));
         String code = AppRun.server().lastCode(tel);
         AppRun.type(dialog, R.id.et_code, code);
-        int before = AppRun.server().records("good_order").size();
         AppRun.click(dialog, R.id.tv_sure);
         Activity orders = AppRun.follow(settle);
         assertEquals(MineOrderActivity.class, orders.getClass());
         assertEquals("已成功发货下单", ShadowToast.getTextOfLatestToast());
-        java.util.List<Map<String, Object>> sent = AppRun.server().records("good_order");
-        assertEquals(before + 1, sent.size());
-        Map<String, Object> order = sent.get(sent.size() - 1);
-        assertEquals(code, order.get("code"));
+        Map<String, Object> order = AppRun.server().records("order").stream().filter(o -> code.equals(o.get("code"))).findFirst().orElseThrow();
         assertTrue(String.valueOf(order.get("goods")), String.valueOf(order.get("goods")).contains("\"num\":\"2\""));
-        assertEquals("2", order.get("postage_type"));
+        View o = orders.getWindow().getDecorView();
+        assertTrue(AppRun.screen(orders), Taps.waitFor(o, "订单编号：" + order.get("order_code")));
+        assertTrue(AppRun.texts(o).toString(), AppRun.texts(o).containsAll(java.util.List.of("待发货", "158.00元", "浙江省杭州市西湖区文三路1号")));
     }
 
     /** Nothing chosen, then no address: only the code's messages; no code is asked for. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** F-GRADE-1: Mine › 升级 of a new account opens the conditions of a level; it shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server. */
+/** F-GRADE-1: Mine › 升级 of a new account opens the conditions of a level; it shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server and the levels then read 升级中. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2MineClassActivityTest {
 
@@ -96,5 +96,7 @@ public class UI2MineClassActivityTest {
         AppRun.settled();
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_back);
         assertTrue(cond.isFinishing());
+        AppRun.backTo(cls);
+        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("升级中"), 5000));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F-ORDER-3: settle an order (一键结算) to one address; without an address the code's message shows; the server's order then waits for checking. */
+/** F-ORDER-3: settle an order (一键结算) to one address; without an address the code's message shows; the server's order then waits for checking and leaves the list to settle. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2OrderSettleDetailFragmentTest {
 
@@ -87,5 +87,6 @@ public class UI2OrderSettleDetailFragmentTest {
         assertEquals("3", String.valueOf(saved.get("status")));
         assertEquals(String.valueOf(addressId), saved.get("addressId"));
         assertEquals("月底结", saved.get("commend"));
+        assertTrue(AppRun.screen(settle), AppRun.idleUntil(() -> !AppRun.texts(s).contains("订单号：SO12030001"), 5000));
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** F-PAY-3: a UI 2 account not yet signed (openStatus 1) is led at login to bind its phone with the server's code, then to give its real name, which the server keeps. */
+/** F-PAY-3: a UI 2 account not yet signed (openStatus 1) is led at login to bind its phone with the server's code, then to give its real name, which the server keeps: the next login leads on to signing. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2PayPhoneBindingActivityTest {
 
@@ -54,5 +54,6 @@ public class UI2PayPhoneBindingActivityTest {
         Map<String, Object> me = AppRun.server().records("user").stream().filter(u -> tel.equals(u.get("telephone"))).findFirst().get();
         assertEquals("郑实名", me.get("realName"));
         assertEquals("440300199001011234", me.get("idCode"));
+        assertEquals(UI2PhoneX5WebActivity.class, AppRun.relogin(tel, "pw" + tel.substring(7)).getClass());
     }
 }

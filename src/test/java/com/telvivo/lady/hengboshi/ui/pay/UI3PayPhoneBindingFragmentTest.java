@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H-PAY-3: Mine 认证中心 walks the Allinpay ladder: bind the phone with the server's SMS code (a wrong code
- * is refused), then real name, then the contract web page.
+ * is refused), then real name, then the contract web page; signed there, Mine shows 已认证.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UI3PayPhoneBindingFragmentTest {
@@ -52,5 +52,13 @@ public class UI3PayPhoneBindingFragmentTest {
         assertEquals(UI3PhoneX5WebActivity.class, web.getClass());
         assertEquals("张三", UI3Run.user(tel).get("realName"));
         assertEquals("110101199001011234", UI3Run.user(tel).get("idCode"));
+
+        com.telvivo.lady.beauty.widget.X5WebView x5 = web.findViewById(R.id.webView);
+        android.webkit.WebView page = (android.webkit.WebView) x5.getView();
+        assertTrue(UI3Run.until(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null));
+        x5.getWebViewClient().shouldOverrideUrlLoading(x5, AppRun.signOn(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()));
+        assertTrue(web.isFinishing());
+        AppRun.backTo(home);
+        assertTrue(AppRun.texts(UI3Run.mine(home)).toString(), UI3Run.until(() -> AppRun.texts(UI3Run.mine(home)).contains("已认证")));
     }
 }
