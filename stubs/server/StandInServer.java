@@ -17,6 +17,8 @@
  * (list/detail/count read, add/up/save/del/... write) and the table it works on is the name
  * without those words (add_up_address, address_list, del_address -> "address").
  * Seed data (goods, categories, regions, banners, version, ...) comes from stubs/server/seed.json.
+ * GET /sign/...?token= is the signing page that get_sign_url names: its link marks the account signed (openStatus 4) and
+ * leads to the platform's return address (seed table sign).
  */
 
 package standin;
@@ -78,9 +80,7 @@ public final class StandInServer {
      *                      [own=table[:field=param];field:value,...: a save also sets fields on the account's own record of the table
      *                       (the one whose field equals the param, or the value given in its place), copied from the first such record
      *                       it sees (the back office's) when it has none; field:+other adds the record's other field to it]
-     *                      [{token} in msg= is the request's token (a page of this server that acts for the account: /sign/, the
-     *                       signing page, whose link marks the account signed, openStatus 4, and leads to the platform's return
-     *                       address, table sign)]
+     *                      [{token} in msg= is the request's token (an address of this server that acts for the account)]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
