@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -31,7 +32,8 @@ public class NaviMineFragmentTest {
         });
         assertTrue(MineRun.shows(home, "￥12.50"));
         List<String> texts = MineRun.texts(home);
-        assertTrue(texts.toString(), texts.contains("￥3.00"));
+        // the red-packet row, which holds it, stays hidden (NaviMineFragment never shows it)
+        assertEquals("￥3.00", ((TextView) MineRun.root(home).findViewById(R.id.tv_red)).getText().toString());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("手机号:" + tel + "  授权码:")));
         assertTrue(texts.toString(), texts.contains("已认证"));
 

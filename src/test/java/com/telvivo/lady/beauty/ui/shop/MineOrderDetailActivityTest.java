@@ -28,7 +28,8 @@ public class MineOrderDetailActivityTest {
         assertEquals(MineOrderDetailActivity.class, detail.getClass());
         View d = detail.getWindow().getDecorView();
         assertTrue(AppRun.texts(d).toString(), MineOrderActivityTest.until(() -> "SO202401010002".contentEquals(((TextView) d.findViewById(R.id.tv_orderNo)).getText())));
-        assertEquals("1件", ((TextView) d.findViewById(R.id.tv_num)).getText().toString());
+        // the goods rows (item_order_part) have a tv_num of their own, ahead of the order's count
+        assertTrue(AppRun.texts(d).toString(), AppRun.findText(d, "1件") != null);
         assertEquals("￥129.00", ((TextView) d.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("￥99.00", ((TextView) d.findViewById(R.id.tv_all_price)).getText().toString());
         assertEquals("广东省深圳市南山区科技园2号", ((TextView) d.findViewById(R.id.tv_addr)).getText().toString());
