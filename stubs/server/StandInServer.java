@@ -62,6 +62,13 @@ public final class StandInServer {
      *                      [code=table on an ok (a pay call): answers map.myCode = order_code/orderCode of the table's record the
      *                       request names (the app later confirms and asks the pay status by that code)]
      *                      [code=1 on a save (a pay call that changes its record): answers map.myCode = the record's order_code]
+     *                      (a pay call, code=, gives its record a code if it has none, answers it also as map.payCode (the POS QR), sends
+     *                       the account an SMS code when its pay type (pay_type/payType/type) is 6 or 7 (balance, bank card: the app's
+     *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
+     *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
+     *                      [acc=field+|field-,...: the account fields a confirmed payment's amount is added to or taken from]
+     *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
+     *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save lists the table's records named by the param (comma list) as the row's field,
      *                       and their proxy_price x num as its price and total_money; from=param.key:... : the param is a JSON list
@@ -107,7 +114,7 @@ public final class StandInServer {
         "good_detail detail t=good in=map.good",
         "good_first_type_list|judge_type_list|shop_type_list list t=category",
         "group_good_list|good_stock_list|search_good_list list t=good",
-        "support_goods save t=order in=map make=1 set=status:10",
+        "support_goods save t=order in=map make=1 set=status:10 made=order_code:SO",
         "hot_words|search_good list t=hot_word pluck=word",
         "get_province list t=region pluck=name by=:parent",
         "get_city list t=region pluck=name by=province:parent",
@@ -124,9 +131,9 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub",
-        "up_buy_good save t=order in=map from=goods.goodId:good>sub",
-        "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub made=order_code:SO",
+        "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
+        "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
         "my_inner_score detail t=user in=map",
         "score_record_list list t=inner_score by=scoreType:score_type",
@@ -143,8 +150,18 @@ public final class StandInServer {
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
-        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2 ok code=order",
-        "up_recharge|up_recharge_new|up_recharge_integral save t=recharge in=map",
+        "pay_more|pay_more2 ok code=order",
+        "pay_order|t_pay_order ok code=order done=status:2",
+        "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
+        "t_pay_order_transfer ok code=transfer done=status:2",
+        "pay_service_order|pay_service_order2 ok code=service_order done=status:2",
+        "do_pay_apply_service ok code=service_pay done=status:2",
+        "do_pay_top_role ok code=top_role done=status:2",
+        "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
+        "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
+        "role_deposit_pay|role_deposit_pay2|role_stu_pay save t=role_pay make=1 code=1",
+        "up_recharge|up_recharge_new save t=recharge in=map code=1 acc=balance+",
+        "up_recharge_integral save t=recharge in=map code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1",
         "good_judge_list|my_good_judge_list list t=judge",
         "judge_service_order save t=service_order set=status:5",
@@ -177,14 +194,14 @@ public final class StandInServer {
         "code_role_type count t=user by=recommendCode:recoCode",
         "role_ceo|role_new_ceo|role_province save t=role_apply make=1",
         "get_sign_url ok msg=http://{host}/sign/contract",
-        "up_vip_pay save t=vip_pay in=map",
+        "up_vip_pay save t=vip_pay in=map code=1 amt=payMoney,vipPay",
         "get_role_info list t=role_rule one=roleType",
         "service_data detail t=service_data in=map",
         "down_tea_list list t=down_tea by=type:type",
         "down_user_list list t=down_user by=type:type",
         "wait_get_service_list list t=service_order by=city:city",
         "get_service_order save t=service_order set=status:2",
-        "send_service_order save t=service_order set=type:1",
+        "send_service_order save t=service_order set=type:1 made=order_code:SV",
         "service_list list t=service_order by=type:type",
         "score_service_order save t=service_order set=status:6",
         "cancel_service_order save t=service_order set=status:7",
@@ -202,6 +219,7 @@ public final class StandInServer {
         "shop_apply_cancel save t=shop set=status:3",
         "shop_apply_pay save t=shop set=status:2 code=1",
         "count_mutil_order save t=order set=status:3",
+        "apply_service_pay save t=service_pay make=1 join=shopUserId:service_shop ren=payMoney:pay_money,infoType:info_type",
         "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
     };
 
@@ -539,6 +557,7 @@ public final class StandInServer {
                 if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null)
                     tables.computeIfAbsent("paid", k -> new ArrayList<>()).add(new LinkedHashMap<>(
                             Map.of("order_code", r.get(s.get("paid")), "_owner", account(r).get("id"))));
+                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null) confirm(r.get(s.get("paid")), account(r));
                 return envelope(1000, "验证成功", res);
             }
             case "register": case "registerWx": return register(r, op.equals("registerWx"));
@@ -688,7 +707,7 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
-                if (s.containsKey("from")) {
+                if (s.containsKey("from") && r.get(s.get("from").split("[:.]")[0]) != null) { // no such param (e.g. UI 2's goods/realPay): its own price stays
                     String[] f = s.get("from").split("[:>]"), pk = f[0].split("\\.");
                     Map<String, Map<String, Object>> named = new HashMap<>();
                     if (pk.length > 1) {
@@ -720,16 +739,56 @@ public final class StandInServer {
                 if ("1".equals(str(row.get("defaultStatus"))))
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
-                if (s.containsKey("code")) ((Map<String, Object>) res.get("map")).put("myCode", orderCode(row));
+                if (s.containsKey("code")) pay(r, s, me, row, res);
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
                 if (s.containsKey("paid")) res.put("data", visible("paid", me).stream()
                         .anyMatch(x -> x.get("order_code").equals(r.get(s.get("paid")))) ? 2 : 1);
                 if (s.containsKey("code")) for (Map<String, Object> x : visible(s.get("code"), me))
-                    if (ids(r, s.get("code")).contains(str(x.get("id"))) && !orderCode(x).isEmpty())
-                        ((Map<String, Object>) res.get("map")).put("myCode", orderCode(x));
+                    if (ids(r, s.get("code")).contains(str(x.get("id"))))
+                        pay(r, s, me, x, res);
                 return envelope(1000, "成功", withExtra(r.name, res));
+        }
+    }
+
+    /** A pay call (code=): its record's code (given if none), answered; the code screen's SMS code; the payment kept to confirm. */
+    private void pay(Req r, Map<String, String> s, Map<String, Object> me, Map<String, Object> row, Map<String, Object> res) {
+        if (orderCode(row).isEmpty()) row.put("order_code", "PAY" + row.get("id"));
+        ((Map<String, Object>) res.get("map")).put("myCode", orderCode(row));
+        ((Map<String, Object>) res.get("map")).put("payCode", orderCode(row));
+        if (me == null) return;
+        String type = r.get("pay_type", "payType", "type");
+        if ("6".equals(type) || "7".equals(type)) {
+            codes.put(str(me.get("telephone")), String.format("%06d", random.nextInt(1_000_000)));
+            System.out.println("[stand-in] verification code for " + me.get("telephone") + ": " + codes.get(str(me.get("telephone"))));
+        }
+        double amount = 0;
+        for (String f : s.getOrDefault("amt", "payMoney,pay_price,total_money,price,pay_money").split(",")) {
+            String v = r.get(f) != null ? r.get(f) : !str(row.get(f)).isEmpty() ? str(row.get(f)) : str(me.get(f));
+            if (!v.isEmpty()) {
+                amount = dbl(v);
+                break;
+            }
+        }
+        Map<String, Object> p = new LinkedHashMap<>(Map.of("order_code", orderCode(row), "_owner", me.get("id"), "_row", row, "_spec", s));
+        p.put("_type", type);
+        p.put("_amount", amount);
+        tables.computeIfAbsent("pay", k -> new ArrayList<>()).add(p);
+    }
+
+    /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6). */
+    private void confirm(String code, Map<String, Object> me) {
+        for (Map<String, Object> p : visible("pay", me)) {
+            Object row = p.get("_row");
+            if (!code.equals(p.get("order_code")) || p.remove("_row") == null) continue;
+            Map<String, String> s = (Map<String, String>) p.get("_spec");
+            double amount = (Double) p.get("_amount");
+            if (s.containsKey("done")) set(s.get("done"), (Map<String, Object>) row);
+            if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
+            for (String f : s.getOrDefault("acc", "").split(","))
+                if (!f.isEmpty()) me.put(f.substring(0, f.length() - 1), dbl(me.get(f.substring(0, f.length() - 1))) + (f.endsWith("+") ? amount : -amount));
+            return;
         }
     }
 

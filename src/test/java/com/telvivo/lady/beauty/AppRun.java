@@ -208,10 +208,20 @@ public final class AppRun {
         if (next[0] == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next[0]).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next[0]).setup();
+            controllers.put(c.get(), c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+
+    /** The user is back on a screen that follow created (the ones above it closed): it pauses and resumes as Android does. */
+    public static void backTo(Activity a) {
+        controllers.get(a).pause().resume();
+        settled();
     }
 
     public static Dialog latestDialog() {
@@ -279,6 +289,29 @@ public final class AppRun {
         if (v == null) throw new AssertionError("no view showing \"" + text + "\" in " + texts(root));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * On a pay screen (any UI): pays from the balance, types the SMS code the server sent to tel on the code screen, taps 下一步,
+     * hands the code screen's result back and lets the pay screen ask the payment's state (it waits 1.5 s, its request 1.5 s more).
+     */
+    public static void payByBalance(Activity pay, String tel) {
+        click(pay.getWindow().getDecorView(), R.id.rb_asset);
+        click(pay.getWindow().getDecorView(), R.id.fl_submit);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(pay).getNextStartedActivity()) != null, 30000);
+        try {
+            Activity check = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+            type(check.getWindow().getDecorView(), R.id.verification, server().lastCode(tel));
+            click(check.getWindow().getDecorView(), R.id.btn_next);
+            idleUntil(check::isFinishing, 30000);
+            int before = answers("get_pay_status");
+            shadowOf(pay).receiveResult(started[0], shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+            answered("get_pay_status", before);
+            settled();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void type(View root, int id, String text) {

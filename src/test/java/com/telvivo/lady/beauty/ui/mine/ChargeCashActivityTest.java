@@ -52,11 +52,12 @@ public class ChargeCashActivityTest {
         assertEquals("7", order.get("type"));
         assertEquals("6225880000007890", order.get("bankCode"));
         PayAuthBean bean = (PayAuthBean) started.getSerializableExtra("KEY_BEAN");
-        assertEquals("SI-RECHARGE", bean.orderCode);
+        assertEquals(order.get("order_code"), bean.orderCode);
         Activity check = org.robolectric.Robolectric.buildActivity(PayAuthCheckActivity.class, started).setup().get();
         assertTrue(MineRun.texts(check).containsAll(List.of("充值金额", "￥88", "136 **** 0059")));
+        int sent = AppRun.answers("t_r_send_identify");
         AppRun.click(MineRun.root(check), R.id.send_verification);
-        assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 5000));
+        assertTrue(AppRun.answered("t_r_send_identify", sent));
         AppRun.type(MineRun.root(check), R.id.verification, AppRun.server().lastCode(tel));
         AppRun.click(MineRun.root(check), R.id.btn_next);
         assertTrue(AppRun.idleUntil(check::isFinishing, 5000));
@@ -67,6 +68,8 @@ public class ChargeCashActivityTest {
         MineRun.wait(1600);
         assertTrue(AppRun.idleUntil(charge::isFinishing, 5000));
         assertEquals("充值支付成功！", ShadowToast.getTextOfLatestToast());
+        // the wallet asks for the balance again: the recharge is credited
+        assertTrue(MineRun.shows(MineRun.open(home, R.id.ll_my_wallet), "88.00"));
     }
 
     /** Course points are bought from the balance; a zero amount is refused first. */
@@ -94,7 +97,7 @@ public class ChargeCashActivityTest {
         Thread.sleep(3100); // the button ignores a second tap within 3 s
         AppRun.click(MineRun.root(charge), R.id.btn_apply);
         PayAuthBean bean = (PayAuthBean) MineRun.started(charge, PayAuthCheckActivity.class).getSerializableExtra("KEY_BEAN");
-        assertEquals("SI-RECHARGE-INTEGRAL", bean.orderCode);
+        assertEquals(recharge("25").get("order_code"), bean.orderCode);
         assertEquals(tel, bean.reservePhone);
         assertEquals("25", bean.price);
         assertEquals("6", String.valueOf(recharge("25").get("type")));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** B-PAY-2: confirming a balance payment with an SMS code, and the POS QR code of a payment. */
@@ -41,15 +42,17 @@ public class PayAuthCheckActivityTest {
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-        assertEquals("SI-POS-SI-DEPOSIT", text);
+        java.util.List<java.util.Map<String, Object>> deposits = AppRun.server().records("deposit_pay");
+        assertEquals(deposits.get(deposits.size() - 1).get("order_code"), text);
     }
 
-    /** Balance: an empty code is refused; the code the server sent by SMS confirms the payment. */
+    /** Balance: an empty code is refused; the code the server sent by SMS confirms the payment; 我的 shows the deposit paid from the balance. */
     @Test
     public void balancePaymentConfirmedBySms() {
         String tel = "10010000302";
         ActivityController<PayTypeActivity> c = PayTypeActivityTest.payScreen(tel);
         PayTypeActivity pay = c.get();
+        AppRun.server().setUserField(tel, "balance", 80);
         AppRun.click(MineRun.root(pay), R.id.rb_asset);
         AppRun.click(MineRun.root(pay), R.id.fl_submit);
         android.content.Intent started = MineRun.started(pay, PayAuthCheckActivity.class);
@@ -57,12 +60,24 @@ public class PayAuthCheckActivityTest {
 
         AppRun.click(MineRun.root(check), R.id.btn_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        int sent = AppRun.answers("t_r_send_identify");
         AppRun.click(MineRun.root(check), R.id.send_verification);
-        assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 5000));
+        assertTrue(AppRun.answered("t_r_send_identify", sent));
         AppRun.type(MineRun.root(check), R.id.verification, AppRun.server().lastCode(tel));
         AppRun.click(MineRun.root(check), R.id.btn_next);
         assertTrue(AppRun.idleUntil(check::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
 
+        int asked = AppRun.answers("get_pay_status");
+        shadowOf(pay).receiveResult(started, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        assertTrue(AppRun.answered("get_pay_status", asked));
+        assertEquals(DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+        assertTrue(pay.isFinishing());
+        // back on 我的: the deposit is paid from the balance, and no new popup asks for it
+        int popups = ShadowDialog.getShownDialogs().size();
+        AppRun.backTo(PayTypeActivityTest.home);
+        assertTrue(MineRun.shows(PayTypeActivityTest.home, "￥30.00"));
+        assertTrue(MineRun.texts(PayTypeActivityTest.home).contains("￥50.00"));
+        assertEquals(popups, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeActivityTest {
 
+    /** The home under the last pay screen made. */
+    static Activity home;
+
     static ActivityController<PayTypeActivity> payScreen(String tel) {
-        Activity home = MineRun.mineTab(tel, () -> {
+        home = MineRun.mineTab(tel, () -> {
             AppRun.server().setUserField(tel, "depositMoney", 50);
             AppRun.server().setUserField(tel, "balance", 7);
         });

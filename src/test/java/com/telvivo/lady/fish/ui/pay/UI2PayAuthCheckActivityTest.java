@@ -42,10 +42,11 @@ public class UI2PayAuthCheckActivityTest {
 
         AppRun.click(c, R.id.btn_next);
         assertEquals("验证码不能为空", FishRun.toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // no code came: wait for 重新发送
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // the countdown ends in 重新发送, which sends another code
         assertTrue(AppRun.texts(c).contains("重新发送"));
+        int sent = AppRun.answers("t_r_send_identify");
         AppRun.click(c, R.id.send_verification);
-        assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 5000));
+        assertTrue(AppRun.answered("t_r_send_identify", sent));
         String code = AppRun.server().lastCode(tel);
         AppRun.type(c, R.id.verification, "000000".equals(code) ? "111111" : "000000");
         AppRun.click(c, R.id.btn_next);

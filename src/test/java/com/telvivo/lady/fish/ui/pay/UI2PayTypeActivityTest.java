@@ -50,7 +50,8 @@ public class UI2PayTypeActivityTest {
         PayAuthBean bean = (PayAuthBean) check.getIntent().getSerializableExtra("KEY_BEAN");
         assertEquals(6, bean.payType);
         assertEquals("50.00", bean.price);
-        assertEquals("SI-DEPOSIT", bean.orderCode);
+        java.util.List<java.util.Map<String, Object>> deposits = AppRun.server().records("deposit_pay");
+        assertEquals(deposits.get(deposits.size() - 1).get("order_code"), bean.orderCode);
         assertEquals(View.VISIBLE, check.findViewById(R.id.ll_bank_view).getVisibility());
     }
 

@@ -36,7 +36,7 @@ public class Ui3NaviShopFragmentTest {
     @Test
     public void cartSettlesAndPaysWithSmsCode() {
         String tel = "14240000301";
-        Activity home = UI3Run.home(tel, 2);
+        Activity home = UI3Run.home(tel, Map.of("roleType", 2, "balance", 500));
         RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
         UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf("口红")).findViewById(R.id.rl_good_buy).performClick();
         assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
@@ -81,5 +81,20 @@ public class Ui3NaviShopFragmentTest {
         AppRun.click(root, R.id.btn_next);
         assertTrue(UI3Run.until(auth::isFinishing));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(auth).getResultCode());
+
+        // back on the pay screen: the server has the order paid and the balance taken; the app shows its success over a new home
+        int asked = AppRun.answers("get_pay_status");
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(auth.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(AppRun.answered("get_pay_status", asked));
+        UI3Run.settle();
+        assertTrue(UI3Run.until(pay::isFinishing));
+        assertEquals(2L, UI3Run.owned("order", tel).get(0).get("status"));
+        assertEquals("UI3DialogPaySuccessActivity", AppRun.follow(pay).getClass().getSimpleName());
+        Activity newHome = AppRun.follow(pay);
+        assertEquals(UI3NavigationActivity.class, newHome.getClass());
+        UI3Run.settle();
+        View mine = UI3Run.mine(newHome);
+        // the balance less the order's total on the server (its goods at the proxy price: 99)
+        assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("￥401.00"));
     }
 }
