@@ -299,7 +299,7 @@ public final class AppRun {
         click(pay.getWindow().getDecorView(), R.id.rb_asset);
         click(pay.getWindow().getDecorView(), R.id.fl_submit);
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(pay).getNextStartedActivity()) != null, 30000);
+        idleUntil(() -> (started[0] = shadowOf(pay).getNextStartedActivity()) != null && started[0].getComponent() != null, 30000);
         try {
             Activity check = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
             type(check.getWindow().getDecorView(), R.id.verification, server().lastCode(tel));

@@ -82,6 +82,15 @@ public class OrderReceivePublishActivityTest {
         assertEquals("120", order.get("payMoney"));
         assertEquals("2", order.get("serviceDay"));
         assertTrue(publish.isFinishing());
+
+        // paid from the balance with the SMS code: the app's success; the hall's 我发布的 shows the order waiting to be taken
+        AppRun.server().setUserField(tel, "balance", 200);
+        Activity payScreen = org.robolectric.Robolectric.buildActivity(PayTypeActivity.class, pay).setup().get();
+        AppRun.payByBalance(payScreen, tel);
+        assertEquals(com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity.class, AppRun.follow(payScreen).getClass());
+        AppRun.click(MineRun.root(hall), R.id.rb_order_two);
+        assertTrue(AppRun.waitText(MineRun.root(hall), "订单编号：" + order.get("order_code"), 8000));
+        assertTrue(AppRun.texts(MineRun.root(hall)).toString(), AppRun.waitText(MineRun.root(hall), "待接单", 8000));
     }
 
     private static void pickDate(int year, int month, int day) {

@@ -90,6 +90,13 @@ public class MineShopDeliverTransferActivityTest {
         Activity detail = AppRun.follow(records);
         assertEquals(TransferOrderDetailActivity.class, detail.getClass());
         assertTrue(AppRun.screen(detail), AppRun.texts(detail.getWindow().getDecorView()).containsAll(java.util.List.of("￥79.00", "￥99.00", "￥20.00")));
+
+        // the difference paid from the balance with the SMS code: the app's success, and the records show the exchange done
+        AppRun.server().setUserField("13600000901", "balance", 50);
+        AppRun.payByBalance(pay, "13600000901");
+        assertEquals(com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+        assertTrue(AppRun.texts(r).toString(), Taps.waitFor(r, "已完成"));
+        assertEquals(2L, order.get("status"));
     }
 
     /** Goods worth less than the stock: a loss above the server's limit only gets the code's message. */

@@ -9,6 +9,7 @@ import android.view.View;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
+import com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity;
 import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
 
 import org.junit.Test;
@@ -87,6 +88,15 @@ public class SupplyOrderActivityTest {
         assertTrue(AppRun.answered("good_order_detail", details));
         assertTrue(AppRun.screen(detail), Taps.waitFor(detail, "订单号：BH13610101"));
         assertTrue(AppRun.screen(detail), Taps.waitFor(detail, "保湿面霜"));
+
+        // paid from the balance with the SMS code: the app's success, and the reloaded list shows the order done
+        AppRun.server().setUserField(tel, "balance", 200);
+        lists = AppRun.answers("back_order_list");
+        AppRun.payByBalance(pay, tel);
+        assertEquals(DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+        assertTrue(AppRun.answered("back_order_list", lists));
+        assertTrue(AppRun.texts(root).toString(), MineOrderActivityTest.until(() -> AppRun.texts(MineOrderActivityTest.row(root, "订单号:BH13610101")).contains("已完成")));
+        assertEquals(42.0, ((Number) AppRun.server().records("user").stream().filter(u -> tel.equals(u.get("telephone"))).findFirst().get().get("balance")).doubleValue(), 0);
     }
 
     /** 申请退单 on a restock order waiting for payment: the server ends it and the reloaded list shows it done. */

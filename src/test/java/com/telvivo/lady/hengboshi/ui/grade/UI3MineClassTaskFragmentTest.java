@@ -30,7 +30,7 @@ public class UI3MineClassTaskFragmentTest {
 
     @Test
     public void storeFormChecksItsFields() {
-        Activity home = UI3Run.home("13130131001", Map.of("openStatus", 4));
+        Activity home = UI3Run.home("13130131001", Map.of("openStatus", 4, "roleType", -1)); // the 980 entry shows for role -1 only
         Activity task = UI3Run.fromMine(home, R.id.ll_pay_980);
         assertEquals(UI3MineClassTaskActivity.class, task.getClass());
         View f = UI3Run.root(task);
@@ -49,7 +49,7 @@ public class UI3MineClassTaskFragmentTest {
     @Test
     public void filledFormIsPaid() {
         String tel = "13660000301";
-        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "vipPay", 980, "balance", 2000));
+        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "roleType", -1, "vipPay", 980, "balance", 2000));
         Activity task = UI3Run.fromMine(home, R.id.ll_pay_980);
         View f = UI3Run.root(task);
         AppRun.type(f, R.id.et_shopname, "南山美容店");
@@ -78,13 +78,18 @@ public class UI3MineClassTaskFragmentTest {
         assertEquals("980.0", ((TextView) fee.findViewById(R.id.tv_coin)).getText().toString());
         Activity pay = UI3Run.open(fee, R.id.tv_pay_980);
         assertEquals("UI3PayTypeActivity", pay.getClass().getSimpleName());
-        UI3Run.root(pay).findViewById(R.id.rb_asset).performClick();
-        Activity auth = UI3Run.open(pay, R.id.fl_submit);
-        assertEquals("UI3PayAuthCheckActivity", auth.getClass().getSimpleName());
+        AppRun.payByBalance(pay, tel);
         Map<String, Object> paid = UI3Run.owned("vip_pay", tel).get(0);
         assertEquals("南山美容店", paid.get("showName"));
         assertEquals("13900001001", paid.get("telephone"));
         assertEquals("南山区", paid.get("district"));
         assertEquals("广东省深圳市南山区科技园2号", paid.get("addressDetail"));
+
+        // the app's success over a new home, whose 我的 shows the fee taken from the balance
+        assertTrue(UI3Run.until(pay::isFinishing));
+        assertEquals("UI3DialogPaySuccessActivity", AppRun.follow(pay).getClass().getSimpleName());
+        Activity newHome = AppRun.follow(pay);
+        UI3Run.settle();
+        assertTrue(AppRun.texts(UI3Run.mine(newHome)).toString(), AppRun.texts(UI3Run.mine(newHome)).contains("￥1020.00"));
     }
 }

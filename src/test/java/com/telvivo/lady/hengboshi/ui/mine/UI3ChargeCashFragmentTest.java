@@ -30,7 +30,7 @@ public class UI3ChargeCashFragmentTest {
         AppRun.click(f, R.id.btn_apply);
         assertEquals("单笔充值不能大于5万", UI3Run.toast());
         AppRun.type(f, R.id.et_price, "100");
-        AppRun.click(f, R.id.rb_asset);
+        AppRun.click(f, R.id.rb4); // POS (a plain recharge hides the balance choice)
         wait3s();
         AppRun.click(f, R.id.btn_apply);
         UI3Run.settle();
@@ -39,7 +39,8 @@ public class UI3ChargeCashFragmentTest {
         com.telvivo.lady.beauty.model.bean.PayAuthBean bean =
                 (com.telvivo.lady.beauty.model.bean.PayAuthBean) check.getIntent().getSerializableExtra("KEY_BEAN");
         assertEquals("100", bean.price);
-        assertEquals("SI-RECHARGE", bean.orderCode);
+        assertEquals(UI3Run.owned("recharge", "13130130701").get(0).get("order_code"), bean.orderCode);
+        assertEquals(bean.orderCode, bean.payCode);
     }
 
     /** The apply button ignores taps within 3 s of the last one. */
