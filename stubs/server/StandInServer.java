@@ -70,13 +70,13 @@ public final class StandInServer {
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
      *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
-     *                      [from=param:table>field: a save lists the table's records named by the param (comma list) as the row's field,
+     *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
      *                       and their proxy_price x num as its price and total_money; from=param.key:... : the param is a JSON list
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
      *                      [made=field:prefix: a save that makes a record gives it that field, the prefix and the record's id (the
-     *                       code a server gives a new record, as an exchange gets its order_code)]
+     *                       code a server gives a new record, as an exchange gets its order_code; no prefix: the id, as an infoId)]
      *                      [empty=field,...: a save that makes a record gives it these fields as empty lists (e.g. the replies a new
      *                       complaint has none of yet)]
      *                      [one=field: a list answers one row per value of the field, the account's own record before a seed record
@@ -131,7 +131,7 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub made=order_code:SO",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub made=order_code:SO ren=realPay:price+total_money",
         "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
         "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
@@ -160,8 +160,8 @@ public final class StandInServer {
         "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
         "role_deposit_pay|role_deposit_pay2|role_stu_pay save t=role_pay make=1 code=1",
-        "up_recharge|up_recharge_new save t=recharge in=map code=1 acc=balance+",
-        "up_recharge_integral save t=recharge in=map code=1 acc=courseScore+",
+        "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
+        "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1",
         "good_judge_list|my_good_judge_list list t=judge",
         "judge_service_order save t=service_order set=status:5",
@@ -217,7 +217,8 @@ public final class StandInServer {
         "year_group_list list t=year_group by=type:type",
         "shop_apply_list list t=shop",
         "shop_apply_cancel save t=shop set=status:3",
-        "shop_apply_pay save t=shop set=status:2 code=1",
+        "shop_apply save t=shop in=map make=1 made=infoId:",
+        "shop_apply_pay save t=shop code=1 done=status:2",
         "count_mutil_order save t=order set=status:3",
         "apply_service_pay save t=service_pay make=1 join=shopUserId:service_shop ren=payMoney:pay_money,infoType:info_type",
         "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
@@ -682,7 +683,7 @@ public final class StandInServer {
                     row.put("createTime", System.currentTimeMillis());
                     if (table.equals("order")) row.put("orderId", row.get("id")); // settle answers name the new order orderId
                     if (s.containsKey("made")) {
-                        String[] fp = s.get("made").split(":");
+                        String[] fp = s.get("made").split(":", -1);
                         row.put(fp[0], fp[1] + row.get("id"));
                     }
                     if (s.containsKey("empty")) for (String f : s.get("empty").split(",")) row.put(f, new ArrayList<>());
@@ -707,7 +708,7 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
-                if (s.containsKey("from") && r.get(s.get("from").split("[:.]")[0]) != null) { // no such param (e.g. UI 2's goods/realPay): its own price stays
+                if (s.containsKey("from") && r.get(s.get("from").split("[:.]")[0]) != null) {
                     String[] f = s.get("from").split("[:>]"), pk = f[0].split("\\.");
                     Map<String, Map<String, Object>> named = new HashMap<>();
                     if (pk.length > 1) {

@@ -72,10 +72,9 @@ public class ShopRecordListActivityTest {
         assertEquals(PayTypeActivity.class, pay.getClass());
         assertTrue(AppRun.screen(pay), AppRun.waitText(pay.getWindow().getDecorView(), "支付(1200.00元)", 5000));
 
-        // paying from the balance: the server takes the fee and the payment goes on to its SMS check; the list shows it done
-        AppRun.click(pay.getWindow().getDecorView(), R.id.rb_asset);
-        AppRun.click(pay.getWindow().getDecorView(), R.id.fl_submit);
-        assertEquals(com.telvivo.lady.beauty.ui.pay.PayAuthCheckActivity.class, AppRun.follow(pay).getClass());
+        // paid from the balance with the SMS code: the server has the fee paid; the list shows it done
+        AppRun.payByBalance(pay, tel);
+        assertEquals(com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
         assertEquals("2", String.valueOf(AppRun.server().records("shop").stream()
                 .filter(r -> ((Number) r.get("id")).longValue() == id).findFirst().orElseThrow().get("status")));
         com.telvivo.lady.beauty.ui.secondkill.SecondkillDetailActivityTest.pullDown(root);

@@ -40,9 +40,11 @@ public class UI2ChargeCashActivityTest {
         Activity check = AppRun.follow(charge);
         assertEquals(UI2PayAuthCheckActivity.class, check.getClass());
         PayAuthBean bean = (PayAuthBean) check.getIntent().getSerializableExtra("KEY_BEAN");
-        assertEquals("SI-RECHARGE", bean.orderCode);
+        java.util.List<java.util.Map<String, Object>> recharges = AppRun.server().records("recharge");
+        assertEquals(recharges.get(recharges.size() - 1).get("order_code"), bean.orderCode);
         View c = FishRun.root(check);
         assertTrue(AppRun.texts(c).toString(), AppRun.texts(c).containsAll(java.util.List.of("充值金额", "￥100")));
         assertEquals(View.VISIBLE, c.findViewById(R.id.ll_pos_view).getVisibility());
+        assertTrue("the POS code is drawn", ((android.widget.ImageView) c.findViewById(R.id.img_qr)).getDrawable() != null);
     }
 }

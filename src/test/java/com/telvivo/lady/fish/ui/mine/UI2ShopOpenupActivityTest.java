@@ -45,6 +45,7 @@ public class UI2ShopOpenupActivityTest {
         AppRun.click(o, R.id.tv_submit);
         Activity pay = AppRun.follow(open);
         assertEquals(UI2ShopPayMoneyActivity.class, pay.getClass());
+        assertTrue(AppRun.texts(FishRun.root(pay)).toString(), AppRun.texts(FishRun.root(pay)).contains("￥3000.00")); // the fee the back office sets
         assertTrue(AppRun.server().records("shop").stream().anyMatch(r -> "福田美容店".equals(r.get("shop_name")) && "福田区".equals(r.get("district"))));
     }
 }

@@ -51,8 +51,12 @@ public class UI2GoodOrderCreateActivityTest {
         assertEquals(UI2GoodOrderQrPayActivity.class, qr.getClass());
         assertTrue(AppRun.server().records("order").stream().anyMatch(o -> "陈女士".equals(o.get("client_username")) && "80.00".equals(o.get("realPay"))));
         View q = FishRun.root(qr);
+        // the order keeps the price the app set, and the server gives it a code
+        java.util.Map<String, Object> order = AppRun.server().records("order").stream().filter(o -> "陈女士".equals(o.get("client_username"))).findFirst().get();
+        assertTrue(String.valueOf(order.get("order_code")).startsWith("SO"));
         AppRun.click(q, R.id.tv_pay_way);
         assertTrue(AppRun.idleUntil(() -> q.findViewById(R.id.fl_qr).getVisibility() == View.VISIBLE, 5000));
         assertTrue(((android.widget.ImageView) q.findViewById(R.id.img_qr)).getDrawable() != null);
+        assertTrue(AppRun.texts(q).toString(), AppRun.texts(q).contains("80.00"));
     }
 }
