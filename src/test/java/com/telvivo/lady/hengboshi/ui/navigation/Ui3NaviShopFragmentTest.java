@@ -77,6 +77,7 @@ public class Ui3NaviShopFragmentTest {
         AppRun.click(root, R.id.btn_next);
         assertTrue(UI3Run.until(() -> "验证码错误".equals(UI3Run.toast())));
         assertFalse(auth.isFinishing());
+        assertEquals("1", String.valueOf(UI3Run.owned("order", tel).get(0).get("status"))); // a wrong code pays nothing
         AppRun.type(root, R.id.verification, code);
         AppRun.click(root, R.id.btn_next);
         assertTrue(UI3Run.until(auth::isFinishing));

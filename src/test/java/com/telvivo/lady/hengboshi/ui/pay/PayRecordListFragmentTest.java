@@ -35,5 +35,12 @@ public class PayRecordListFragmentTest {
         // the first store is chosen as soon as it shows
         Activity detail = UI3Run.open(list, R.id.tv_submit);
         assertEquals(PayRecordListDetailActivity.class, detail.getClass());
+
+        // 手工费 (chosen first) of 128.5 asked of the store: the fee waits for payment in the centre's 服务费 list
+        AppRun.type(UI3Run.all(UI3Run.root(detail), R.id.et_input).get(0), R.id.et_input, "128.5");
+        Activity newHome = UI3Run.open(detail, R.id.tv_submit);
+        Activity fees = UI3Run.fromMine(newHome, R.id.ll_pay_service);
+        androidx.recyclerview.widget.RecyclerView rows = UI3Run.list(UI3Run.root(fees), R.id.rrv_refresh_recycleview);
+        assertEquals("十四号门店", ((android.widget.TextView) UI3Run.row(rows, 0).findViewById(R.id.tv_new)).getText().toString());
     }
 }
