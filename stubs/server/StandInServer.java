@@ -150,7 +150,7 @@ public final class StandInServer {
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
-        "pay_more|pay_more2 ok code=order",
+        "pay_more|pay_more2 ok code=service_order amt=morePay",
         "pay_order|t_pay_order ok code=order done=status:2",
         "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
         "t_pay_order_transfer ok code=transfer done=status:2",
