@@ -66,12 +66,13 @@ public final class StandInServer {
      *                       the account an SMS code when its pay type (pay_type/payType/type) is 6 or 7 (balance, bank card: the app's
      *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
      *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
-     *                      [acc=field+|field-,...: the account fields a confirmed payment's amount is added to or taken from]
+     *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
+     *                       e.g. the points of a points order) is added to or taken from]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
      *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
-     *                       and their proxy_price x num as its price and total_money; from=param.key:... : the param is a JSON list
+     *                       their proxy_price x num as its price and total_money, score_price x num as its score_price; from=param.key:... : the param is a JSON list
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
@@ -151,7 +152,7 @@ public final class StandInServer {
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
         "pay_more|pay_more2 ok code=service_order amt=morePay",
-        "pay_order|t_pay_order ok code=order done=status:2",
+        "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price",
         "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
         "t_pay_order_transfer ok code=transfer done=status:2",
         "pay_service_order|pay_service_order2 ok code=service_order done=status:2",
@@ -716,17 +717,19 @@ public final class StandInServer {
                             named.put(str(((Map<String, Object>) o).get(pk[1])), (Map<String, Object>) o);
                     } else for (String n : r.p.getOrDefault(f[0], "").split(",")) named.put(n, Map.of());
                     List<Object> items = new ArrayList<>();
-                    double price = 0;
+                    double price = 0, score = 0;
                     for (Map<String, Object> x : visible(f[1], me))
                         if (named.containsKey(str(x.get("id")))) {
                             Map<String, Object> v = publicView(x);
                             v.putAll(publicView(named.get(str(x.get("id")))));
                             items.add(v);
                             price += dbl(v.get("proxy_price")) * dbl(v.get("num"));
+                            score += dbl(v.get("score_price")) * dbl(v.get("num"));
                         }
                     row.put(f[2], items);
                     row.put("price", String.format(Locale.ROOT, "%.2f", price));
                     row.put("total_money", row.get("price"));
+                    row.put("score_price", String.format(Locale.ROOT, "%.2f", score));
                 }
                 if (s.containsKey("worth")) {
                     String[] io = s.get("worth").split(":");
@@ -787,8 +790,11 @@ public final class StandInServer {
             double amount = (Double) p.get("_amount");
             if (s.containsKey("done")) set(s.get("done"), (Map<String, Object>) row);
             if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
-            for (String f : s.getOrDefault("acc", "").split(","))
-                if (!f.isEmpty()) me.put(f.substring(0, f.length() - 1), dbl(me.get(f.substring(0, f.length() - 1))) + (f.endsWith("+") ? amount : -amount));
+            for (String f : s.getOrDefault("acc", "").split(",")) {
+                String[] fr = f.split(":");
+                double v = fr.length > 1 ? dbl(((Map<String, Object>) row).get(fr[1])) : amount;
+                if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
+            }
             return;
         }
     }

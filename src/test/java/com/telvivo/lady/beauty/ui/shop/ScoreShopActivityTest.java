@@ -66,11 +66,15 @@ public class ScoreShopActivityTest {
         assertTrue(String.valueOf(AppRun.server().records("order").get(orders).get("sub")).contains("积分面膜"));
         assertTrue(AppRun.screen(pay), AppRun.texts(pay.getWindow().getDecorView()).contains("支付(50.0积分)"));
 
-        // the points orders show the new order
+        // confirmed with the SMS code: the points are taken; the points orders show the new order paid
+        AppRun.payByBalance(pay, "13600000601");
+        assertEquals(70.0, ((Number) AppRun.server().records("user").stream().filter(u -> "13600000601".equals(u.get("telephone")))
+                .findFirst().get().get("sendScore")).doubleValue(), 0);
         AppRun.click(mall.getWindow().getDecorView(), R.id.avg_drag2);
         Activity list = AppRun.follow(mall);
         assertEquals(ScoreOrderActivity.class, list.getClass());
         assertTrue(AppRun.screen(list), Taps.waitFor(list, "积分面膜"));
+        assertTrue(AppRun.screen(list), Taps.waitFor(list, "待发货"));
     }
 
     /** More points than the account holds: only the code's message, nothing is settled. */
