@@ -68,8 +68,8 @@ public class ScoreShopActivityTest {
 
         // confirmed with the SMS code: the points are taken; the points orders show the new order paid
         AppRun.payByBalance(pay, "13600000601");
-        assertEquals(70.0, ((Number) AppRun.server().records("user").stream().filter(u -> "13600000601".equals(u.get("telephone")))
-                .findFirst().get().get("sendScore")).doubleValue(), 0);
+        assertEquals(70.0, Double.parseDouble(String.valueOf(AppRun.server().records("user").stream()
+                .filter(u -> "13600000601".equals(u.get("telephone"))).findFirst().get().get("sendScore"))), 0);
         AppRun.click(mall.getWindow().getDecorView(), R.id.avg_drag2);
         Activity list = AppRun.follow(mall);
         assertEquals(ScoreOrderActivity.class, list.getClass());
