@@ -64,14 +64,22 @@ public final class StandInServer {
      *                      [code=table on an ok (a pay call): answers map.myCode = order_code/orderCode of the table's record the
      *                       request names (the app later confirms and asks the pay status by that code)]
      *                      [code=1 on a save (a pay call that changes its record): answers map.myCode = the record's order_code]
+     *                      (a pay call, code=, gives its record a code if it has none, answers it also as map.payCode (the POS QR), sends
+     *                       the account an SMS code when its pay type (pay_type/payType/type) is 6 or 7 (balance, bank card: the app's
+     *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
+     *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
+     *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
+     *                       e.g. the points of a points order) is added to or taken from]
+     *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
+     *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
-     *                      [from=param:table>field: a save lists the table's records named by the param (comma list) as the row's field,
-     *                       and their proxy_price x num as its price and total_money; from=param.key:... : the param is a JSON list
+     *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
+     *                       their proxy_price x num as its price and total_money, score_price x num as its score_price; from=param.key:... : the param is a JSON list
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
      *                      [made=field:prefix: a save that makes a record gives it that field, the prefix and the record's id (the
-     *                       code a server gives a new record, as an exchange gets its order_code)]
+     *                       code a server gives a new record, as an exchange gets its order_code; no prefix: the id, as an infoId)]
      *                      [empty=field,...: a save that makes a record gives it these fields as empty lists (e.g. the replies a new
      *                       complaint has none of yet)]
      *                      [one=field: a list answers one row per value of the field, the account's own record before a seed record
@@ -115,7 +123,7 @@ public final class StandInServer {
         "good_detail detail t=good in=map.good",
         "good_first_type_list|judge_type_list|shop_type_list list t=category",
         "group_good_list|good_stock_list|search_good_list list t=good",
-        "support_goods save t=order in=map make=1 set=status:10",
+        "support_goods save t=order in=map make=1 set=status:10 made=order_code:SO",
         "hot_words|search_good list t=hot_word pluck=word",
         "get_province list t=region pluck=name by=:parent",
         "get_city list t=region pluck=name by=province:parent",
@@ -132,9 +140,9 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub",
-        "up_buy_good save t=order in=map from=goods.goodId:good>sub",
-        "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub made=order_code:SO ren=realPay:price+total_money",
+        "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
+        "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
         "my_inner_score detail t=user in=map",
         "score_record_list list t=inner_score by=scoreType:score_type",
@@ -152,8 +160,18 @@ public final class StandInServer {
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
-        "pay_order|pay_more|pay_more2|more_deposit|more_deposit2|more_deposit_rui|t_pay_order|t_pay_order_transfer|pay_service_order|pay_service_order2|role_deposit_pay|role_deposit_pay2|role_stu_pay|do_pay_back_order|do_pay_back_order2 ok code=order",
-        "up_recharge|up_recharge_new|up_recharge_integral save t=recharge in=map",
+        "pay_more|pay_more2 ok code=service_order amt=morePay",
+        "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price",
+        "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
+        "t_pay_order_transfer ok code=transfer done=status:2",
+        "pay_service_order|pay_service_order2 ok code=service_order done=status:2",
+        "do_pay_apply_service ok code=service_pay done=status:2",
+        "do_pay_top_role ok code=top_role done=status:2",
+        "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
+        "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
+        "role_deposit_pay|role_deposit_pay2|role_stu_pay save t=role_pay make=1 code=1",
+        "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
+        "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
         "good_judge_list|my_good_judge_list list t=judge",
         "judge_service_order save t=service_order set=status:5",
@@ -189,14 +207,14 @@ public final class StandInServer {
         "role_ceo|role_new_ceo|role_province save t=role_apply make=1 own=role_rule:roleType=role_type;inStatus:4",
         "up_teacher save t=teacher own=role_rule:roleType=22;inStatus:4",
         "get_sign_url ok msg=http://{host}/sign/contract?token={token}",
-        "up_vip_pay save t=vip_pay in=map",
+        "up_vip_pay save t=vip_pay in=map code=1 amt=payMoney,vipPay",
         "get_role_info list t=role_rule one=roleType",
         "service_data detail t=service_data in=map",
         "down_tea_list list t=down_tea by=type:type",
         "down_user_list list t=down_user by=type:type",
         "wait_get_service_list list t=service_order by=city:city only=status:2",
         "get_service_order save t=service_order set=status:3,type:2",
-        "send_service_order save t=service_order set=type:1",
+        "send_service_order save t=service_order set=type:1 made=order_code:SV",
         "service_list list t=service_order by=type:type",
         "score_service_order save t=service_order set=status:6",
         "cancel_service_order save t=service_order set=status:7",
@@ -212,8 +230,10 @@ public final class StandInServer {
         "year_group_list list t=year_group by=type:type",
         "shop_apply_list list t=shop",
         "shop_apply_cancel save t=shop set=status:3",
-        "shop_apply_pay save t=shop set=status:2 code=1",
+        "shop_apply save t=shop in=map make=1 made=infoId:",
+        "shop_apply_pay save t=shop code=1 done=status:2",
         "count_mutil_order save t=order set=status:3",
+        "apply_service_pay save t=service_pay make=1 join=shopUserId:service_shop ren=payMoney:pay_money,infoType:info_type",
         "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
     };
 
@@ -552,6 +572,7 @@ public final class StandInServer {
                 if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null)
                     tables.computeIfAbsent("paid", k -> new ArrayList<>()).add(new LinkedHashMap<>(
                             Map.of("order_code", r.get(s.get("paid")), "_owner", account(r).get("id"))));
+                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null) confirm(r.get(s.get("paid")), account(r));
                 return envelope(1000, "验证成功", res);
             }
             case "register": case "registerWx": return register(r, op.equals("registerWx"));
@@ -676,7 +697,7 @@ public final class StandInServer {
                     row.put("createTime", System.currentTimeMillis());
                     if (table.equals("order")) row.put("orderId", row.get("id")); // settle answers name the new order orderId
                     if (s.containsKey("made")) {
-                        String[] fp = s.get("made").split(":");
+                        String[] fp = s.get("made").split(":", -1);
                         row.put(fp[0], fp[1] + row.get("id"));
                     }
                     if (s.containsKey("empty")) for (String f : s.get("empty").split(",")) row.put(f, new ArrayList<>());
@@ -706,7 +727,7 @@ public final class StandInServer {
                     for (String vw : pf[2].split(",")) if (vw.split(">")[0].equals(r.get(pf[0]))) set(pf[1] + ":" + vw.split(">")[1], row);
                 }
                 if (s.containsKey("own") && me != null) own(s.get("own"), r, me);
-                if (s.containsKey("from")) {
+                if (s.containsKey("from") && r.get(s.get("from").split("[:.]")[0]) != null) {
                     String[] f = s.get("from").split("[:>]"), pk = f[0].split("\\.");
                     Map<String, Map<String, Object>> named = new HashMap<>();
                     if (pk.length > 1) {
@@ -714,17 +735,19 @@ public final class StandInServer {
                             named.put(str(((Map<String, Object>) o).get(pk[1])), (Map<String, Object>) o);
                     } else for (String n : r.p.getOrDefault(f[0], "").split(",")) named.put(n, Map.of());
                     List<Object> items = new ArrayList<>();
-                    double price = 0;
+                    double price = 0, score = 0;
                     for (Map<String, Object> x : visible(f[1], me))
                         if (named.containsKey(str(x.get("id")))) {
                             Map<String, Object> v = publicView(x);
                             v.putAll(publicView(named.get(str(x.get("id")))));
                             items.add(v);
                             price += dbl(v.get("proxy_price")) * dbl(v.get("num"));
+                            score += dbl(v.get("score_price")) * dbl(v.get("num"));
                         }
                     row.put(f[2], items);
                     row.put("price", String.format(Locale.ROOT, "%.2f", price));
                     row.put("total_money", row.get("price"));
+                    row.put("score_price", String.format(Locale.ROOT, "%.2f", score));
                 }
                 if (s.containsKey("worth")) {
                     String[] io = s.get("worth").split(":");
@@ -738,15 +761,15 @@ public final class StandInServer {
                 if ("1".equals(str(row.get("defaultStatus"))))
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
-                if (s.containsKey("code")) ((Map<String, Object>) res.get("map")).put("myCode", orderCode(row));
+                if (s.containsKey("code")) pay(r, s, me, row, res);
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
                 if (s.containsKey("paid")) res.put("data", visible("paid", me).stream()
                         .anyMatch(x -> x.get("order_code").equals(r.get(s.get("paid")))) ? 2 : 1);
                 if (s.containsKey("code")) for (Map<String, Object> x : visible(s.get("code"), me))
-                    if (ids(r, s.get("code")).contains(str(x.get("id"))) && !orderCode(x).isEmpty())
-                        ((Map<String, Object>) res.get("map")).put("myCode", orderCode(x));
+                    if (ids(r, s.get("code")).contains(str(x.get("id"))))
+                        pay(r, s, me, x, res);
                 return envelope(1000, "成功", withExtra(r.name, res));
         }
     }
@@ -798,6 +821,49 @@ public final class StandInServer {
         ex.getResponseHeaders().set("Location", back);
         send(ex, 302, "text/html", new byte[0]);
         return true;
+    }
+
+    /** A pay call (code=): its record's code (given if none), answered; the code screen's SMS code; the payment kept to confirm. */
+    private void pay(Req r, Map<String, String> s, Map<String, Object> me, Map<String, Object> row, Map<String, Object> res) {
+        if (orderCode(row).isEmpty()) row.put("order_code", "PAY" + row.get("id"));
+        ((Map<String, Object>) res.get("map")).put("myCode", orderCode(row));
+        ((Map<String, Object>) res.get("map")).put("payCode", orderCode(row));
+        if (me == null) return;
+        String type = r.get("pay_type", "payType", "type");
+        if ("6".equals(type) || "7".equals(type)) {
+            codes.put(str(me.get("telephone")), String.format("%06d", random.nextInt(1_000_000)));
+            System.out.println("[stand-in] verification code for " + me.get("telephone") + ": " + codes.get(str(me.get("telephone"))));
+        }
+        double amount = 0;
+        for (String f : s.getOrDefault("amt", "payMoney,pay_price,total_money,price,pay_money").split(",")) {
+            String v = r.get(f) != null ? r.get(f) : !str(row.get(f)).isEmpty() ? str(row.get(f)) : str(me.get(f));
+            if (!v.isEmpty()) {
+                amount = dbl(v);
+                break;
+            }
+        }
+        Map<String, Object> p = new LinkedHashMap<>(Map.of("order_code", orderCode(row), "_owner", me.get("id"), "_row", row, "_spec", s));
+        p.put("_type", type);
+        p.put("_amount", amount);
+        tables.computeIfAbsent("pay", k -> new ArrayList<>()).add(p);
+    }
+
+    /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6). */
+    private void confirm(String code, Map<String, Object> me) {
+        for (Map<String, Object> p : visible("pay", me)) {
+            Object row = p.get("_row");
+            if (!code.equals(p.get("order_code")) || p.remove("_row") == null) continue;
+            Map<String, String> s = (Map<String, String>) p.get("_spec");
+            double amount = (Double) p.get("_amount");
+            if (s.containsKey("done")) set(s.get("done"), (Map<String, Object>) row);
+            if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
+            for (String f : s.getOrDefault("acc", "").split(",")) {
+                String[] fr = f.split(":");
+                double v = fr.length > 1 ? dbl(((Map<String, Object>) row).get(fr[1])) : amount;
+                if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
+            }
+            return;
+        }
     }
 
     /* ---------------------------------------------------------------- accounts */

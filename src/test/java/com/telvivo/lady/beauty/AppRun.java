@@ -314,6 +314,29 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * On a pay screen (any UI): pays from the balance, types the SMS code the server sent to tel on the code screen, taps 下一步,
+     * hands the code screen's result back and lets the pay screen ask the payment's state (it waits 1.5 s, its request 1.5 s more).
+     */
+    public static void payByBalance(Activity pay, String tel) {
+        click(pay.getWindow().getDecorView(), R.id.rb_asset);
+        click(pay.getWindow().getDecorView(), R.id.fl_submit);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(pay).getNextStartedActivity()) != null && started[0].getComponent() != null, 30000);
+        try {
+            Activity check = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+            type(check.getWindow().getDecorView(), R.id.verification, server().lastCode(tel));
+            click(check.getWindow().getDecorView(), R.id.btn_next);
+            idleUntil(check::isFinishing, 30000);
+            int before = answers("get_pay_status");
+            shadowOf(pay).receiveResult(started[0], shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+            answered("get_pay_status", before);
+            settled();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
