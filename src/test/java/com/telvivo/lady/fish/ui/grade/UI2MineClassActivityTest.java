@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** F-GRADE-1: Mine › 升级 of a new account opens the conditions of a level; it shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit; a teacher upgrade sends its code to the server and the levels then read 升级中. */
+/** F-GRADE-1: Mine › 升级 of a new account opens the conditions of a level; it shows the server's upgrade rules (those a fresh server holds; an account's own state of a level where the test gives one); the area-leader conditions open the region protocol, take an invite code and lead through the deposit agreement to paying the deposit, after which the levels read 升级中; a teacher upgrade sends its code to the server and the levels then read 升级中. */
 @RunWith(RobolectricTestRunner.class)
 public class UI2MineClassActivityTest {
 
@@ -75,6 +75,10 @@ public class UI2MineClassActivityTest {
         assertEquals("500.00", bean.payMoney);
         assertEquals("R8801", bean.recommend_code);
         assertTrue(AppRun.texts(FishRun.root(pay)).contains("支付(500.00元)"));
+        AppRun.server().setUserField("13670000011", "balance", 600);
+        AppRun.payByBalance(pay, "13670000011");
+        AppRun.backTo(cls);
+        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> !AppRun.texts(c).contains("未升级") && AppRun.texts(c).contains("升级中"), 5000));
     }
 
     /** A brand-new account, with no field set by the test, taps 升级 on its Mine tab, sees the teacher's conditions and applies with a code. */
