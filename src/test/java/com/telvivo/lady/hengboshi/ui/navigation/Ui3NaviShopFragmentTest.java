@@ -17,6 +17,7 @@ import com.telvivo.lady.hengboshi.Ui3Centre;
 import com.telvivo.lady.hengboshi.ui.pay.UI3PayAuthCheckActivity;
 import com.telvivo.lady.hengboshi.ui.pay.UI3PayTypeActivity;
 import com.telvivo.lady.hengboshi.ui.shop.UI3MineShopSettleActivity;
+import com.telvivo.lady.hengboshi.ui.shop.Ui3GoodDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class Ui3NaviShopFragmentTest {
         assertEquals(UI3MineShopSettleActivity.class, settle.getClass());
         assertTrue(Ui3Centre.texts(settle).contains("口红"));
         assertTrue(Ui3Centre.texts(settle).toString(), Ui3Centre.texts(settle).contains("购物金：0"));
+        // the cart good's row opens its detail
+        assertEquals(Ui3GoodDetailActivity.class, UI3Run.open(settle, UI3Run.row(UI3Run.list(UI3Run.root(settle), R.id.rv_goods), 0).findViewById(R.id.ll_part_all)).getClass());
         Activity pay = UI3Run.open(settle, R.id.tv_submit);
         assertEquals(UI3PayTypeActivity.class, pay.getClass());
         List<Map<String, Object>> orders = UI3Run.owned("order", tel);
