@@ -75,11 +75,9 @@ public class UI2OrderDetailFragmentTest {
         assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("订单号：SO12020001"));
         assertTrue(AppRun.screen(wayScreen), AppRun.texts(w).contains("快递公司：顺丰速运"));
 
-        // an order the server starts with (after this account's own in the list) shows the shop it was placed for
-        View list = AppRun.findText(root, "订单号：SO12020001");
-        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (View) list.getParent();
-        androidx.recyclerview.widget.RecyclerView orders = (androidx.recyclerview.widget.RecyclerView) list;
-        orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
+        // an order the server starts with (status 2: on the 待结算 page, after this account's own) shows the shop it was placed for
+        for (androidx.recyclerview.widget.RecyclerView orders : FishRun.lists(root))
+            if (orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0) orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
         assertTrue(AppRun.screen(home), AppRun.waitText(root, "订单号：SO202401010001", 5000));
         View seedRow = AppRun.findText(root, "订单号：SO202401010001");
         while (seedRow.findViewById(R.id.ll_order_all) == null) seedRow = (View) seedRow.getParent();
