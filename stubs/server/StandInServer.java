@@ -69,7 +69,8 @@ public final class StandInServer {
      *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
      *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
      *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
-     *                       e.g. the points of a points order) is added to or taken from]
+     *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
+     *                       sent with its SMS code) at once]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
      *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
@@ -171,6 +172,7 @@ public final class StandInServer {
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
         "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4",
         "role_stu_pay save t=role_pay make=1 code=1",
+        "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance-",
         "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
         "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
@@ -763,6 +765,10 @@ public final class StandInServer {
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
                 if (s.containsKey("code")) pay(r, s, me, row, res);
+                else if (s.containsKey("acc") && me != null) {
+                    pay(r, s, me, row, res);
+                    confirm(orderCode(row), me);
+                }
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:

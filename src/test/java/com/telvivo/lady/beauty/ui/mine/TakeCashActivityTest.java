@@ -22,7 +22,7 @@ import java.time.ZonedDateTime;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** B-MINE-4: Wallet › 提现: pick a card, amount and SMS code; the withdrawal reaches the server and the success screen opens. */
+/** B-MINE-4: Wallet › 提现: pick a card, amount and SMS code; the withdrawal reaches the server, the success screen opens and the wallet shows the balance less the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeCashActivityTest {
     private TimeZone zone;
@@ -91,6 +91,8 @@ public class TakeCashActivityTest {
                 .findFirst().get();
         assertEquals("200.0", out.get("payMoney"));
         assertEquals(AppRun.server().lastCode(tel), out.get("code"));
+        AppRun.backTo(wallet);
+        assertTrue(AppRun.screen(wallet), AppRun.idleUntil(() -> MineRun.texts(wallet).contains("300.00"), 5000));
     }
 
     /** Before the signing is done (openStatus below 4) the wallet sends the user to the next signing step instead. */
