@@ -71,6 +71,8 @@ public final class StandInServer {
      *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
      *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
      *                       sent with its SMS code) at once]
+     *                      [drop=table:field: a confirmed payment removes the table's records that its record's field names (comma
+     *                       list), as a paid order's cart rows]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
      *                       (default payMoney,pay_price,total_money,price,pay_money)]
      *                      [only=field:value: a list keeps only the rows with that value]
@@ -162,7 +164,7 @@ public final class StandInServer {
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
         "pay_more|pay_more2 ok code=service_order amt=morePay",
-        "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price",
+        "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price drop=cart:cartIds",
         "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
         "t_pay_order_transfer ok code=transfer done=status:2",
         "pay_service_order|pay_service_order2 ok code=service_order done=status:2",
@@ -863,6 +865,10 @@ public final class StandInServer {
             Map<String, String> s = (Map<String, String>) p.get("_spec");
             double amount = (Double) p.get("_amount");
             if (s.containsKey("done")) set(s.get("done"), (Map<String, Object>) row);
+            if (s.containsKey("drop")) {
+                List<String> ids = Arrays.asList(str(((Map<String, Object>) row).get(s.get("drop").split(":")[1])).split(","));
+                tables.getOrDefault(s.get("drop").split(":")[0], new ArrayList<>()).removeIf(x -> ids.contains(str(x.get("id"))));
+            }
             if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
             for (String f : s.getOrDefault("acc", "").split(",")) {
                 String[] fr = f.split(":");

@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,11 @@ public class ScoreShopActivityTest {
         assertEquals(ScoreOrderActivity.class, list.getClass());
         assertTrue(AppRun.screen(list), Taps.waitFor(list, "积分面膜"));
         assertTrue(AppRun.screen(list), Taps.waitFor(list, "待发货"));
+        // and the points cart no longer holds what was paid for
+        AppRun.click(mall.getWindow().getDecorView(), R.id.avg_drag);
+        Activity again = AppRun.follow(mall);
+        AppRun.settled();
+        assertFalse(AppRun.screen(again), AppRun.texts(again.getWindow().getDecorView()).contains("积分面膜"));
     }
 
     /** More points than the account holds: only the code's message, nothing is settled. */
