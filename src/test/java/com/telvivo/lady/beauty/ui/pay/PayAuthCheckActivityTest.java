@@ -77,7 +77,8 @@ public class PayAuthCheckActivityTest {
         int popups = ShadowDialog.getShownDialogs().size();
         AppRun.backTo(PayTypeActivityTest.home);
         assertTrue(MineRun.shows(PayTypeActivityTest.home, "￥30.00"));
-        assertTrue(MineRun.texts(PayTypeActivityTest.home).contains("￥50.00"));
+        // the deposit's row (ll_bzj) shows for roleType 2 and up only; a member's holds it all the same
+        assertEquals("￥50.00", ((android.widget.TextView) PayTypeActivityTest.home.findViewById(R.id.tv_deposit)).getText().toString());
         assertEquals(popups, ShadowDialog.getShownDialogs().size());
     }
 }
