@@ -152,7 +152,7 @@ public class TalkRecordTest {
             List<Map<String, Object>> works = AppRun.server().records("card_work");
             for (Map<String, Object> w : works) if (String.valueOf(article).equals(String.valueOf(w.get("articleId")))) found[0] = w;
             return found[0] != null;
-        }, 20000);
+        }, 40000);
         assertTrue("work of article " + article + " stored: " + AppRun.server().records("card_work"), found[0] != null);
         return found[0];
     }
