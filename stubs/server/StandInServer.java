@@ -574,10 +574,11 @@ public final class StandInServer {
                 String code = r.get("mobile_verify", "code", "verificationCode", "identify", "identity");
                 if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
                 if (s.containsKey("set") && account(r) != null) set(s.get("set"), account(r));
-                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null)
+                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null) {
                     tables.computeIfAbsent("paid", k -> new ArrayList<>()).add(new LinkedHashMap<>(
                             Map.of("order_code", r.get(s.get("paid")), "_owner", account(r).get("id"))));
-                if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null) confirm(r.get(s.get("paid")), account(r));
+                    confirm(r.get(s.get("paid")), account(r));
+                }
                 return envelope(1000, "验证成功", res);
             }
             case "register": case "registerWx": return register(r, op.equals("registerWx"));
@@ -767,10 +768,7 @@ public final class StandInServer {
                     for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
                 if (s.containsKey("code")) pay(r, s, me, row, res);
-                else if (s.containsKey("acc") && me != null) {
-                    pay(r, s, me, row, res);
-                    confirm(orderCode(row), me);
-                }
+                else if (s.containsKey("acc") && me != null) credit(s, me, row, amount(r, s, row, me));
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
@@ -839,22 +837,20 @@ public final class StandInServer {
         ((Map<String, Object>) res.get("map")).put("payCode", orderCode(row));
         if (me == null) return;
         String type = r.get("pay_type", "payType", "type");
-        if ("6".equals(type) || "7".equals(type)) {
-            codes.put(str(me.get("telephone")), String.format("%06d", random.nextInt(1_000_000)));
-            System.out.println("[stand-in] verification code for " + me.get("telephone") + ": " + codes.get(str(me.get("telephone"))));
-        }
-        double amount = 0;
-        for (String f : s.getOrDefault("amt", "payMoney,pay_price,total_money,price,pay_money").split(",")) {
-            String v = r.get(f) != null ? r.get(f) : !str(row.get(f)).isEmpty() ? str(row.get(f)) : str(me.get(f));
-            if (!v.isEmpty()) {
-                amount = dbl(v);
-                break;
-            }
-        }
+        if ("6".equals(type) || "7".equals(type)) newCode(str(me.get("telephone")));
         Map<String, Object> p = new LinkedHashMap<>(Map.of("order_code", orderCode(row), "_owner", me.get("id"), "_row", row, "_spec", s));
         p.put("_type", type);
-        p.put("_amount", amount);
+        p.put("_amount", amount(r, s, row, me));
         tables.computeIfAbsent("pay", k -> new ArrayList<>()).add(p);
+    }
+
+    /** A payment's amount (amt=): the first of the request's param, the record's field or the account's that is set. */
+    private double amount(Req r, Map<String, String> s, Map<String, Object> row, Map<String, Object> me) {
+        for (String f : s.getOrDefault("amt", "payMoney,pay_price,total_money,price,pay_money").split(",")) {
+            String v = r.get(f) != null ? r.get(f) : !str(row.get(f)).isEmpty() ? str(row.get(f)) : str(me.get(f));
+            if (!v.isEmpty()) return dbl(v);
+        }
+        return 0;
     }
 
     /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6). */
@@ -870,12 +866,17 @@ public final class StandInServer {
                 tables.getOrDefault(s.get("drop").split(":")[0], new ArrayList<>()).removeIf(x -> ids.contains(str(x.get("id"))));
             }
             if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
-            for (String f : s.getOrDefault("acc", "").split(",")) {
-                String[] fr = f.split(":");
-                double v = fr.length > 1 ? dbl(((Map<String, Object>) row).get(fr[1])) : amount;
-                if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
-            }
+            credit(s, me, (Map<String, Object>) row, amount);
             return;
+        }
+    }
+
+    /** acc=: adds the amount (or the record's field) to the account's fields, or takes it from them. */
+    private void credit(Map<String, String> s, Map<String, Object> me, Map<String, Object> row, double amount) {
+        for (String f : s.getOrDefault("acc", "").split(",")) {
+            String[] fr = f.split(":");
+            double v = fr.length > 1 ? dbl(row.get(fr[1])) : amount;
+            if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
         }
     }
 
@@ -886,13 +887,18 @@ public final class StandInServer {
         Map<String, Object> me = account(r);
         if (tel == null && me != null) tel = str(me.get("telephone"));
         if (tel == null) return envelope(1006, "请输入手机号", null);
-        String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(tel, code);
-        System.out.println("[stand-in] verification code for " + tel + ": " + code);
+        newCode(tel);
         Map<String, Object> res = result();
         res.put("data", 1);
         res.put("map", new LinkedHashMap<>(Map.of("myCode", "", "tCode", "", "infoId", "")));
         return envelope(1000, "验证码已发送", res);
+    }
+
+    /** A new verification code for tel, as an SMS carries it (printed for a person trying the app). */
+    private void newCode(String tel) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(tel, code);
+        System.out.println("[stand-in] verification code for " + tel + ": " + code);
     }
 
     private Map<String, Object> register(Req r, boolean wx) {

@@ -321,20 +321,14 @@ public final class AppRun {
     public static void payByBalance(Activity pay, String tel) {
         click(pay.getWindow().getDecorView(), R.id.rb_asset);
         click(pay.getWindow().getDecorView(), R.id.fl_submit);
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(pay).getNextStartedActivity()) != null && started[0].getComponent() != null, 30000);
-        try {
-            Activity check = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
-            type(check.getWindow().getDecorView(), R.id.verification, server().lastCode(tel));
-            click(check.getWindow().getDecorView(), R.id.btn_next);
-            idleUntil(check::isFinishing, 30000);
-            int before = answers("get_pay_status");
-            shadowOf(pay).receiveResult(started[0], shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
-            answered("get_pay_status", before);
-            settled();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Activity check = follow(pay);
+        type(check.getWindow().getDecorView(), R.id.verification, server().lastCode(tel));
+        click(check.getWindow().getDecorView(), R.id.btn_next);
+        idleUntil(check::isFinishing, 30000);
+        int before = answers("get_pay_status");
+        shadowOf(pay).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        answered("get_pay_status", before);
+        settled();
     }
 
     public static void type(View root, int id, String text) {
