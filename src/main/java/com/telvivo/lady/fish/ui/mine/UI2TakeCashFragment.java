@@ -164,6 +164,7 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
         ckb_alipay.setVisibility(View.INVISIBLE);
         ckb_bank.setVisibility(View.INVISIBLE);
         ckb_bank.setChecked(true); //默认为选择银行卡
+        appointer.user_personInfo();
     }
 
     public void showAuthDialog() {

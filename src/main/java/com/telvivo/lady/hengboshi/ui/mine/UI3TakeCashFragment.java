@@ -166,6 +166,7 @@ public class UI3TakeCashFragment extends LadyBaseFragment {
         ckb_bank.setVisibility(View.INVISIBLE);
 
         ckb_bank.setChecked(true);
+        appointer.user_personInfo();
     }
 
     public void showAuthDialog() {

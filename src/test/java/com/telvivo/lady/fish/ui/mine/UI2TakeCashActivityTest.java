@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TimeZone;
 import java.util.Map;
 
-/** F-MINE-4: wallet › 提现: pick the server's bank card, the minimum and the SMS code are checked, the withdrawal reaches the server (in the 08:00-20:00 window). */
+/** F-MINE-4: wallet › 提现: the account's minimum shows as the hint and the amount received as one types; pick the server's bank card, the minimum and the SMS code are checked, the withdrawal reaches the server (in the 08:00-20:00 window). */
 @RunWith(RobolectricTestRunner.class)
 public class UI2TakeCashActivityTest {
 
@@ -44,13 +44,14 @@ public class UI2TakeCashActivityTest {
         String tel = "13670000051";
         AppRun.account(2, tel, "pw" + tel.substring(7));
         AppRun.server().addRecord(tel, "bank", Map.of("bankName", "招商银行", "bankCode", "6225880112345678"));
-        Activity home = FishRun.home(tel, "balance=500", "cashMoney=50");
+        Activity home = FishRun.home(tel, "balance=500", "cashMoney=50", "cashRate=0.9");
         Activity wallet = FishRun.open(home, R.id.ll_my_wallet);
         View w = FishRun.root(wallet);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(w).contains("500.00"), 5000));
         Activity cash = FishRun.open(wallet, R.id.tv_takecash);
         assertEquals(UI2TakeCashActivity.class, cash.getClass());
         View f = FishRun.root(cash);
+        assertTrue(AppRun.screen(cash), AppRun.idleUntil(() -> AppRun.texts(f).contains("单笔提现最低50.00元"), 5000));
         AppRun.click(f, R.id.tv_submit);
         assertEquals("请添加银行卡", FishRun.toast());
 
@@ -69,6 +70,7 @@ public class UI2TakeCashActivityTest {
         AppRun.click(f, R.id.tv_submit);
         assertEquals("提现金额不能小于50.0元", FishRun.toast());
         AppRun.type(f, R.id.et_money, "100");
+        assertEquals("￥90.00", ((TextView) f.findViewById(R.id.tv_cashQuota)).getText().toString());
         AppRun.click(f, R.id.tv_submit);
         assertEquals("请填写验证码", FishRun.toast());
         AppRun.click(f, R.id.btn_verification);

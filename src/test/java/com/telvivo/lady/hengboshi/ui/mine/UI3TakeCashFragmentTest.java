@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** H-MINE-4: wallet 提现 → pick the server's bank card, send the SMS code, withdraw; between 20:00 and 08:00 (device time) the code refuses with its notice. */
+/** H-MINE-4: wallet 提现 → the account's minimum shows as the hint and the amount received as one types; pick the server's bank card, send the SMS code, withdraw; between 20:00 and 08:00 (device time) the code refuses with its notice. */
 @RunWith(RobolectricTestRunner.class)
 public class UI3TakeCashFragmentTest {
 
@@ -30,12 +30,14 @@ public class UI3TakeCashFragmentTest {
         String tel = "13130130601";
         AppRun.account(3, tel, UI3Run.PWD);
         AppRun.server().addRecord(tel, "bank", Map.of("bankName", "招商银行", "bankCode", "6225880112345678"));
-        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "balance", 500));
+        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "balance", 500, "cashMoney", 100, "cashRate", 0.9));
         Activity wallet = UI3Run.fromMine(home, R.id.ll_my_wallet);
         Activity cash = UI3Run.open(wallet, R.id.tv_takecash);
         assertEquals(UI3TakeCashActivity.class, cash.getClass());
         View f = UI3Run.root(cash);
+        assertTrue(AppRun.screen(cash), UI3Run.until(() -> AppRun.texts(f).contains("单笔提现最低100.00元")));
         AppRun.type(f, R.id.et_money, "100");
+        assertEquals("￥90.00", ((TextView) f.findViewById(R.id.tv_cashQuota)).getText().toString());
         TimeZone zone = TimeZone.getDefault();
         try {
             // the screen reads the device's local time: a zone where it is now 02:xx, then 14:xx
