@@ -92,6 +92,12 @@ public final class StandInServer {
      *                       (the one whose field equals the param, or the value given in its place), copied from the first such record
      *                       it sees (the back office's) when it has none; field:+other adds the record's other field to it]
      *                      [{token} in msg= is the request's token (an address of this server that acts for the account)]
+     *                      [all=1: a list or save reads every account's records, not only the asking account's (a hall of
+     *                       orders that accounts take from each other)]
+     *                      [take=idField:timeField: a save records the asking account's id and the time in these fields (who
+     *                       took the record, when); the account then sees the record as its own]
+     *                      [who=param:v>field,...: a list keeps the rows whose field, chosen by the param's value v, is the
+     *                       asking account's id (e.g. the orders it published, _owner, or took, takeId)]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -217,10 +223,10 @@ public final class StandInServer {
         "service_data detail t=service_data in=map",
         "down_tea_list list t=down_tea by=type:type",
         "down_user_list list t=down_user by=type:type",
-        "wait_get_service_list list t=service_order by=city:city only=status:2",
-        "get_service_order save t=service_order set=status:3,type:2",
+        "wait_get_service_list list t=service_order by=city:city only=status:2 all=1",
+        "get_service_order save t=service_order all=1 set=status:3 take=takeId:takeTime",
         "send_service_order save t=service_order set=type:1 made=order_code:SV",
-        "service_list list t=service_order by=type:type",
+        "service_list list t=service_order who=type:1>_owner,2>takeId",
         "score_service_order save t=service_order set=status:6",
         "cancel_service_order save t=service_order set=status:7",
         "back_service_order save t=service_order set=status:4",
@@ -634,7 +640,7 @@ public final class StandInServer {
                 return envelope(1000, "修改成功", res);
             }
             case "list": case "count": {
-                List<Map<String, Object>> rows = visible(table, me);
+                List<Map<String, Object>> rows = visible(table, me, s.containsKey("all"));
                 String by = s.get("by");
                 if (by != null) {
                     String[] pf = by.split(":");
@@ -645,6 +651,9 @@ public final class StandInServer {
                     String[] fv = s.get("only").split(":");
                     rows.removeIf(x -> !fv[1].equals(str(x.get(fv[0]))));
                 }
+                if (s.containsKey("who")) for (String vf : s.get("who").split(":")[1].split(","))
+                    if (vf.split(">")[0].equals(r.get(s.get("who").split(":")[0])))
+                        rows.removeIf(x -> me == null || !me.get("id").equals(x.get(vf.split(">")[1])));
                 if (s.containsKey("opt")) for (String pair : s.get("opt").split(",")) {
                     String[] pf = pair.split(":");
                     String want = r.p.getOrDefault(pf[0], "");
@@ -693,7 +702,7 @@ public final class StandInServer {
             case "save": {
                 Map<String, Object> row = null;
                 List<String> ids = ids(r, s, table);
-                for (Map<String, Object> x : visible(table, me)) if (ids.contains(str(x.get("id")))) row = x;
+                for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) row = x;
                 if (row == null && !s.containsKey("make") && Arrays.stream(r.name.split("_")).noneMatch(CREATE_WORDS::contains))
                     return envelope(1000, "操作成功", withExtra(r.name, res)); // nothing to change
                 if (row == null) {
@@ -728,6 +737,10 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
+                if (s.containsKey("take") && me != null) {
+                    row.put(s.get("take").split(":")[0], me.get("id"));
+                    row.put(s.get("take").split(":")[1], System.currentTimeMillis());
+                }
                 if (s.containsKey("as")) {
                     String[] pf = s.get("as").split(":");
                     for (String vw : pf[2].split(",")) if (vw.split(">")[0].equals(r.get(pf[0]))) set(pf[1] + ":" + vw.split(">")[1], row);
@@ -1041,17 +1054,23 @@ public final class StandInServer {
 
     /** The records of a table this account may see: newest created first, then the seed records. */
     private List<Map<String, Object>> visible(String table, Map<String, Object> me) {
+        return visible(table, me, false);
+    }
+
+    /** all: every account's records (all=), else the ones this account may see. */
+    private List<Map<String, Object>> visible(String table, Map<String, Object> me, boolean all) {
         List<Map<String, Object>> out = new ArrayList<>(), seeds = new ArrayList<>();
         for (Map<String, Object> x : tables.getOrDefault(table, new ArrayList<>()))
             if (x.containsKey("_seed")) seeds.add(x);
-            else if (mine(x, me)) out.add(0, x);
+            else if (all || mine(x, me)) out.add(0, x);
         out.addAll(seeds);
         return out;
     }
 
+    /** Ownerless, the account's own or taken by it (takeId, take=). */
     private static boolean mine(Map<String, Object> x, Map<String, Object> me) {
         Object o = x.get("_owner");
-        return o == null || (me != null && o.equals(me.get("id")));
+        return o == null || (me != null && (o.equals(me.get("id")) || me.get("id").equals(x.get("takeId"))));
     }
 
     /** The ids a detail or save names: its key= param when given, else the record ids the request names. */

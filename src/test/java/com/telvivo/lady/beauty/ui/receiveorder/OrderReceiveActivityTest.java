@@ -8,48 +8,78 @@ import android.view.View;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.ui.mine.MineRun;
+import com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity;
+import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
+import com.telvivo.lady.fish.FishRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.Map;
-
-/** B-RCV-1: Home › 接单平台 lists the waiting service orders of the account's city; taking one is confirmed, leaves the hall and shows in 我接受的. */
+/** B-RCV-1: an order one account publishes and pays is in the hall (接单平台) of another account of its city; taking it is confirmed, leaves the hall and shows in the taker's 我接受的 and, taken, in the publisher's 我发布的. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrderReceiveActivityTest {
 
     @Test
-    public void takeAWaitingOrder() {
-        String tel = "19900000931";
-        AppRun.account(1, tel, "abc123");
-        AppRun.server().setUserField(tel, "city", "衢州市");
-        AppRun.server().addRecord("service_order", Map.ofEntries(Map.entry("city", "衢州市"), Map.entry("province", "浙江省"),
-                Map.entry("district", "柯城区"), Map.entry("addressDetail", "府山街1号"), Map.entry("showName", "顾客钱"),
-                Map.entry("serviceTypeName", "皮肤护理"), Map.entry("serviceDay", 2), Map.entry("servicePrice", 100), Map.entry("addPrice", 20),
-                Map.entry("beginTime", 1700000000000L), Map.entry("endTime", 1700172800000L), Map.entry("status", 2)));
-        Activity home = AppRun.home(tel, "abc123");
-        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_jdpt);
-        Activity hall = AppRun.follow(home);
-        assertEquals(OrderReceiveActivity.class, hall.getClass());
-        View root = hall.getWindow().getDecorView();
-        assertTrue(AppRun.screen(hall), AppRun.waitText(root, "服务类型：皮肤护理", 8000));
-        assertTrue(AppRun.screen(hall), AppRun.texts(root).containsAll(List.of("顾客钱", "服务所需时间：2天",
-                "服务地址：浙江省衢州市柯城区府山街1号", "￥120.00")));
+    public void anotherAccountTakesAPublishedOrder() {
+        String publisher = "19900000931", taker = "19900000932";
+        AppRun.account(1, publisher, "abc123");
+        AppRun.account(1, taker, "abc123");
+        AppRun.server().setUserField(publisher, "balance", 200);
+        AppRun.server().setUserField(taker, "city", "深圳市");
+        Activity publish = MineRun.open(hall(AppRun.home(publisher, "abc123")), R.id.img_publish);
+        View form = MineRun.root(publish);
+        AppRun.type(form, R.id.et_name, "顾客钱");
+        AppRun.type(form, R.id.et_phone, "13800001366");
+        Activity city = MineRun.open(publish, R.id.ll_choice_city);
+        FishRun.pickRegion(city, "广东省", "深圳市", "南山区");
+        FishRun.back(publish, city);
+        AppRun.type(form, R.id.et_addree_detail, "科技园8号");
+        AppRun.click(form, R.id.ll_choice_server);
+        AppRun.clickText(MineRun.dialogWith("皮肤护理").getWindow().getDecorView(), "皮肤护理");
+        AppRun.type(form, R.id.et_jiajia_price, "120");
+        AppRun.click(form, R.id.ll_choice_time);
+        OrderReceivePublishActivityTest.pickDate(2030, 4, 1);
+        OrderReceivePublishActivityTest.pickDate(2030, 4, 3);
+        AppRun.type(form, R.id.et_day, "2");
+        AppRun.click(form, R.id.btn_submit_login);
+        Activity pay = Robolectric.buildActivity(PayTypeActivity.class, MineRun.started(publish, PayTypeActivity.class)).setup().get();
+        AppRun.payByBalance(pay, publisher);
+        assertEquals(DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+        String code = "订单编号：" + AppRun.server().records("service_order").stream()
+                .filter(r -> "科技园8号".equals(r.get("addressDetail"))).findFirst().get().get("order_code");
 
-        View row = (View) AppRun.findText(root, "服务类型：皮肤护理").getParent();
-        row.findViewById(R.id.tv_accept).performClick();
-        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 2000);
-        AppRun.clickText(AppRun.latestDialog().getWindow().getDecorView(), "确定");
+        Activity hall = hall(AppRun.relogin(taker, "abc123"));
+        View root = hall.getWindow().getDecorView();
+        String address = "服务地址：广东省深圳市南山区科技园8号";
+        assertTrue(AppRun.screen(hall), AppRun.waitText(root, address, 8000));
+        assertTrue(AppRun.screen(hall), AppRun.texts(root).contains("服务所需时间：2天"));
+        ((View) AppRun.findText(root, address).getParent()).findViewById(R.id.tv_accept).performClick();
+        AppRun.clickText(MineRun.dialogWith("您确定要接单吗？").getWindow().getDecorView(), "确定");
         AppRun.click(root, R.id.rb_order_two);
         com.telvivo.lady.beauty.Taps.tap(root, "我接受的");
         View taken = page(hall, OrderReceiveListAcceptFragment.class);
-        assertTrue(AppRun.screen(hall), AppRun.waitText(taken, "已接单", 8000));
-        assertTrue(AppRun.texts(taken).contains("服务类型：皮肤护理"));
-        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), "服务类型：皮肤护理"));
+        assertTrue(AppRun.screen(hall), AppRun.waitText(taken, code, 8000));
+        assertTrue(AppRun.texts(taken).contains("已接单"));
+        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address));
+
+        Activity mine = hall(AppRun.relogin(publisher, "abc123"));
+        AppRun.click(MineRun.root(mine), R.id.rb_order_two);
+        View published = page(mine, OrderReceiveListMineFragment.class);
+        assertTrue(AppRun.screen(mine), AppRun.waitText(published, code, 8000));
+        assertTrue(AppRun.texts(published).toString(), AppRun.texts(published).contains("待完成")); // the publisher's label of a taken order
+    }
+
+    /** From the screen after logging in: Home › 接单平台. */
+    private static Activity hall(Activity home) {
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_jdpt);
+        Activity hall = AppRun.follow(home);
+        assertEquals(OrderReceiveActivity.class, hall.getClass());
+        return hall;
     }
 
     /** The view of the screen's fragment of this type (a page of its tabs). */

@@ -34,6 +34,10 @@ public class OrderReceiveDetailMineActivityTest {
         f.putAll(Map.of("servicePrice", 100, "addPrice", 20, "username", "顾客周", "telephone", "13800001366",
                 "beginTime", 1700000000000L, "endTime", 1700172800000L));
         f.putAll(more);
+        if (type.equals("2")) { // an order tel's account took (takeId) from a publisher the test leaves out
+            f.put("takeId", AppRun.server().records("user").stream().filter(u -> tel.equals(u.get("telephone"))).findFirst().get().get("id"));
+            return AppRun.server().addRecord("service_order", f);
+        }
         return AppRun.server().addRecord(tel, "service_order", f);
     }
 

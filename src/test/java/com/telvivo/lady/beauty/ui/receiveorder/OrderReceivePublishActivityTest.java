@@ -93,7 +93,7 @@ public class OrderReceivePublishActivityTest {
         assertTrue(AppRun.texts(MineRun.root(hall)).toString(), AppRun.waitText(MineRun.root(hall), "待接单", 8000));
     }
 
-    private static void pickDate(int year, int month, int day) {
+    static void pickDate(int year, int month, int day) {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
