@@ -225,7 +225,7 @@ public final class StandInServer {
         "down_user_list list t=down_user by=type:type",
         "wait_get_service_list list t=service_order by=city:city only=status:2 all=1",
         "get_service_order save t=service_order all=1 set=status:3 take=takeId:takeTime",
-        "send_service_order save t=service_order set=type:1 made=order_code:SV",
+        "send_service_order save t=service_order set=type:1,status:1 made=order_code:SV join=serviceType:service_type ren=payMoney:servicePrice,username:showName",
         "service_list list t=service_order who=type:1>_owner,2>takeId",
         "score_service_order save t=service_order set=status:6",
         "cancel_service_order save t=service_order set=status:7",

@@ -57,7 +57,7 @@ public class OrderReceiveActivityTest {
         View root = hall.getWindow().getDecorView();
         String address = "服务地址：广东省深圳市南山区科技园8号";
         assertTrue(AppRun.screen(hall), AppRun.waitText(root, address, 8000));
-        assertTrue(AppRun.screen(hall), AppRun.texts(root).contains("服务所需时间：2天"));
+        assertTrue(AppRun.screen(hall), AppRun.texts(root).containsAll(java.util.Arrays.asList("服务所需时间：2天", "服务类型：皮肤护理", "顾客钱")));
         ((View) AppRun.findText(root, address).getParent()).findViewById(R.id.tv_accept).performClick();
         AppRun.clickText(MineRun.dialogWith("您确定要接单吗？").getWindow().getDecorView(), "确定");
         AppRun.click(root, R.id.rb_order_two);
