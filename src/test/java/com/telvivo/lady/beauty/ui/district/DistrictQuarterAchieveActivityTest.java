@@ -37,7 +37,8 @@ public class DistrictQuarterAchieveActivityTest {
         assertEquals(DistrictQuarterAchieveActivity.class, q.getClass());
         View root = q.getWindow().getDecorView();
         assertTrue(AppRun.screen(q), Taps.waitFor(root, "新店甲"));
-        assertTrue(AppRun.screen(q), AppRun.texts(root).containsAll(List.of("区代王", "本季度新增代理 \n3", "本季度新增门店：6", "50%", "人数：1人")));
+        // the figures come in their own answer (new_in_user_num), beside the rows' (new_in_user_list)
+        assertTrue(AppRun.screen(q), AppRun.idleUntil(() -> AppRun.texts(root).containsAll(List.of("区代王", "本季度新增代理 \n3", "本季度新增门店：6", "50%", "人数：1人")), 5000));
         // the complaint entry is only for a given member's assessment
         assertFalse(AppRun.texts(root).stream().anyMatch(t -> t.startsWith("待处理投诉")));
 
