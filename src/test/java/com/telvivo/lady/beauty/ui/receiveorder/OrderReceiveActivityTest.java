@@ -49,7 +49,11 @@ public class OrderReceiveActivityTest {
         View taken = page(hall, OrderReceiveListAcceptFragment.class);
         assertTrue(AppRun.screen(hall), AppRun.waitText(taken, "已接单", 8000));
         assertTrue(AppRun.texts(taken).contains("服务类型：皮肤护理"));
-        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), "服务类型：皮肤护理"));
+        // the hall's list reloads in an answer of its own (wait_get_service_list), beside the taken list's
+        assertTrue(AppRun.screen(hall), AppRun.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), "服务类型：皮肤护理") == null;
+        }, 8000));
     }
 
     /** The view of the screen's fragment of this type (a page of its tabs). */
