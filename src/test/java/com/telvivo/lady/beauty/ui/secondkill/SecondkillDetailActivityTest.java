@@ -82,6 +82,8 @@ public class SecondkillDetailActivityTest {
         assertEquals(SecondkillGoodShopActivity.class, shop.getClass());
         View s = shop.getWindow().getDecorView();
         assertTrue(AppRun.screen(shop), AppRun.waitText(s, "保湿面霜", 5000));
+        // the submit reads the event (kill_ac_detail), asked for beside the goods: its answer too has to have come
+        assertTrue(AppRun.settled());
         ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
         AppRun.idleUntil(() -> false, 500);
         AppRun.click(s, R.id.tv_submit);
@@ -155,7 +157,8 @@ public class SecondkillDetailActivityTest {
         View s = shop.getWindow().getDecorView();
         assertTrue(AppRun.screen(shop), AppRun.waitText(s, "口红", 5000));
         // the shop asks for the event and the goods at once; goods that come first are listed without the event's
-        // prices, and pulling the list down lists them again
+        // prices, and pulling the list down, once the event's answer has come, lists them again
+        assertTrue(AppRun.settled());
         if (!AppRun.texts(s).contains("特权金额：9.90")) {
             pullDown(s);
             AppRun.waitText(s, "特权金额：9.90", 5000);
