@@ -65,7 +65,11 @@ public class OrderReceiveActivityTest {
         View taken = page(hall, OrderReceiveListAcceptFragment.class);
         assertTrue(AppRun.screen(hall), AppRun.waitText(taken, code, 8000));
         assertTrue(AppRun.texts(taken).contains("已接单"));
-        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address));
+        // the hall's list reloads in an answer of its own (wait_get_service_list), beside the taken list's
+        assertTrue(AppRun.screen(hall), AppRun.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address) == null;
+        }, 8000));
 
         Activity mine = hall(AppRun.relogin(publisher, "abc123"));
         AppRun.click(MineRun.root(mine), R.id.rb_order_two);
