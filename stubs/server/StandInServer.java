@@ -75,10 +75,15 @@ public final class StandInServer {
      *                       list), as a paid order's cart rows]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
      *                       (default payMoney,pay_price,total_money,price,pay_money)]
+     *                      [due=table:field=param:amountField: a pay call's amount is what the account still owes on the table's record
+     *                       whose field equals the param: that record's amountField less the account's own (a level's deposit less
+     *                       the deposit held)]
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
      *                       their proxy_price x num as its price and total_money, score_price x num as its score_price; from=param.key:... : the param is a JSON list
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
+     *                      [sell=platform:field: on that platform's server a from= save prices its records at this field instead of
+     *                       proxy_price (UI 3 sells at the listed price, good_price, as its cart and settle screens show)]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
      *                       the JSON lists in params in and out, pay_price = what out exceeds in by (status 1 to pay, else 2), order_code]
      *                      [made=field:prefix: a save that makes a record gives it that field, the prefix and the record's id (the
@@ -143,7 +148,7 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub made=order_code:SO ren=realPay:price+total_money",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub sell=3:good_price made=order_code:SO ren=realPay:price+total_money",
         "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
         "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
@@ -167,12 +172,12 @@ public final class StandInServer {
         "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price drop=cart:cartIds",
         "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
         "t_pay_order_transfer ok code=transfer done=status:2",
-        "pay_service_order|pay_service_order2 ok code=service_order done=status:2",
+        "pay_service_order|pay_service_order2 ok code=service_order done=status:2 amt=servicePrice,payMoney",
         "do_pay_apply_service ok code=service_pay done=status:2",
         "do_pay_top_role ok code=top_role done=status:2",
         "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
-        "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4",
+        "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+",
         "role_stu_pay save t=role_pay make=1 code=1",
         "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance-",
         "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
@@ -742,12 +747,13 @@ public final class StandInServer {
                     } else for (String n : r.p.getOrDefault(f[0], "").split(",")) named.put(n, Map.of());
                     List<Object> items = new ArrayList<>();
                     double price = 0, score = 0;
+                    String at = s.getOrDefault("sell", "").startsWith(r.platform + ":") ? s.get("sell").split(":")[1] : "proxy_price";
                     for (Map<String, Object> x : visible(f[1], me))
                         if (named.containsKey(str(x.get("id")))) {
                             Map<String, Object> v = publicView(x);
                             v.putAll(publicView(named.get(str(x.get("id")))));
                             items.add(v);
-                            price += dbl(v.get("proxy_price")) * dbl(v.get("num"));
+                            price += dbl(v.get(at)) * dbl(v.get("num"));
                             score += dbl(v.get("score_price")) * dbl(v.get("num"));
                         }
                     row.put(f[2], items);
@@ -840,7 +846,7 @@ public final class StandInServer {
         if ("6".equals(type) || "7".equals(type)) newCode(str(me.get("telephone")));
         Map<String, Object> p = new LinkedHashMap<>(Map.of("order_code", orderCode(row), "_owner", me.get("id"), "_row", row, "_spec", s));
         p.put("_type", type);
-        p.put("_amount", amount(r, s, row, me));
+        p.put("_amount", s.containsKey("due") ? due(s.get("due"), r, me) : amount(r, s, row, me));
         tables.computeIfAbsent("pay", k -> new ArrayList<>()).add(p);
     }
 
@@ -850,6 +856,14 @@ public final class StandInServer {
             String v = r.get(f) != null ? r.get(f) : !str(row.get(f)).isEmpty() ? str(row.get(f)) : str(me.get(f));
             if (!v.isEmpty()) return dbl(v);
         }
+        return 0;
+    }
+
+    /** due=: what the account still owes on the record the request names, that record's field less the account's own. */
+    private double due(String spec, Req r, Map<String, Object> me) {
+        String[] d = spec.split("[:=]");
+        for (Map<String, Object> x : visible(d[0], me))
+            if (r.get(d[2]) != null && dbl(r.get(d[2])) == dbl(x.get(d[1]))) return dbl(x.get(d[3])) - dbl(me.get(d[3]));
         return 0;
     }
 

@@ -11,6 +11,7 @@ import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.model.bean.PayTypeBean;
 import com.telvivo.lady.beauty.ui.mine.MineRun;
+import com.telvivo.lady.beauty.ui.pay.DialogPaySuccessActivity;
 import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
 
 import org.junit.Test;
@@ -93,6 +94,38 @@ public class MineClassConditionActivityTest {
         PayTypeBean bean = (PayTypeBean) pay.getIntent().getSerializableExtra("KEY_BEAN");
         assertEquals(code, bean.recommend_code);
         assertEquals(5000.0, Double.parseDouble(bean.payMoney), 0.001);
+    }
+
+    /** A level's deposit paid from the balance: the pay screen asks the deposit still owed (the level's less the one held); 我的 then shows the balance less that and the level's deposit. */
+    @Test
+    public void depositPaidFromBalance() {
+        String tel = "13640000205";
+        AppRun.account(1, tel, "abc123");
+        AppRun.server().setUserField(tel, "deposit", 2000);
+        AppRun.server().setUserField(tel, "balance", 4000);
+        Activity cls = MineClassActivityTest.upgrade(tel, 2, Map.of("roleType", 2, "checkType", 1, "inStatus", 0, "deposit", 5000, "provinceType", "1"));
+        View root = cls.getWindow().getDecorView();
+        assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> root.findViewById(R.id.tv_city).getTag() != null, 8000));
+        AppRun.click(root, R.id.tv_city);
+        Activity cond = AppRun.follow(cls);
+        AppRun.clickText(cond.getWindow().getDecorView(), "去支付保证金");
+        Activity task = AppRun.follow(cond);
+        assertEquals(MineClassTaskActivity.class, task.getClass());
+        Dialog shown = AppRun.latestDialog();
+        AppRun.click(task.getWindow().getDecorView(), R.id.tv_submit);
+        AppRun.click(nextDialog(shown).getWindow().getDecorView(), R.id.tv_sure);
+        Activity pay = AppRun.follow(task);
+        assertEquals(PayTypeActivity.class, pay.getClass());
+        assertTrue(AppRun.screen(pay), MineRun.shows(pay, "支付(3000.00元)"));
+        AppRun.payByBalance(pay, tel);
+        assertEquals(DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+
+        Activity home = AppRun.relogin(tel, "abc123");
+        AppRun.click(MineRun.root(home), R.id.rb_five);
+        assertTrue(AppRun.screen(home), MineRun.shows(home, "￥1000.00"));
+        View mine = MineRun.mine(home);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bzj).getVisibility());
+        assertEquals("￥5000.00", ((android.widget.TextView) mine.findViewById(R.id.tv_deposit)).getText().toString());
     }
 
     @Test

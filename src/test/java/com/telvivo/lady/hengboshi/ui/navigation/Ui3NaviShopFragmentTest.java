@@ -98,7 +98,6 @@ public class Ui3NaviShopFragmentTest {
         assertEquals(UI3NavigationActivity.class, newHome.getClass());
         UI3Run.settle();
         View mine = UI3Run.mine(newHome);
-        // the balance less the order's total on the server (its goods at the proxy price: 99)
-        assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("￥401.00"));
+        assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("￥371.00"));
     }
 }
