@@ -803,12 +803,7 @@ public final class StandInServer {
     /** own=: sets fields on the account's own record of a table (its state, e.g. of a level), copied from the record it sees first. */
     private void own(String spec, Req r, Map<String, Object> me) {
         String[] ts = spec.split(";"), tm = ts[0].split("[:=]");
-        String want = tm.length < 3 ? null : r.get(tm[2]) != null ? r.get(tm[2]) : tm[2];
-        Map<String, Object> rec = null;
-        for (Map<String, Object> x : visible(tm[0], me)) {
-            String v = want == null ? null : str(x.get(tm[1]));
-            if (rec == null && (want == null || want.equals(v) || v.matches("-?[\\d.]+") && dbl(want) == dbl(v))) rec = x;
-        }
+        Map<String, Object> rec = named(ts[0], r, me);
         if (rec == null) return;
         if (!me.get("id").equals(rec.get("_owner"))) {
             rec = new LinkedHashMap<>(rec);
@@ -874,10 +869,21 @@ public final class StandInServer {
 
     /** due=: what the account still owes on the record the request names, that record's field less the account's own. */
     private double due(String spec, Req r, Map<String, Object> me) {
-        String[] d = spec.split("[:=]");
-        for (Map<String, Object> x : visible(d[0], me))
-            if (r.get(d[2]) != null && dbl(r.get(d[2])) == dbl(x.get(d[1]))) return dbl(x.get(d[3])) - dbl(me.get(d[3]));
-        return 0;
+        int cut = spec.lastIndexOf(':');
+        Map<String, Object> rec = named(spec.substring(0, cut), r, me);
+        String field = spec.substring(cut + 1);
+        return rec == null ? 0 : dbl(rec.get(field)) - dbl(me.get(field));
+    }
+
+    /** table[:field=param]: the first record of the table this account sees whose field equals the param (or the value given in its place). */
+    private Map<String, Object> named(String spec, Req r, Map<String, Object> me) {
+        String[] tm = spec.split("[:=]");
+        String want = tm.length < 3 ? null : r.get(tm[2]) != null ? r.get(tm[2]) : tm[2];
+        for (Map<String, Object> x : visible(tm[0], me)) {
+            String v = want == null ? null : str(x.get(tm[1]));
+            if (want == null || want.equals(v) || v.matches("-?[\\d.]+") && dbl(want) == dbl(v)) return x;
+        }
+        return null;
     }
 
     /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6). */

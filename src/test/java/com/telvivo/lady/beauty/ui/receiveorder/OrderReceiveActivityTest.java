@@ -59,6 +59,7 @@ public class OrderReceiveActivityTest {
         assertTrue(AppRun.screen(hall), AppRun.waitText(root, address, 8000));
         assertTrue(AppRun.screen(hall), AppRun.texts(root).containsAll(java.util.Arrays.asList("服务所需时间：2天", "服务类型：皮肤护理", "顾客钱")));
         ((View) AppRun.findText(root, address).getParent()).findViewById(R.id.tv_accept).performClick();
+        int hallAnswers = AppRun.answers("wait_get_service_list");
         AppRun.clickText(MineRun.dialogWith("您确定要接单吗？").getWindow().getDecorView(), "确定");
         AppRun.click(root, R.id.rb_order_two);
         com.telvivo.lady.beauty.Taps.tap(root, "我接受的");
@@ -66,10 +67,9 @@ public class OrderReceiveActivityTest {
         assertTrue(AppRun.screen(hall), AppRun.waitText(taken, code, 8000));
         assertTrue(AppRun.texts(taken).contains("已接单"));
         // the hall's list reloads in an answer of its own (wait_get_service_list), beside the taken list's
-        assertTrue(AppRun.screen(hall), AppRun.idleUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address) == null;
-        }, 8000));
+        assertTrue(AppRun.answered("wait_get_service_list", hallAnswers));
+        assertTrue(AppRun.settled());
+        assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address));
 
         Activity mine = hall(AppRun.relogin(publisher, "abc123"));
         AppRun.click(MineRun.root(mine), R.id.rb_order_two);
