@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -128,41 +129,55 @@ public class MineClassConditionActivityTest {
         assertEquals("￥5000.00", ((android.widget.TextView) mine.findViewById(R.id.tv_deposit)).getText().toString());
     }
 
+    /** A CEO level (申请审核) and a reason long enough for its application. */
+    private static final Map<String, Object> CEO = Map.of("roleType", 4, "checkType", 3, "inStatus", 6, "deposit", 0, "provinceType", "1");
+    private static final String REASON = "本人经营美容门店八年，团队稳定，已培养五位省级代理，月均进货额持续增长，希望升级为CEO以带动更多门店共同发展。";
+
+    /** 申请审核 › the reason typed › 确定; returns the reason dialog. */
+    static View applyCeo(Activity cond, String reason) {
+        Dialog before = AppRun.latestDialog();
+        AppRun.click(cond.getWindow().getDecorView(), R.id.tv_submit);
+        View m = nextDialog(before).getWindow().getDecorView();
+        AppRun.type(m, R.id.et_mesg, reason);
+        AppRun.click(m, R.id.tv_sure);
+        return m;
+    }
+
     @Test
     public void ceoApplicationIsSent() {
-        String tel = "13640000203";
-        Activity cond = condition(tel, R.id.tv_ceo, Map.of("roleType", 4, "checkType", 3, "inStatus", 6, "deposit", 0, "provinceType", "1"));
-        View root = cond.getWindow().getDecorView();
-        assertTrue(AppRun.screen(cond), AppRun.texts(root).contains("申请审核"));
-        Dialog before = AppRun.latestDialog();
-        AppRun.click(root, R.id.tv_submit);
-        Dialog msg = nextDialog(before);
-        View m = msg.getWindow().getDecorView();
-        AppRun.type(m, R.id.et_mesg, "我想升级");
-        AppRun.click(m, R.id.tv_sure);
+        Activity cond = condition("13640000203", R.id.tv_ceo, CEO);
+        assertTrue(AppRun.screen(cond), AppRun.texts(cond.getWindow().getDecorView()).contains("申请审核"));
+        View m = applyCeo(cond, "我想升级");
         assertEquals("申请理由不能少于50个字", ShadowToast.getTextOfLatestToast());
-        String reason = "本人经营美容门店八年，团队稳定，已培养五位省级代理，月均进货额持续增长，希望升级为CEO以带动更多门店共同发展。";
-        assertTrue(reason.length() >= 50);
-        AppRun.type(m, R.id.et_mesg, reason);
+        assertTrue(REASON.length() >= 50);
+        AppRun.type(m, R.id.et_mesg, REASON);
         AppRun.click(m, R.id.tv_sure);
         assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
         assertEquals("已成功申请CEO", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.server().records("role_apply").stream().anyMatch(r -> reason.equals(r.get("up_message"))
+        assertTrue(AppRun.server().records("role_apply").stream().anyMatch(r -> REASON.equals(r.get("up_message"))
                 && Float.parseFloat(String.valueOf(r.get("role_type"))) == 4f));
         AppRun.backTo(levels);
         assertTrue(AppRun.screen(levels), AppRun.waitText(levels.getWindow().getDecorView(), "升级中", 8000));
     }
 
+    /** The CEO application withdrawn (已申请 › 取消 › 确定): the levels offer the level again. */
     @Test
     public void anApplicationIsWithdrawn() {
-        String tel = "13640000204";
-        Activity cond = condition(tel, R.id.tv_city, Map.of("roleType", 2, "checkType", 2, "inStatus", 4, "provinceType", "1"));
-        View root = cond.getWindow().getDecorView();
-        assertTrue(AppRun.screen(cond), AppRun.texts(root).contains("已申请"));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_cancle_up).getVisibility());
+        Activity cond = condition("13640000204", R.id.tv_ceo, CEO);
+        applyCeo(cond, REASON);
+        assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
+        AppRun.backTo(levels);
+        TextView state = levels.findViewById(R.id.tv_ceo_status);
+        assertEquals(AppRun.screen(levels), "升级中", state.getText().toString());
+        AppRun.click(levels.getWindow().getDecorView(), R.id.tv_ceo);
+        Activity again = AppRun.follow(levels);
+        View root = again.getWindow().getDecorView();
+        assertTrue(AppRun.screen(again), AppRun.texts(root).contains("已申请"));
         AppRun.click(root, R.id.tv_cancle_up);
         AppRun.clickText(MineRun.dialogWith("您确定要取消申请吗？").getWindow().getDecorView(), "确定");
-        assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
+        assertTrue(AppRun.idleUntil(again::isFinishing, 5000));
         assertEquals("申请已取消", ShadowToast.getTextOfLatestToast());
+        AppRun.backTo(levels);
+        assertEquals(AppRun.screen(levels), "未升级", state.getText().toString());
     }
 }

@@ -100,6 +100,27 @@ public class MineShopDeliverTransferActivityTest {
         assertEquals(2L, order.get("status"));
     }
 
+    /** 我的店铺 › 换货记录 › an unpaid exchange › 取消 › 确定: the reloaded records read it 已取消, without its buttons. */
+    @Test
+    public void anUnpaidExchangeIsCancelled() {
+        String tel = "13600000904";
+        Activity shop = MineShopActivityTest.open(tel, "我的店铺");
+        AppRun.server().addRecord(tel, "transfer", Map.of("order_code", "TR904", "status", 1, "pay_price", "20.00"));
+        org.robolectric.Shadows.shadowOf(shop).clickMenuItem(R.id.action_transfer);
+        Activity records = AppRun.follow(shop);
+        View r = records.getWindow().getDecorView();
+        assertTrue(AppRun.texts(r).toString(), Taps.waitFor(r, "待支付"));
+        Taps.tap(r, "订单号：TR904");
+        Activity detail = AppRun.follow(records);
+        AppRun.click(detail.getWindow().getDecorView(), R.id.tv_order_cancle);
+        int before = AppRun.answers("transferList");
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        assertTrue(AppRun.answered("transferList", before) && AppRun.settled());
+        assertTrue(AppRun.texts(r).toString(), Taps.waitFor(r, "已取消"));
+        assertTrue(AppRun.texts(r).toString(), java.util.Collections.disjoint(AppRun.texts(r), java.util.List.of("待支付", "取消")));
+        assertEquals(View.GONE, r.findViewById(R.id.ll_btn_status).getVisibility()); // the row's buttons (取消, 支付)
+    }
+
     /** 编辑 on the goods page: edit mode and back. */
     @Test
     public void editModeOnTheGoodsPage() {
