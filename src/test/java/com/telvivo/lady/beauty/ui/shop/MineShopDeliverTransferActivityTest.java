@@ -117,8 +117,7 @@ public class MineShopDeliverTransferActivityTest {
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
         assertTrue(AppRun.answered("transferList", before) && AppRun.settled());
         assertTrue(AppRun.texts(r).toString(), Taps.waitFor(r, "已取消"));
-        assertTrue(AppRun.texts(r).toString(), java.util.Collections.disjoint(AppRun.texts(r), java.util.List.of("待支付", "取消")));
-        assertEquals(View.GONE, r.findViewById(R.id.ll_btn_status).getVisibility()); // the row's buttons (取消, 支付)
+        assertTrue(AppRun.texts(r).toString(), java.util.Collections.disjoint(AppRun.texts(r), java.util.List.of("待支付", "取消", "支付")));
     }
 
     /** 编辑 on the goods page: edit mode and back. */
