@@ -37,6 +37,7 @@ public class SettingActivityTest {
 
         AppRun.click(MineRun.root(setting), R.id.ll_push);
         assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.idleUntil(() -> ((RadioButton) setting.findViewById(R.id.rb_push_open)).isChecked(), 5000));
+        assertFalse(((RadioButton) setting.findViewById(R.id.rb_push_close)).isChecked());
         Map<String, Object> me = AppRun.server().records("user").stream()
                 .filter(u -> tel.equals(String.valueOf(u.get("telephone")))).findFirst().get();
         assertEquals("1", String.valueOf(me.get("sendStatus")));

@@ -1,6 +1,7 @@
 package com.telvivo.lady.fish.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,9 @@ public class UI2GoodOrderCreateActivityTest {
         // the order keeps the price the app set, and the server gives it a code
         java.util.Map<String, Object> order = AppRun.server().records("order").stream().filter(o -> "陈女士".equals(o.get("client_username"))).findFirst().get();
         assertTrue(String.valueOf(order.get("order_code")).startsWith("SO"));
+        AppRun.click(q, R.id.rb0);
+        AppRun.click(q, R.id.rb2);
+        assertFalse("支付方式一 stays checked beside 支付方式三", ((android.widget.RadioButton) q.findViewById(R.id.rb0)).isChecked());
         AppRun.click(q, R.id.tv_pay_way);
         assertTrue(AppRun.idleUntil(() -> q.findViewById(R.id.fl_qr).getVisibility() == View.VISIBLE, 5000));
         assertTrue(((android.widget.ImageView) q.findViewById(R.id.img_qr)).getDrawable() != null);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** H-ORDER-1: Mine 全部订单 lists the account's orders the server holds; 订单查询 of the merchant centre lists them too. */
+/** H-ORDER-1: Mine 全部订单 lists the account's orders the server holds; 订单查询 of the merchant centre lists them too, and its filter switches to 购进订单. */
 @RunWith(RobolectricTestRunner.class)
 public class UI3MineOrderFragmentTest {
 
@@ -38,5 +38,9 @@ public class UI3MineOrderFragmentTest {
 
         Activity inquire = Ui3Centre.open(home, "订单查询");
         assertTrue(Ui3Centre.texts(inquire).contains("订单号：SO14101"));
+        AppRun.click(UI3Run.root(inquire), R.id.tv_filter);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.rb2);
+        assertEquals("购进订单", ((android.widget.TextView) inquire.findViewById(R.id.tv_filter)).getText().toString());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) inquire.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }
