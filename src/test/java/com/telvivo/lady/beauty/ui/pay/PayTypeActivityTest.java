@@ -1,10 +1,13 @@
 package com.telvivo.lady.beauty.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -48,5 +51,23 @@ public class PayTypeActivityTest {
             return i != null && android.content.Intent.ACTION_VIEW.equals(i.getAction());
         }, 5000));
         assertEquals("https://pay.example/h5/stand-in", org.robolectric.Shadows.shadowOf(pay).getNextStartedActivity().getDataString());
+    }
+
+    /** Bank app: H5 then 银行 leaves only 银行 checked; 工商银行 closes the picker and names the bank, and 提交 hands the order to the bank app. */
+    @Test
+    public void bankAppPaysWithTheChosenBank() {
+        PayTypeActivity pay = payScreen("10010000103").get();
+        AppRun.click(MineRun.root(pay), R.id.rb0);
+        AppRun.click(MineRun.root(pay), R.id.rb3);
+        assertFalse(((RadioButton) pay.findViewById(R.id.rb0)).isChecked());
+        Dialog banks = MineRun.dialogWith("工商银行");
+        AppRun.clickText(banks.getWindow().getDecorView(), "工商银行");
+        assertTrue(AppRun.idleUntil(() -> !banks.isShowing(), 5000));
+        assertTrue(MineRun.texts(pay).contains("银行app支付（工商银行）"));
+        int before = AppRun.answers("more_deposit");
+        AppRun.click(MineRun.root(pay), R.id.fl_submit);
+        assertTrue(AppRun.answered("more_deposit", before));
+        AppRun.settled();
+        assertEquals("\u901a\u8054\u652f\u4ed8\u4e0d\u53ef\u7528", ShadowToast.getTextOfLatestToast()); // the stand-in bank app SDK's answer
     }
 }
