@@ -52,10 +52,19 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("unchecked")
 public final class StandInServer {
 
+    /** copy= of an address record onto an order: under the names UI 2/3's order rows read; ADDRESS also under UI 1's. */
+    private static final String RECEIVING = "username:receivingUsername,telephone:receivingTelephone,province:receivingProvince,"
+            + "city:receivingCity,district:receivingDistrict,addressDetail:receivingAddressDetail";
+    private static final String ADDRESS = "username:username+receivingUsername,telephone:telephone+receivingTelephone,province:province+"
+            + "receivingProvince,city:city+receivingCity,district:district+receivingDistrict,addressDetail:address_detail+receivingAddressDetail";
+
     /* ---------------------------------------------------------------- endpoint table
      * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field (a count answers the rows found as data)] [key=id param of detail/save]
      *                      [none=field a detail leaves out when it has no record] [t=a+b: a detail looks in both tables]
      *                      [join=param:table] [set=field:value] [ren=param:field+field] [data=account field]
+     *                      [copy=table:field=param;field:name+name,...: a save sets on its record, under the names given, the fields of the
+     *                       first record of the table the account sees whose field equals the param (or the value given in its place);
+     *                       empty strings when there is none (an order's address: the one the request names, or the default one)]
      *                      [msg=the message of a success reply; {host} = this server, e.g. an address the app opens]
      *                      [opt=param:field,...: a list keeps rows whose field is missing or equals the param, when given and not 0]
      *                      [make=1: a save with no record to change makes one, whatever the name's words]
@@ -154,7 +163,8 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub sell=3:good_price made=order_code:SO ren=realPay:price+total_money",
+        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub sell=3:good_price made=order_code:SO ren=realPay:price+total_money"
+            + " copy=address:defaultStatus=2;" + RECEIVING,
         "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
         "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
@@ -163,7 +173,9 @@ public final class StandInServer {
         "score_record_detail detail t=inner_score in=map",
         "confirm_score save t=inner_score set=status:2",
         "order_list list t=order opt=type:order_type,userId:userId,status:status",
-        "send_good_order save t=order make=1 made=order_code:SO join=address_id:address from=goods.id:stock>sub set=status:2",
+        "send_good_order save t=order make=1 made=order_code:SO join=address_id:address from=goods.id:stock>sub set=status:2"
+            + " copy=address:id=address_id;" + ADDRESS,
+        "up_send_order_address save t=order copy=address:id=address_id;" + ADDRESS,
         "back_order_list list t=order opt=status:status,userId:userId",
         "ac_order_list list t=order",
         "get_all_wait_back list t=order only=status:9",
@@ -742,6 +754,12 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
+                if (s.containsKey("copy")) {
+                    String[] nc = s.get("copy").split(";");
+                    Map<String, Object> src = named(nc[0], r, me);
+                    for (String pair : nc[1].split(",")) for (String f : pair.split(":")[1].split("\\+"))
+                        if (src != null) row.put(f, str(src.get(pair.split(":")[0]))); else row.putIfAbsent(f, "");
+                }
                 if (s.containsKey("take") && me != null) {
                     row.put(s.get("take").split(":")[0], me.get("id"));
                     row.put(s.get("take").split(":")[1], System.currentTimeMillis());
@@ -783,8 +801,8 @@ public final class StandInServer {
                     row.put("status", out > in ? 1 : 2);
                     row.putIfAbsent("order_code", "TR" + row.get("id"));
                 }
-                if ("1".equals(str(row.get("defaultStatus"))))
-                    for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 0);
+                if ("2".equals(str(row.get("defaultStatus")))) // 2: the default address (the apps' value), 1: not
+                    for (Map<String, Object> x : visible(table, me)) if (x != row) x.put("defaultStatus", 1);
                 place(s.getOrDefault("in", "id"), publicView(row), res);
                 if (s.containsKey("code")) pay(r, s, me, row, res);
                 else if (s.containsKey("acc") && me != null) credit(s, me, row, amount(r, s, row, me));

@@ -14,9 +14,16 @@ import com.telvivo.lady.beauty.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B-ORDER-1: my orders list what the server holds; confirming receipt of a shipped order completes it. */
+import java.util.List;
+import java.util.Map;
+
+/**
+ * B-ORDER-1: my orders list what the server holds; confirming receipt of a shipped order completes it; the address chosen with a
+ * 待发货 order's address button is the server's, still on the row when the list is opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
 
@@ -66,5 +73,30 @@ public class MineOrderActivityTest {
         AppRun.click(dialog, R.id.ok_btn);
         // the list reloads and shows the state the server now holds
         assertTrue(AppRun.texts(root).toString(), until(() -> AppRun.texts(root).contains("已完成")));
+    }
+
+    @Test
+    public void changeAddress() {
+        String tel = "16062000002";
+        AppRun.account(1, tel, "pw123456");
+        AppRun.server().addRecord(tel, "order", Map.of("order_code", "SO16062002", "status", 2, "postage_type", 2, "subPackageStatus", 1,
+                "total_money", "99", "sub", List.of(Map.of("id", 1, "good_id", 103, "good_name", "口红", "num", 1, "proxy_price", "99"))));
+        AppRun.server().addRecord(tel, "address", Map.of("username", "赵六", "telephone", "13700000006", "province", "广东省",
+                "city", "深圳市", "district", "南山区", "addressDetail", "科技路9号", "defaultStatus", 1));
+        Activity orders = orders(tel);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, "订单编号：SO16062002") != null));
+        AppRun.click(row(root, "订单编号：SO16062002"), R.id.tv_addr_edit);
+        Activity list = AddressListActivityTest.open(orders);
+        View l = list.getWindow().getDecorView();
+        assertTrue(AppRun.texts(l).toString(), until(() -> row(l, "赵六") != null));
+        AppRun.click(row(l, "赵六"), R.id.layout);
+        int sent = AppRun.answers("up_send_order_address");
+        AddressListActivityTest.returnResult(orders, list, list.getIntent());
+        assertTrue(AppRun.answered("up_send_order_address", sent));
+
+        View again = Robolectric.buildActivity(MineOrderActivity.class, orders.getIntent()).setup().get().getWindow().getDecorView();
+        assertTrue(AppRun.texts(again).toString(), until(() -> row(again, "订单编号：SO16062002") != null));
+        assertEquals("广东省深圳市南山区科技路9号", ((TextView) row(again, "订单编号：SO16062002").findViewById(R.id.tv_addr)).getText().toString());
     }
 }
