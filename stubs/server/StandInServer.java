@@ -174,7 +174,7 @@ public final class StandInServer {
         "score_record_detail detail t=inner_score in=map",
         "confirm_score save t=inner_score set=status:2",
         "order_list list t=order opt=type:order_type,userId:userId,status:status",
-        "send_good_order save t=order make=1 made=order_code:SO join=address_id:address from=goods.id:stock>sub set=status:2"
+        "send_good_order save t=order make=1 made=order_code:SO from=goods.id:stock>sub set=status:2"
             + " copy=address:id=address_id;" + ADDRESS,
         "up_send_order_address save t=order copy=address:id=address_id;" + ADDRESS,
         "back_order_list list t=order opt=status:status,userId:userId",
