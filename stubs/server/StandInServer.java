@@ -17,6 +17,8 @@
  * (list/detail/count read, add/up/save/del/... write) and the table it works on is the name
  * without those words (add_up_address, address_list, del_address -> "address").
  * Seed data (goods, categories, regions, banners, version, ...) comes from stubs/server/seed.json.
+ * Seed files (files: name -> type, e.g. the recording screen's background voice) are served at /<name>; {host} in any answer
+ * (e.g. a seed address) is this server.
  * GET /sign/...?token= is the signing page that get_sign_url names: its link marks the account signed (openStatus 4) and
  * leads to the platform's return address (seed table sign).
  */
@@ -151,7 +153,7 @@ public final class StandInServer {
         "get_province list t=region pluck=name by=:parent",
         "get_city list t=region pluck=name by=province:parent",
         "get_district list t=region pluck=name by=city:parent",
-        "service_city_list list t=region pluck=name by=province:parent",
+        "service_city_list list t=service_order all=1 only=status:2 one=city pluck=city",
         "dic_bank_list list t=dic_bank",
         "service_type_list list t=service_type",
         "shop_notice_index list t=shop_notice",
@@ -219,6 +221,7 @@ public final class StandInServer {
         "get_qiniu_token ok",
         "card_page_index detail t=card_page in=map",
         "courseMsg detail t=stu_course",
+        "stu_course_list list t=stu_course opt=infoType:info_type",
         "payCourse save t=stu_course set=is_lock:2",
         "refundCourse save t=stu_course set=is_lock:0",
         "user_integral_history_list list t=integral_history data=courseScore",
@@ -430,6 +433,8 @@ public final class StandInServer {
         for (List<Map<String, Object>> rows : tables.values())
             for (Map<String, Object> r : rows) if (!r.containsKey("id")) r.put("id", nextId++);
         extra.putAll((Map<String, Object>) root.getOrDefault("extra", new HashMap<>()));
+        for (Map.Entry<String, Object> f : ((Map<String, Object>) root.getOrDefault("files", new HashMap<>())).entrySet())
+            files.put(f.getKey(), new Object[]{f.getValue(), Files.readAllBytes(seed.resolveSibling(f.getKey()))});
         userDefaults = (Map<String, Object>) root.getOrDefault("userDefaults", userDefaults);
     }
 
@@ -481,7 +486,7 @@ public final class StandInServer {
                 String msg = specs.getOrDefault(name, Map.of()).get("msg");
                 if (msg != null && Integer.valueOf(1000).equals(reply.get("key"))) reply.put("message", msg.replace("{host}", r.host).replace("{token}", String.valueOf(r.get("token"))));
             }
-            String json = Json.write(reply);
+            String json = Json.write(reply).replace("{host}", r.host);
             Map<String, String> s = specs.getOrDefault(name, derive(name));
             System.out.println("[stand-in] " + (System.currentTimeMillis() - started) + "ms " + ex.getRequestMethod() + " " + path + " p" + r.platform + " " + s.get("op") + ":"
                     + s.getOrDefault("t", derive(name).get("t")) + " " + r.p.keySet() + " -> " + reply.get("key"));

@@ -22,8 +22,8 @@ import java.util.Map;
 public class ClassCourseOnlineListTest {
     private static final String TEL = "17007000006";
 
-    private static Map<String, Object> course(long id) {
-        for (Map<String, Object> r : AppRun.server().records("stu_course")) if (((Number) r.get("id")).longValue() == id) return r;
+    private static Map<String, Object> course(String title) {
+        for (Map<String, Object> r : AppRun.server().records("stu_course")) if (title.equals(r.get("title"))) return r;
         return null;
     }
 
@@ -32,9 +32,7 @@ public class ClassCourseOnlineListTest {
         AppRun.account(1, TEL, "abc123");
         AppRun.server().setUserField(TEL, "roleType", 1);
         AppRun.server().setUserField(TEL, "courseScore", "10");
-        AppRun.server().addRecord(TEL, "stu_course_type", Map.of("typeName", "护肤基础"));
-        long id = AppRun.server().addRecord(TEL, "stu_course", Map.of("title", "线上护肤课", "speak_user", "赵老师",
-                "video_time", "600", "integral", "30", "is_lock", 0, "total_num", "10", "userNum", "0", "video_url", ""));
+        // the seeded course type 护肤基础 with its 30-point course 线上护肤课
         Activity home = AppRun.home(TEL, "abc123");
         Activity list = Taps.shopCentre(home, "美商学院");
         assertTrue(Taps.waitFor(list, "联盟店"));
@@ -65,6 +63,6 @@ public class ClassCourseOnlineListTest {
         AppRun.type(pay.getWindow().getDecorView(), R.id.et_mesg, "13800000006");
         AppRun.click(pay.getWindow().getDecorView(), R.id.tv_confirm);
         assertTrue(AppRun.idleUntil(() -> "已报名".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(2L, ((Number) course(id).get("is_lock")).longValue());
+        assertEquals(2L, ((Number) course("线上护肤课").get("is_lock")).longValue());
     }
 }

@@ -57,12 +57,9 @@ public class VerifyVideoRecordActivityTest {
     @Test
     public void recordSignAndApply() {
         String tel = "13640000411";
-        String music = "http://127.0.0.1:9/role_voice.mp3";
-        // the back office's recording settings: background voice, the words to read, when they show and when recording stops
-        AppRun.server().setRecordField("index", "rolePUrl", music);
-        AppRun.server().setRecordField("index", "rolePWord", "本人自愿申请省级代理");
-        AppRun.server().setRecordField("index", "rolePTime", 1);
-        AppRun.server().setRecordField("index", "rolePTimeEnd", 2);
+        // the back office's recording settings (seeded): the background voice this server serves, the words to read, shown after 1 s,
+        // recording stopped after 2 s
+        String music = AppRun.server().baseUrl() + "/role_voice.mp3";
         // the device: camera and microphone allowed, a front camera, a playable background voice
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -30,7 +30,6 @@ public class OrderReceiveActivityTest {
         AppRun.account(1, publisher, "abc123");
         AppRun.account(1, taker, "abc123");
         AppRun.server().setUserField(publisher, "balance", 200);
-        AppRun.server().setUserField(taker, "city", "深圳市");
         Activity publish = MineRun.open(hall(AppRun.home(publisher, "abc123")), R.id.img_publish);
         View form = MineRun.root(publish);
         AppRun.type(form, R.id.et_name, "顾客钱");
@@ -55,6 +54,10 @@ public class OrderReceiveActivityTest {
 
         Activity hall = hall(AppRun.relogin(taker, "abc123"));
         View root = hall.getWindow().getDecorView();
+        // the taker has no city of its own: the hall's picker lists the cities of the hall's orders, and 深圳市 shows its orders
+        Activity cities = MineRun.open(hall, R.id.tv_city);
+        FishRun.pickRegion(cities, "深圳市");
+        FishRun.back(hall, cities);
         String address = "服务地址：广东省深圳市南山区科技园8号";
         assertTrue(AppRun.screen(hall), AppRun.waitText(root, address, 8000));
         assertTrue(AppRun.screen(hall), AppRun.texts(root).containsAll(java.util.Arrays.asList("服务所需时间：2天", "服务类型：皮肤护理", "顾客钱")));

@@ -35,7 +35,6 @@ public class OrderReceivePublishActivityTest {
     public void publishAndGoToPay() {
         String tel = "13650000021";
         AppRun.account(1, tel, "abc123");
-        AppRun.server().setUserField(tel, "city", "深圳市");
         Activity home = AppRun.home(tel, "abc123");
         AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_jdpt);
         Activity hall = AppRun.follow(home);

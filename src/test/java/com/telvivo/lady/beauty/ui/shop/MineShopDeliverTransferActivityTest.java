@@ -12,6 +12,7 @@ import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
 import com.telvivo.lady.beauty.ui.pay.PayTypeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,8 @@ import java.util.Map;
 public class MineShopDeliverTransferActivityTest {
 
     /** 我的店铺 › 换货 › the first series › the exchange screen with 保湿面霜 chosen and 下一步 tapped (the goods page shown). */
-    static Activity exchange(String tel, int lossLimit) {
+    static Activity exchange(String tel) {
         AppRun.account(1, tel, "pw123456");
-        AppRun.server().addRecord(tel, "transfer_between_price", Map.of("transferLossAmount", lossLimit, "transferFullAmount", 200));
         Activity shop = MineShopActivityTest.open(tel, "我的店铺");
         View root = shop.getWindow().getDecorView();
         assertTrue(Taps.waitFor(root, "保湿面霜"));
@@ -47,7 +47,7 @@ public class MineShopDeliverTransferActivityTest {
         assertEquals("下一步", ((android.widget.TextView) shown(t, R.id.tv_submit)).getText().toString());
         shown(t, R.id.tv_submit).performClick();
         assertTrue(Taps.waitFor(t, "口红")); // the second page lists the goods to take instead
-        // the submit checks the server's price limits, asked for beside the goods: until their answer has come it does nothing
+        // the submit checks the server's price limits (the seed's: a loss of at most ￥50), asked for beside the goods: until their answer has come it does nothing
         assertTrue(AppRun.settled());
         return transfer;
     }
@@ -64,7 +64,7 @@ public class MineShopDeliverTransferActivityTest {
 
     @Test
     public void exchangeAndPayTheDifference() {
-        Activity transfer = exchange("13600000901", 50);
+        Activity transfer = exchange("13600000901");
         View t = transfer.getWindow().getDecorView();
         AppRun.click(MineOrderActivityTest.row(t, "口红"), R.id.cart_item_check);
         assertEquals("￥20.00", ((android.widget.TextView) shown(t, R.id.cart_vip_price)).getText().toString());
@@ -123,18 +123,27 @@ public class MineShopDeliverTransferActivityTest {
     /** 编辑 on the goods page: edit mode and back. */
     @Test
     public void editModeOnTheGoodsPage() {
-        MineShopDeliverActivityTest.edits(exchange("13600000903", 50).getWindow().getDecorView());
+        MineShopDeliverActivityTest.edits(exchange("13600000903").getWindow().getDecorView());
     }
 
-    /** Goods worth less than the stock: a loss above the server's limit only gets the code's message. */
+    /** Goods worth less than the stock: a loss above the server's limit (the back office's, lowered to ￥30) only gets the code's message. */
     @Test
     public void lossAboveTheLimit() {
-        Activity transfer = exchange("13600000902", 30);
+        lossLimit = AppRun.server().setRecordField("transfer_between_price", "transferLossAmount", 30);
+        Activity transfer = exchange("13600000902");
         View t = transfer.getWindow().getDecorView();
         AppRun.click(MineOrderActivityTest.row(t, "洁面乳"), R.id.cart_item_check);
         int before = AppRun.server().records("transfer").size();
         shown(t, R.id.tv_submit).performClick();
         assertEquals("你的换货亏损超出最大亏损￥30", ShadowToast.getTextOfLatestToast());
         assertEquals(before, AppRun.server().records("transfer").size());
+    }
+
+    /** The seeded limit that lossAboveTheLimit lowered, restored for the other tests. */
+    private Object lossLimit;
+
+    @After
+    public void restore() {
+        if (lossLimit != null) AppRun.server().setRecordField("transfer_between_price", "transferLossAmount", lossLimit);
     }
 }

@@ -49,7 +49,7 @@ public class UI3MineClassTaskFragmentTest {
     @Test
     public void filledFormIsPaid() {
         String tel = "13660000301";
-        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "roleType", -1, "vipPay", 980, "balance", 2000));
+        Activity home = UI3Run.home(tel, Map.of("openStatus", 4, "roleType", -1, "balance", 2000));
         Activity task = UI3Run.fromMine(home, R.id.ll_pay_980);
         View f = UI3Run.root(task);
         AppRun.type(f, R.id.et_shopname, "南山美容店");
