@@ -57,6 +57,9 @@ public final class StandInServer {
             + "city:receivingCity,district:receivingDistrict,addressDetail:receivingAddressDetail";
     private static final String ADDRESS = "username:username+receivingUsername,telephone:telephone+receivingTelephone,province:province+"
             + "receivingProvince,city:city+receivingCity,district:district+receivingDistrict,addressDetail:address_detail+receivingAddressDetail";
+    /** copy= of a shop (shop_user) onto an order: under the names UI 2's order detail reads. */
+    private static final String SHOP = "showName:show_name,username:shop_username,telephone:shop_telephone,province:shop_province,"
+            + "city:shop_city,district:shop_district,addressDetail:shop_address_detail";
 
     /* ---------------------------------------------------------------- endpoint table
      * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field (a count answers the rows found as data)] [key=id param of detail/save]
@@ -64,7 +67,8 @@ public final class StandInServer {
      *                      [join=param:table] [set=field:value] [ren=param:field+field] [data=account field]
      *                      [copy=table:field=param;field:name+name,...: a save sets on its record, under the names given, the fields of the
      *                       first record of the table the account sees whose field equals the param (or the value given in its place);
-     *                       empty strings when there is none (an order's address: the one the request names, or the default one)]
+     *                       empty strings when there is none (an order's address: the one the request names, or the default one);
+     *                       several sources joined by &; the table user alone is the asking account (who made an order)]
      *                      [msg=the message of a success reply; {host} = this server, e.g. an address the app opens]
      *                      [opt=param:field,...: a list keeps rows whose field is missing or equals the param, when given and not 0]
      *                      [make=1: a save with no record to change makes one, whatever the name's words]
@@ -90,7 +94,10 @@ public final class StandInServer {
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
      *                       their proxy_price x num as its price and total_money, score_price x num as its score_price; from=param.key:... : the param is a JSON list
-     *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them]
+     *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them; from=...>field>total: their
+     *                       worth goes in the field total instead of price and total_money (an order whose amount paid the app sends apart)]
+     *                      [at=platform:where: on that platform's server a detail places its record there instead of in= (map.name=field: the
+     *                       record's field as map.name, an empty list when it has none; e.g. an order and its lines under UI 3's names)]
      *                      [sell=platform:field: on that platform's server a from= save prices its records at this field instead of
      *                       proxy_price (UI 3 sells at the listed price, good_price, as its cart and settle screens show)]
      *                      [worth=in:out: an exchange save records stock_in_price and stock_out_price, the worth (proxyPrice x num) of
@@ -164,8 +171,10 @@ public final class StandInServer {
         "add_bank save t=bank ren=bank_id:id",
         "del_bank del t=bank",
         "add_cart save t=cart join=goodId:good",
-        "settle_order|settle_cart_order save t=order in=map from=cartIds:cart>sub sell=3:good_price made=order_code:SO ren=realPay:price+total_money"
+        "settle_cart_order save t=order in=map from=cartIds:cart>sub sell=3:good_price made=order_code:SO ren=realPay:price+total_money"
             + " copy=address:defaultStatus=2;" + RECEIVING,
+        "settle_order save t=order in=map from=goods.goodId:good>sub>one_money made=order_code:SO ren=realPay:price+total_money set=order_type:1"
+            + " copy=address:defaultStatus=2;" + RECEIVING + "&shop_user:id=shop_user_id;" + SHOP + "&user;username:username,telephone:telephone",
         "up_buy_good save t=order in=map from=goods.goodId:good>sub made=order_code:SO",
         "ac_buy_good save t=order in=map make=1 from=goods.goodId:good>sub made=order_code:SO",
         "ac_history_num list t=ac_history",
@@ -183,7 +192,7 @@ public final class StandInServer {
         "do_back_order save t=order in=map set=status:10 ren=totalM:price+total_money,ids:orderId",
         "free_back_order save t=order set=status:11",
         "return_bu_order save t=order set=status:11",
-        "order_detail|good_order_detail|order_receive_detail detail t=order+service_order",
+        "order_detail|good_order_detail|order_receive_detail detail t=order+service_order at=3:data,map.normalUserOrder,map.subs=sub",
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
         "confirm_send_order save t=order set=status:4",
@@ -707,7 +716,8 @@ public final class StandInServer {
                 List<String> ids = ids(r, s, table.split("\\+")[0]);
                 if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
                 else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
-                if (row != null) place(s.getOrDefault("in", "data,map"), publicView(row), res);
+                String at = s.getOrDefault("at", "").startsWith(r.platform + ":") ? s.get("at").substring(2) : s.getOrDefault("in", "data,map");
+                if (row != null) place(at, publicView(row), res);
                 else if (s.containsKey("none")) res.remove(s.get("none"));
                 return envelope(1000, "成功", withExtra(r.name, res));
             }
@@ -757,8 +767,8 @@ public final class StandInServer {
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
                 if (s.containsKey("set")) set(s.get("set"), row);
-                if (s.containsKey("copy")) {
-                    String[] nc = s.get("copy").split(";");
+                if (s.containsKey("copy")) for (String one : s.get("copy").split("&")) {
+                    String[] nc = one.split(";");
                     Map<String, Object> src = named(nc[0], r, me);
                     for (String pair : nc[1].split(",")) for (String f : pair.split(":")[1].split("\\+"))
                         if (src != null) row.put(f, str(src.get(pair.split(":")[0]))); else row.putIfAbsent(f, "");
@@ -791,8 +801,8 @@ public final class StandInServer {
                             score += dbl(v.get("score_price")) * dbl(v.get("num"));
                         }
                     row.put(f[2], items);
-                    row.put("price", String.format(Locale.ROOT, "%.2f", price));
-                    row.put("total_money", row.get("price"));
+                    for (String m : f.length > 3 ? new String[]{f[3]} : new String[]{"price", "total_money"})
+                        row.put(m, String.format(Locale.ROOT, "%.2f", price));
                     row.put("score_price", String.format(Locale.ROOT, "%.2f", score));
                 }
                 if (s.containsKey("worth")) {
@@ -900,6 +910,7 @@ public final class StandInServer {
     private Map<String, Object> named(String spec, Req r, Map<String, Object> me) {
         String[] tm = spec.split("[:=]");
         String want = tm.length < 3 ? null : r.get(tm[2]) != null ? r.get(tm[2]) : tm[2];
+        if (tm.length == 1 && tm[0].equals("user")) return me; // the asking account itself
         for (Map<String, Object> x : visible(tm[0], me)) {
             String v = want == null ? null : str(x.get(tm[1]));
             if (want == null || want.equals(v) || v.matches("-?[\\d.]+") && dbl(want) == dbl(v)) return x;
@@ -1147,7 +1158,10 @@ public final class StandInServer {
             else if (w.equals("id")) {
                 res.put("data", view.get("id"));
                 res.put("map", new LinkedHashMap<>(Map.of("id", view.get("id"))));
-            } else if (w.startsWith("map.")) ((Map<String, Object>) res.get("map")).put(w.substring(4), view);
+            } else if (w.startsWith("map.")) {
+                String[] nf = w.substring(4).split("=");
+                ((Map<String, Object>) res.get("map")).put(nf[0], nf.length < 2 ? view : view.getOrDefault(nf[1], new ArrayList<>()));
+            }
         }
     }
 

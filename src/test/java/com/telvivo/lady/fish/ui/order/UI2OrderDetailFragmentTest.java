@@ -9,15 +9,21 @@ import android.view.View;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.fish.FishRun;
+import com.telvivo.lady.fish.model.bean.GoodShopData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** F-ORDER-2: an order of the Orders tab opens its detail, then its package and the package's logistics, as the server holds them; an order the server starts with shows its shop. */
+/**
+ * F-ORDER-2: an order of the Orders tab opens its detail, then its package and the package's logistics, as the server holds them; an
+ * order the server starts with shows its shop; an order a teacher makes at a shop shows, once its QR screen is left, its shop, its
+ * teacher and its amounts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UI2OrderDetailFragmentTest {
 
@@ -26,12 +32,9 @@ public class UI2OrderDetailFragmentTest {
         String tel = "12000000201";
         AppRun.account(2, tel, "pw" + tel.substring(7));
         Map<String, Object> o = new HashMap<>();
-        o.put("show_name", "福田美容店");
         o.put("order_code", "SO12020001");
         o.put("orderCode", "SO12020001");
-        o.put("total_money", 300);
         o.put("sendType", 1);
-        o.put("orderType", 1);
         o.put("receivingUsername", "李收货");
         o.put("receivingTelephone", "13900000000");
         o.put("receivingProvince", "广东省");
@@ -59,7 +62,6 @@ public class UI2OrderDetailFragmentTest {
         assertEquals(UI2OrderDetailActivity.class, detail.getClass());
         View d = FishRun.root(detail);
         assertTrue(AppRun.screen(detail), AppRun.waitText(d, "李收货", 5000));
-        assertTrue(AppRun.screen(detail), AppRun.texts(d).contains("福田美容店"));
         assertTrue(AppRun.screen(detail), AppRun.texts(d).contains("广东省深圳市福田区一路1号"));
 
         AppRun.click(d, R.id.ll_order_group_more);
@@ -86,5 +88,45 @@ public class UI2OrderDetailFragmentTest {
         View s = FishRun.root(seedDetail);
         assertTrue(AppRun.screen(seedDetail), AppRun.waitText(s, "订单号：SO202401010001", 5000));
         assertTrue(AppRun.screen(seedDetail), AppRun.texts(s).containsAll(java.util.List.of("南山美容店", "王店长", "13900000301", "广东省深圳市南山区科技园1号")));
+    }
+
+    @Test
+    public void anOrderMadeAtAShopShowsItsShopAndAmounts() {
+        GoodShopData.clearAll();
+        String tel = "12000000202";
+        Activity home = FishRun.home(tel, "roleType=22");
+        AppRun.click(FishRun.root(home), R.id.rb_two);
+        FishRun.tapRow(FishRun.root(home), 0, R.id.ll_main);
+        Activity shop = AppRun.follow(home);
+        View s = FishRun.root(shop);
+        FishRun.tapRow(s, 0, R.id.rl_good_buy);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        AppRun.click(s, R.id.avg_drag);
+        Activity create = AppRun.follow(shop);
+        View c = FishRun.root(create);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(c).contains("南山美容店"), 5000));
+        AppRun.type(c, R.id.et_name_visit, "陈女士");
+        AppRun.click(((android.view.ViewGroup) c.findViewById(R.id.ll_addview_main)).getChildAt(0), R.id.ll_price);
+        View pop = AppRun.latestDialog().getWindow().getDecorView();
+        AppRun.type(pop, R.id.et_mesg, "80");
+        AppRun.click(pop, R.id.tv_sure);
+        AppRun.click(c, R.id.rl_total_price2); // the amount received, below the goods' total
+        pop = AppRun.latestDialog().getWindow().getDecorView();
+        AppRun.type(pop, R.id.et_mesg, "70");
+        AppRun.click(pop, R.id.tv_sure);
+        AppRun.click(c, R.id.tv_submit);
+        Activity confirm = AppRun.follow(create);
+        AppRun.click(FishRun.root(confirm), R.id.tv_submit);
+        Activity qr = AppRun.follow(confirm);
+
+        // leaving the QR screen opens the order's detail
+        qr.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(qr);
+        Activity detail = AppRun.follow(qr);
+        assertEquals(UI2OrderDetailActivity.class, detail.getClass());
+        View d = FishRun.root(detail);
+        assertTrue(AppRun.screen(detail), AppRun.waitText(d, "南山美容店", 5000));
+        assertTrue(AppRun.screen(detail), AppRun.texts(d).containsAll(List.of("王店长", "13900000301", "广东省深圳市南山区科技园1号",
+                "用户0202", tel, "订单总额：", "¥80.00", "实收总额：", "¥70.00")));
     }
 }

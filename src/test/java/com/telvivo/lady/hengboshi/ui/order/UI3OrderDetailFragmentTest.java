@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.hengboshi.Ui3Centre;
@@ -16,27 +18,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Map;
 
-/** H-ORDER-2: tapping an order of my orders opens its detail with what the server holds for it. */
+/** H-ORDER-2: an order settled from the cart (待支付), tapped in my orders, opens its detail: its goods, amount and code. */
 @RunWith(RobolectricTestRunner.class)
 public class UI3OrderDetailFragmentTest {
 
     @Test
     public void anOrderOpensItsDetail() {
         String tel = "14140000102";
-        AppRun.account(3, tel, UI3Run.PWD);
-        Map<String, Object> good = Map.of("good_name", "眼霜十四", "num", 1, "proxy_price", "88");
-        AppRun.server().addRecord(tel, "order", Map.of("order_code", "SO14102", "status", 1, "total_money", 88,
-                "subs", List.of(good), "orderType", 2, "buyType", 1,
-                "normalUserOrder", Map.of("orderCode", "SO14102", "status", 1, "orderType", 2, "username", "王十四")));
         Activity home = UI3Run.home(tel, 2);
-        Activity orders = UI3Run.open(home, R.id.ll_all_order);
+        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf("洁面乳")).findViewById(R.id.rl_good_buy).performClick();
+        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
+        UI3Run.settle();
+        AppRun.click(UI3Run.root(home), R.id.rb_four);
+        UI3Run.settle();
+        View page = UI3Run.page(home, R.id.cart_bottomlayout);
+        UI3Run.row(UI3Run.list(page, R.id.rrv_refresh_recycleview), 0).findViewById(R.id.cart_item_check).performClick();
+        UI3Run.settle();
+        Activity settle = UI3Run.open(home, page.findViewById(R.id.tv_submit));
+        UI3Run.open(settle, R.id.tv_submit); // the order is made; its pay screen is left unpaid
+        String code = String.valueOf(UI3Run.owned("order", tel).get(0).get("order_code"));
+
+        Activity orders = UI3Run.open(home, UI3Run.page(home, R.id.ll_my_wallet).findViewById(R.id.ll_all_order));
         Ui3Centre.texts(orders);
-        View row = AppRun.findText(UI3Run.root(orders), "订单号：SO14102");
+        View row = AppRun.findText(UI3Run.root(orders), "订单号：" + code);
         Activity detail = UI3Run.open(orders, ((View) row.getParent()).findViewById(R.id.ll_order_all));
         assertEquals(UI3OrderDetailActivity.class, detail.getClass());
         List<String> shown = Ui3Centre.texts(detail);
-        assertTrue(shown.toString(), shown.contains("眼霜十四"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("洁面乳", "x 1", "商品总额：", "￥59.00", "实付金额：￥59.00", "订单编号：", code)));
     }
 }
