@@ -62,6 +62,8 @@ public final class StandInServer {
      * name[|alias...]  op  [t=table] [in=data,map|map.good|none] [pluck=field] [by=param:field (a count answers the rows found as data)] [key=id param of detail/save]
      *                      [none=field a detail leaves out when it has no record] [t=a+b: a detail looks in both tables]
      *                      [join=param:table] [set=field:value] [ren=param:field+field] [data=account field]
+     *                      [set<N>=field:value,...: a save's set= on platform N's server (its own status values, e.g. set2= for UI 2)]
+     *                      [each=1: a save's set= also goes on every other record the request names (its ids as a comma list)]
      *                      [copy=table:field=param;field:name+name,...: a save sets on its record, under the names given, the fields of the
      *                       first record of the table the account sees whose field equals the param (or the value given in its place);
      *                       empty strings when there is none (an order's address: the one the request names, or the default one)]
@@ -186,7 +188,13 @@ public final class StandInServer {
         "order_detail|good_order_detail|order_receive_detail detail t=order+service_order",
         "cancel_order|apply_back save t=order",
         "log_del_order del t=order",
-        "confirm_send_order save t=order set=status:4",
+        "confirm_send_order save t=order set=status:4 set2=status:7",
+        "return_send_order|return_buy_order save t=order set=status:5",
+        "cancel_settle_order save t=order set=status:5 set2=status:7",
+        "check_settle_order save t=order set=status:3",
+        "check_back_order save t=order set=status:2",
+        "cancel_back_order save t=order set=status:5",
+        "apply_back_order save t=order each=1 set=order_type:2,status:1",
         "pay_more|pay_more2 ok code=service_order amt=morePay",
         "pay_order|t_pay_order ok code=order done=status:2 acc=sendScore-:score_price drop=cart:cartIds",
         "do_pay_back_order|do_pay_back_order2 ok code=order done=status:11",
@@ -265,7 +273,7 @@ public final class StandInServer {
         "shop_apply_pay save t=shop code=1 done=status:2",
         "count_mutil_order save t=order set=status:3",
         "apply_service_pay save t=service_pay make=1 join=shopUserId:service_shop ren=payMoney:pay_money,infoType:info_type",
-        "count_down_num|count_watch_user_info|has_link_user|check_add_bank|check_settle_order|check_back_order ok",
+        "count_down_num|count_watch_user_info|has_link_user|check_add_bank ok",
     };
 
     /** Request fields that are transport, not data. */
@@ -756,7 +764,10 @@ public final class StandInServer {
                     row.put(e.getKey(), e.getValue());
                     if (s.containsKey("ren")) rename(s.get("ren"), e.getKey(), e.getValue(), row);
                 }
-                if (s.containsKey("set")) set(s.get("set"), row);
+                String sets = s.getOrDefault("set" + r.platform, s.get("set"));
+                if (sets != null) set(sets, row);
+                if (s.containsKey("each") && sets != null)
+                    for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) set(sets, x);
                 if (s.containsKey("copy")) {
                     String[] nc = s.get("copy").split(";");
                     Map<String, Object> src = named(nc[0], r, me);

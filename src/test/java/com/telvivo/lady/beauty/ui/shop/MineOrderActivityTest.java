@@ -99,4 +99,38 @@ public class MineOrderActivityTest {
         assertTrue(AppRun.texts(again).toString(), until(() -> row(again, "订单编号：SO16062002") != null));
         assertEquals("广东省深圳市南山区科技路9号", ((TextView) row(again, "订单编号：SO16062002").findViewById(R.id.tv_addr)).getText().toString());
     }
+
+    /** The page of an orders pager (MineOrderFragment) whose list asks the server for this status (0: 全部). */
+    static View page(Activity orders, int status) {
+        for (androidx.fragment.app.Fragment host : ((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
+            for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments())
+                if (f.getArguments() != null && f.getArguments().getInt("status", -1) == status) return f.getView();
+        throw new AssertionError("no page of status " + status);
+    }
+
+    /** An unpaid order › 申请退单 › 申请退单: the reopened list reads it 已取消, on 全部 and on the 已取消 page. */
+    @Test
+    public void returnUnpaidOrder() {
+        String tel = "16062000003";
+        AppRun.account(1, tel, "pw123456");
+        AppRun.server().addRecord(tel, "order", Map.of("order_code", "SO16062003", "order_type", 1, "status", 1, "postage_type", 1,
+                "total_money", "99", "sub", List.of(Map.of("id", 1, "good_id", 103, "good_name", "口红", "num", 1, "proxy_price", "99"))));
+        Activity orders = orders(tel);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, "订单编号：SO16062003") != null));
+        View unpaid = row(root, "订单编号：SO16062003");
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_state)).getText().toString());
+        int sent = AppRun.answers("return_send_order");
+        AppRun.click(unpaid, R.id.tv_order_back);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        assertTrue(AppRun.answered("return_send_order", sent));
+        AppRun.settled();
+
+        Activity again = Robolectric.buildActivity(MineOrderActivity.class, orders.getIntent()).setup().get();
+        for (int status : new int[] {0, 5}) {
+            View page = page(again, status);
+            assertTrue(status + " " + AppRun.texts(page), until(() -> row(page, "订单编号：SO16062003") != null));
+            assertEquals("已取消", ((TextView) row(page, "订单编号：SO16062003").findViewById(R.id.tv_state)).getText().toString());
+        }
+    }
 }

@@ -92,4 +92,34 @@ public class ScoreShopActivityTest {
         assertEquals("您的积分只剩下30.0", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, AppRun.server().records("order").size());
     }
+
+    /** A points order left unpaid › 积分订单 › 申请退单 › 申请退单: the reopened points orders read it 已取消, on 全部 and on the 已取消 page. */
+    @Test
+    public void returnUnpaidPointsOrder() {
+        Activity mall = pointsMall("13600000603", 120);
+        Activity cart = cart(mall);
+        int orders = AppRun.server().records("order").size();
+        AppRun.click(cart.getWindow().getDecorView(), R.id.tv_submit);
+        assertEquals(PayTypeActivity.class, AppRun.follow(cart).getClass());
+        String code = "订单编号：" + AppRun.server().records("order").get(orders).get("order_code");
+        AppRun.click(mall.getWindow().getDecorView(), R.id.avg_drag2);
+        Activity list = AppRun.follow(mall);
+        assertEquals(ScoreOrderActivity.class, list.getClass());
+        View root = list.getWindow().getDecorView();
+        assertTrue(AppRun.screen(list), Taps.waitFor(root, code));
+        View unpaid = MineOrderActivityTest.row(root, code);
+        assertTrue(AppRun.texts(unpaid).toString(), AppRun.texts(unpaid).contains("待支付"));
+        int sent = AppRun.answers("return_buy_order");
+        AppRun.click(unpaid, R.id.tv_order_back);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        assertTrue(AppRun.answered("return_buy_order", sent));
+        AppRun.settled();
+
+        Activity again = org.robolectric.Robolectric.buildActivity(ScoreOrderActivity.class, list.getIntent()).setup().get();
+        for (int status : new int[] {0, 5}) {
+            View page = MineOrderActivityTest.page(again, status);
+            assertTrue(status + " " + AppRun.texts(page), Taps.waitFor(page, code));
+            assertEquals("已取消", ((android.widget.TextView) MineOrderActivityTest.row(page, code).findViewById(R.id.tv_state)).getText().toString());
+        }
+    }
 }
