@@ -100,12 +100,19 @@ public class MineOrderActivityTest {
         assertEquals("广东省深圳市南山区科技路9号", ((TextView) row(again, "订单编号：SO16062002").findViewById(R.id.tv_addr)).getText().toString());
     }
 
-    /** The page of an orders pager (MineOrderFragment) whose list asks the server for this status (0: 全部). */
-    static View page(Activity orders, int status) {
-        for (androidx.fragment.app.Fragment host : ((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
-            for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments())
-                if (f.getArguments() != null && f.getArguments().getInt("status", -1) == status) return f.getView();
-        throw new AssertionError("no page of status " + status);
+    /** The page of an orders pager whose list asks the server for orders of this type and status (0: 全部), null until made. */
+    public static View page(Activity orders, int type, int status) {
+        return page(((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments(), type, status);
+    }
+
+    private static View page(List<androidx.fragment.app.Fragment> fragments, int type, int status) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            android.os.Bundle a = f.getArguments();
+            if (a != null && a.getInt("type", -1) == type && a.getInt("status", -1) == status && f.getView() != null) return f.getView();
+            View v = f.isAdded() ? page(f.getChildFragmentManager().getFragments(), type, status) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** An unpaid order › 申请退单 › 申请退单: the reopened list reads it 已取消, on 全部 and on the 已取消 page. */
@@ -128,7 +135,7 @@ public class MineOrderActivityTest {
 
         Activity again = Robolectric.buildActivity(MineOrderActivity.class, orders.getIntent()).setup().get();
         for (int status : new int[] {0, 5}) {
-            View page = page(again, status);
+            View page = page(again, 1, status);
             assertTrue(status + " " + AppRun.texts(page), until(() -> row(page, "订单编号：SO16062003") != null));
             assertEquals("已取消", ((TextView) row(page, "订单编号：SO16062003").findViewById(R.id.tv_state)).getText().toString());
         }

@@ -117,7 +117,7 @@ public class ScoreShopActivityTest {
 
         Activity again = org.robolectric.Robolectric.buildActivity(ScoreOrderActivity.class, list.getIntent()).setup().get();
         for (int status : new int[] {0, 5}) {
-            View page = MineOrderActivityTest.page(again, status);
+            View page = MineOrderActivityTest.page(again, 3, status);
             assertTrue(status + " " + AppRun.texts(page), Taps.waitFor(page, code));
             assertEquals("已取消", ((android.widget.TextView) MineOrderActivityTest.row(page, code).findViewById(R.id.tv_state)).getText().toString());
         }

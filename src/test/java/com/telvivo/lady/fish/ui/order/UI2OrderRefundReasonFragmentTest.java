@@ -13,6 +13,7 @@ import com.telvivo.lady.fish.FishRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,5 +63,49 @@ public class UI2OrderRefundReasonFragmentTest {
                 .filter(x -> String.valueOf(id).equals(String.valueOf(x.get("id")))).findFirst().get();
         assertEquals("客户过敏", saved.get("commend"));
         assertEquals("50", saved.get("totalMoney"));
+    }
+
+    /**
+     * Two completed orders picked on the refund list › amount and reason › 提交: 售后订单 › 待核对 lists both with 取消售后;
+     * 取消售后 › 确定 on one: the reopened 待核对 lists only the other.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp") // both orders' rows on the screen
+    public void afterSaleToCheckThenCancel() {
+        String tel = "12000000402";
+        AppRun.account(2, tel, "pw" + tel.substring(7));
+        UI2OrderListFragmentTest.order(tel, "SO12040002", 2, 5);
+        UI2OrderListFragmentTest.order(tel, "SO12040003", 2, 5);
+        Activity home = FishRun.home(tel, "roleType=22");
+        View root = FishRun.root(home);
+        AppRun.click(root, R.id.rb_three);
+        AppRun.click(root, R.id.tv_refund);
+        Activity list = AppRun.follow(home);
+        View l = FishRun.root(list);
+        androidx.recyclerview.widget.RecyclerView picked = FishRun.rows(l, 2);
+        picked.getChildAt(0).performClick();
+        picked.getChildAt(1).performClick();
+        AppRun.click(l, R.id.tv_submit);
+        Activity reason = AppRun.follow(list);
+        View r = FishRun.root(reason);
+        AppRun.type(r, R.id.et_price, "100");
+        AppRun.type(r, R.id.et_remark, "客户过敏");
+        AppRun.click(r, R.id.tv_submit);
+        assertTrue(AppRun.idleUntil(reason::isFinishing, 5000));
+
+        Activity again = UI2OrderListFragmentTest.reopen(home);
+        UI2OrderListFragmentTest.orders(again, R.id.rb2);
+        View toCheck = UI2OrderListFragmentTest.list(again, 2, 1, "待核对");
+        for (String code : new String[] {"SO12040002", "SO12040003"}) {
+            View row = UI2OrderListFragmentTest.row(toCheck, code);
+            assertTrue(code + " " + AppRun.texts(toCheck), row != null && AppRun.texts(row).contains("取消售后"));
+        }
+        assertTrue(UI2OrderListFragmentTest.act(toCheck, "SO12040002", "取消售后", "cancel_back_order"));
+
+        Activity third = UI2OrderListFragmentTest.reopen(again);
+        UI2OrderListFragmentTest.orders(third, R.id.rb2);
+        View after = UI2OrderListFragmentTest.list(third, 2, 1, "待核对");
+        assertTrue(AppRun.texts(after).toString(), UI2OrderListFragmentTest.row(after, "SO12040003") != null);
+        assertTrue(AppRun.texts(after).toString(), AppRun.findText(after, "订单号：SO12040002") == null);
     }
 }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.Taps;
+import com.telvivo.lady.beauty.ui.shop.MineOrderActivityTest;
 import com.telvivo.lady.hengboshi.Ui3Centre;
 import com.telvivo.lady.hengboshi.UI3Run;
 import com.telvivo.lady.hengboshi.ui.shop.UI3MineOrderActivity;
@@ -72,5 +74,39 @@ public class UI3MineOrderFragmentTest {
     private static View row(Activity inquire, String code) {
         RecyclerView rv = UI3Run.list(UI3Run.root(inquire), R.id.rrv_refresh_recycleview);
         return UI3Run.row(rv, UI3Run.column(rv, R.id.tv_orderNo).indexOf(code));
+    }
+
+    /** 我的 › 全部订单 › an unpaid order › 申请退单 › 确定: the reopened orders read it 已取消, on 全部 and on the 已取消 page. */
+    @Test
+    public void cancelUnpaidOrder() {
+        String tel = "14140000102";
+        AppRun.account(3, tel, UI3Run.PWD);
+        AppRun.server().addRecord(tel, "order", Map.of("order_code", "SO14103", "status", 1, "total_money", 50,
+                "subs", List.of(Map.of("good_name", "面膜十四", "num", 2, "proxy_price", "25"))));
+        Activity home = UI3Run.home(tel, 2);
+        Activity orders = UI3Run.open(home, R.id.ll_all_order);
+        View all = MineOrderActivityTest.page(orders, 2, 0);
+        assertTrue(AppRun.texts(all).toString(), Taps.waitFor(all, "订单号：SO14103"));
+        View unpaid = orderRow(all, "订单号：SO14103");
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_state)).getText().toString());
+        int sent = AppRun.answers("cancel_settle_order");
+        Taps.tap(unpaid, "申请退单");
+        AppRun.clickText(AppRun.latestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.answered("cancel_settle_order", sent));
+        UI3Run.settle();
+
+        Activity again = UI3Run.open(home, R.id.ll_all_order);
+        for (int status : new int[] {0, 5}) {
+            View page = MineOrderActivityTest.page(again, 2, status);
+            assertTrue(status + " " + AppRun.texts(page), Taps.waitFor(page, "订单号：SO14103"));
+            assertEquals("已取消", ((TextView) orderRow(page, "订单号：SO14103").findViewById(R.id.tv_state)).getText().toString());
+        }
+    }
+
+    /** The list row (direct child of a RecyclerView) of an orders page that shows this text. */
+    private static View orderRow(View page, String text) {
+        View v = AppRun.findText(page, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }
