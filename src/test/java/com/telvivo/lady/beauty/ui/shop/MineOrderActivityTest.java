@@ -99,4 +99,45 @@ public class MineOrderActivityTest {
         assertTrue(AppRun.texts(again).toString(), until(() -> row(again, "订单编号：SO16062002") != null));
         assertEquals("广东省深圳市南山区科技路9号", ((TextView) row(again, "订单编号：SO16062002").findViewById(R.id.tv_addr)).getText().toString());
     }
+
+    /** The page of an orders pager whose list asks the server for orders of this type and status (0: 全部), null until made. */
+    public static View page(Activity orders, int type, int status) {
+        return page(((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments(), type, status);
+    }
+
+    private static View page(List<androidx.fragment.app.Fragment> fragments, int type, int status) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            android.os.Bundle a = f.getArguments();
+            if (a != null && a.getInt("type", -1) == type && a.getInt("status", -1) == status && f.getView() != null) return f.getView();
+            View v = f.isAdded() ? page(f.getChildFragmentManager().getFragments(), type, status) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** An unpaid order › 申请退单 › 申请退单: the reopened list reads it 已取消, on 全部 and on the 已取消 page. */
+    @Test
+    public void returnUnpaidOrder() {
+        String tel = "16062000003";
+        AppRun.account(1, tel, "pw123456");
+        AppRun.server().addRecord(tel, "order", Map.of("order_code", "SO16062003", "order_type", 1, "status", 1, "postage_type", 1,
+                "total_money", "99", "sub", List.of(Map.of("id", 1, "good_id", 103, "good_name", "口红", "num", 1, "proxy_price", "99"))));
+        Activity orders = orders(tel);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, "订单编号：SO16062003") != null));
+        View unpaid = row(root, "订单编号：SO16062003");
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_state)).getText().toString());
+        int sent = AppRun.answers("return_send_order");
+        AppRun.click(unpaid, R.id.tv_order_back);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
+        assertTrue(AppRun.answered("return_send_order", sent));
+        AppRun.settled();
+
+        Activity again = Robolectric.buildActivity(MineOrderActivity.class, orders.getIntent()).setup().get();
+        for (int status : new int[] {0, 5}) {
+            View page = page(again, 1, status);
+            assertTrue(status + " " + AppRun.texts(page), until(() -> row(page, "订单编号：SO16062003") != null));
+            assertEquals("已取消", ((TextView) row(page, "订单编号：SO16062003").findViewById(R.id.tv_state)).getText().toString());
+        }
+    }
 }
