@@ -79,7 +79,9 @@ public final class StandInServer {
      *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
      *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
      *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
-     *                       sent with its SMS code) at once]
+     *                       sent with its SMS code) at once; field-?f=v: only when the record's field f (as the request set it) is v]
+     *                      [peer=param:field+...;field+|field-,...: a save with acc= and no code= also adds the amount to (or takes it
+     *                       from) these fields of the account whose fields equal the request's params (the receiver a transfer names)]
      *                      [drop=table:field: a confirmed payment removes the table's records that its record's field names (comma
      *                       list), as a paid order's cart rows]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
@@ -129,6 +131,7 @@ public final class StandInServer {
         "shop_center me t=assess",
         "up_base_info|user_editUserInfo meset ren=avatar:userHead+headPic",
         "user_up_umeng|upShopAddress|bind_chat meset",
+        "lose_bind_chat meset set=chatStatus:1",
         "do_real_info meset set=openStatus:3",
         "umeng_id_up meset ren=send_status:sendStatus",
         "up_agree meset set=agreeStatus:1",
@@ -193,12 +196,15 @@ public final class StandInServer {
         "t_pay_order_transfer ok code=transfer done=status:2",
         "pay_service_order|pay_service_order2 ok code=service_order done=status:2 amt=servicePrice,payMoney",
         "do_pay_apply_service ok code=service_pay done=status:2",
-        "do_pay_top_role ok code=top_role done=status:2",
+        "do_pay_top_role ok code=top done=status:3",
         "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
         "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+",
         "role_stu_pay save t=role_pay make=1 code=1",
         "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance-",
+        "apply_cash_out save t=cash_out amt=score acc=direct_score-?scoreType=1,my_score-?scoreType=2",
+        "give_money save t=money acc=balance- peer=telephone:telephone+recommend:recoCode;balance+",
+        "give_score save t=score amt=score acc=my_score-",
         "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
         "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
@@ -229,7 +235,8 @@ public final class StandInServer {
         "send_complain save t=complain made=longCode:TS empty=details",
         "close_complain save t=complain set=status:5 ren=status:verdict",
         "finish_complain save t=complain set=status:3",
-        "get_black|get_check_data|stock_count|look_notice ok",
+        "get_black|get_check_data|stock_count ok",
+        "look_notice save t=shop_notice set=read_status:2",
         "get_pay_status ok paid=orderCode",
         "top_info count t=top_info data=topInfo",
         "code_role_type count t=user by=recommendCode:recoCode",
@@ -237,6 +244,7 @@ public final class StandInServer {
         "up_teacher save t=teacher own=role_rule:roleType=22;inStatus:4",
         "cancel_role_up save t=role_cancel make=1 own=role_rule:inStatus=4;inStatus:6",
         "cancel_finish_message save t=role_cancel make=1 own=role_rule:inStatus=2;inStatus:6",
+        "cancel_up_shop save t=role_cancel make=1 own=role_rule:inStatus=2;inStatus:6",
         "get_sign_url ok msg=http://{host}/sign/contract?token={token}",
         "up_vip_pay save t=vip_pay in=map code=1 amt=payMoney,vipPay",
         "get_role_info list t=role_rule one=roleType",
@@ -809,6 +817,7 @@ public final class StandInServer {
                 place(s.getOrDefault("in", "id"), publicView(row), res);
                 if (s.containsKey("code")) pay(r, s, me, row, res);
                 else if (s.containsKey("acc") && me != null) credit(s, me, row, amount(r, s, row, me));
+                if (s.containsKey("peer") && !s.containsKey("code") && me != null) peer(s.get("peer"), r, row, amount(r, s, row, me));
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
@@ -928,9 +937,24 @@ public final class StandInServer {
     /** acc=: adds the amount (or the record's field) to the account's fields, or takes it from them. */
     private void credit(Map<String, String> s, Map<String, Object> me, Map<String, Object> row, double amount) {
         for (String f : s.getOrDefault("acc", "").split(",")) {
+            if (f.contains("?")) {
+                String[] fv = f.substring(f.indexOf('?') + 1).split("=");
+                if (!fv[1].equals(str(row.get(fv[0])))) continue;
+                f = f.substring(0, f.indexOf('?'));
+            }
             String[] fr = f.split(":");
             double v = fr.length > 1 ? dbl(row.get(fr[1])) : amount;
             if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
+        }
+    }
+
+    /** peer=: the acc= fields of the account(s) whose fields equal the request's params (a transfer's receiver) get the amount. */
+    private void peer(String spec, Req r, Map<String, Object> row, double amount) {
+        String[] ws = spec.split(";");
+        for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>())) {
+            boolean named = true;
+            for (String pf : ws[0].split("\\+")) named &= r.get(pf.split(":")[0]) != null && r.get(pf.split(":")[0]).equals(str(a.get(pf.split(":")[1])));
+            if (named) credit(Map.of("acc", ws[1]), a, row, amount);
         }
     }
 

@@ -15,22 +15,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B-MINE-5: transfer money to another user with an SMS code. */
+/** B-MINE-5: transfer money to another user with an SMS code; the wallet then reads the balance less the amount, the receiver's wallet the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountActivityTest {
 
     @Test
     public void transferSendsWhatWasTyped() {
-        String tel = "10010000051";
-        Activity home = MineRun.mineTab(tel, () -> AppRun.server().setUserField(tel, "roleType", 2));
+        String tel = "10010000051", to = "10010000059";
+        AppRun.account(1, to, "abc123");
+        String reco = AppRun.server().records("user").stream().filter(u -> to.equals(u.get("telephone"))).findFirst().get().get("recoCode").toString();
+        Activity home = MineRun.mineTab(tel, () -> {
+            AppRun.server().setUserField(tel, "roleType", 2);
+            AppRun.server().setUserField(tel, "balance", 100);
+        });
         Activity wallet = MineRun.open(home, R.id.ll_my_wallet);
+        assertTrue(AppRun.screen(wallet), MineRun.shows(wallet, "100.00"));
         Activity transfer = MineRun.open(wallet, R.id.tv_trans);
         assertEquals(TransferAccountActivity.class, transfer.getClass());
 
         AppRun.click(MineRun.root(transfer), R.id.btn_apply);
         assertEquals("请填写转账账户的手机号", ShadowToast.getTextOfLatestToast());
-        AppRun.type(MineRun.root(transfer), R.id.et_phone, "10010000059");
-        AppRun.type(MineRun.root(transfer), R.id.et_reco, "R2001");
+        AppRun.type(MineRun.root(transfer), R.id.et_phone, to);
+        AppRun.type(MineRun.root(transfer), R.id.et_reco, reco);
         AppRun.type(MineRun.root(transfer), R.id.et_price, "0");
         AppRun.click(MineRun.root(transfer), R.id.btn_apply);
         assertEquals("充值不能为零", ShadowToast.getTextOfLatestToast());
@@ -43,8 +49,16 @@ public class TransferAccountActivityTest {
         assertTrue(AppRun.idleUntil(transfer::isFinishing, 5000));
         assertEquals("余额转账成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> sent = AppRun.server().records("money").stream()
-                .filter(r -> "10010000059".equals(r.get("telephone"))).findFirst().get();
+                .filter(r -> to.equals(r.get("telephone"))).findFirst().get();
         assertEquals("15", sent.get("payMoney"));
-        assertEquals("R2001", sent.get("recommend"));
+        assertEquals(reco, sent.get("recommend"));
+        AppRun.backTo(wallet);
+        assertTrue(AppRun.screen(wallet), MineRun.shows(wallet, "85.00"));
+
+        Activity theirs = AppRun.relogin(to, "abc123");
+        AppRun.click(MineRun.root(theirs), R.id.rb_five);
+        AppRun.settled();
+        Activity received = MineRun.open(theirs, R.id.ll_my_wallet);
+        assertTrue(AppRun.screen(received), MineRun.shows(received, "15.00"));
     }
 }

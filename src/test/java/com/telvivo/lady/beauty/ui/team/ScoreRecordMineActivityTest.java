@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** B-MINE-9: Mine › my points lists the point records the server holds, signed by kind; an earned record opens its order. My 小煜 (entry hidden on the Mine tab): records, confirm a transfer, its detail; take points to a bank card. */
+/** B-MINE-9: Mine › my points lists the point records the server holds, signed by kind; an earned record opens its order. My 小煜 (entry hidden on the Mine tab): records, confirm a transfer, its detail; take points to a bank card (the page then reads the points less the amount). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ScoreRecordMineActivityTest {
@@ -151,5 +151,11 @@ public class ScoreRecordMineActivityTest {
         assertEquals(before + 1, out.size());
         assertEquals("100.0", String.valueOf(out.get(before).get("score")));
         assertEquals(String.valueOf(bank[0]), String.valueOf(out.get(before).get("bankId")));
+        // back on the points page (it asks my_inner_score on resume): the direct points less the 100 taken
+        scores = AppRun.answers("my_inner_score");
+        AppRun.backTo(mine);
+        assertTrue(AppRun.answered("my_inner_score", scores));
+        TextView direct = mine.findViewById(R.id.tv_score_di);
+        assertTrue(AppRun.screen(mine), AppRun.idleUntil(() -> "20".contentEquals(direct.getText()), 5000));
     }
 }
