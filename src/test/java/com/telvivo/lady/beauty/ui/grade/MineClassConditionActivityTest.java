@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** B-GRADE-2 (and the deposit payment of B-GRADE-3): a level's conditions, the referrer code, the role protocol, the CEO application (the levels then read 升级中) and withdrawing an application. */
+/** B-GRADE-2 (and the deposit payment of B-GRADE-3): a level's conditions, the referrer code, the role protocol, the CEO application (the levels then read 升级中) and withdrawing an application (also one held up by a region conflict). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class MineClassConditionActivityTest {
@@ -177,6 +177,22 @@ public class MineClassConditionActivityTest {
         AppRun.clickText(MineRun.dialogWith("您确定要取消申请吗？").getWindow().getDecorView(), "确定");
         assertTrue(AppRun.idleUntil(again::isFinishing, 5000));
         assertEquals("申请已取消", ShadowToast.getTextOfLatestToast());
+        AppRun.backTo(levels);
+        assertEquals(AppRun.screen(levels), "未升级", state.getText().toString());
+    }
+
+    /** A city application held up by a region conflict (inStatus 2, locStatus 1) withdrawn (取消申请 › 确定): the levels offer the level again. */
+    @Test
+    public void aConflictingApplicationIsWithdrawn() {
+        Activity cond = condition("13640000206", R.id.tv_city, Map.of("roleType", 2, "checkType", 1, "inStatus", 2, "locStatus", 1,
+                "deposit", 5000, "provinceType", "1"));
+        TextView state = levels.findViewById(R.id.tv_city_status);
+        assertEquals(AppRun.screen(levels), "升级中", state.getText().toString());
+        TextView submit = cond.findViewById(R.id.tv_submit);
+        assertEquals(AppRun.screen(cond), "取消申请", submit.getText().toString());
+        AppRun.click(cond.getWindow().getDecorView(), R.id.tv_submit);
+        AppRun.clickText(MineRun.dialogWith("由于区域保护内有其它合作店家，是否取消申请代理。").getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.idleUntil(cond::isFinishing, 5000));
         AppRun.backTo(levels);
         assertEquals(AppRun.screen(levels), "未升级", state.getText().toString());
     }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** B-MSG-1: the home bell lists the server's notices by kind, a kind lists its messages, and a message opens its page. */
+/** B-MSG-1: the home bell lists the server's notices by kind, a kind lists its messages, and a message opens its page and is read (the list opened again shows no unread mark). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class NoticeListActivityTest {
@@ -32,7 +32,7 @@ public class NoticeListActivityTest {
         notice.put("info_type", 6);
         notice.put("second_type", 0);
         notice.put("info_id", 0);
-        notice.put("read_status", 0);
+        notice.put("read_status", 1);
         notice.put("create_time", System.currentTimeMillis());
         AppRun.account(1, "15500000021", "secret1");
         AppRun.server().addRecord("15500000021", "shop_notice", notice);
@@ -51,9 +51,27 @@ public class NoticeListActivityTest {
         View list = messages.getWindow().getDecorView();
         assertTrue(AppRun.waitText(list, "投诉单已由客服处理完毕", 15000));
 
-        ((View) find(list, "投诉单已由客服处理完毕").getParent()).findViewById(R.id.tv_title).performClick();
+        View row = (View) find(list, "投诉单已由客服处理完毕").getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_read_status).getVisibility()); // unread
+        int looks = AppRun.answers("look_notice");
+        row.findViewById(R.id.tv_title).performClick();
         Activity target = AppRun.follow(messages);
         assertEquals("FeedbackListActivity", target.getClass().getSimpleName());
+        assertTrue(AppRun.answered("look_notice", looks));
+        AppRun.settled();
+
+        // the kind's list opened again (it loads on opening): the message reads as read, no unread mark
+        target.finish();
+        messages.finish();
+        AppRun.backTo(notices);
+        ((View) find(root, "您的投诉已处理").getParent()).findViewById(R.id.tv_title).performClick();
+        Activity again = AppRun.follow(notices);
+        assertEquals(MsgListActivity.class, again.getClass());
+        View list2 = again.getWindow().getDecorView();
+        assertTrue(AppRun.waitText(list2, "投诉单已由客服处理完毕", 15000));
+        AppRun.settled();
+        View read = (View) find(list2, "投诉单已由客服处理完毕").getParent();
+        assertEquals(View.INVISIBLE, read.findViewById(R.id.img_read_status).getVisibility());
     }
 
     private static TextView find(View v, String text) {

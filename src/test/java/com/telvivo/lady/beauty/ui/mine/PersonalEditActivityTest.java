@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
@@ -21,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** B-MINE-10: a new avatar picked from the album (TakePhoto, system picker) is uploaded and saved on the server. */
+/** B-MINE-10: a new avatar picked from the album (TakePhoto, system picker) is uploaded and saved on the server; WeChat unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditActivityTest {
 
@@ -58,5 +59,26 @@ public class PersonalEditActivityTest {
         Map<String, Object> me = AppRun.server().records("user").stream()
                 .filter(u -> tel.equals(String.valueOf(u.get("telephone")))).findFirst().get();
         assertTrue(String.valueOf(me.get("userHead")), String.valueOf(me.get("userHead")).contains("/upload/"));
+    }
+
+    /** A bound WeChat (chatStatus 2) unbound (微信 › 确定): the screen opened again reads 未绑定. */
+    @Test
+    public void weChatIsUnbound() {
+        String tel = "10010000202";
+        Activity home = MineRun.mineTab(tel, () -> AppRun.server().setUserField(tel, "chatStatus", 2));
+        Activity edit = MineRun.openFromMine(home, R.id.cimg_head);
+        TextView wx = edit.findViewById(R.id.tv_wx);
+        assertTrue(AppRun.screen(edit), AppRun.idleUntil(() -> "已绑定".contentEquals(wx.getText()), 5000));
+        AppRun.click(MineRun.root(edit), R.id.ll_wx);
+        int unbinds = AppRun.answers("lose_bind_chat");
+        AppRun.clickText(MineRun.dialogWith("微信已绑定，确定解绑微信？").getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.answered("lose_bind_chat", unbinds));
+        AppRun.settled();
+        edit.finish();
+
+        Activity again = MineRun.openFromMine(home, R.id.cimg_head);
+        assertEquals(PersonalEditActivity.class, again.getClass());
+        AppRun.settled(); // its my_info answered
+        assertEquals(AppRun.screen(again), "未绑定", ((TextView) again.findViewById(R.id.tv_wx)).getText().toString());
     }
 }
