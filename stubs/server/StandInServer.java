@@ -196,7 +196,7 @@ public final class StandInServer {
         "t_pay_order_transfer ok code=transfer done=status:2",
         "pay_service_order|pay_service_order2 ok code=service_order done=status:2 amt=servicePrice,payMoney",
         "do_pay_apply_service ok code=service_pay done=status:2",
-        "do_pay_top_role ok code=top done=status:3",
+        "do_pay_top_role ok code=top done=status:3 amt=topApplyPay",
         "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
         "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+",
