@@ -99,4 +99,37 @@ public class MineOrderActivityTest {
         assertTrue(AppRun.texts(again).toString(), until(() -> row(again, "订单编号：SO16062002") != null));
         assertEquals("广东省深圳市南山区科技路9号", ((TextView) row(again, "订单编号：SO16062002").findViewById(R.id.tv_addr)).getText().toString());
     }
+
+    /** #47: an order made through the cart (the account has a default address) shows no null on its row; a postage_type 2 order's row shows its recipient block. */
+    @Test
+    public void recipientBlock() {
+        String tel = "16062000003";
+        Activity home = NaviShopActivityTest.cartTab(tel, 202);
+        AppRun.server().addRecord(tel, "address", Map.of("username", "周敏", "telephone", "13900001111", "province", "浙江省",
+                "city", "杭州市", "district", "西湖区", "addressDetail", "文三路1号", "defaultStatus", 2));
+        Map<String, Object> order = new java.util.HashMap<>(Map.of("order_code", "SO16062003", "status", 2, "postage_type", 2, "total_money", "99",
+                "sub", List.of(Map.of("id", 1, "good_id", 103, "good_name", "口红", "num", 1, "proxy_price", "99"))));
+        order.putAll(Map.of("username", "赵六", "telephone", "13700000006", "province", "广东省", "city", "深圳市", "district", "南山区",
+                "address_detail", "科技路9号"));
+        AppRun.server().addRecord(tel, "order", order);
+        View cart = NaviShopActivityTest.page(home);
+        assertTrue(AppRun.texts(cart).toString(), until(() -> row(cart, "洁面乳") != null));
+        ((android.widget.CheckBox) cart.findViewById(R.id.cart_selectall)).setChecked(true);
+        AppRun.click(cart, R.id.tv_submit);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.btn_confirm);
+        assertEquals(com.telvivo.lady.beauty.ui.pay.PayTypeActivity.class, AppRun.follow(home).getClass());
+        List<Map<String, Object>> made = AppRun.server().records("order");
+        String code = "订单编号：" + made.get(made.size() - 1).get("order_code");
+
+        AppRun.backTo(home);
+        AppRun.click(home.getWindow().getDecorView(), R.id.rb_five);
+        AppRun.click(home.getWindow().getDecorView(), R.id.ll_all_order);
+        View root = AppRun.follow(home).getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, code) != null && row(root, "订单编号：SO16062003") != null));
+        List<String> cartRow = AppRun.texts(row(root, code));
+        assertTrue(cartRow.toString(), cartRow.contains("待支付") && cartRow.stream().noneMatch(t -> t.contains("null")));
+        View block = row(root, "订单编号：SO16062003").findViewById(R.id.ll_addr);
+        assertTrue(block.isShown());
+        assertEquals(List.of("赵六", "13700000006", "广东省深圳市南山区科技路9号"), AppRun.texts(block));
+    }
 }
