@@ -61,18 +61,30 @@ public class MineOrderActivityTest {
     public void confirmReceipt() {
         Activity orders = orders("16062000001");
         assertEquals(MineOrderActivity.class, orders.getClass());
-        View root = orders.getWindow().getDecorView();
-        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, "订单编号：SO202401010002") != null));
+        // the screen opens on 全部, the page the user sees; each tab's page loads on its own (a row is on 待收货 too), and a
+        // confirmed order reloads only the page its row is on: tap the row on 全部, once every page's first load is in
+        View[] all = new View[1];
+        assertTrue(AppRun.screen(orders), until(() -> {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
+                for (androidx.fragment.app.Fragment page : f.getChildFragmentManager().getFragments())
+                    if (page instanceof OrderListFragment && page.getArguments().getInt("status") == 0) all[0] = page.getView();
+            return all[0] != null && row(all[0], "订单编号：SO202401010002") != null;
+        }));
+        assertTrue(AppRun.settled());
+        View root = all[0];
         View shipped = row(root, "订单编号：SO202401010002");
         assertTrue(AppRun.texts(shipped).containsAll(java.util.Arrays.asList("待收货", "口红", "X1", "129元")));
-        
 
         AppRun.click(shipped, R.id.tv_order_confirm);
         View dialog = AppRun.latestDialog().getWindow().getDecorView();
         assertEquals("您确认已收货！", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        int lists = AppRun.answers("order_list");
         AppRun.click(dialog, R.id.ok_btn);
-        // the list reloads and shows the state the server now holds
-        assertTrue(AppRun.texts(root).toString(), until(() -> AppRun.texts(root).contains("已完成")));
+        // the page reloads once the server has confirmed (the app asks after confirm_send_order's answer) and shows the state it now holds
+        assertTrue(AppRun.answered("order_list", lists));
+        assertTrue(AppRun.settled());
+        assertTrue(AppRun.texts(root).toString(), until(() -> row(root, "订单编号：SO202401010002") != null
+                && AppRun.texts(row(root, "订单编号：SO202401010002")).contains("已完成")));
     }
 
     @Test
