@@ -48,8 +48,13 @@ public class OrderReceiveActivityTest {
         AppRun.type(form, R.id.et_day, "2");
         AppRun.click(form, R.id.btn_submit_login);
         Activity pay = Robolectric.buildActivity(PayTypeActivity.class, MineRun.started(publish, PayTypeActivity.class)).setup().get();
+        assertTrue(AppRun.settled());
+        int publisherHall = AppRun.answers("wait_get_service_list");
         AppRun.payByBalance(pay, publisher);
         assertEquals(DialogPaySuccessActivity.class, AppRun.follow(pay).getClass());
+        // the payment reloads the publisher's hall 1.5 s later (paySuccess's reload event): let it land here, not in the taker's session
+        assertTrue(AppRun.answered("wait_get_service_list", publisherHall));
+        assertTrue(AppRun.settled());
         String code = "订单编号：" + AppRun.server().records("service_order").stream()
                 .filter(r -> "科技园8号".equals(r.get("addressDetail"))).findFirst().get().get("order_code");
 
@@ -57,6 +62,7 @@ public class OrderReceiveActivityTest {
         View root = hall.getWindow().getDecorView();
         String address = "服务地址：广东省深圳市南山区科技园8号";
         assertTrue(AppRun.screen(hall), AppRun.waitText(root, address, 8000));
+        assertTrue(AppRun.settled()); // the hall's first answers (its list, its city's count) are in
         assertTrue(AppRun.screen(hall), AppRun.texts(root).containsAll(java.util.Arrays.asList("服务所需时间：2天", "服务类型：皮肤护理", "顾客钱")));
         ((View) AppRun.findText(root, address).getParent()).findViewById(R.id.tv_accept).performClick();
         int hallAnswers = AppRun.answers("wait_get_service_list");
@@ -66,7 +72,7 @@ public class OrderReceiveActivityTest {
         View taken = page(hall, OrderReceiveListAcceptFragment.class);
         assertTrue(AppRun.screen(hall), AppRun.waitText(taken, code, 8000));
         assertTrue(AppRun.texts(taken).contains("已接单"));
-        // the hall's list reloads in an answer of its own (wait_get_service_list), beside the taken list's
+        // the hall's list reloads in an answer of its own (wait_get_service_list), beside the taken list's, asked 1.5 s after the take's answer
         assertTrue(AppRun.answered("wait_get_service_list", hallAnswers));
         assertTrue(AppRun.settled());
         assertEquals(null, AppRun.findText(page(hall, OrderReceiveTaboneFragment.class), address));
