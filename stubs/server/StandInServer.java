@@ -99,7 +99,7 @@ public final class StandInServer {
      *                       the deposit held)]
      *                      [only=field:value: a list keeps only the rows with that value]
      *                      [from=param:table>field: a save given the param lists the table's records named by the param (comma list) as the row's field,
-     *                       their proxy_price x num as its price and total_money, score_price x num as its score_price; from=param.key:... : the param is a JSON list
+     *                       their proxy_price x num as its price and total_money, score_price x num as its score_price, their nums' sum as totalNum; from=param.key:... : the param is a JSON list
      *                       whose items name the records by key and lay their own fields (num, proxyPrice) over them; from=...>field>total: their
      *                       worth goes in the field total instead of price and total_money (an order whose amount paid the app sends apart)]
      *                      [at=platform:where: on that platform's server a detail places its record there instead of in= (map.name=field: the
@@ -814,7 +814,7 @@ public final class StandInServer {
                             named.put(str(((Map<String, Object>) o).get(pk[1])), (Map<String, Object>) o);
                     } else for (String n : r.p.getOrDefault(f[0], "").split(",")) named.put(n, Map.of());
                     List<Object> items = new ArrayList<>();
-                    double price = 0, score = 0;
+                    double price = 0, score = 0, num = 0;
                     String at = s.getOrDefault("sell", "").startsWith(r.platform + ":") ? s.get("sell").split(":")[1] : "proxy_price";
                     for (Map<String, Object> x : visible(f[1], me))
                         if (named.containsKey(str(x.get("id")))) {
@@ -823,8 +823,10 @@ public final class StandInServer {
                             items.add(v);
                             price += dbl(v.get(at)) * dbl(v.get("num"));
                             score += dbl(v.get("score_price")) * dbl(v.get("num"));
+                            num += dbl(v.get("num"));
                         }
                     row.put(f[2], items);
+                    row.put("totalNum", (int) num);
                     for (String m : f.length > 3 ? new String[]{f[3]} : new String[]{"price", "total_money"})
                         row.put(m, String.format(Locale.ROOT, "%.2f", price));
                     row.put("score_price", String.format(Locale.ROOT, "%.2f", score));

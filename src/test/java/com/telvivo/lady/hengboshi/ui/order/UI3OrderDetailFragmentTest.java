@@ -46,6 +46,6 @@ public class UI3OrderDetailFragmentTest {
         Activity detail = UI3Run.open(orders, ((View) row.getParent()).findViewById(R.id.ll_order_all));
         assertEquals(UI3OrderDetailActivity.class, detail.getClass());
         List<String> shown = Ui3Centre.texts(detail);
-        assertTrue(shown.toString(), shown.containsAll(List.of("洁面乳", "x 1", "商品总额：", "￥59.00", "实付金额：￥59.00", "订单编号：", code)));
+        assertTrue(shown.toString(), shown.containsAll(List.of("洁面乳", "x 1", "1件", "商品总额：", "￥59.00", "实付金额：￥59.00", "订单编号：", code)));
     }
 }
