@@ -9,7 +9,6 @@ import android.view.View;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.fish.FishRun;
-import com.telvivo.lady.fish.model.bean.GoodShopData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,19 +91,9 @@ public class UI2OrderDetailFragmentTest {
 
     @Test
     public void anOrderMadeAtAShopShowsItsShopAndAmounts() {
-        GoodShopData.clearAll();
         String tel = "12000000202";
-        Activity home = FishRun.home(tel, "roleType=22");
-        AppRun.click(FishRun.root(home), R.id.rb_two);
-        FishRun.tapRow(FishRun.root(home), 0, R.id.ll_main);
-        Activity shop = AppRun.follow(home);
-        View s = FishRun.root(shop);
-        FishRun.tapRow(s, 0, R.id.rl_good_buy);
-        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_sure);
-        AppRun.click(s, R.id.avg_drag);
-        Activity create = AppRun.follow(shop);
+        Activity create = com.telvivo.lady.fish.ui.shop.UI2GoodOrderCreateActivityTest.orderForm(tel);
         View c = FishRun.root(create);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(c).contains("南山美容店"), 5000));
         AppRun.type(c, R.id.et_name_visit, "陈女士");
         AppRun.click(((android.view.ViewGroup) c.findViewById(R.id.ll_addview_main)).getChildAt(0), R.id.ll_price);
         View pop = AppRun.latestDialog().getWindow().getDecorView();

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UI2GoodOrderCreateActivityTest {
 
-    @Test
-    public void createConfirmAndPayByQr() {
+    /** A teacher's 门店 › the first shop › its first good › 确定 › 开单: the order form, showing its shop. */
+    public static Activity orderForm(String tel) {
         GoodShopData.clearAll();
-        Activity home = FishRun.home("11000000141", "roleType=22");
+        Activity home = FishRun.home(tel, "roleType=22");
         AppRun.click(FishRun.root(home), R.id.rb_two);
         FishRun.tapRow(FishRun.root(home), 0, R.id.ll_main);
         Activity shop = AppRun.follow(home);
@@ -33,8 +33,14 @@ public class UI2GoodOrderCreateActivityTest {
         AppRun.click(s, R.id.avg_drag);
         Activity create = AppRun.follow(shop);
         assertEquals(UI2GoodOrderCreateActivity.class, create.getClass());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(FishRun.root(create)).contains("南山美容店"), 5000));
+        return create;
+    }
+
+    @Test
+    public void createConfirmAndPayByQr() {
+        Activity create = orderForm("11000000141");
         View c = FishRun.root(create);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(c).contains("南山美容店"), 5000));
         AppRun.click(c, R.id.tv_submit);
         assertEquals("客户姓名不能为空", FishRun.toast());
         AppRun.type(c, R.id.et_name_visit, "陈女士");
