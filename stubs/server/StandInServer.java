@@ -86,8 +86,11 @@ public final class StandInServer {
      *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
      *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
      *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
-     *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
-     *                       sent with its SMS code) at once; field-?f=v: only when the record's field f (as the request set it) is v]
+     *                       e.g. the points of a points order; a*b: the product of its fields, a course's integral x the num enrolled)
+     *                       is added to or taken from; on a save with no code= (a withdrawal, sent with its SMS code) at once;
+     *                       field-?f=v: only when the record's field f (as the request set it) is v]
+     *                      [add=field+other|field-other,...: a save adds its record's other field (as a request set it) to its field,
+     *                       or takes it (the seats a course has taken, userNum, by the num enrolled)]
      *                      [peer=param:field+...;field+|field-,...: a save with acc= and no code= also adds the amount to (or takes it
      *                       from) these fields of the account whose fields equal the request's params (the receiver a transfer names)]
      *                      [drop=table:field: a confirmed payment removes the table's records that its record's field names (comma
@@ -245,8 +248,8 @@ public final class StandInServer {
         "card_page_index detail t=card_page in=map",
         "courseMsg detail t=stu_course",
         "stu_course_list list t=stu_course opt=infoType:info_type",
-        "payCourse save t=stu_course set=is_lock:2",
-        "refundCourse save t=stu_course set=is_lock:0",
+        "payCourse save t=stu_course set=is_lock:2 acc=courseScore-:integral*num add=userNum+num",
+        "refundCourse save t=stu_course set=is_lock:0 acc=courseScore+:integral*num add=userNum-num",
         "user_integral_history_list list t=integral_history data=courseScore",
         "getPrintMsg detail t=integral_history",
         "apply_watch save t=direct_watch",
@@ -279,7 +282,7 @@ public final class StandInServer {
         "cancel_service_order save t=service_order set=status:7",
         "back_service_order save t=service_order set=status:4",
         "red_balance_list list t=red_balance data=redBalance",
-        "change_red save t=red_balance make=1 ren=balance:getMoney set=infoType:0,info:转入余额",
+        "change_red save t=red_balance make=1 ren=balance:getMoney set=infoType:2,info:转入余额 amt=balance acc=redBalance-,balance+",
         "group_count_list list t=group by=type:type",
         "group_count_total detail t=group_total in=map",
         "sale_count_list list t=sale by=type:type",
@@ -789,6 +792,10 @@ public final class StandInServer {
                 }
                 String sets = s.getOrDefault("set" + r.platform, s.get("set"));
                 if (sets != null) set(sets, row);
+                if (s.containsKey("add")) for (String f : s.get("add").split(",")) {
+                    double sum = dbl(row.get(f.split("[+-]")[0])) + (f.contains("+") ? 1 : -1) * dbl(row.get(f.split("[+-]")[1]));
+                    row.put(f.split("[+-]")[0], sum == Math.rint(sum) ? (Object) (long) sum : sum);
+                }
                 if (s.containsKey("each") && sets != null)
                     for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) set(sets, x);
                 if (s.containsKey("copy")) for (String one : s.get("copy").split("&")) {
@@ -972,7 +979,7 @@ public final class StandInServer {
                 f = f.substring(0, f.indexOf('?'));
             }
             String[] fr = f.split(":");
-            double v = fr.length > 1 ? dbl(row.get(fr[1])) : amount;
+            double v = fr.length > 1 ? Arrays.stream(fr[1].split("\\*")).mapToDouble(m -> dbl(row.get(m))).reduce(1, (a, b) -> a * b) : amount;
             if (!f.isEmpty()) me.put(fr[0].substring(0, fr[0].length() - 1), dbl(me.get(fr[0].substring(0, fr[0].length() - 1))) + (fr[0].endsWith("+") ? v : -v));
         }
     }

@@ -64,5 +64,7 @@ public class ClassCourseOnlineListTest {
         AppRun.click(pay.getWindow().getDecorView(), R.id.tv_confirm);
         assertTrue(AppRun.idleUntil(() -> "已报名".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(2L, ((Number) course("线上护肤课").get("is_lock")).longValue());
+        AppRun.click(list.getWindow().getDecorView(), R.id.btn_mine_score);
+        assertTrue(Taps.waitFor(AppRun.follow(list), "20.00"));
     }
 }

@@ -64,6 +64,7 @@ public class CourseMsgDetailTest {
         AppRun.click(pay.getWindow().getDecorView(), R.id.tv_confirm);
         assertTrue(AppRun.idleUntil(() -> "张三".equals(course(id).get("commend")), 5000));
         assertEquals(2L, ((Number) course(id).get("is_lock")).longValue());
+        assertTrue(Taps.waitFor(detail, "14人"));
 
         // sign in: the form checks its fields in turn
         assertTrue(AppRun.idleUntil(() -> detail.findViewById(R.id.btn_sign).hasOnClickListeners(), 5000));

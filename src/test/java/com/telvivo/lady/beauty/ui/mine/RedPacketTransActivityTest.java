@@ -39,6 +39,9 @@ public class RedPacketTransActivityTest {
         Map<String, Object> rec = AppRun.server().records("red_balance").stream().filter(r -> "3.0".equals(r.get("balance")))
                 .findFirst().get();
         assertEquals("3.0", rec.get("getMoney"));
-        assertEquals(0L, rec.get("infoType"));
+        AppRun.backTo(red);
+        assertTrue(MineRun.shows(red, "9.50"));
+        assertTrue(MineRun.shows(red, "转出到余额"));
+        assertTrue(MineRun.shows(MineRun.open(home, R.id.ll_my_wallet), "3.00"));
     }
 }
