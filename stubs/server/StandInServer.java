@@ -89,7 +89,12 @@ public final class StandInServer {
      *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
      *                       sent with its SMS code) at once; field-?f=v: only when the record's field f (as the request set it) is v]
      *                      [peer=param:field+...;field+|field-,...: a save with acc= and no code= also adds the amount to (or takes it
-     *                       from) these fields of the account whose fields equal the request's params (the receiver a transfer names)]
+     *                       from) these fields of the account whose fields equal the request's params (the receiver a transfer names);
+     *                       with none such the save is refused (转账账户不存在), changing nothing]
+     *                      [sms=param: a save is refused (验证码错误), changing nothing, unless the param is the SMS code last sent to the
+     *                       asking account (a withdrawal's, a transfer's)]
+     *                      [low=message: a save with acc= and no code= is refused with the message, changing nothing, when the amount is
+     *                       more than a field acc= takes it from holds (余额不足, 积分不足)]
      *                      [drop=table:field: a confirmed payment removes the table's records that its record's field names (comma
      *                       list), as a paid order's cart rows]
      *                      [amt=field,...: a pay call's amount, the first of the request's param, the record's field or the account's
@@ -220,10 +225,10 @@ public final class StandInServer {
         "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
         "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+",
         "role_stu_pay save t=role_pay make=1 code=1",
-        "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance-",
-        "apply_cash_out save t=cash_out amt=score acc=direct_score-?scoreType=1,my_score-?scoreType=2",
-        "give_money save t=money acc=balance- peer=telephone:telephone+recommend:recoCode;balance+",
-        "give_score save t=score amt=score acc=my_score-",
+        "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance- sms=code low=余额不足",
+        "apply_cash_out save t=cash_out amt=score acc=direct_score-?scoreType=1,my_score-?scoreType=2 sms=code low=积分不足",
+        "give_money save t=money acc=balance- peer=telephone:telephone+recommend:recoCode;balance+ sms=code low=余额不足",
+        "give_score save t=score amt=score acc=my_score- low=积分不足",
         "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
         "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
@@ -751,6 +756,7 @@ public final class StandInServer {
                 return envelope(1000, "删除成功", res);
             }
             case "save": {
+                if (me != null && refused(s, r, me) != null) return refused(s, r, me);
                 Map<String, Object> row = null;
                 List<String> ids = ids(r, s, table);
                 for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) row = x;
@@ -979,12 +985,30 @@ public final class StandInServer {
 
     /** peer=: the acc= fields of the account(s) whose fields equal the request's params (a transfer's receiver) get the amount. */
     private void peer(String spec, Req r, Map<String, Object> row, double amount) {
-        String[] ws = spec.split(";");
+        for (Map<String, Object> a : peers(spec, r)) credit(Map.of("acc", spec.split(";")[1]), a, row, amount);
+    }
+
+    /** peer=: the account(s) whose fields equal the request's params. */
+    private List<Map<String, Object>> peers(String spec, Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>())) {
             boolean named = true;
-            for (String pf : ws[0].split("\\+")) named &= r.get(pf.split(":")[0]) != null && r.get(pf.split(":")[0]).equals(str(a.get(pf.split(":")[1])));
-            if (named) credit(Map.of("acc", ws[1]), a, row, amount);
+            for (String pf : spec.split(";")[0].split("\\+")) named &= r.get(pf.split(":")[0]) != null && r.get(pf.split(":")[0]).equals(str(a.get(pf.split(":")[1])));
+            if (named) out.add(a);
         }
+        return out;
+    }
+
+    /** sms=, peer=, low=: the refusal of a save that moves the account's money, before it changes anything (null: it may go on). */
+    private Map<String, Object> refused(Map<String, String> s, Req r, Map<String, Object> me) {
+        String code = r.get(s.getOrDefault("sms", ""));
+        if (s.containsKey("sms") && (code == null || !code.equals(codes.get(str(me.get("telephone")))))) return envelope(1005, "验证码错误", null);
+        if (s.containsKey("peer") && !s.containsKey("code") && peers(s.get("peer"), r).isEmpty()) return envelope(1003, "转账账户不存在", null);
+        if (!s.containsKey("low") || s.containsKey("code")) return null;
+        Map<String, Object> after = new HashMap<>(me), row = new HashMap<>(r.p); // the record as the request would set it
+        credit(s, after, row, amount(r, s, row, me));
+        for (String f : after.keySet()) if (dbl(after.get(f)) < 0 && dbl(after.get(f)) < dbl(me.get(f))) return envelope(1006, s.get("low"), null);
+        return null;
     }
 
     /* ---------------------------------------------------------------- accounts */

@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,8 @@ import java.time.ZonedDateTime;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** B-MINE-4: Wallet › 提现: pick a card, amount and SMS code; the withdrawal reaches the server, the success screen opens and the wallet shows the balance less the amount. */
+/** B-MINE-4: Wallet › 提现: pick a card, amount and SMS code; the withdrawal reaches the server, the success screen opens and the wallet shows the balance less the amount
+ * (a wrong code first is refused: 验证码错误, the screen stays and nothing is taken). */
 @RunWith(RobolectricTestRunner.class)
 public class TakeCashActivityTest {
     private TimeZone zone;
@@ -82,8 +84,14 @@ public class TakeCashActivityTest {
 
         AppRun.click(form, R.id.btn_verification);
         assertTrue(AppRun.idleUntil(() -> "验证码发送成功，请注意查收~".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        AppRun.type(form, R.id.et_verification, AppRun.server().lastCode(tel));
+        AppRun.type(form, R.id.et_verification, "000000");
         Thread.sleep(900); // sending the code and withdrawing share one guard against taps within 0.8 s
+        AppRun.click(form, R.id.tv_submit);
+        AppRun.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(take.isFinishing());
+        AppRun.type(form, R.id.et_verification, AppRun.server().lastCode(tel));
+        Thread.sleep(900);
         AppRun.click(form, R.id.tv_submit);
         assertEquals(TakeCashSuccessActivity.class.getName(), MineRun.started(take, TakeCashSuccessActivity.class).getComponent().getClassName());
         assertTrue(take.isFinishing());

@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B-MINE-5: transfer money to another user with an SMS code; the wallet then reads the balance less the amount, the receiver's wallet the amount. */
+/** B-MINE-5: transfer money to another user with an SMS code; the wallet then reads the balance less the amount, the receiver's wallet the amount.
+ * A wrong code, an unknown 授权码 and more than the balance are refused first, keeping the screen and changing no wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountActivityTest {
 
@@ -43,8 +45,11 @@ public class TransferAccountActivityTest {
 
         AppRun.click(MineRun.root(transfer), R.id.btn_verification);
         assertTrue(AppRun.idleUntil(() -> AppRun.server().lastCode(tel) != null, 5000));
+        refused(transfer, reco, "15", "000000", "验证码错误");
+        refused(transfer, "R9999", "5", AppRun.server().lastCode(tel), "转账账户不存在");
+        refused(transfer, reco, "500", AppRun.server().lastCode(tel), "余额不足");
+        AppRun.type(MineRun.root(transfer), R.id.et_reco, reco);
         AppRun.type(MineRun.root(transfer), R.id.et_price, "15");
-        AppRun.type(MineRun.root(transfer), R.id.et_verification, AppRun.server().lastCode(tel));
         AppRun.click(MineRun.root(transfer), R.id.btn_apply);
         assertTrue(AppRun.idleUntil(transfer::isFinishing, 5000));
         assertEquals("余额转账成功", ShadowToast.getTextOfLatestToast());
@@ -60,5 +65,16 @@ public class TransferAccountActivityTest {
         AppRun.settled();
         Activity received = MineRun.open(theirs, R.id.ll_my_wallet);
         assertTrue(AppRun.screen(received), MineRun.shows(received, "15.00"));
+    }
+
+    /** Sends the form with these values: the server refuses it with the message and the screen stays open. */
+    private static void refused(Activity transfer, String reco, String price, String code, String message) {
+        AppRun.type(MineRun.root(transfer), R.id.et_reco, reco);
+        AppRun.type(MineRun.root(transfer), R.id.et_price, price);
+        AppRun.type(MineRun.root(transfer), R.id.et_verification, code);
+        AppRun.click(MineRun.root(transfer), R.id.btn_apply);
+        AppRun.idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(transfer.isFinishing());
     }
 }

@@ -60,8 +60,9 @@ public class UI3TakeCashFragmentTest {
         assertTrue(banks.isFinishing());
         assertEquals("招商银行   **** **** **** 5678", ((TextView) f.findViewById(R.id.tv_bank_card)).getText().toString());
 
+        int sent = AppRun.answers("app_identify"); // the code this screen sends, not one left from making the account
         AppRun.click(f, R.id.btn_verification);
-        assertTrue(UI3Run.until(() -> AppRun.server().lastCode(tel) != null));
+        assertTrue(AppRun.answered("app_identify", sent));
         AppRun.type(f, R.id.et_verification, AppRun.server().lastCode(tel));
         AppRun.click(f, R.id.tv_submit);
         assertTrue(UI3Run.until(cash::isFinishing));
