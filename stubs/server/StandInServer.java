@@ -83,7 +83,8 @@ public final class StandInServer {
      *                      [code=1 on a save (a pay call that changes its record): answers map.myCode = the record's order_code]
      *                      (a pay call, code=, gives its record a code if it has none, answers it also as map.payCode (the POS QR), sends
      *                       the account an SMS code when its pay type (pay_type/payType/type) is 6 or 7 (balance, bank card: the app's
-     *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment)
+     *                       code screen) and keeps the payment; paid= confirming it applies done= and acc= and takes a balance payment, refused
+     *                       (余额不足, nothing applied) when that is more than the balance)
      *                      [done=field:value,...: the fields a pay call's record gets when its payment is confirmed]
      *                      [acc=field+|field-[:recordField],...: the account fields a confirmed payment's amount (or its record's field,
      *                       e.g. the points of a points order) is added to or taken from; on a save with no code= (a withdrawal,
@@ -631,9 +632,9 @@ public final class StandInServer {
                 if (code == null || !code.equals(codes.get(tel))) return envelope(1005, "验证码错误", null);
                 if (s.containsKey("set") && account(r) != null) set(s.get("set"), account(r));
                 if (s.containsKey("paid") && account(r) != null && r.get(s.get("paid")) != null) {
+                    if (!confirm(r.get(s.get("paid")), account(r))) return envelope(1008, "余额不足", null);
                     tables.computeIfAbsent("paid", k -> new ArrayList<>()).add(new LinkedHashMap<>(
                             Map.of("order_code", r.get(s.get("paid")), "_owner", account(r).get("id"))));
-                    confirm(r.get(s.get("paid")), account(r));
                 }
                 return envelope(1000, "验证成功", res);
             }
@@ -945,13 +946,16 @@ public final class StandInServer {
         return null;
     }
 
-    /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6). */
-    private void confirm(String code, Map<String, Object> me) {
+    /** Applies the account's kept payment of this code once: its record's done= fields, acc= and a balance payment (6);
+     *  false (nothing applied) when a balance payment is more than the balance. */
+    private boolean confirm(String code, Map<String, Object> me) {
         for (Map<String, Object> p : visible("pay", me)) {
             Object row = p.get("_row");
-            if (!code.equals(p.get("order_code")) || p.remove("_row") == null) continue;
+            if (!code.equals(p.get("order_code")) || row == null) continue;
             Map<String, String> s = (Map<String, String>) p.get("_spec");
             double amount = (Double) p.get("_amount");
+            if ("6".equals(p.get("_type")) && amount > dbl(me.get("balance"))) return false;
+            p.remove("_row");
             if (s.containsKey("done")) set(s.get("done"), (Map<String, Object>) row);
             if (s.containsKey("drop")) {
                 List<String> ids = Arrays.asList(str(((Map<String, Object>) row).get(s.get("drop").split(":")[1])).split(","));
@@ -959,8 +963,9 @@ public final class StandInServer {
             }
             if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
             credit(s, me, (Map<String, Object>) row, amount);
-            return;
+            return true;
         }
+        return true;
     }
 
     /** acc=: adds the amount (or the record's field) to the account's fields, or takes it from them. */

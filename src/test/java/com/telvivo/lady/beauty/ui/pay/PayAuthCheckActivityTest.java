@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,24 @@ public class PayAuthCheckActivityTest {
         // the deposit's row (ll_bzj) shows for roleType 2 and up only; a member's holds it all the same
         assertEquals("￥50.00", ((android.widget.TextView) PayTypeActivityTest.home.findViewById(R.id.tv_deposit)).getText().toString());
         assertEquals(popups, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Balance: a payment of more than the balance (50 of 7) is refused at its code, 余额不足; the screen stays and the wallet reads 7.00. */
+    @Test
+    public void balancePaymentOverTheBalanceRefused() {
+        String tel = "10010000303";
+        PayTypeActivity pay = PayTypeActivityTest.payScreen(tel).get();
+        AppRun.click(MineRun.root(pay), R.id.rb_asset);
+        AppRun.click(MineRun.root(pay), R.id.fl_submit);
+        Activity check = Robolectric.buildActivity(PayAuthCheckActivity.class, MineRun.started(pay, PayAuthCheckActivity.class)).setup().get();
+        AppRun.type(MineRun.root(check), R.id.verification, AppRun.server().lastCode(tel));
+        int asked = AppRun.answers("t_check_pay_identify");
+        AppRun.click(MineRun.root(check), R.id.btn_next);
+        assertTrue(AppRun.answered("t_check_pay_identify", asked));
+        AppRun.settled();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(check.isFinishing());
+        AppRun.backTo(PayTypeActivityTest.home);
+        assertTrue(MineRun.shows(MineRun.open(PayTypeActivityTest.home, R.id.ll_my_wallet), "7.00"));
     }
 }

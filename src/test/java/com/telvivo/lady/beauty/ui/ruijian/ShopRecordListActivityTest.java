@@ -51,6 +51,7 @@ public class ShopRecordListActivityTest {
     public void applicationDetailThenPayItsFee() {
         String tel = "13630000021";
         AppRun.account(1, tel, "abc123");
+        AppRun.server().setUserField(tel, "balance", 1200); // what the fee takes
         long id = application(tel, "RJ0001", "蕊匠一店", 1200);
         Activity list = records(tel);
         View root = list.getWindow().getDecorView();

@@ -87,6 +87,7 @@ public class UI2OrderDetailFragmentTest {
         View s = FishRun.root(seedDetail);
         assertTrue(AppRun.screen(seedDetail), AppRun.waitText(s, "订单号：SO202401010001", 5000));
         assertTrue(AppRun.screen(seedDetail), AppRun.texts(s).containsAll(java.util.List.of("南山美容店", "王店长", "13900000301", "广东省深圳市南山区科技园1号")));
+        assertTrue(AppRun.screen(seedDetail), java.util.Collections.indexOfSubList(AppRun.texts(s), List.of("订单总额：", "¥158.00")) >= 0);
     }
 
     @Test
