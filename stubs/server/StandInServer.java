@@ -125,6 +125,9 @@ public final class StandInServer {
      *                       took the record, when); the account then sees the record as its own]
      *                      [who=param:v>field,...: a list keeps the rows whose field, chosen by the param's value v, is the
      *                       asking account's id (e.g. the orders it published, _owner, or took, takeId)]
+     *                      [led=infoType:status[:peerStatus]: a save with no code= (at once) or its confirmed payment writes the account's
+     *                       ledger row (table trial, what trial_list lists): info_type, status, info_money, the record's order_code (given if
+     *                       none), info_id, pay_type, type 1; a peer='s row has peerStatus and type 2; a ledger row's detail answers its record over it]
      * ops: login register registerWx code checkcode forget logout me meset pass upload
      *      list detail count save del ok
      */
@@ -216,15 +219,17 @@ public final class StandInServer {
         "pay_service_order|pay_service_order2 ok code=service_order done=status:2 amt=servicePrice,payMoney",
         "do_pay_apply_service ok code=service_pay done=status:2",
         "do_pay_top_role ok code=top done=status:3 amt=topApplyPay",
-        "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+",
-        "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+",
-        "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+",
+        "more_deposit|more_deposit2 save t=deposit_pay make=1 code=1 amt=payMoney,depositMoney acc=depositMoney-,deposit+ led=9:91",
+        "more_deposit_rui save t=deposit_pay make=1 code=1 acc=deposit+ led=9:91",
+        "role_deposit_pay|role_deposit_pay2 save t=role_pay make=1 code=1 own=role_rule:roleType=role_type;inStatus:4 due=role_rule:roleType=role_type:deposit acc=deposit+ led=9:91",
         "role_stu_pay save t=role_pay make=1 code=1",
-        "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance-",
+        "up_cash_out save t=cash_out make=1 amt=payMoney acc=balance- led=11:111",
         "apply_cash_out save t=cash_out amt=score acc=direct_score-?scoreType=1,my_score-?scoreType=2",
-        "give_money save t=money acc=balance- peer=telephone:telephone+recommend:recoCode;balance+",
+        "give_money save t=money acc=balance- peer=telephone:telephone+recommend:recoCode;balance+ led=4:41:42 ren=payMoney:money take=fromUserId:time"
+            + " copy=user;username:fromName&user:recoCode=recommend;username:toName",
+        "give_money_detail|money_out_detail|money_in_detail detail t=trial in=map",
         "give_score save t=score amt=score acc=my_score-",
-        "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+",
+        "up_recharge|up_recharge_new save t=recharge in=map made=order_code:RC code=1 acc=balance+ led=3:32",
         "up_recharge_integral save t=recharge in=map made=order_code:RC code=1 acc=courseScore+",
         "do_card_work save t=card_work in=none make=1 own=card_page;finishStatus:2,score:+dayCardScore",
         "good_judge_list|my_good_judge_list list t=judge",
@@ -279,7 +284,7 @@ public final class StandInServer {
         "cancel_service_order save t=service_order set=status:7",
         "back_service_order save t=service_order set=status:4",
         "red_balance_list list t=red_balance data=redBalance",
-        "change_red save t=red_balance make=1 ren=balance:getMoney set=infoType:0,info:转入余额",
+        "change_red save t=red_balance make=1 ren=balance:getMoney set=infoType:0,info:转入余额 amt=balance led=5:51",
         "group_count_list list t=group by=type:type",
         "group_count_total detail t=group_total in=map",
         "sale_count_list list t=sale by=type:type",
@@ -738,6 +743,10 @@ public final class StandInServer {
                 if (ids.isEmpty()) row = table.equals("user") ? me : rows.isEmpty() ? null : rows.get(0);
                 else for (Map<String, Object> x : rows) if (ids.contains(str(x.get("id")))) row = x;
                 String at = s.getOrDefault("at", "").startsWith(r.platform + ":") ? s.get("at").substring(2) : s.getOrDefault("in", "data,map");
+                if (row != null && row.containsKey("_rec")) { // a ledger row (led=): its move's record over it
+                    row = new LinkedHashMap<>(row);
+                    row.putAll((Map<String, Object>) row.get("_rec"));
+                }
                 if (row != null) place(at, publicView(row), res);
                 else if (s.containsKey("none")) res.remove(s.get("none"));
                 return envelope(1000, "成功", withExtra(r.name, res));
@@ -845,7 +854,8 @@ public final class StandInServer {
                 place(s.getOrDefault("in", "id"), publicView(row), res);
                 if (s.containsKey("code")) pay(r, s, me, row, res);
                 else if (s.containsKey("acc") && me != null) credit(s, me, row, amount(r, s, row, me));
-                if (s.containsKey("peer") && !s.containsKey("code") && me != null) peer(s.get("peer"), r, row, amount(r, s, row, me));
+                if (!s.containsKey("code") && me != null) ledger(s.get("led"), 1, me, row, amount(r, s, row, me));
+                if (s.containsKey("peer") && !s.containsKey("code") && me != null) peer(s.get("peer"), s.get("led"), r, row, amount(r, s, row, me));
                 return envelope(1000, "操作成功", withExtra(r.name, res));
             }
             default:
@@ -959,6 +969,7 @@ public final class StandInServer {
             }
             if ("6".equals(p.get("_type"))) me.put("balance", dbl(me.get("balance")) - amount);
             credit(s, me, (Map<String, Object>) row, amount);
+            ledger(s.get("led"), 1, me, (Map<String, Object>) row, amount);
             return;
         }
     }
@@ -978,13 +989,26 @@ public final class StandInServer {
     }
 
     /** peer=: the acc= fields of the account(s) whose fields equal the request's params (a transfer's receiver) get the amount. */
-    private void peer(String spec, Req r, Map<String, Object> row, double amount) {
+    private void peer(String spec, String led, Req r, Map<String, Object> row, double amount) {
         String[] ws = spec.split(";");
         for (Map<String, Object> a : tables.getOrDefault("user", new ArrayList<>())) {
             boolean named = true;
             for (String pf : ws[0].split("\\+")) named &= r.get(pf.split(":")[0]) != null && r.get(pf.split(":")[0]).equals(str(a.get(pf.split(":")[1])));
             if (named) credit(Map.of("acc", ws[1]), a, row, amount);
+            if (named) ledger(led, 2, a, row, amount);
         }
+    }
+
+    /** led=: the ledger row (table trial) of a move of the account's money; side 1: the account that moves it, 2: the peer it names. */
+    private void ledger(String led, int side, Map<String, Object> acc, Map<String, Object> rec, double amount) {
+        String[] ts = led == null ? new String[0] : led.split(":");
+        if (ts.length <= side) return;
+        if (orderCode(rec).isEmpty()) rec.put("order_code", "T" + rec.get("id"));
+        Map<String, Object> t = new LinkedHashMap<>(Map.of("id", nextId++, "info_type", Long.parseLong(ts[0]), "status", Long.parseLong(ts[side]),
+                "info_money", amount, "order_code", orderCode(rec), "info_id", rec.get("id"), "type", side, "createTime", System.currentTimeMillis(),
+                "_owner", acc.get("id"), "_rec", rec));
+        t.put("pay_type", toInt(str(rec.getOrDefault("pay_type", rec.get("type"))), 0));
+        tables.computeIfAbsent("trial", k -> new ArrayList<>()).add(t);
     }
 
     /* ---------------------------------------------------------------- accounts */

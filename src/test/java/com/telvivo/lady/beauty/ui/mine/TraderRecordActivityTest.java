@@ -43,4 +43,27 @@ public class TraderRecordActivityTest {
         assertTrue(MineRun.texts(detail).contains("+66.00"));
         assertTrue(MineRun.texts(detail).contains("T-W10-1"));
     }
+
+    /** #53: a transfer is listed in both accounts' records; the sender's row opens the transfer. */
+    @Test
+    public void listsATransferForBothAccounts() {
+        new TransferAccountActivityTest().transferSendsWhatWasTyped(); // 10010000051 sends 15 to 10010000059
+        Activity theirs = records("10010000059");
+        assertTrue(AppRun.screen(theirs), MineRun.shows(theirs, "+15.00"));
+        Activity mine = records("10010000051");
+        assertTrue(AppRun.screen(mine), MineRun.shows(mine, "-15.00"));
+        assertTrue(MineRun.texts(mine).contains("转账"));
+        MineRun.clickRow(mine, "-15.00");
+        Activity detail = AppRun.follow(mine);
+        assertTrue(AppRun.screen(detail), MineRun.shows(detail, "用户0059"));
+        assertTrue(MineRun.texts(detail).contains("-15.00"));
+    }
+
+    /** The account's 交易记录, logged in again from the app's start. */
+    private static Activity records(String tel) {
+        Activity home = AppRun.relogin(tel, "abc123");
+        AppRun.click(MineRun.root(home), R.id.rb_five);
+        AppRun.settled();
+        return MineRun.open(MineRun.open(home, R.id.ll_my_wallet), R.id.ll_trader);
+    }
 }
