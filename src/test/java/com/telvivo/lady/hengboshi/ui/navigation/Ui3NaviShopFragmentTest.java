@@ -38,14 +38,7 @@ public class Ui3NaviShopFragmentTest {
     public void cartSettlesAndPaysWithSmsCode() {
         String tel = "14240000301";
         Activity home = UI3Run.home(tel, Map.of("roleType", 2, "balance", 500));
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
-        UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf("口红")).findViewById(R.id.rl_good_buy).performClick();
-        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
-        UI3Run.settle();
-
-        AppRun.click(UI3Run.root(home), R.id.rb_four);
-        UI3Run.settle();
-        View page = UI3Run.page(home, R.id.cart_bottomlayout);
+        View page = cart(home, "口红");
         RecyclerView cart = UI3Run.list(page, R.id.rrv_refresh_recycleview);
         assertNotNull(cart);
         assertEquals(List.of("口红"), UI3Run.column(cart, R.id.cart_item_name));
@@ -99,5 +92,16 @@ public class Ui3NaviShopFragmentTest {
         UI3Run.settle();
         View mine = UI3Run.mine(newHome);
         assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("￥371.00"));
+    }
+
+    /** The home's good of this name › 加入购物车, then the cart tab: its page. */
+    public static View cart(Activity home, String good) {
+        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf(good)).findViewById(R.id.rl_good_buy).performClick();
+        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
+        UI3Run.settle();
+        AppRun.click(UI3Run.root(home), R.id.rb_four);
+        UI3Run.settle();
+        return UI3Run.page(home, R.id.cart_bottomlayout);
     }
 }

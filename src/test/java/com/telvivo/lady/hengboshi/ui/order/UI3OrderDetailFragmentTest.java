@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.hengboshi.Ui3Centre;
 import com.telvivo.lady.hengboshi.UI3Run;
+import com.telvivo.lady.hengboshi.ui.navigation.Ui3NaviShopFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,7 @@ public class UI3OrderDetailFragmentTest {
     public void anOrderOpensItsDetail() {
         String tel = "14140000102";
         Activity home = UI3Run.home(tel, 2);
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
-        UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf("洁面乳")).findViewById(R.id.rl_good_buy).performClick();
-        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
-        UI3Run.settle();
-        AppRun.click(UI3Run.root(home), R.id.rb_four);
-        UI3Run.settle();
-        View page = UI3Run.page(home, R.id.cart_bottomlayout);
+        View page = Ui3NaviShopFragmentTest.cart(home, "洁面乳");
         UI3Run.row(UI3Run.list(page, R.id.rrv_refresh_recycleview), 0).findViewById(R.id.cart_item_check).performClick();
         UI3Run.settle();
         Activity settle = UI3Run.open(home, page.findViewById(R.id.tv_submit));
