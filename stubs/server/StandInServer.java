@@ -769,7 +769,8 @@ public final class StandInServer {
                 return envelope(1000, "删除成功", res);
             }
             case "save": {
-                if (me != null && refused(s, r, me) != null) return refused(s, r, me);
+                Map<String, Object> refusal = me == null ? null : refused(s, r, me);
+                if (refusal != null) return refusal;
                 Map<String, Object> row = null;
                 List<String> ids = ids(r, s, table);
                 for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) row = x;
@@ -810,7 +811,7 @@ public final class StandInServer {
                 if (sets != null) set(sets, row);
                 if (s.containsKey("add")) for (String f : s.get("add").split(",")) {
                     double sum = dbl(row.get(f.split("[+-]")[0])) + (f.contains("+") ? 1 : -1) * dbl(row.get(f.split("[+-]")[1]));
-                    row.put(f.split("[+-]")[0], sum == Math.rint(sum) ? (Object) (long) sum : sum);
+                    row.put(f.split("[+-]")[0], whole(sum));
                 }
                 if (s.containsKey("each") && sets != null)
                     for (Map<String, Object> x : visible(table, me, s.containsKey("all"))) if (ids.contains(str(x.get("id")))) set(sets, x);
@@ -899,7 +900,7 @@ public final class StandInServer {
             if (!kv[1].startsWith("+")) set(fv, rec);
             else {
                 double sum = dbl(rec.get(kv[0])) + dbl(rec.get(kv[1].substring(1)));
-                rec.put(kv[0], sum == Math.rint(sum) ? (Object) (long) sum : sum);
+                rec.put(kv[0], whole(sum));
             }
         }
     }
@@ -1365,6 +1366,11 @@ public final class StandInServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A sum kept as a whole number when it is one (as the seed's counts are). */
+    private static Object whole(double sum) {
+        return sum == Math.rint(sum) ? (Object) (long) sum : sum;
     }
 
     private static int toInt(String s, int dflt) {
