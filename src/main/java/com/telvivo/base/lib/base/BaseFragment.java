@@ -32,6 +32,7 @@ public abstract class BaseFragment extends Fragment {
     private static final String TAG = "BaseFragment";
 
     private final LayoutLoadingListener mLayoutLoadingListener = new LayoutLoadingListener();
+    private final Handler mLoadingHandler = new Handler();
     private ViewGroup loading_layout;//正在加载数据的view
     private ViewGroup no_data_layout;//没有数据的view
     private FrameLayout no_net_layout;//没有网络的layout
@@ -153,6 +154,7 @@ public abstract class BaseFragment extends Fragment {
      * 正在加载页面的显示
      */
     public void visibleLoading() {
+        mLoadingHandler.removeCallbacksAndMessages(null);
         inVisibleNoData();
         inVisibleNoNetWork();
         if (loading_layout != null && loading_layout.getVisibility() != View.VISIBLE) {
@@ -167,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
      * 正在加载页面的隐藏, after a second so a quick reply does not flash it
      */
     public void inVisibleLoading() {
-        new Handler().postDelayed(new Runnable() {
+        mLoadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (frameAnimation != null && frameAnimation.isRunning()) {
