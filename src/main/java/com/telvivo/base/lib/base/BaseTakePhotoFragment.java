@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,8 @@ public abstract class BaseTakePhotoFragment extends TakePhotoFragment {
 
     private AnimationDrawable frameAnimation;
     private AnimationDrawable frameAnimation2;
+
+    private final Handler mLoadingHandler = new Handler(Looper.getMainLooper());
 
     private Button noNetWorkBtn;
 
@@ -180,6 +183,7 @@ public abstract class BaseTakePhotoFragment extends TakePhotoFragment {
      * 正在加载页面的显示
      */
     public void visibleLoading() {
+        mLoadingHandler.removeCallbacksAndMessages(null);
         inVisibleNoData();
         inVisibleNoNetWork();
         // isShown is also false when an ancestor is hidden or the view is detached; the check
@@ -198,9 +202,8 @@ public abstract class BaseTakePhotoFragment extends TakePhotoFragment {
      */
     public void inVisibleLoading() {
         LogUtil.LogE(TAG, "inVisibleLoading");
-        // Hiding is delayed by 1000 ms, so a visibleLoading call inside that second is still
-        // hidden when this runnable fires.
-        new Handler().postDelayed(new Runnable() {
+        // Hiding is delayed by 1000 ms; a visibleLoading call inside that second cancels it.
+        mLoadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (frameAnimation != null && frameAnimation.isRunning()) {
@@ -319,7 +322,7 @@ public abstract class BaseTakePhotoFragment extends TakePhotoFragment {
     }
 
     public void showSoftKeyboard2(View view) {
-        ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
 
