@@ -132,7 +132,8 @@ public class HttpDebugDatebase {
 
         httpJson.url = "";
         sets.clear();
-        saveData();
+        httpJson.rulList.clear();
+        AccountUtil.getInstance().setDebugHttpInfo(Gsons.get().toJson(httpJson));
     }
 
     public static String getHttpInfo() {
