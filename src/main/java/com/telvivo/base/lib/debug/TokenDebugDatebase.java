@@ -126,6 +126,10 @@ public class TokenDebugDatebase {
             return;
 
         maps.remove(token);
+        if ( maps.isEmpty() ) {
+            AccountUtil.getInstance().setDebugTokenInfo(Gsons.get().toJson(new ArrayList<TokenDebugJson>()));
+            return;
+        }
         saveData();
     }
 
