@@ -95,8 +95,10 @@ public class CProgressDialogUtils {
 
     public static void cancelProgressDialog(Activity context) {
         // Cancels only when the dialog's owner is this exact activity instance.
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing() && sCircleProgressDialog.getOwnerActivity() == context) {
-            sCircleProgressDialog.cancel();
+        if (sCircleProgressDialog != null && sCircleProgressDialog.getOwnerActivity() == context) {
+            if (sCircleProgressDialog.isShowing()) {
+                sCircleProgressDialog.cancel();
+            }
             // cancel() fires the OnCancelListener; clearing the field makes the next show build a
             // new dialog.
             sCircleProgressDialog = null;
@@ -104,8 +106,10 @@ public class CProgressDialogUtils {
     }
 
     public static void cancelProgressDialog() {
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing()) {
-            sCircleProgressDialog.cancel();
+        if (sCircleProgressDialog != null) {
+            if (sCircleProgressDialog.isShowing()) {
+                sCircleProgressDialog.cancel();
+            }
             sCircleProgressDialog = null;
         }
     }
