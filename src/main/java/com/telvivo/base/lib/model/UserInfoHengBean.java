@@ -131,10 +131,10 @@ public class UserInfoHengBean implements BaseModel {
                 return "首席";
             }
         } else if (roleType == 5) {
-            // For role 5, saleGroup 1 gives 销售总监 and any other group gives 销售导师.
+            // For role 5, saleGroup 1 gives 销售总监, saleGroup 3 gives 服务人员 and any other group gives 销售导师.
             if(saleGroup == 1){
                 return "销售总监";
-            }else if(saleGroup != 1){
+            }else if(saleGroup != 3){
                 return "销售导师";
             }else if(saleGroup == 3){
                 return "服务人员";
@@ -164,7 +164,7 @@ public class UserInfoHengBean implements BaseModel {
         } else if (roleType == 5) {
             if(saleGroup == 1){
                 return "销售总监";
-            }else if(saleGroup != 1){
+            }else if(saleGroup != 3){
                 return "销售导师";
             }else if(saleGroup == 3){
                 return "服务人员";
