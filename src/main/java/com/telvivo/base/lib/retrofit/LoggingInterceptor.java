@@ -51,15 +51,15 @@ public class LoggingInterceptor implements Interceptor {
 
 			Response response = chain.proceed(request);
 			ResponseBody responseBody = response.body();
-			// string() consumes the body, so a new body is built below from the logged text. The
-			// caller receives the indented JSON, not the original bytes.
-			String body = getJsonString(responseBody.string());
+			// bytes() consumes the body, so a new body is built below from the same bytes. The
+			// caller receives the original bytes, not the indented JSON.
+			byte[] bodyBytes = responseBody.bytes();
+			String body = getJsonString(ResponseBody.create(responseBody.contentType(), bodyBytes).string());
 			long t2 = System.nanoTime();
 			LogUtil.LogW(TAG, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s%n%s%n%s",
 					response.request().url(),
 					(t2 - t1) / 1e6d, response.code(), response.headers(), body));
-			String responseStr = body;
-			responseBody = ResponseBody.create(responseBody.contentType(), responseStr);
+			responseBody = ResponseBody.create(responseBody.contentType(), bodyBytes);
 			return response.newBuilder().body(responseBody).build();
 		}
 	}
