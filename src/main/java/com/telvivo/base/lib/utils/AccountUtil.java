@@ -307,7 +307,7 @@ public class AccountUtil {
 	 * returns an empty bean.
 	 */
 	public void clearUserCache() {
-		TokenDebugDatebase.removeToken(mToken);
+		TokenDebugDatebase.removeToken(getToken());
 		setUserInfo(null);
 		setToken("");
 		setPushTokenHasUpdate(false);
