@@ -1140,17 +1140,21 @@ public class AppPageDispatch {
      */
     public static void beginMineClassActivity(Context context) {
         // Gate for the role upgrade screen. If no user info is stored, the screen opens with no
-        // checks. If the real name is empty or openStatus is below 4, the user goes to the upgrade
-        // auth flow. A roleType of 5 only shows a toast. beginAuthAllInPayUpdateActivity calls
-        // back into this method once openStatus is 4 or more, so any change to this gate must be
-        // kept in step with that method's branches.
+        // checks. If openStatus is below 4, the user goes to the upgrade auth flow; an empty real
+        // name then goes to the real-name auth screen. A roleType of 5 only shows a toast.
+        // beginAuthAllInPayUpdateActivity calls back into this method once openStatus is 4 or
+        // more, so any change to this gate must be kept in step with that method's branches.
         UserInfoBean userInfo = AccountUtil.getInstance().getUserInfo();
         if (userInfo != null) {
             // An openStatus below 4 means the signing stages in beginAuthAllInPayUpdateActivity
-            // are not finished. An empty real name sends the user there as well, whatever
-            // openStatus is.
-            if (TextUtils.isEmpty(userInfo.realName) || userInfo.openStatus < 4) {
+            // are not finished. An empty real name with signing done opens the real-name auth
+            // screen in its upgrade mode.
+            if (userInfo.openStatus < 4) {
                 beginAuthAllInPayUpdateActivity(context);
+                return;
+            }
+            if (TextUtils.isEmpty(userInfo.realName)) {
+                beginSafetyAuthUpdateActivity(context);
                 return;
             }
             // 5 is treated as the top role. The toast replaces the screen, and nothing else opens.
@@ -1546,7 +1550,6 @@ public class AppPageDispatch {
     public static void beginDialogGoodsNumActivity(Fragment fragment, int requestCode, int id) {
         Intent intent = new Intent(fragment.getContext(), DialogGoodsNumActivity.class);
         intent.putExtra("key_id", id);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The result returns to the fragment with requestCode.
         fragment.startActivityForResult(intent, requestCode);
     }
