@@ -30,12 +30,18 @@ public class MediaSessionManager {
         mediaSession.setCallback(new MediaSession.Callback() {
             @Override
             public void onPlay() {
-                AudioPlayer.get().playPause();
+                AudioPlayer player = AudioPlayer.get();
+                if (!player.isPlaying() && !player.isPreparing()) {
+                    player.playPause();
+                }
             }
 
             @Override
             public void onPause() {
-                AudioPlayer.get().playPause();
+                AudioPlayer player = AudioPlayer.get();
+                if (player.isPlaying() || player.isPreparing()) {
+                    player.playPause();
+                }
             }
 
             @Override
