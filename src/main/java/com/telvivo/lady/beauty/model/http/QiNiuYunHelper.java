@@ -29,17 +29,22 @@ public class QiNiuYunHelper {
      * Shared static state: initData must run before any upload, or uploadManager is null.
      */
     private static UploadManager uploadManager;
-    private static UpProgressHandler upProgressHandler;
     private static UpCancellationSignal upCancellationSignal;
-    private static UploadOptions uploadOptions;
 
-    /**
-     * A single slot overwritten by each upload. Progress from every upload goes to the most recent
-     * callback, while success and fail go to the callback passed with each call.
-     */
-    private static UploadCallBack callBack;
     private QiNiuYunHelper() {
 
+    }
+
+    /**
+     * Progress, success and fail go to the callback passed with each call.
+     */
+    private static UploadOptions optionsFor(final UploadCallBack cb) {
+        return new UploadOptions(null, null, false, new UpProgressHandler() {
+            @Override
+            public void progress(String key, double percent) {
+                cb.progress(percent);
+            }
+        }, upCancellationSignal);
     }
 
     //初始化数据
@@ -47,12 +52,6 @@ public class QiNiuYunHelper {
         // With the server setting (F.QI_NIU_UPLOAD_HOST) the uploads go to that server; else to Qiniu's own hosts.
         uploadManager = F.QI_NIU_UPLOAD_HOST == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
                 .zone(new FixedZone(new String[]{F.QI_NIU_UPLOAD_HOST})).useHttps(false).build());
-        upProgressHandler = new UpProgressHandler() {
-            @Override
-            public void progress(String key, double percent) {
-                callBack.progress(percent);
-            }
-        };
         upCancellationSignal = new UpCancellationSignal() {
             @Override
             public boolean isCancelled() {
@@ -60,13 +59,11 @@ public class QiNiuYunHelper {
                 return false;
             }
         };
-        uploadOptions=new UploadOptions(null, null, false, upProgressHandler, upCancellationSignal);
     }
 
 
     //上传方法(以文件名作为key)
     public static void upLoadFile(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
-        callBack = uploadCallBack;
         // Each call starts its own thread to run put.
         new Thread() {
             @Override
@@ -88,7 +85,7 @@ public class QiNiuYunHelper {
                             uploadCallBack.fail(info);
                         }
                     }
-                }, uploadOptions);
+                }, optionsFor(uploadCallBack));
             }
         }.start();
     }
@@ -96,7 +93,6 @@ public class QiNiuYunHelper {
 
     //(以当前时间作为key)
     public static void upLoadFileWithKey(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
-        callBack = uploadCallBack;
         // yyyyMMddHHmmss is 14 digits with one-second resolution, so two uploads in the same
         // second share a key.
         final String key = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -115,7 +111,7 @@ public class QiNiuYunHelper {
                             uploadCallBack.fail(info);
                         }
                     }
-                }, uploadOptions);
+                }, optionsFor(uploadCallBack));
             }
         }.start();
     }
