@@ -99,7 +99,7 @@ public class AppUpdateActivity extends AppCompatActivity {
     }
 
     public void download(String url, String filePath, String fileName) {
-        OkGo.<File>get(url).execute(new FileCallback(filePath, fileName) {
+        OkGo.<File>get(url).tag(this).execute(new FileCallback(filePath, fileName) {
             @Override
             public void onSuccess(Response<File> response) {
                 installApp(AppUpdateActivity.this, response.body());
@@ -178,6 +178,7 @@ public class AppUpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                OkGo.getInstance().cancelTag(AppUpdateActivity.this);
                 finish();
             }
 
