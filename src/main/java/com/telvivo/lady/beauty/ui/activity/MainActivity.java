@@ -158,6 +158,10 @@ public class MainActivity extends AppCompatActivity {
                             return;
                         }
                         VersionVO vo = response.body().getResult();
+                        if (vo == null) {
+                            beginStart();
+                            return;
+                        }
                         respVersion(vo);
                     }
 
