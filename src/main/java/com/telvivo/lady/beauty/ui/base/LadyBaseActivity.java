@@ -71,7 +71,7 @@ public abstract class LadyBaseActivity extends BaseActivity {
         }
         for (Call call : retrofitCallSets) {
             if (call == null || call.isCanceled()) {
-                return;
+                continue;
             }
             call.cancel();
         }

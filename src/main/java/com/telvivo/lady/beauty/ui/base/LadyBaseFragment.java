@@ -81,7 +81,7 @@ public abstract class LadyBaseFragment extends BaseFragment {
         }
         for (Call call : retrofitCallSets) {
             if (call == null || call.isCanceled()) {
-                return;
+                continue;
             }
             call.cancel();
         }

@@ -72,7 +72,7 @@ public abstract class LadyTakePhotoBaseFragment extends BaseTakePhotoFragment {
         }
         for (Call call : retrofitCallSets) {
             if (call == null || call.isCanceled()) {
-                return;
+                continue;
             }
             call.cancel();
         }

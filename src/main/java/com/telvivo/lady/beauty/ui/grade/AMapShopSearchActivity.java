@@ -787,8 +787,8 @@ public class AMapShopSearchActivity extends AppCompatActivity implements Locatio
             return;
 
         for (Call call : retrofitCallSets) {
-            if (call == null) return;
-            if (call.isCanceled()) return;
+            if (call == null) continue;
+            if (call.isCanceled()) continue;
             call.cancel();
         }
     }
