@@ -42,6 +42,7 @@ public class ComplainAboutAppointer extends BaseAppointer<ComplainAboutFragment>
 
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
