@@ -48,6 +48,7 @@ public class FeedbackListAppointer extends BaseAppointer<FeedbackListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
