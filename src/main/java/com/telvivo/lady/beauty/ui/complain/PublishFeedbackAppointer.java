@@ -58,7 +58,7 @@ public class PublishFeedbackAppointer extends BaseAppointer<PublishFeedbackFragm
                     return;
                 }
                 // Reached only on an HTTP success. A network failure dismisses progress and shows
-                // no message.
+                // the throwable's message.
                 view.respSendComplain();
             }
 
@@ -70,6 +70,7 @@ public class PublishFeedbackAppointer extends BaseAppointer<PublishFeedbackFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -116,7 +117,7 @@ public class PublishFeedbackAppointer extends BaseAppointer<PublishFeedbackFragm
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // Unlike send_complain, a network failure here shows the throwable's message.
+                // As in send_complain, a network failure here shows the throwable's message.
                 view.showToast(t.getMessage());
             }
         });
