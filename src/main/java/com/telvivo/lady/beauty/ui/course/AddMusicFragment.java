@@ -89,6 +89,7 @@ public class AddMusicFragment extends LadyBaseFragment {
             protected void bindView(BaseByViewHolder<MusicBean.ListBean> holder, MusicBean.ListBean item, int pos) {
 
                 holder.setText(R.id.textView6,item.getTitle());
+                holder.setText(R.id.textView7, "");
                 try {
                     // backUrl holds JSON whose "time" is a length in seconds. The duration text is
                     // set only when that key is present and parses.
@@ -127,6 +128,8 @@ public class AddMusicFragment extends LadyBaseFragment {
 
     @Override
     public void loadData() {
+        mPage = 1;
+        hasMore = true;
         appointer.course_list(mPage, mPageSize);
     }
 
@@ -138,6 +141,10 @@ public class AddMusicFragment extends LadyBaseFragment {
         }
 
         if (mMusicBean == null){
+            if (mPage > 1) {
+                mPage--;
+            }
+            recyc.loadMoreComplete();
             return;
         }
 
@@ -155,6 +162,8 @@ public class AddMusicFragment extends LadyBaseFragment {
         hasMore = mMusicBean.getAllPageNumber() > mPage;
         if (!hasMore) {
             recyc.loadMoreEnd();
+        } else {
+            recyc.loadMoreComplete();
         }
     }
 }

@@ -354,7 +354,12 @@ public class EssayDetailFragment extends LadyBaseFragment {
             recyc.setRefreshing(false);
         }
 
-        if (listVO == null) return;
+        if (listVO == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
+            return;
+        }
 
         List<MissionBean.ListBean> courseList = listVO.getList();
         recyc.setEmptyViewEnabled(courseList.size() <= 0);

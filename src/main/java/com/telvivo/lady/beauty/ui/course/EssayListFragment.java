@@ -130,15 +130,22 @@ public class EssayListFragment extends LadyBaseFragment {
     }
 
     /**
-     * A null response only stops the refresh indicator and leaves the rows as they are. Page 1
-     * replaces the rows; later pages append.
+     * A null response stops the refresh indicator and load-more, steps a failed later page back so
+     * it is requested again, and leaves the rows as they are. Page 1 replaces the rows; later
+     * pages append.
      */
     public void respData(CourseListVO courseListVO) {
         if (recyc.isRefreshing()) {
             recyc.setRefreshing(false);
         }
 
-        if (courseListVO == null) return;
+        if (courseListVO == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
+            recyc.loadMoreComplete();
+            return;
+        }
 
         List<CourseListVO.ListBean> courseList = courseListVO.list;
         recyc.setEmptyViewEnabled(courseList.size() <= 0);
@@ -154,6 +161,8 @@ public class EssayListFragment extends LadyBaseFragment {
         hasMore = courseListVO.allPageNumber > mPage;
         if (!hasMore) {
             recyc.loadMoreEnd();
+        } else {
+            recyc.loadMoreComplete();
         }
     }
 }

@@ -118,8 +118,13 @@ public class IntegralListFragment extends LadyBaseFragment {
         if (recyc.isRefreshing()) {
             recyc.setRefreshing(false);
         }
-        // A null bean means the request failed. Refreshing stops and the list is left unchanged.
+        // A null bean means the request failed. Refreshing and load-more stop, a failed later page
+        // is stepped back so it is requested again, and the list is left unchanged.
         if (bean == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
+            recyc.loadMoreComplete();
             return;
         }
         List<IntegralBean.ListBean> list = bean.getList();
@@ -138,6 +143,8 @@ public class IntegralListFragment extends LadyBaseFragment {
         }
         if (!hasMore) {
             recyc.loadMoreEnd();
+        } else {
+            recyc.loadMoreComplete();
         }
     }
 }

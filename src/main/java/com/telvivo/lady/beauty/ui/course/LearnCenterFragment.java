@@ -311,7 +311,12 @@ public class LearnCenterFragment extends LadyBaseFragment{
     public void respListData(CardPageBean cardPageBean) {
         // Loading is ended before the null check so the footer does not stay in its loading state.
         byRecyclerView.loadMoreComplete();
-        if (cardPageBean == null) return;
+        if (cardPageBean == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
+            return;
+        }
         List<CardPageBean.ListBean> list = cardPageBean.getList();
         // The empty view follows the size of the page just received, later pages included.
         byRecyclerView.setStateViewEnabled(list.size() <= 0);

@@ -280,6 +280,9 @@ public class MissionSucFragment extends LadyBaseFragment {
             recyc.setRefreshing(false);
         }
         if (resp == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
             return;
         }
         List<MissionBean.ListBean> list = resp.getList();
