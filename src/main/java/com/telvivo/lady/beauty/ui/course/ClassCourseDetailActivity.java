@@ -296,6 +296,7 @@ public class ClassCourseDetailActivity extends LadyBaseActivity {
                     // result.data holds the user's points as a string and becomes chargeType.
                     respMineIntegral(result.data);
                 }catch (Exception e){
+                    showToast("操作失败，请重试");
                 }
 
             }
@@ -362,6 +363,7 @@ public class ClassCourseDetailActivity extends LadyBaseActivity {
                 }
                 retrofitCallRemove(call);
                 dismissProgress();
+                showToast(t.getMessage());
             }
         });
     }
