@@ -49,6 +49,7 @@ public class ClassCourseListAppointer extends BaseAppointer<ClassCourseListFragm
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 

@@ -96,6 +96,7 @@ public class ClassCourseOnlineListAppointer extends BaseAppointer<ClassCourseOnl
 				view.inVisibleAll();
 				if (!response.isSuccessful()) {
 					view.showToast(response.message());
+					view.respListData(null);
 					return;
 				}
 				ApiResponseBody<StuCourseListVO> t = response.body();

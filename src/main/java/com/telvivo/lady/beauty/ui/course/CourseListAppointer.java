@@ -53,6 +53,7 @@ public class CourseListAppointer extends BaseAppointer<CourseListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
