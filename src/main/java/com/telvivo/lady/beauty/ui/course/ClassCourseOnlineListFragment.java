@@ -113,6 +113,10 @@ public class ClassCourseOnlineListFragment extends LadyBaseFragment {
                 // Both actions store the page so respListData knows whether to replace the list
                 // (page 1) or append to it.
                 mPage = p;
+                if (mStuCourseType == null) {
+                    mRefreshRecyclerView.endPage();
+                    return;
+                }
                 appointer.stu_course_list(mStuCourseType, mRoleType, mPage, mPageSize);
             }
         });
@@ -271,9 +275,9 @@ public class ClassCourseOnlineListFragment extends LadyBaseFragment {
     }
 
     public void respTypeData(StuCourseTypesVO vo) {
-        // Without a type list the screen cannot work, so the host activity is closed. A non-null
-        // list must hold at least one type, because the first is selected.
-        if (vo == null || vo.list == null) {
+        // Without a type list the screen cannot work, so the host activity is closed. An empty
+        // list is treated the same way, because the first type is selected.
+        if (vo == null || vo.list == null || vo.list.isEmpty()) {
             getBaseActivity().finish();
             return;
         }
