@@ -1,6 +1,7 @@
 package com.telvivo.lady.beauty.ui.course;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class ClassCourseOnlineTypeFragment extends LadyBaseFragment {
 
                     @Override
                     public void onItemClick(BaseViewHolder holder, View view, int position) {
-                        // Any exception while reading the item or the user info is swallowed, and
+                        // Any exception while reading the item or the user info is logged, and
                         // the tap then does nothing.
                         try {
                             CourseTypeBean bean = (CourseTypeBean) getData(position);
@@ -100,7 +101,7 @@ public class ClassCourseOnlineTypeFragment extends LadyBaseFragment {
                                 ClassCourseOnlineTypeFragment.this.showToast("必须是当前等级才可查看！");
                             }
                         } catch (Exception e) {
-
+                            Log.e("ClassCourseOnlineType", "Failed to open course list for tapped tier", e);
                         }
                     }
                 });
