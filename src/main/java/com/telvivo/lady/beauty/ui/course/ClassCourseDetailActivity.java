@@ -271,7 +271,7 @@ public class ClassCourseDetailActivity extends LadyBaseActivity {
         showProgress();
 
         Map<String, String> map = Datas.paramsOf("token", AccountUtil.getInstance().getToken()
-                , "pageNum ", "" + 1
+                , "pageNum", "" + 1
                 , "pageSize", "" + 1
         );
 

@@ -155,7 +155,7 @@ public class CourseMsgDetailAppointer extends BaseAppointer<CourseMsgDetailFragm
         view.showProgress();
         Map<String, String> map = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken()
-                , "pageNum ", "1"
+                , "pageNum", "1"
                 , "pageSize", "1");
         Call<ApiResponseBody<RespCourseIntegralVo>> apiResponseBodyCall = ServiceUtil.createService(APIService.class).user_integral_history_list(map);
         view.retrofitCallAdd(apiResponseBodyCall);
