@@ -188,6 +188,7 @@ public class CourseMsgDetailFragment extends LadyBaseFragment {
             // 已报名
             tv_sign_have.setVisibility(View.VISIBLE);
         } else if (is_lock == 2) {
+            ll_sign.setVisibility(View.VISIBLE);
             // 取消
             if (courseLastDate > System.currentTimeMillis()) {
                 // Cancelling is allowed only before courseLastDate, compared as epoch
