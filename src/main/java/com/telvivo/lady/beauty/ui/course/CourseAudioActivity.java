@@ -220,12 +220,11 @@ public class CourseAudioActivity extends LadyBaseActivity{
 
 
     public void respCourseDetail(CourseDetailVO body) {
-        if (body == null)
+        if (body == null || body.data == null)
             return;
 
         frameContent.setVisibility(View.VISIBLE);
 
-        // body.data is read without a null check; only a null body is skipped.
         String path = body.data.mp3Path;
         String title = body.data.title;
         String info = body.data.content;

@@ -203,9 +203,9 @@ public class CoursePicFragment extends LadyBaseFragment {
     public void respListData(CourseDetailVO data) {
         // Paging state ends first so it also ends when the empty state is shown.
         mRefreshRecyclerView.endPage();
-        // A null response or a null list shows the empty state and leaves the adapter data
+        // A null response or a null detail shows the empty state and leaves the adapter data
         // unchanged.
-        if (data == null || data.list == null) {
+        if (data == null || data.data == null) {
             visibleNoData();
             return;
         }

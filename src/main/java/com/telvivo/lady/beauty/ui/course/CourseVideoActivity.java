@@ -91,7 +91,7 @@ public class CourseVideoActivity extends LadyBaseActivity{
 
     public void respCourseDetail(CourseDetailVO body){
         // A null result leaves the content hidden; nothing is shown or toasted.
-        if (body == null) {
+        if (body == null || body.data == null) {
             return;
         }
         frameContent.setVisibility(View.VISIBLE);

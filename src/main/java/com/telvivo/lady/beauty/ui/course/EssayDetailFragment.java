@@ -380,7 +380,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
     }
 
     public void respCourseDetail(CourseDetailVO resultVO) {
-        if (resultVO != null) {
+        if (resultVO != null && resultVO.data != null) {
             if (content != null) {
                 // Posted to the WebView so the load runs on its thread. Nothing is loaded if the
                 // header has not been built.

@@ -381,7 +381,7 @@ public class TalkRecordFragment extends LadyBaseFragment {
 
     public void respCourseDetail(CourseDetailVO vo) {
         // A null detail leaves the page empty.
-        if (vo == null) {
+        if (vo == null || vo.data == null) {
             return;
         }
         // Loading is posted so it runs on the WebView's thread after the view is attached.
