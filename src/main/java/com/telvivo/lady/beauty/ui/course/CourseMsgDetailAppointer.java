@@ -143,6 +143,7 @@ public class CourseMsgDetailAppointer extends BaseAppointer<CourseMsgDetailFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.showToast(t.getMessage());
             }
         });
     }

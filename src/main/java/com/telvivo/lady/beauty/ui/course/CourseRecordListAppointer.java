@@ -115,6 +115,7 @@ public class CourseRecordListAppointer extends BaseAppointer<CourseRecordListFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.showToast(t.getMessage());
             }
         });
 
