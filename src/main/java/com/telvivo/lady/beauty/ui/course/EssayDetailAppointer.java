@@ -97,6 +97,10 @@ public class EssayDetailAppointer extends BaseAppointer<EssayDetailFragment> {
                     return;
                 }
                 view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleLoading();
+                view.inVisibleAll();
+                view.showToast(t.getMessage());
                 view.respData(null);
             }
         });
