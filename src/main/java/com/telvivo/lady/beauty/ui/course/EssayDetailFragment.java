@@ -52,7 +52,8 @@ public class EssayDetailFragment extends LadyBaseFragment {
      * on that same clip toggles pause and resume instead of loading the clip again.
      */
     private String idTag = "";
-    private Thread thread;
+    private volatile Thread thread;
+    private final Object playerLock = new Object();
 
     public static EssayDetailFragment newInstance() {
         EssayDetailFragment fragment = new EssayDetailFragment();
@@ -74,6 +75,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
                 // Opening the record page releases the player so playback does not continue behind
                 // it; the next tap on a clip creates a new one.
                 AppPageDispatch.beginTalkRecordActivity(getBaseActivity(),id);
+                thread = null;
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                     mediaPlayer = null;
@@ -258,18 +260,27 @@ public class EssayDetailFragment extends LadyBaseFragment {
                                 resetPlay(data);
                                 data.get(position).setPlay1(true);
                             }
+                            mBaseAdapter.notifyDataSetChanged();
                         } else if (!TextUtils.isEmpty(ones)) {
                             if (thread != null) {
                                 thread = null;
                             }
                             String s2 = ones;
                             // prepare() blocks while the source loads, so it runs on a worker
-                            // thread. resetPlay runs on that worker; the new flag and the redraw
-                            // run on the UI thread.
+                            // thread. resetPlay, the new flag and the redraw run on the UI
+                            // thread.
                             thread = new Thread(() -> {
-                                initMediaPlayer(s2, data.get(position).getCreate_time() + "one_work");
-                                resetPlay(data);
+                                synchronized (playerLock) {
+                                    if (thread != Thread.currentThread()) {
+                                        return;
+                                    }
+                                    initMediaPlayer(s2, data.get(position).getCreate_time() + "one_work");
+                                }
                                 getBaseActivity().runOnUiThread(() -> {
+                                    if (!(data.get(position).getCreate_time() + "one_work").equals(idTag)) {
+                                        return;
+                                    }
+                                    resetPlay(data);
                                     data.get(position).setPlay1(true);
                                     mBaseAdapter.notifyDataSetChanged();
                                 });
@@ -292,15 +303,24 @@ public class EssayDetailFragment extends LadyBaseFragment {
                                 resetPlay(data);
                                 data.get(position).setPlay2(true);
                             }
+                            mBaseAdapter.notifyDataSetChanged();
                         } else if (!TextUtils.isEmpty(twos)) {
                             if (thread != null) {
                                 thread = null;
                             }
                             String s1 = twos;
                             thread = new Thread(() -> {
-                                initMediaPlayer(s1, data.get(position).getCreate_time() + "two_work");
-                                resetPlay(data);
+                                synchronized (playerLock) {
+                                    if (thread != Thread.currentThread()) {
+                                        return;
+                                    }
+                                    initMediaPlayer(s1, data.get(position).getCreate_time() + "two_work");
+                                }
                                 getBaseActivity().runOnUiThread(() -> {
+                                    if (!(data.get(position).getCreate_time() + "two_work").equals(idTag)) {
+                                        return;
+                                    }
+                                    resetPlay(data);
                                     data.get(position).setPlay2(true);
                                     mBaseAdapter.notifyDataSetChanged();
                                 });
@@ -332,7 +352,8 @@ public class EssayDetailFragment extends LadyBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the page currently held in mPage, using the id read in loadData.
+        // Requests page 1 again so the rows are replaced, using the id read in loadData.
+        mPage = 1;
         appointer.getList(id,mPage, "" + mPageSize);
     }
 
@@ -403,7 +424,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
 
     /**
      * Reuses one player: reset() returns it to the idle state that setDataSource needs. idTag is
-     * set before preparation, so after a swallowed failure it still names the clip that failed.
+     * set before preparation and cleared after a swallowed failure, so the next tap loads again.
      */
     private void initMediaPlayer(String url, String s) {
         try {
@@ -428,6 +449,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            idTag = "";
         }
     }
 
@@ -443,6 +465,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        thread = null;
         if (mediaPlayer != null) {
             // Releasing and nulling makes the next clip tap create a fresh player.
             mediaPlayer.release();
