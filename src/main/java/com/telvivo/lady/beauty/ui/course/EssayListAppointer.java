@@ -42,9 +42,10 @@ public class EssayListAppointer extends BaseAppointer<EssayListFragment> {
                 view.dismissProgress();
                 view.inVisibleLoading();
                 view.inVisibleAll();
-                // An HTTP error shows the message and skips respData, so the current rows stay as
-                // they are.
+                // An HTTP error shows the message and passes null to respData, so the refresh
+                // indicator stops and the current rows stay as they are.
                 if (!response.isSuccessful()) {
+                    view.respData(null);
                     view.showToast(response.message());
                     return;
                 }
