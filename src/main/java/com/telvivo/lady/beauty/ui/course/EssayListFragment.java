@@ -91,9 +91,11 @@ public class EssayListFragment extends LadyBaseFragment {
                         Glides.loadPicForLocalUrl(list.get(0),head1);
                     }
                     if (list.size()>1){
+                        head2.setVisibility(View.VISIBLE);
                         Glides.loadPicForLocalUrl(list.get(1),head2);
                     }
                     if (list.size()>2){
+                        head3.setVisibility(View.VISIBLE);
                         Glides.loadPicForLocalUrl(list.get(2),head3);
                     }
                 }
