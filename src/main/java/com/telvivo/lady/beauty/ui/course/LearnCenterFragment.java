@@ -155,8 +155,10 @@ public class LearnCenterFragment extends LadyBaseFragment{
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads the header and the list at the current mPage; only page 1
-                // replaces the adapter data.
+                // Refresh reloads the header and the list from page 1, which replaces the
+                // adapter data.
+                mPage = 1;
+                hasMore = true;
                 appointer.index();
                 appointer.getList(mPage, "" + mPageSize);
             }
@@ -318,8 +320,8 @@ public class LearnCenterFragment extends LadyBaseFragment{
             return;
         }
         List<CardPageBean.ListBean> list = cardPageBean.getList();
-        // The empty view follows the size of the page just received, later pages included.
-        byRecyclerView.setStateViewEnabled(list.size() <= 0);
+        // The empty view is shown only when the first page comes back empty.
+        byRecyclerView.setStateViewEnabled(mPage == 1 && list.size() <= 0);
 
         if (mPage == 1) {
             adapter.clear();
