@@ -219,6 +219,9 @@ public class MineCourseScoreFragment extends LadyBaseFragment {
     public void respListData(RespCourseIntegralVo resp) {
 
         mRefreshRecyclerView.endPage();
+        if (resp == null) {
+            return;
+        }
         // A missing list is replaced by an empty one, so the size check below treats it as the
         // last page.
         if (resp != null && resp.list == null) {
