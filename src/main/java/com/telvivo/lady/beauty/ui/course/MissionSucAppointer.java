@@ -61,8 +61,10 @@ public class MissionSucAppointer extends BaseAppointer<MissionSucFragment> {
                     return;
                 }
                 view.retrofitCallRemove(call);
-                // A network failure only reports null. It shows no toast and does not dismiss the
-                // progress.
+                // A network failure dismisses the progress and loading view and reports null. It
+                // shows no toast.
+                view.dismissProgress();
+                view.inVisibleLoading();
                 view.respData(null);
             }
         });
