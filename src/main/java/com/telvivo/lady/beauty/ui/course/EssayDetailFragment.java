@@ -230,16 +230,16 @@ public class EssayDetailFragment extends LadyBaseFragment {
                 MissionBean.ListBean listBean = data.get(position);
                 String ones="";
                 String twos="";
-                // A clip whose JSON lacks "url" throws here and leaves its url empty. An exception
-                // in the first clip also leaves the second clip's url empty.
+                // A clip whose JSON lacks "url" leaves its url empty. Bad JSON in the first clip
+                // also leaves the second clip's url empty.
                 try {
                     if (!TextUtils.isEmpty(listBean.getOne_work())) {
                         JSONObject jsonObject = new JSONObject(listBean.getOne_work());
-                        ones = jsonObject.getString("url");
+                        ones = jsonObject.optString("url");
                     }
                     if (!TextUtils.isEmpty(listBean.getTwo_work())) {
                         JSONObject jsonObject = new JSONObject(listBean.getTwo_work());
-                        twos = jsonObject.getString("url");
+                        twos = jsonObject.optString("url");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

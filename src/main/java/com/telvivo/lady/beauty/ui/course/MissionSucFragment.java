@@ -62,6 +62,9 @@ public class MissionSucFragment extends LadyBaseFragment {
     @Override
     protected void initView(View contentView) {
         id = getBaseActivity().getIntent().getIntExtra("key_id", 0);
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         recyc = (ByRecyclerView) contentView.findViewById(R.id.list);
 
         RefreshHelper.initLinear(recyc, true, 1);
@@ -161,14 +164,14 @@ public class MissionSucFragment extends LadyBaseFragment {
                 try {
                     if (!TextUtils.isEmpty(listBean.getOne_work())) {
                         JSONObject jsonObjectWenzhang = new JSONObject(listBean.getOne_work());
-                        // getString throws when "url" is absent, and the URL then stays empty, so
+                        // optString gives "" when "url" is absent, so the URL then stays empty and
                         // no new clip is started.
-                        wenzhang = jsonObjectWenzhang.getString("url");
+                        wenzhang = jsonObjectWenzhang.optString("url");
 
                     }
                     if (!TextUtils.isEmpty(listBean.getTwo_work())) {
                         JSONObject jsonObjectXinde = new JSONObject(listBean.getTwo_work());
-                        xinde = jsonObjectXinde.getString("url");
+                        xinde = jsonObjectXinde.optString("url");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,11 +201,13 @@ public class MissionSucFragment extends LadyBaseFragment {
                             // prepare() blocks while buffering, so loading runs off the main
                             // thread. The play flag and the redraw are posted back to the UI
                             // thread.
+                            String tag1 = data.get(position).getCreate_time()+"one_work";
                             thread = new Thread(() -> {
-                                initMediaPlayer(finalWenzhang1,data.get(position).getCreate_time()+"one_work");
-                                resetPlay(data);
+                                initMediaPlayer(finalWenzhang1,tag1);
+                                boolean started = tag1.equals(idTag);
                                 getBaseActivity().runOnUiThread(() -> {
-                                    data.get(position).setPlay1(true);
+                                    resetPlay(data);
+                                    data.get(position).setPlay1(started);
                                     mBaseAdapter.notifyDataSetChanged();
                                 });
                             });
@@ -229,11 +234,13 @@ public class MissionSucFragment extends LadyBaseFragment {
                                 thread = null;
                             }
                             String finalXinde = xinde;
+                            String tag2 = data.get(position).getCreate_time()+"two_work";
                             thread = new Thread(() -> {
-                                initMediaPlayer(finalXinde,data.get(position).getCreate_time()+"two_work");
-                                resetPlay(data);
+                                initMediaPlayer(finalXinde,tag2);
+                                boolean started = tag2.equals(idTag);
                                 getBaseActivity().runOnUiThread(() -> {
-                                    data.get(position).setPlay2(true);
+                                    resetPlay(data);
+                                    data.get(position).setPlay2(started);
                                     mBaseAdapter.notifyDataSetChanged();
                                 });
                             });
@@ -267,8 +274,8 @@ public class MissionSucFragment extends LadyBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the current mPage. Page 1 replaces the rows and any other page
-        // appends them.
+        // Every resume requests page 1 again, which replaces the rows.
+        mPage = 1;
         appointer.getList(id, mPage, "" + mPageSize);
     }
 
@@ -307,14 +314,14 @@ public class MissionSucFragment extends LadyBaseFragment {
     private String idTag = "";
     /**
      * Loads and starts a clip synchronously, so it is called only from a worker thread. idTag is
-     * recorded first, so it is updated even if loading fails.
+     * recorded first and cleared again if loading fails.
      */
-    private void initMediaPlayer(String playUrl,String idTag) {
+    private synchronized void initMediaPlayer(String playUrl,String idTag) {
 
         try {
             this.idTag = idTag;
             // reset() returns the player to idle, which setDataSource needs when a clip was loaded
-            // before. Errors are only printed.
+            // before. Errors are printed and clear idTag.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(playUrl);
             mediaPlayer.setLooping(false);
@@ -323,6 +330,7 @@ public class MissionSucFragment extends LadyBaseFragment {
             mediaPlayer.start();
 
         } catch (Exception e) {
+            this.idTag = "";
             e.printStackTrace();
         }
     }
@@ -341,9 +349,11 @@ public class MissionSucFragment extends LadyBaseFragment {
         super.onDestroyView();
         // After release the field is nulled, so the null checks in onPause and the click handler
         // skip the player.
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
