@@ -101,6 +101,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 Toast.makeText(QrCodeScanActivity.this, "\u6ca1\u6709\u6743\u9650\u65e0\u6cd5\u626b\u63cf\u5466", Toast.LENGTH_LONG).show();
+                finish();
             }
         }).start();
 
