@@ -373,6 +373,8 @@ public class ShareTalkFragment extends LadyBaseFragment {
                 // Music controls are shown only when a track address is known.
                 if (!TextUtils.isEmpty(backMusic)) {
                     musicLay.setVisibility(View.VISIBLE);
+                    musicPlayer.reset();
+                    play.setImageResource(R.drawable.play);
                     initMusicPlayer();
                 } else {
                     musicLay.setVisibility(View.GONE);
