@@ -425,6 +425,8 @@ public class TalkRecordFragment extends LadyBaseFragment {
             // The music controls are shown only when a music address is known.
             if (!TextUtils.isEmpty(backMusic)) {
                 musicLay.setVisibility(View.VISIBLE);
+                musicPlayer.reset();
+                play.setImageResource(R.drawable.play);
                 initMusicPlayer();
             } else {
                 musicLay.setVisibility(View.GONE);
