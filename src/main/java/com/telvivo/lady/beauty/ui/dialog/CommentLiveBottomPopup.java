@@ -62,6 +62,10 @@ public class CommentLiveBottomPopup extends BottomPopupView {
                     if(TextUtils.isEmpty(content)){
                         return false;
                     }
+                    // A hardware Enter key also arrives here on key-up; only the key-down sends.
+                    if(event != null && event.getAction() != KeyEvent.ACTION_DOWN){
+                        return true;
+                    }
                     // Set before dismiss so callers checking isSend after dismissal see that a
                     // comment went out.
                     isSend = true;
