@@ -55,7 +55,7 @@ public class GoodHuanSeriesDialog extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    if (datas == null) {
+                    if (datas == null || datas.isEmpty()) {
                         return;
                     }
                     listener.onClick(datas.get(periodPosi));
