@@ -73,6 +73,10 @@ public class NameSignaturePopup extends BottomPopupView {
                 }
                 // The millisecond timestamp gives each save its own file name.
                 File file = savePicture(bitmap, "poster" + System.currentTimeMillis() + ".jpg");
+                if (file == null) {
+                    if (mlistener != null) mlistener.fail("签名保存失败");
+                    return;
+                }
 
                 if (mlistener != null) mlistener.signature(file);
                 dismiss();
@@ -101,6 +105,15 @@ public class NameSignaturePopup extends BottomPopupView {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
