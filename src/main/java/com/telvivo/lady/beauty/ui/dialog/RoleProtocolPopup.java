@@ -30,6 +30,7 @@ public class RoleProtocolPopup extends CenterPopupView {
     private FrameLayout fl_webview;
     private X5WebView mWebView;
     private TextView tv_cancle;
+    private TimeCount timeCount;
 
     public RoleProtocolPopup(Context context, String url, String params, OnRoleProtocolListener listener) {
         super(context);
@@ -89,12 +90,15 @@ public class RoleProtocolPopup extends CenterPopupView {
         tv_sure.setBackgroundResource(R.drawable.bg_shape_corner_grey_dark);
 
         // Six seconds in one-second steps before the user can agree.
-        TimeCount timeCount = new TimeCount(6000, 1000);
+        timeCount = new TimeCount(6000, 1000);
         timeCount.start();
     }
 
     @Override
     protected void onDismiss() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         // mWebView is only assigned in onCreate.
         if(mWebView != null) {
             mWebView.destroy();

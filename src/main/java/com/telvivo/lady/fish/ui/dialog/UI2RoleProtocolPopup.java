@@ -28,6 +28,7 @@ public class UI2RoleProtocolPopup extends CenterPopupView {
     private X5WebView mWebView;
     private String mUrl;
     private String mParams;
+    private TimeCount time;
 
     public UI2RoleProtocolPopup(Context context, String url, String params, OnRoleProtocolListener listener) {
         super(context);
@@ -87,12 +88,15 @@ public class UI2RoleProtocolPopup extends CenterPopupView {
         // then turns the button red.
         tv_sure.setBackgroundResource(R.drawable.bg_shape_corner_grey_dark);
 //倒计时
-        TimeCount time = new TimeCount(6000, 1000);
+        time = new TimeCount(6000, 1000);
         time.start();
     }
 
     @Override
     protected void onDismiss() {
+        if (time != null) {
+            time.cancel();
+        }
         if (mWebView != null) {
             mWebView.destroy();
         }
