@@ -36,6 +36,7 @@ public class SendCodeDialg extends CenterPopupView {
     private OnConfirmListener listener;
 
     private EditText et_code;
+    private TimeCount timeCount;
 
     public SendCodeDialg(Context context, OnConfirmListener listener) {
         super(context);
@@ -129,7 +130,11 @@ public class SendCodeDialg extends CenterPopupView {
                     return;
                 }
                 // The countdown starts only after a successful response: 60 s in 1 s steps.
-                new TimeCount(60 * 1000, 1000).start();
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
+                timeCount = new TimeCount(60 * 1000, 1000);
+                timeCount.start();
             }
 
             @Override
@@ -141,6 +146,16 @@ public class SendCodeDialg extends CenterPopupView {
                 Msgs.shortToast(getContext(), throwable.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount.onFinish();
+            timeCount = null;
+        }
     }
 
     @Override
