@@ -3,6 +3,7 @@ package com.telvivo.lady.beauty.ui.district;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -216,6 +217,17 @@ public class DistrictAchieveListActivity extends LadyBaseActivity {
                 fragment2 = DistrictAchieveSubListFragment.newInstance(userId, roleType,code,2,month);
                 return fragment2;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                fragment1 = (DistrictAchieveSubListFragment) item;
+            } else {
+                fragment2 = (DistrictAchieveSubListFragment) item;
+            }
+            return item;
         }
 
         @Override
