@@ -98,6 +98,7 @@ public class DistrictAchieveSubListAppointer extends BaseAppointer<DistrictAchie
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body().getResult() == null) return;
                 view.respTotalDirect(response.body().getResult());
             }
 
@@ -105,7 +106,7 @@ public class DistrictAchieveSubListAppointer extends BaseAppointer<DistrictAchie
             public void onFailure(Call<ApiResponseBody<SsaleCountTotalVo>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
-                view.respListData(null);
+                view.showToast(t.getMessage());
                 view.dismissProgress();
                 view.inVisibleAll();
             }
