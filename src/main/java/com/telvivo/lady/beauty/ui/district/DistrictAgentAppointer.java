@@ -86,7 +86,7 @@ public class DistrictAgentAppointer extends BaseAppointer<DistrictAgentFragment>
                 }
             }
 
-            // A network failure clears the progress without showing a message.
+            // A network failure clears the progress and shows the failure message.
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
                 if (call.isCanceled()) return;
@@ -94,6 +94,7 @@ public class DistrictAgentAppointer extends BaseAppointer<DistrictAgentFragment>
 
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -99,7 +99,7 @@ public class UI2DistrictAgentAppointer extends BaseAppointer<UI2DistrictAgentFra
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
 				view.inVisibleAll();
-
+				view.showToast(caught.getMessage());
 			}
 		});
 	}
