@@ -330,7 +330,7 @@ public class DistrictAgentFragment extends LadyBaseFragment {
             address = buffer.toString();
         }
         // When areaList is null or empty, address keeps the value set by an earlier response.
-        tv_area.setText("负责区域：" + address);
+        tv_area.setText("负责区域：" + (address == null ? "" : address));
         // A null amount shows as "0.00". Any other value is shown exactly as the server sent it.
         tv_balance.setText(map.balance == null ? "0.00" : map.balance);
         tv_no_balance.setText(map.noBalance == null ? "0.00" : map.noBalance);
