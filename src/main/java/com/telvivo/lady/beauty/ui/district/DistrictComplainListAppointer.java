@@ -46,6 +46,7 @@ public class DistrictComplainListAppointer extends BaseAppointer<DistrictComplai
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -96,6 +97,7 @@ public class DistrictComplainListAppointer extends BaseAppointer<DistrictComplai
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
