@@ -97,6 +97,7 @@ public class DistrictMemberDetailAppointer extends BaseAppointer<DistrictMemberD
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
