@@ -62,13 +62,15 @@ public class DistrictMemberListAppointer extends BaseAppointer<DistrictMemberLis
 
             @Override
             public void onFailure(Call<ApiResponseBody<ServiceNormalUserListVo>> call, Throwable t) {
-                // Network failures clear the loading state without showing any message.
+                // Network failures clear the loading state and toast the failure message.
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
