@@ -106,6 +106,8 @@ public class DistrictQuarterAchieveAppointer extends BaseAppointer<DistrictQuart
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
