@@ -247,8 +247,8 @@ public class DistrictMemberListFragment extends LadyBaseFragment {
      */
     public void respListData(ServiceNormalUserListVo data) {
         mRefreshRecyclerView.endPage();
-        // A null result keeps the current rows and only shows the empty view. An empty but
-        // non-null list goes through the normal path, and ll_empty stays hidden.
+        // A null result keeps the current rows and only shows the empty view. On page 1 an empty
+        // list shows it too, and a non-empty list hides it again.
         if (data == null || data.list == null) {
             showToast("未搜索到结果");
             showEmptyView(true);
@@ -258,6 +258,7 @@ public class DistrictMemberListFragment extends LadyBaseFragment {
         if (mPage == 1) {
             tv_count.setText("人数：" + data.count + "人");
             mBaseAdapter.setData(data.list);
+            showEmptyView(data.list.isEmpty());
         } else {
             mBaseAdapter.addItems(data.list);
         }

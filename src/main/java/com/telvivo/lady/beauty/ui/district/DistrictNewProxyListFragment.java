@@ -279,13 +279,14 @@ public class DistrictNewProxyListFragment extends LadyBaseFragment {
      * endPage runs first on every response, then page 1 replaces the list and later pages append.
      * With a page size of 10, a response of 10 items offers page mPage+1, while 7 items, or none,
      * shows no more. A null body or list shows the empty view and leaves current rows untouched.
-     * An empty list on page 1 clears the rows without showing it.
+     * On page 1 the empty view shows for an empty list and hides for a non-empty one.
      */
     public void respListData(NewInListVo item) {
         mRefreshRecyclerView.endPage();
         if (item != null && item.list != null) {
             if (mPage == 1) {
                 mBaseAdapter.setData(item.list);
+                showEmptyView(item.list.isEmpty());
             } else {
                 mBaseAdapter.addItems(item.list);
             }

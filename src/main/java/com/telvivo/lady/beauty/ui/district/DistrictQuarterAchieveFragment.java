@@ -255,6 +255,7 @@ public class DistrictQuarterAchieveFragment extends LadyBaseFragment {
         if (mPage == 1) {
             tv_count.setText("人数：" + vo.count + "人");
             mBaseAdapter.setData(vo.list);
+            showEmptyView(vo.list.isEmpty());
         } else {
             mBaseAdapter.addItems(vo.list);
         }
