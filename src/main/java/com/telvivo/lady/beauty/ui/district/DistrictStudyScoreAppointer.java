@@ -62,7 +62,8 @@ public class DistrictStudyScoreAppointer extends BaseAppointer<DistrictStudyScor
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
