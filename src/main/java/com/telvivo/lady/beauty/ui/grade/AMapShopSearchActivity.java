@@ -350,10 +350,13 @@ public class AMapShopSearchActivity extends AppCompatActivity implements Locatio
                 int rCode = i;
                 if (rCode == 1000) {// 正确返回
                     List<Map<String, String>> listString = new ArrayList<Map<String, String>>();
-                    // Each tip is flattened into a string map with the keys name, address, lng and
-                    // lat. The tips adapter and showAddressOnMap read these keys. The address is
+                    // Each tip with a point is flattened into a string map with the keys name,
+                    // address, lng and lat. The tips adapter and showAddressOnMap read these keys. The address is
                     // the district joined directly to the address.
                     for (int j = 0; j < list.size(); j++) {
+                        if (list.get(j).getPoint() == null) {
+                            continue;
+                        }
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("name", list.get(j).getName());
                         map.put("address", list.get(j).getDistrict() + list.get(j).getAddress());
