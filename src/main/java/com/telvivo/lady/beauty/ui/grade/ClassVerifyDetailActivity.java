@@ -366,6 +366,10 @@ public class ClassVerifyDetailActivity extends LadyBaseActivity {
                 }
 
                 UploadFileBean result = response.body().getResult();
+                if (result == null || result.list == null) {
+                    showToast(response.body().getMessage());
+                    return;
+                }
                 respUploadFileMulti(result.list);
 
             }
