@@ -58,6 +58,7 @@ public class MineClassAppointer extends BaseAppointer<MineClassFragment> {
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
 
                 view.inVisibleAll();//访问结束才显示
             }

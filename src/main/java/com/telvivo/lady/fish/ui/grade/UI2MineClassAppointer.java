@@ -54,7 +54,7 @@ public class UI2MineClassAppointer extends BaseAppointer<UI2MineClassFragment> {
 					return;
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
-				// A network failure shows no message to the user.
+				view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
 				view.inVisibleAll();
 			}
 		});

@@ -50,12 +50,12 @@ public class UI3MineClassAppointer extends BaseAppointer<UI3MineClassFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody<GetRoleInfoVO>> call, Throwable t) {
-                // Failures reset the view but show no toast.
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
                 view.inVisibleAll();
             }
         });
