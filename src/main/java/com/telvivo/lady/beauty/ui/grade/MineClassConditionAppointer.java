@@ -170,13 +170,14 @@ public class MineClassConditionAppointer extends BaseAppointer<MineClassConditio
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A ConnectException shows the no-network state. visibleNoData and the toast then
-                // run for every failure type, including that one.
+                // A ConnectException shows the no-network state. Every other failure type shows
+                // visibleNoData. The toast then runs for every failure type, including that one.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                 }
-                view.visibleNoData();
+                if (!(t instanceof ConnectException))
+                    view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });

@@ -224,14 +224,15 @@ public class UI2MineClassConditionAppointer extends BaseAppointer<UI2MineClassCo
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // A ConnectException also shows the no-network view. visibleNoData and the toast
-                // run after it for every failure.
+                // A ConnectException shows the no-network view; every other failure shows
+                // visibleNoData. The toast runs after it for every failure.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
 
                 }
-                view.visibleNoData();
+                if (!(t instanceof ConnectException))
+                    view.visibleNoData();
 
                 view.showToast(t.getMessage());
             }

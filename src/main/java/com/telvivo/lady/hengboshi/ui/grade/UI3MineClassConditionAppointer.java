@@ -201,8 +201,8 @@ public class UI3MineClassConditionAppointer extends BaseAppointer<UI3MineClassCo
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A ConnectException also shows the no-network view. After that, every failure
-                // shows the no-data view and the toast.
+                // A ConnectException shows the no-network view; every other failure shows the
+                // no-data view. After that, every failure shows the toast.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 }else if(t instanceof ApiException){
@@ -210,7 +210,8 @@ public class UI3MineClassConditionAppointer extends BaseAppointer<UI3MineClassCo
                 }else {
 
                 }
-                view.visibleNoData();
+                if (!(t instanceof ConnectException))
+                    view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });
