@@ -166,9 +166,8 @@ public class MineClassConditionFragment extends LadyTakePhotoBaseFragment {
     public void showDeposiUrl() {
         UserInfoBean userInfo = AccountUtil.getInstance().getUserInfo();
         try {
-            // realName is URL-encoded as UTF-8. URLEncoder.encode throws on a null realName, and
-            // the catch only logs it, so in that case no page opens.
-            String url = mRoleUpRulesBean.depositUrl + "?username=" + URLEncoder.encode(userInfo.realName, "UTF-8") + "&idCode=" + userInfo.idCode;
+            // realName is URL-encoded as UTF-8. A null realName is sent as an empty username.
+            String url = mRoleUpRulesBean.depositUrl + "?username=" + URLEncoder.encode(userInfo.realName == null ? "" : userInfo.realName, "UTF-8") + "&idCode=" + userInfo.idCode;
             AppPageDispatch.beginWebviewActivity(getBaseActivity(), "保证金协议", url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,7 +230,6 @@ public class MineClassConditionFragment extends LadyTakePhotoBaseFragment {
         else if(roleType == -0.3f) img_class.setImageResource(R.drawable.icon_class_single3);
         else if(roleType == 1.1f) img_class.setImageResource(R.drawable.icon_class_single4);
         else if(roleType == 2.1f) img_class.setImageResource(R.drawable.icon_class_single5);
-        else if(roleType == 2.2f)img_class.setImageResource(R.drawable.icon_class_single5);
         else if(roleType == 3.1f) img_class.setImageResource(R.drawable.icon_class_single6);
         else if(roleType == 0)img_class.setImageResource(R.drawable.icon_class_vip2x);
         else if(roleType == 1)img_class.setImageResource(R.drawable.icon_class_xin_shop);
