@@ -775,9 +775,11 @@ public class MineClassFragment extends LadyBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_test) {
-        	// Valid only after a response has arrived with a non-empty list. It opens the task
+        	// Does nothing until a response has arrived with a non-empty list. It opens the task
         	// address page with the first bean.
-        	AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
+        	if (mGetRoleInfoVO != null && mGetRoleInfoVO.list != null && !mGetRoleInfoVO.list.isEmpty()) {
+        		AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
+        	}
         }
         return super.onOptionsItemSelected(item);
     }

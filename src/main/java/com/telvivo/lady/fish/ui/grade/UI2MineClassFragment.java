@@ -217,7 +217,8 @@ public class UI2MineClassFragment extends LadyBaseFragment {
         int i = item.getItemId();
         if (i == R.id.action_test) {
 
-            AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
+            if (mGetRoleInfoVO != null && mGetRoleInfoVO.list != null && !mGetRoleInfoVO.list.isEmpty())
+                AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
         }
         return super.onOptionsItemSelected(item);
     }

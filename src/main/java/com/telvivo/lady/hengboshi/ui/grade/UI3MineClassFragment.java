@@ -196,8 +196,10 @@ public class UI3MineClassFragment extends LadyBaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_test) {
-            // Opens the address screen with the first rule of the last response.
-            AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
+            // Opens the address screen with the first rule of the last response, once one with
+            // at least one rule has arrived.
+            if (mGetRoleInfoVO != null && mGetRoleInfoVO.list != null && !mGetRoleInfoVO.list.isEmpty())
+                AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
         }
         return super.onOptionsItemSelected(item);
     }
