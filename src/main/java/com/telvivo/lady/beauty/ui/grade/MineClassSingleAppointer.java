@@ -54,8 +54,8 @@ public class MineClassSingleAppointer extends BaseAppointer<MineClassSingleFragm
                 view.respRoleInfo(roleInfoVO);
             }
 
-            // A failure shows no toast. The call is deregistered and the views are hidden, and
-            // nothing else happens.
+            // A failure shows a toast with the error message. The call is deregistered and the views
+            // are hidden.
             @Override
             public void onFailure(Call<ApiResponseBody<GetRoleInfoVO>> call, Throwable t) {
                 if (call.isCanceled())
@@ -63,6 +63,7 @@ public class MineClassSingleAppointer extends BaseAppointer<MineClassSingleFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
