@@ -366,8 +366,9 @@ public class MineClassSingleFragment extends LadyBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_test) {
             // Uses the first entry of the last response. mGetRoleInfoVO is assigned only in
-            // respRoleInfo, so this expects a response with at least one entry to have arrived.
-            AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
+            // respRoleInfo, so nothing opens until a response with at least one entry has arrived.
+            if (mGetRoleInfoVO != null && mGetRoleInfoVO.list != null && !mGetRoleInfoVO.list.isEmpty())
+                AppPageDispatch.beginMineClassTaskAddressActivity(getContext(), mGetRoleInfoVO.list.get(0));
 
         }
         return super.onOptionsItemSelected(item);
