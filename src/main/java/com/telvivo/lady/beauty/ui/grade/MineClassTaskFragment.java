@@ -176,6 +176,7 @@ public class MineClassTaskFragment extends LadyBaseFragment {
                                 public void onConfirm() {
                                     final ReqRoleAddressBean req = new ReqRoleAddressBean();
                                     req.suType = mSuType;
+                                    req.su_code = mSuCode;
                                     req.roleType = mRoleUpRulesBean.roleType;
                                     req.showName = shopName;
                                     req.telephone = phone;
@@ -577,7 +578,7 @@ public class MineClassTaskFragment extends LadyBaseFragment {
         mSuType = suType;
         // The result of the server's store check is handled here; its outcome decides between
         // submitting the address directly and showing a conflict dialog.
-        if (vo != null || mRoleUpRulesBean.roleType == 4.2f || mRoleUpRulesBean.roleType == 1.0f) {
+        if (vo == null || mRoleUpRulesBean.roleType == 4.2f || mRoleUpRulesBean.roleType == 1.0f) {
             roleAddress(null, null);
         } else if (vo.list != null && vo.list.size() > 0) {
             if (suType == 1) {
