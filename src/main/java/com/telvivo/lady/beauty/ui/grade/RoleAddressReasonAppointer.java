@@ -63,7 +63,12 @@ public class RoleAddressReasonAppointer extends BaseAppointer<RoleAddressReasonF
                     return;
                 }
 
-                UploadFileBean fileBean=response.body().getResult();
+                ApiResponseBody<UploadFileBean> body=response.body();
+                UploadFileBean fileBean=body==null?null:body.getResult();
+                if(fileBean==null){
+                    view.showToast(response.message());
+                    return;
+                }
                 ((RoleAddressReasonFragment)view).respUploadFileMulti(fileBean.list);
 
             }
