@@ -234,6 +234,7 @@ public class PublishFeedbackFragment extends LadyTakePhotoBaseFragment {
                         } else {
                             // The placeholder stays until Glide has loaded the local file.
                             holder.setImageResource(R.id.img_icon, R.drawable.icon_person_main_pg);
+                            holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
                             Glide.with(PublishFeedbackFragment.this.getContext()).load(new File(entity1.imgPath)).into(imgIcon);
                         }
                     }

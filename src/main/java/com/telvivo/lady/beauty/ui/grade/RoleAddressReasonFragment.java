@@ -196,6 +196,7 @@ public class RoleAddressReasonFragment extends LadyTakePhotoBaseFragment {
                             // The placeholder is set first, so a reused holder does not show the
                             // previous row's photo while the file loads.
                             baseViewHolder.setImageResource(R.id.img_icon, R.drawable.icon_person_main_pg);
+                            baseViewHolder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
                             Glide.with(RoleAddressReasonFragment.this.getContext()).load(new File(item.imgPath)).into(imageView);
                         }
                     }

@@ -416,6 +416,7 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
                                     holder.getView(R.id.tv_delete).setVisibility(View.GONE);
                                 } else {
                                     holder.setImageResource(R.id.img_icon, R.drawable.icon_person_main_pg);
+                                    holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
                                     // The default image stays visible until Glide finishes loading
                                     // the local file.
                                     Glide.with(PublishMaterialFragment.this.getContext()).load(new File(bean.imgPath)).into(imageView);

@@ -202,6 +202,7 @@ public class PublishBackServiceFragment extends LadyTakePhotoBaseFragment {
                             holder.getView(R.id.tv_delete).setVisibility(View.GONE);
                         } else {
                             holder.setImageResource(R.id.img_icon,R.drawable.icon_person_main_pg);
+                            holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
                             Glide.with(PublishBackServiceFragment.this.getContext()).load(new File(albumBean.imgPath)).into(view);
                         }
                     }

@@ -185,6 +185,7 @@ public class PublishJudgeServiceFragment extends LadyTakePhotoBaseFragment {
                                     // A placeholder is set first, then Glide loads the local file
                                     // into the same view.
                                     holder.setImageResource(R.id.img_icon, R.drawable.icon_person_main_pg);
+                                    holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
                                     Glide.with(PublishJudgeServiceFragment.this.getContext()).load(new File(item.imgPath)).into(imgIcon);
                                 }
                             }
