@@ -336,8 +336,9 @@ public class VerifyVideoPlayActivity extends LadyBaseActivity {
 
     public void beginMp4Upload() {
         Bitmap bitmap = null;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
 
             mediaMetadataRetriever.setDataSource(uri);
 
@@ -352,6 +353,13 @@ public class VerifyVideoPlayActivity extends LadyBaseActivity {
         } catch (Exception e) {
             showToast(e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -457,6 +465,7 @@ public class VerifyVideoPlayActivity extends LadyBaseActivity {
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         pdDialog.cancel();
+                        showToast("视频上传失败");
                     }
                 });
     }
