@@ -215,6 +215,9 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         if (musicPlayer != null){
             musicPlayer.release();
             musicPlayer = null;
@@ -548,6 +551,15 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            orientationEventListener.enable();
+            if (videoFile != null) {
+                FileUtils.deleteFile(videoFile.getPath());
+                videoFile = null;
+            }
         }
 
         videoTime.stop();
