@@ -746,7 +746,7 @@ public class LiveStreamAnchorActivity extends TCBaseAnchorActivity {
         ShareInfoBean shareInfoBean = new ShareInfoBean();
         shareInfoBean.title = mDirectWatchVO.info_title;
         shareInfoBean.content = "主讲老师：" + mDirectWatchVO.speak_user;
-        shareInfoBean.url = F.BASE_URL + "/liveBroadcastNotice.html?token=" + AccountUtil.getInstance().getToken() + "&"
+        shareInfoBean.url = F.BASE_URL + "/liveBroadcastNotice.html?"
                 + "title=" + URLEncoder.encode(mDirectWatchVO.info_title, "UTF-8") + "&name=" + URLEncoder.encode(mDirectWatchVO.speak_user, "UTF-8") + "&"
                 + "id=" + mDirectWatchVO.room_code;
 
