@@ -571,9 +571,8 @@ public class LiveStreamAudienceActivity extends TCBaseAudienceActivity {
         ShareInfoBean shareInfoBean = new ShareInfoBean();
         shareInfoBean.title = mDirectWatchVO.info_title;
         shareInfoBean.content = "主讲老师：" + mDirectWatchVO.speak_user;
-        // The link carries the user's token, the title and speaker name (URL-encoded as UTF-8) and
-        // the room code.
-        shareInfoBean.url = F.BASE_URL + "/liveBroadcastNotice.html?token=" + AccountUtil.getInstance().getToken() + "&title=" + URLEncoder.encode(mDirectWatchVO.info_title, "UTF-8") + "&name=" + URLEncoder.encode(mDirectWatchVO.speak_user, "UTF-8") + "&id=" + mDirectWatchVO.room_code;
+        // The link carries the title and speaker name (URL-encoded as UTF-8) and the room code.
+        shareInfoBean.url = F.BASE_URL + "/liveBroadcastNotice.html?title=" + URLEncoder.encode(mDirectWatchVO.info_title, "UTF-8") + "&name=" + URLEncoder.encode(mDirectWatchVO.speak_user, "UTF-8") + "&id=" + mDirectWatchVO.room_code;
         UmengMainUtil.shareUmengSocialUtil(this, R.id.tv_wx, shareInfoBean);
         mLiveRoom.countWatchUserInfo(mID, 3);
 
