@@ -37,6 +37,7 @@ public class LoginForgetPwdFragment extends LadyBaseFragment {
 
     private Button sendVerfiBtn;
     private Button sureBtn;
+    private TimeCount time;
     private LinearLayout ll_phone,ll_verif,ll_psd,ll_psd2;
    private LinearLayout ll_step_one,ll_step_two;
     public static LoginForgetPwdFragment newInstance() {
@@ -48,6 +49,14 @@ public class LoginForgetPwdFragment extends LadyBaseFragment {
         // The inflated layout is passed to the base class as the container, and the base class
         // returns the view.
         return super.onCreateView(inflater, (ViewGroup) rootView, savedInstanceState);
+    }
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroyView();
     }
     @Override
     protected void initView(View rootView) {
@@ -138,7 +147,10 @@ public class LoginForgetPwdFragment extends LadyBaseFragment {
     public void showVerification() {
         getBaseActivity().showToast("验证码发送成功，请注意查收~",Toast.LENGTH_LONG);
         // Runs 60000 ms in 1000 ms ticks. A new timer is started on every successful send.
-        TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        if (time != null) {
+            time.cancel();
+        }
+        time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         time.start();// 开始计时
     }
 

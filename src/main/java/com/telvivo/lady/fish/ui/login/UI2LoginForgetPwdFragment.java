@@ -28,6 +28,7 @@ public class UI2LoginForgetPwdFragment extends LadyBaseFragment {
     private EditText registerPwdEditText2;
     private Button sureBtn;
     private Button sendVerfiBtn;
+    private TimeCount time;
 
     /**
      * Built with this fragment as its view. All results come back through the public methods
@@ -48,6 +49,15 @@ public class UI2LoginForgetPwdFragment extends LadyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_login_forgetpwd, container, false), savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -140,7 +150,10 @@ public class UI2LoginForgetPwdFragment extends LadyBaseFragment {
     public void showVerification() {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         //计时器开始。
-        TimeCount time = new TimeCount(60000, 1000);
+        if (time != null) {
+            time.cancel();
+        }
+        time = new TimeCount(60000, 1000);
         time.start();
     }
 

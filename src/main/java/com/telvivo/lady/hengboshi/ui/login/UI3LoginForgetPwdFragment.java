@@ -27,6 +27,7 @@ public class UI3LoginForgetPwdFragment extends LadyBaseFragment {
      * is created.
      */
     private UI3LoginForgetPwdAppointer appointer = new UI3LoginForgetPwdAppointer(this);
+    private TimeCount timeCount;
 
     public static UI3LoginForgetPwdFragment newInstance() {
         return new UI3LoginForgetPwdFragment();
@@ -37,6 +38,15 @@ public class UI3LoginForgetPwdFragment extends LadyBaseFragment {
 
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.ui3_fragment_login_forgetpwd, container, false);
         return super.onCreateView(inflater, contentView, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroyView();
     }
 
     private EditText registerAccountEditText;
@@ -141,7 +151,10 @@ public class UI3LoginForgetPwdFragment extends LadyBaseFragment {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // Counts 60000 ms in 1000 ms ticks. The button shows whole seconds left, truncated; for
         // example 59999 ms shows as "59秒".
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
     }
 
