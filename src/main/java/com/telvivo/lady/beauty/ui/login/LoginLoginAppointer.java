@@ -131,11 +131,13 @@ public class LoginLoginAppointer extends BaseAppointer<LoginLoginFragment> {
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // An ApiException with any code other than 1007 shows no message at all.
+                // An ApiException with any code other than 1007 shows its message.
                 if (t instanceof ApiException) {
                     int errorCode = ((ApiException) t).getErrorCode();
                     if (errorCode == 1007) {// 没有绑定手机号，去绑定
                         view.respBindWxPhone(openId);
+                    } else {
+                        view.showToast(t.getMessage());
                     }
                 } else if (t instanceof UnknownHostException) {
                     view.showToast("网络已断开，请重新连接网络！");
