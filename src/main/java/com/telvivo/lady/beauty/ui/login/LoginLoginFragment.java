@@ -200,6 +200,7 @@ public class LoginLoginFragment extends LadyBaseFragment {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                dismissProgress();
                 showToast("授权失败");
             }
 

@@ -393,7 +393,7 @@ public class UI2PersonalEditFragment extends LadyTakePhotoBaseFragment {
         UmengSocialUtil.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                // onCancel dismisses this progress indicator.
+                // onError and onCancel dismiss this progress indicator.
                 showProgress();
             }
 
@@ -422,6 +422,7 @@ public class UI2PersonalEditFragment extends LadyTakePhotoBaseFragment {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                dismissProgress();
                 showToast("授权失败");
             }
 

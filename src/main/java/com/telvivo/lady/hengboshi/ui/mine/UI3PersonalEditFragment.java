@@ -431,6 +431,7 @@ public class UI3PersonalEditFragment extends LadyTakePhotoBaseFragment {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                dismissProgress();
                 showToast("授权失败");
             }
 
