@@ -142,6 +142,14 @@ public class LoginModuleActivity extends LadyBaseActivity {
             mUI2LoginForgetPwdFragment.onBackClick();
             return;
         }
+        if (mUI3LoginRegisterFragment != null) {
+            mUI3LoginRegisterFragment.onBackClick();
+            return;
+        }
+        if (mUI3LoginForgetPwdFragment != null) {
+            mUI3LoginForgetPwdFragment.onBackClick();
+            return;
+        }
         int type = getIntent().getIntExtra("type", 0);
         if (type == TYPE_LOGIN) {
             // Leaving the plain login screen by Back announces that login was closed before the
