@@ -175,6 +175,8 @@ public class LoginRegisterAppointer extends BaseAppointer<LoginRegisterFragment>
                     // Error code 10002 closes the hosting activity.
                     if (e.getErrorCode() == 10002) {
                         view.getActivity().finish();
+                    } else {
+                        view.showToast(t.getMessage());
                     }
                 } else if (t instanceof UnknownHostException) {
                     view.showToast("网络已断开，请重新连接网络！");

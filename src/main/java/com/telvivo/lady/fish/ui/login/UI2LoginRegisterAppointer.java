@@ -191,10 +191,12 @@ public class UI2LoginRegisterAppointer extends BaseAppointer<UI2LoginRegisterFra
                 view.dismissProgress();
                 if(t instanceof ApiException){
                     ApiException apiException = (ApiException) t;
-                    // Only error code 10002 is handled: it closes the activity. Any other
-                    // ApiException ends with the progress dismissed and nothing shown.
+                    // Error code 10002 closes the activity. Any other ApiException shows its
+                    // message.
                     if (apiException.getErrorCode() == 10002)
                         view.getActivity().finish();
+                    else
+                        view.showToast(t.getMessage());
                 }  else if (t instanceof UnknownHostException) {
                     view.showToast("网络已断开，请重新连接网络！");
                 } else {

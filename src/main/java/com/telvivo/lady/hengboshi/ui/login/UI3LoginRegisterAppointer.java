@@ -183,11 +183,13 @@ public class UI3LoginRegisterAppointer extends BaseAppointer<UI3LoginRegisterFra
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // Here only error code 10002 is handled. An ApiException with any other code shows
-                // nothing, although progress is still dismissed.
+                // Error code 10002 closes the activity with no toast; any other code shows its
+                // message.
                 if(t instanceof ApiException){
                     if(((ApiException) t).getErrorCode() == 10002){
                         view.getActivity().finish();
+                    }else {
+                        view.showToast(t.getMessage());
                     }
                 }
                 else if (t instanceof UnknownHostException) {
