@@ -70,6 +70,9 @@ public class LoginRegisterFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -277,6 +280,7 @@ public class LoginRegisterFragment extends LadyBaseFragment {
     private int mAppIdentify;
     private String mAppIdentifyPhone;
     private Button btn_next;
+    private TimeCount mTimeCount;
 
     /**
      * Called after a successful send. A null result keeps the previous status and starts no
@@ -308,7 +312,8 @@ public class LoginRegisterFragment extends LadyBaseFragment {
         // Reached for statuses other than 2, and in plain registration for any status.
         getBaseActivity().showToast("验证码发送成功，请注意查收~", 1);
         // 60 s countdown ticking once a second. Each send that reaches here starts a new timer.
-        new TimeCount(60000, 1000).start();
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();
     }
 
     /**

@@ -42,6 +42,7 @@ public class UI2LoginRegisterFragment extends LadyBaseFragment {
     private LinearLayout ll_step_one;
     private LinearLayout ll_step_two;
     private Button btn_next;
+    private TimeCount mTimeCount;
 
     private int mAppIdentify;
     private String mAppIdentifyPhone;
@@ -63,6 +64,9 @@ public class UI2LoginRegisterFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -286,7 +290,8 @@ public class UI2LoginRegisterFragment extends LadyBaseFragment {
         }
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // 60 s countdown with 1 s ticks. Each successful response starts a new timer.
-        new TimeCount(60000, 1000).start();
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();
     }
 
     class TimeCount extends CountDownTimer {

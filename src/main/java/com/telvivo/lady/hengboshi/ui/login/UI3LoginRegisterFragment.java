@@ -45,6 +45,7 @@ public class UI3LoginRegisterFragment extends LadyBaseFragment {
     private LinearLayout ll_step_two;
 
     private Button btn_next;
+    private TimeCount mTimeCount;
 
     private String mOpenId;//微信登录时传入
     private String mAppIdentifyPhone;
@@ -69,6 +70,9 @@ public class UI3LoginRegisterFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         super.onDestroy();
 
     }
@@ -275,7 +279,7 @@ public class UI3LoginRegisterFragment extends LadyBaseFragment {
         }
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // Runs 60000 ms in 1000 ms steps, and the send button shows the remaining whole seconds.
-        TimeCount mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount = new TimeCount(60000, 1000);
         mTimeCount.start();
     }
 
