@@ -73,6 +73,7 @@ public class LoginRuleFragment extends LadyBaseFragment{
             @Override
             public void onPageSelected(int position) {
                 int size= mLoginTokenBean.agreeList.size();
+                mPosi = position + 1;
                 // The label is 1-based, so position 0 of 3 reads "(1/3)".
                 tv_agree.setText("同意（"+(position+1)+"/"+size+"）");
             }
@@ -85,7 +86,7 @@ public class LoginRuleFragment extends LadyBaseFragment{
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mPosi equals the list size only after nextPage has shown the last page. With 3
+                // mPosi equals the list size only once the last page is shown. With 3
                 // pages, loadData shows page 0, two taps show pages 1 and 2, and the third tap
                 // submits.
                 if(mPosi==mLoginTokenBean.agreeList.size()){
@@ -105,8 +106,7 @@ public class LoginRuleFragment extends LadyBaseFragment{
      * mPosi is the index of the next page to show. The jump is not animated.
      */
     public void nextPage() {
-        mViewPager.setCurrentItem(mPosi,false);
-        mPosi++;
+        mViewPager.setCurrentItem(mPosi++,false);
     }
 
     public void loadData() {
