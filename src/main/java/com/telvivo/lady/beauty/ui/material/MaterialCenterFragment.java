@@ -68,11 +68,27 @@ public class MaterialCenterFragment extends LadyBaseFragment {
         // A limit of 2 keeps all three tabs alive, so switching tabs does not recreate them.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(adapter);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                switch (position) {
+                    case 0:
+                        mGroup.check(R.id.rb_order_one);
+                        break;
+                    case 1:
+                        mGroup.check(R.id.rb_order_two);
+                        break;
+                    case 2:
+                        mGroup.check(R.id.rb_order_three);
+                        break;
+                }
+            }
+        });
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int index = group.indexOfChild(group.findViewById(checkedId));
-                // Radio changes drive the pager here. No page-change listener moves the radio
+                // Radio changes drive the pager here. The page-change listener moves the radio
                 // group back when the user swipes.
                 switch (checkedId) {
                     case R.id.rb_order_one:
