@@ -2,6 +2,7 @@
 package com.lzy.okgo.model;
 
 public class Progress {
+    public String tag;
     public float fraction;
     public long currentSize;
     public long totalSize;

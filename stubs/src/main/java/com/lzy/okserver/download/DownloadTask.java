@@ -17,8 +17,9 @@ public class DownloadTask {
     private final Progress progress = new Progress();
     private String folder, fileName;
 
-    public DownloadTask(Object tag, Request<?, ? extends Request> request) {
+    public DownloadTask(String tag, Request<?, ? extends Request> request) {
         this.request = request;
+        progress.tag = tag;
     }
 
     public DownloadTask folder(String folder) {
@@ -40,28 +41,33 @@ public class DownloadTask {
         return this;
     }
 
+    public DownloadTask unRegister(DownloadListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     public DownloadTask start() {
         request.execute(new FileCallback(folder, fileName) {
             @Override
             public void onStart(Request<File, ? extends Request> r) {
-                for (DownloadListener l : listeners) l.onStart(progress);
+                for (DownloadListener l : new ArrayList<>(listeners)) l.onStart(progress);
             }
 
             @Override
             public void downloadProgress(Progress p) {
                 progress.update(p.currentSize, p.totalSize);
-                for (DownloadListener l : listeners) l.onProgress(progress);
+                for (DownloadListener l : new ArrayList<>(listeners)) l.onProgress(progress);
             }
 
             @Override
             public void onSuccess(Response<File> response) {
                 progress.fraction = 1;
-                for (DownloadListener l : listeners) l.onFinish(response.body(), progress);
+                for (DownloadListener l : new ArrayList<>(listeners)) l.onFinish(response.body(), progress);
             }
 
             @Override
             public void onError(Response<File> response) {
-                for (DownloadListener l : listeners) l.onError(progress);
+                for (DownloadListener l : new ArrayList<>(listeners)) l.onError(progress);
             }
         });
         return this;

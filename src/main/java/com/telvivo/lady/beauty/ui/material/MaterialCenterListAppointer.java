@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.Map;
@@ -244,10 +245,11 @@ public class MaterialCenterListAppointer extends BaseAppointer<MaterialCenterLis
         final String path = Keys.MY_IMAGE_LOADER_PATH;
         pdDialog.setMax(picArr.length);
 
+        int fileIndex = 0;
         for (String picUrl : picArr) {
-            // File names come from the current time, one per loop pass, with a .jpg extension
+            // File names come from the current time plus the loop index, with a .jpg extension
             // whatever the url holds.
-            String fileName = "img" + System.currentTimeMillis() + ".jpg";
+            String fileName = "img" + System.currentTimeMillis() + "_" + fileIndex++ + ".jpg";
             // The task tag and the listener tag are both picUrl, so the same url listed twice maps
             // to one tag.
             OkDownload.request(picUrl, OkGo.get(picUrl)
@@ -269,17 +271,23 @@ public class MaterialCenterListAppointer extends BaseAppointer<MaterialCenterLis
 
                         @Override
                         public void onError(Progress progress) {
-
+                            unRegisterListener(progress.tag, this);
+                            downloadPicSum++;
+                            pdDialog.setProgress(downloadPicSum);
+                            view.showToast("图片下载失败");
+                            if (downloadPicSum >= picArr.length) {
+                                pdDialog.cancel();
+                            }
                         }
 
                         @Override
                         public void onFinish(File file, Progress progress) {
+                            unRegisterListener(progress.tag, this);
                             downloadPicSum++;
                             pdDialog.setProgress(downloadPicSum);
-                            // Progress counts only finished files, so with "a.jpg,b.jpg" the max
-                            // is 2 and the toast and dialog close come on the second onFinish; any
-                            // path that never reaches onFinish leaves the dialog open, since it
-                            // cannot be dismissed with back.
+                            // Progress counts finished and failed files, so with "a.jpg,b.jpg"
+                            // the max is 2 and the dialog closes on the second callback; failed
+                            // files count too, since the dialog cannot be dismissed with back.
                             if (downloadPicSum >= picArr.length) {
                                 view.showToast("图片已下载到：" + path);
                                 pdDialog.cancel();
@@ -293,6 +301,13 @@ public class MaterialCenterListAppointer extends BaseAppointer<MaterialCenterLis
                     }).start();
         }
 
+    }
+
+    private static void unRegisterListener(String tag, DownloadListener listener) {
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
+        if (task != null) {
+            task.unRegister(listener);
+        }
     }
 
     /**
