@@ -42,6 +42,11 @@ public class MaterialCenterSubAppointer extends BaseAppointer<MaterialCenterSubF
                     view.visibleNoData();
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null
+                        || response.body().getResult().list == null) {
+                    view.visibleNoData();
+                    return;
+                }
                 view.respGoodFirstTypeListVO(response.body().getResult());
             }
 

@@ -183,7 +183,7 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
      * re-sends the request.
      */
     public void respGoodFirstTypeListVO(GoodFirstTypeListVO vo) {
-        mTypelist = vo.list;
+        mTypelist = vo == null ? null : vo.list;
     }
 
     public void respUploadFile(String path) {
