@@ -86,6 +86,7 @@ public class PublishMaterialAppointer extends BaseAppointer<PublishMaterialFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -267,6 +268,7 @@ public class PublishMaterialAppointer extends BaseAppointer<PublishMaterialFragm
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         pdDialog.cancel();
+                        view.showToast(response.getException().getMessage());
                     }
                 });
     }
