@@ -190,10 +190,10 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
         if (TextUtils.isEmpty(path)) {
             showToast("未图片地址");
         } else {
-            // Step three of a video publish: from here on mMp4CoverPath holds the returned cover
-            // address, not the local file.
+            // Step three of a video publish: mMp4CoverUrl holds the returned cover address, while
+            // mMp4CoverPath keeps the local file.
             if (mType == 1) {
-                mMp4CoverPath = path;
+                mMp4CoverUrl = path;
                 String content = et_content.getText().toString();
                 appointer.up_share(mTypeId, content, path, mMp4FileUrl);
             }
@@ -327,8 +327,8 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
             // rejected with a toast.
             if (path.endsWith(".mp4") || path.endsWith(".MP4")) {
                 if (mType == 1) {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(path);
                         // The cover is a representative frame. The same bitmap is written to a
                         // file for upload and shown as the preview.
@@ -347,6 +347,11 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
                     } catch (Exception e) {
                         showToast(e.getMessage());
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception ignored) {
+                        }
                     }
                 } else {
                     showToast("请选择正确的文件格式", Toast.LENGTH_LONG);
