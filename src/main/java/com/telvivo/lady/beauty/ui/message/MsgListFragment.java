@@ -126,8 +126,10 @@ public class MsgListFragment extends LadyBaseFragment {
                     public void onItemClick(BaseViewHolder holder, View view, int position) {
                         ShopNoticeListVO.ListBean item = (ShopNoticeListVO.ListBean) getData(position);
                         // The read request is sent on every click, even for read items, before any
-                        // navigation or popup.
-                        appointer.look_notice(position, item);
+                        // navigation. An unread red packet leaves it to the popup's button.
+                        if (item.info_type != 7 || item.second_type != 71 || item.read_status != 1) {
+                            appointer.look_notice(position, item);
+                        }
                         if(item.info_type != 7) {
                             AppPageDispatch.beginMsgDetail(getBaseActivity(),item.info_type,item.second_type,item.info_id,item.info_url);
                         } else {
