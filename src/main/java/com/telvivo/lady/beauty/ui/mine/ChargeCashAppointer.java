@@ -327,6 +327,9 @@ public class ChargeCashAppointer extends BaseAppointer<ChargeCashFragment> {
                 }
 
                 MineInfoVO result = response.body().getResult();
+                if (result == null) {
+                    return;
+                }
                 ActKillGoodUtil.setUserInfo(result.data);
                 view.respUserInfoBean(result.data);
             }

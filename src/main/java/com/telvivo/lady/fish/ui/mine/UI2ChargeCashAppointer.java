@@ -357,6 +357,7 @@ public class UI2ChargeCashAppointer extends BaseAppointer<UI2ChargeCashFragment>
                     return;
                 }
                 MineInfoRuiVo result = response.body().getResult();
+                if (result == null) return;
                 // Only the data field of the result reaches the view.
                 view.respUserInfoBean(result.data);
             }

@@ -380,6 +380,9 @@ public class UI3ChargeCashAppointer extends BaseAppointer<UI3ChargeCashFragment>
                 }
 
                 MineInfoHengVo result = response.body().getResult();
+                if (result == null) {
+                    return;
+                }
                 view.respUserInfoBean(result.data);
             }
 
