@@ -46,6 +46,7 @@ public class ClassVerifyListAppointer extends BaseAppointer<ClassVerifyListFragm
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 // respListData also stops the fragment's refresh or load-more indicator.
