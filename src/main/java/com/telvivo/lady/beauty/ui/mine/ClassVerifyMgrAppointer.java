@@ -51,6 +51,7 @@ public class ClassVerifyMgrAppointer extends BaseAppointer<ClassVerifyMgrFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
 
