@@ -44,7 +44,10 @@ public class MineWalletAppointer extends BaseAppointer<MineWalletFragment> {
                     view.showToast(response.message());
                     return;
                 }
-                MineInfoVO mineInfoVO = response.body().getResult();
+                MineInfoVO mineInfoVO = response.body() == null ? null : response.body().getResult();
+                if (mineInfoVO == null) {
+                    return;
+                }
                 // Stored before the view callback, so anything reached from respUserInfoBean
                 // already sees the new data.
                 ActKillGoodUtil.setUserInfo(mineInfoVO.data);

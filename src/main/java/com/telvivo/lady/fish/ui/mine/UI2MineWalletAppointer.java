@@ -51,6 +51,8 @@ public class UI2MineWalletAppointer extends BaseAppointer<UI2MineWalletFragment>
                 }
 
                 MineInfoRuiVo body = response.body().getResult();
+                if (body == null)
+                    return;
                 // The profile goes through respUserInfoBean, which caches it and then redraws from
                 // the cache.
                 view.respUserInfoBean(body.data);

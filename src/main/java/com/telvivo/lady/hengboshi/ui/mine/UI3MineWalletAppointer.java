@@ -46,8 +46,11 @@ public class UI3MineWalletAppointer extends BaseAppointer<UI3MineWalletFragment>
                     view.showToast(response.message());
                     return;
                 }
-                // On success this expects a body with a non-null result. There is no check here.
+                // A success without a result leaves the screen as it was.
                 MineInfoHengVo vo = response.body().getResult();
+                if (vo == null) {
+                    return;
+                }
                 view.respUserInfoBean(vo.data);
             }
 
