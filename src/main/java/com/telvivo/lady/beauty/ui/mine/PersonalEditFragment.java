@@ -417,10 +417,11 @@ public class PersonalEditFragment extends LadyTakePhotoBaseFragment {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
-                LogUtil.LogD(map.toString());
                 if (map == null) {
+                    dismissProgress();
                     return;
                 }
+                LogUtil.LogD(map.toString());
                 // The "openid" entry is what gets sent to bind_chat.
                 String unionId = map.get("openid");
                 String accessToken = map.get("accessToken");
@@ -444,6 +445,7 @@ public class PersonalEditFragment extends LadyTakePhotoBaseFragment {
 
             @Override
             public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+                dismissProgress();
                 showToast("授权失败");
             }
 

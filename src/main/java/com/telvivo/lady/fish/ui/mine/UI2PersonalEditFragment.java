@@ -400,6 +400,7 @@ public class UI2PersonalEditFragment extends LadyTakePhotoBaseFragment {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (map == null) {
+                    dismissProgress();
                     return;
                 }
                 //微信登录之后获取到的openid，唯一标识

@@ -408,10 +408,11 @@ public class UI3PersonalEditFragment extends LadyTakePhotoBaseFragment {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
-                LogUtil.LogD(data.toString());
                 if (data == null) {
+                    dismissProgress();
                     return;
                 }
+                LogUtil.LogD(data.toString());
                 // The "openid" value is the one sent to bind_chat.
                 String unionid = data.get("openid");
                 String accessToken = data.get("accessToken");
