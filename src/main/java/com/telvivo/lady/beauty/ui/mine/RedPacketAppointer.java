@@ -46,10 +46,11 @@ public class RedPacketAppointer extends BaseAppointer<RedPacketFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // For a non-2xx response the HTTP status message is shown and respListData is not
-                // called.
+                // For a non-2xx response the HTTP status message is shown and respListData receives
+                // null.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                RedBalanceListVO red = response.body().getResult();
@@ -100,14 +101,14 @@ public class RedPacketAppointer extends BaseAppointer<RedPacketFragment> {
             }
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
-                // A failed exchange only hides progress and gives no message.
+                // A failed exchange hides progress and shows the error message.
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
             }
         });
     }
