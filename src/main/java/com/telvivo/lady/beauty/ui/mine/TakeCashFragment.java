@@ -53,6 +53,7 @@ public class TakeCashFragment extends LadyBaseFragment {
     private TakeCashAppointer appointer = new TakeCashAppointer(this);
     private MyClickListener myClickListener = new MyClickListener();
     private IdentifyVO mIdentifyVO;
+    private TimeCount mTimeCount;
 
 
     public static TakeCashFragment newInstance() {
@@ -86,6 +87,9 @@ public class TakeCashFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Override
@@ -424,7 +428,8 @@ public class TakeCashFragment extends LadyBaseFragment {
         // ticks starts on the send button.
         this.mIdentifyVO=mIdentifyVO;
         getBaseActivity().showToast("验证码发送成功，请注意查收~",Toast.LENGTH_LONG);
-        new TimeCount(60000, 1000).start();
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();
     }
 
 }

@@ -67,6 +67,7 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
      */
     private UI2TakeCashAppointer appointer = new UI2TakeCashAppointer(this);
     private MyClickListener myClickListener = new MyClickListener();
+    private TimeCount mTimeCount;
 
 
     public static UI2TakeCashFragment newInstance() {
@@ -91,6 +92,9 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Override
@@ -323,7 +327,8 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
     public void showVerification() {
         this.getBaseActivity().showToast("验证码发送成功，请注意查收~",1);
         // 60000 ms total with 1000 ms ticks; the label counts down in whole seconds.
-        new TimeCount(60000, 1000).start();//启动定时器，总时长为60秒，每隔1秒回调一次onTick方法
+        mTimeCount = new TimeCount(60000, 1000);
+        mTimeCount.start();//启动定时器，总时长为60秒，每隔1秒回调一次onTick方法
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

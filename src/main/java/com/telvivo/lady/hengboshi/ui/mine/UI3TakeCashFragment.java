@@ -58,6 +58,7 @@ public class UI3TakeCashFragment extends LadyBaseFragment {
     private String mCashAddressID;
     private BankBean mBankBean;
     private MineInfoHengVo mMineInfoVO;
+    private TimeCount mTimeCount;
 
     public static UI3TakeCashFragment newInstance() {
         return new UI3TakeCashFragment();
@@ -82,6 +83,9 @@ public class UI3TakeCashFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Override
@@ -327,8 +331,8 @@ public class UI3TakeCashFragment extends LadyBaseFragment {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // 60000 ms total with 1000 ms ticks, so about 60 labelled seconds before the button is
         // enabled again.
-        TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
-        time.start();// 开始计时
+        mTimeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        mTimeCount.start();// 开始计时
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
