@@ -69,6 +69,7 @@ public class TakeScoreFragment extends LadyBaseFragment {
     private LinearLayout ll_alipay_info;
     private EditText et_alipay_name;
     private EditText et_alipay_account;
+    private TimeCount mTimeCount;
 
     public static TakeScoreFragment newInstance(){
         return new TakeScoreFragment();
@@ -98,6 +99,9 @@ public class TakeScoreFragment extends LadyBaseFragment {
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     @Override
@@ -255,7 +259,8 @@ public class TakeScoreFragment extends LadyBaseFragment {
     public void showVerification(){
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // Runs 60 s in total with a 1 s tick. The button stays unclickable until onFinish.
-        new TimeCount(60*1000 , 1000).start();
+        mTimeCount = new TimeCount(60*1000 , 1000);
+        mTimeCount.start();
     }
 
     public void respBankCard(BankListVO result){
@@ -340,6 +345,10 @@ public class TakeScoreFragment extends LadyBaseFragment {
                 if(ckb_bank.isChecked()){
                     // 银行卡
                     String mBankId = mBankBean!=null?mBankBean.bankId:null;
+                    if(TextUtils.isEmpty(mBankId)){
+                        showToast("请先绑定银行卡");
+                        return;
+                    }
 
                     float payMoney = DateUtil.isFloat(et_money.getText().toString());
                     // Both methods require at least 100. A non-numeric amount is parsed by
