@@ -40,6 +40,7 @@ public class TransferAccountFragment extends LadyBaseFragment {
 
     private EditText et_phone, et_reco, et_price, et_verification;
     private Button sendVerfiBtn;
+    private TimeCount timeCount;
 
     @Override
     protected void initView(View rootView) {
@@ -106,7 +107,11 @@ public class TransferAccountFragment extends LadyBaseFragment {
 
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // The countdown runs 60 s with 1 s ticks, and the button unlocks only in onFinish.
-        new TimeCount(60 * 1000, 1000).start();//计时
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60 * 1000, 1000);
+        timeCount.start();//计时
     }
 
     /**
@@ -136,5 +141,14 @@ public class TransferAccountFragment extends LadyBaseFragment {
         showToast("余额转账成功");
         // A successful transfer closes the whole host activity, not just this fragment.
         getBaseActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroyView();
     }
 }
