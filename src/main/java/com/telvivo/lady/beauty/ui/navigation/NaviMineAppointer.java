@@ -53,6 +53,9 @@ public class NaviMineAppointer extends BaseAppointer<NaviMineFragment> {
                 // The same data object is first stored through ActKillGoodUtil, then handed to the
                 // view, then recorded with the current token via AppDebugUtils.
                 MineInfoVO mineInfoVO = response.body().getResult();
+                if (mineInfoVO == null) {
+                    return;
+                }
                 ActKillGoodUtil.setUserInfo(mineInfoVO.data);
                 view.respUserInfoBean(mineInfoVO.data);
                 AppDebugUtils.addNewToken(AccountUtil.getInstance().getToken(), mineInfoVO.data);

@@ -43,9 +43,12 @@ public class UI2NaviTabFourAppointer extends BaseAppointer<UI2NaviTabFourFragmen
                     view.showToast(response.message());
                     return;
                 }
-                // The success path expects a body, a result, and a non-null result here. The two
-                // view methods below each handle a null part of the result themselves.
+                // A null result is ignored. The two view methods below each handle a null part of
+                // the result themselves.
                 MineInfoRuiVo minfo = response.body().getResult();
+                if (minfo == null) {
+                    return;
+                }
                 view.respUserInfoBean(minfo.data);
                 view.respAreaInfo(minfo.map);
             }

@@ -51,6 +51,9 @@ public class Ui3NaviMineAppointer extends BaseAppointer<Ui3NaviMineFragment> {
                 }
 
                 MineInfoHengVo result = response.body().getResult();
+                if (result == null) {
+                    return;
+                }
                 view.respUserInfoBean(result.data);
             }
 
