@@ -133,8 +133,8 @@ public class NaviMineFragment extends LadyBaseFragment {
                     // The rule is: verified means a non-empty realName and openStatus >= 4. The
                     // same rule is used by the ll_smrz tap and by tv_auth, so keep all three in
                     // sync. If the first my_info response has not arrived yet, mUserInfoBean is
-                    // null and the check is skipped.
-                    if (mUserInfoBean != null && (TextUtils.isEmpty(mUserInfoBean.realName) || mUserInfoBean.openStatus < 4)) {
+                    // null and the user is treated as unverified.
+                    if (mUserInfoBean == null || TextUtils.isEmpty(mUserInfoBean.realName) || mUserInfoBean.openStatus < 4) {
                         showAuthDialog();
                         return;
                     }

@@ -180,13 +180,11 @@ public class Ui3NaviMineFragment extends LadyBaseFragment {
                 if (!AccountUtil.getInstance().hasLogin())
                     return;
                 if (AccountUtil.getInstance().getUserInfoHeng().roleType == -1) {
-                    if (mUserInfoBean != null) {
-                        // If no user info response has arrived yet (mUserInfoBean null), the
-                        // verification check is skipped and the class page opens directly.
-                        if (TextUtils.isEmpty(mUserInfoBean.username) || mUserInfoBean.openStatus < 4) {
-                            showAuthDialog();
-                            return;
-                        }
+                    // If no user info response has arrived yet (mUserInfoBean null), the user is
+                    // treated as unverified.
+                    if (mUserInfoBean == null || TextUtils.isEmpty(mUserInfoBean.username) || mUserInfoBean.openStatus < 4) {
+                        showAuthDialog();
+                        return;
                     }
                     AppPageDispatch3.beginMineClassActivity(getContext());
                 }
