@@ -159,6 +159,9 @@ public class NaviSearchFragment extends LadyBaseFragment {
                     if (TextUtils.isEmpty(comment)) {
                         return false;
                     }
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     hideSoftKeyboard();
                     beginSearch(comment);
                     return true;

@@ -88,6 +88,9 @@ public class UI2NaviTabTwoFragment extends LadyBaseFragment {
                         || actionId == KeyEvent.KEYCODE_ENTER
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     beginSearch();
                     return true;
                 }

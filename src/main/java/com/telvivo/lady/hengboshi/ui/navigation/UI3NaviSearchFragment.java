@@ -167,6 +167,9 @@ public class UI3NaviSearchFragment extends LadyBaseFragment {
                     // Blank input returns false, which leaves the keyboard up and starts no
                     // search.
                     if (TextUtils.isEmpty(comment)){return false;}
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     hideSoftKeyboard();
                     beginSearch(comment);
                     return true;
