@@ -81,6 +81,7 @@ public class NaviShopAppointer extends BaseAppointer<NaviShopFragment> {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.respListData(null);
+                    view.showToast(t.getMessage());
                 }
             }
         });
@@ -134,6 +135,7 @@ public class NaviShopAppointer extends BaseAppointer<NaviShopFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

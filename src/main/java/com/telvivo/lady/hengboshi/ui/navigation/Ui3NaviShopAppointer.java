@@ -79,6 +79,7 @@ public class Ui3NaviShopAppointer extends BaseAppointer<Ui3NaviShopFragment> {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.respListData(null);
+                    view.showToast(t.getMessage());
                 }
             }
         });
@@ -135,6 +136,7 @@ public class Ui3NaviShopAppointer extends BaseAppointer<Ui3NaviShopFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
