@@ -463,13 +463,18 @@ public class NaviShopFragment extends LadyBaseFragment {
         float total_price = 0;
         float vip_price = 0;
         List<CartVO> data = mBaseAdapter.getData();
-        for (CartVO bean : data) {
-            // Select-all is refused with a toast when a row is flagged short of stock, matching
-            // the per-row rule in onItemClick.
-            if (checked && bean.top_full_status == 1) {
-                showToast("商品库存不足");
-                return;
+        // Select-all is refused with a toast when a row is flagged short of stock, matching the
+        // per-row rule in onItemClick. No row is changed then, and select-all is unchecked again.
+        if (checked) {
+            for (CartVO bean : data) {
+                if (bean.top_full_status == 1) {
+                    showToast("商品库存不足");
+                    cart_selectall.setChecked(false);
+                    return;
+                }
             }
+        }
+        for (CartVO bean : data) {
             bean.isCheck = checked;
             // Prices arrive as strings and are parsed by DateUtil.isDouble. For example,
             // good_price "12.50" with num 2 adds 25.00.
@@ -948,7 +953,7 @@ public class NaviShopFragment extends LadyBaseFragment {
             sb.append("“" + bean.good_name + "”" + " 当前库存：" + (bean.good_num > bean.com_num ? bean.good_num : bean.com_num) + "\n");
         }
         // This drops the final line break.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) sb.deleteCharAt(sb.length() - 1);
         String content = sb.toString();
 
         new XPopup.Builder(getContext())
@@ -965,7 +970,7 @@ public class NaviShopFragment extends LadyBaseFragment {
         if (data == null) return;
         Map<Integer, CartVO> map = new HashMap<>();
         for (CartVO bean : data) {
-            map.put(bean.id, bean);
+            map.put(bean.good_id, bean);
         }
         List<GoodStockVO> goodStockVOS = new ArrayList<>();
         for (OrderSettleVO.LimitBean bean : list) {

@@ -449,13 +449,18 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
         List<CartVO> list = mBaseAdapter.getData();
         if (list == null) return;
         float totalPrice = 0, vipTotalPrice = 0;
-        for (CartVO data : list) {
-            // When selecting, the loop stops at the first item with top_full_status 1. The redraw
-            // and the price texts below are then skipped.
-            if (isChecked && data.top_full_status == 1) {
-                showToast("商品库存不足");
-                return;
+        // Selecting all is refused when an item has top_full_status 1: no item is changed and
+        // select-all is unchecked again.
+        if (isChecked) {
+            for (CartVO data : list) {
+                if (data.top_full_status == 1) {
+                    showToast("商品库存不足");
+                    cart_selectall.setChecked(false);
+                    return;
+                }
             }
+        }
+        for (CartVO data : list) {
             data.isCheck = isChecked;
             // Adds num times the parsed price for every row. For example, 2 items at "199.00" with
             // special "99.50" give 398 and 199.
@@ -946,7 +951,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
             }
         }
         // Drops the final newline.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) sb.deleteCharAt(sb.length() - 1);
 
         String content = sb.toString();
         new XPopup.Builder(getContext())
@@ -962,7 +967,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
         if (cartVOList == null) return;
         Map<Integer, CartVO> cacheLists = new HashMap<>();
         for (CartVO vo : cartVOList) {
-            cacheLists.put(vo.id, vo);
+            cacheLists.put(vo.good_id, vo);
         }
         // 限购提示数据
         List<GoodStockVO> stockList = new ArrayList<>();
