@@ -167,7 +167,9 @@ public class NaviTabOneAppointer extends BaseAppointer<NaviTabOneFragment> {
                 if (!response.isSuccessful()) {
                     // The toast uses the fragment's context from requireContext, which needs the
                     // fragment to be attached.
-                    Msgs.shortToast(view.requireContext(), response.message());
+                    if (view.isAdded()) {
+                        Msgs.shortToast(view.requireContext(), response.message());
+                    }
                     return;
                 }
                 view.respGetToast(response.body().getResult());
