@@ -345,8 +345,8 @@ public class NaviTabOneFragment extends LadyBaseFragment {
 
         // The old category views are cleared so a refresh does not stack duplicates.
         ll_add_view.removeAllViews();
-        // The placeholder depends only on the category count. Categories with no goods are skipped
-        // below, so it can be hidden while nothing is added.
+        // The placeholder is first set from the category count. Categories with no goods are skipped
+        // below, so it is set again after the loop from the views actually added.
         if (data.map.goodTypes.size() > 0)
             img_pic_default.setVisibility(View.GONE);
         else
@@ -385,6 +385,7 @@ public class NaviTabOneFragment extends LadyBaseFragment {
                 continue;
             ll_add_view.addView(itemView);
         }
+        img_pic_default.setVisibility(ll_add_view.getChildCount() > 0 ? View.GONE : View.VISIBLE);
 
         // Every index response overwrites this app-wide role data and then broadcasts a sync.
         F.SINGLE_ROLE_TYPE_NAME = data.map.roleTypeName;
@@ -406,7 +407,9 @@ public class NaviTabOneFragment extends LadyBaseFragment {
             float oldRoleType = AccountUtil.getInstance().getUserInfo().roleType;
             if (oldRoleType != mRoleType) {
                 mRoleType = oldRoleType;
-                refreshSwip();
+                mSwipeRefreshLayout.setRefreshing(true);
+                appointer.get_index();
+                updateUI();
             }
         }
     }

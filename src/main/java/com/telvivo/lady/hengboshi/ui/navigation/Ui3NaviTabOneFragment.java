@@ -401,7 +401,7 @@ public class Ui3NaviTabOneFragment extends LadyBaseFragment {
     }
 
     /**
-     * Delivered on the main thread because it may touch views through refreshSwip.
+     * Delivered on the main thread because it may touch the refresh spinner.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventNaviTabOneFragment event) {
@@ -414,7 +414,10 @@ public class Ui3NaviTabOneFragment extends LadyBaseFragment {
             // user-info updates with the same role do not refetch.
             if(roleType!=mRoleType){
                 mRoleType=roleType;
-                refreshSwip();
+                mSwipeRefreshLayout.setRefreshing(true);
+                appointer.get_index();
+                appointer.group_good_list(1, 30,"",0);
+                updateUI();
             }
         }
     }
