@@ -219,6 +219,7 @@ public class NaviTabThreeFragment extends LadyBaseFragment {
                 @Override
                 public void onClick(View v) {
                     // mShopMapBean is read at click time, so the dial uses the latest response.
+                    if (mShopMapBean == null || mShopMapBean.areaUser == null) return;
                     AppPageDispatch.beginCallPhoneDialActivity(getBaseActivity(), mShopMapBean.areaUser.complainTel);
                 }
             });
