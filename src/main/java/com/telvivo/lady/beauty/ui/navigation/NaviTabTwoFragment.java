@@ -232,7 +232,9 @@ public class NaviTabTwoFragment extends LadyBaseFragment {
         if(mTypelist!= null && mTypelist.size()>0){
             ImageDisplayUtil.displayImageFitxy(mTypelist.get(0).mainPic, img_type);
         }
-        setViewPager();
+        if (mTypelist != null) {
+            setViewPager();
+        }
     }
 
     private class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -302,6 +304,9 @@ public class NaviTabTwoFragment extends LadyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventChangeTab eventBusClose){
         String index = eventBusClose.getIndex();
+        if (mTypelist == null) {
+            return;
+        }
         for (int i = 0; i<mTypelist.size();i++){
             if(index.equals(mTypelist.get(i).title)){
                 Objects.requireNonNull(tab_layout.getTabAt(i)).select();

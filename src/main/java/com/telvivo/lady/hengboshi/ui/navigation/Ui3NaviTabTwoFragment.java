@@ -188,15 +188,17 @@ public class Ui3NaviTabTwoFragment extends LadyBaseFragment {
     }
 
     /**
-     * The first type's image is shown only when the list has entries, but setViewPager runs either
-     * way.
+     * The first type's image is shown only when the list has entries, and setViewPager runs only
+     * when there is a list.
      */
     public void respGoodFirstTypeListVO(GoodFirstTypeListVO result) {
         mTypelist = result.list;
         if (mTypelist != null && mTypelist.size() > 0) {
             ImageDisplayUtil.displayImageFitxy(mTypelist.get(0).mainPic, img_type);
         }
-        setViewPager();
+        if (mTypelist != null) {
+            setViewPager();
+        }
     }
 
     /**
