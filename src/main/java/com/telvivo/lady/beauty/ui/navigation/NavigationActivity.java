@@ -146,16 +146,18 @@ public class NavigationActivity extends LadyBaseActivity {
     public void close() {
         if (!ExitHelp.getExit()) {
             ExitHelp.setExit(true);
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     ExitHelp.setExit(false);
+                    timer.cancel();
                 }
             };
             Toast.makeText(NavigationActivity.this, "再按一次退出程序",
                     Toast.LENGTH_SHORT).show();
             //设置任务执行
-            new Timer().schedule(task, 2000);
+            timer.schedule(task, 2000);
         } else {
             //退出应用
             AccountUtil.getInstance().setPushTokenHasUpdate(false);

@@ -178,16 +178,18 @@ public class UI3NavigationActivity extends LadyBaseActivity {
 		// a Timer thread clears it after 2000 ms.
 		if (!ExitHelp.getExit()){
 			ExitHelp.setExit(true);//true
+			final Timer resetTimer = new Timer();
 			TimerTask resetTask = new TimerTask(){
 
 				@Override
 				public void run() {
 					ExitHelp.setExit(false);//false
+					resetTimer.cancel();
 				}
 
 			};
 			Toast.makeText(this,"再按一次退出程序",Toast.LENGTH_SHORT).show();
-			new Timer().schedule(resetTask,2000L);//2000L 表示发送延迟2000毫秒
+			resetTimer.schedule(resetTask,2000L);//2000L 表示发送延迟2000毫秒
 		}else{
 			// Exiting clears the stored push token and its update flag before the login-close
 			// event is sent.
