@@ -48,6 +48,9 @@ public class BankAddCheckFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
@@ -96,6 +99,10 @@ public class BankAddCheckFragment extends LadyBaseFragment {
                     return;
                 }
 
+                if (mBankCheckVo == null) {
+                    return;
+                }
+
                 mBankCheckVo.verificationCode = inputContent;
                 appointer.check_add_bank(mBankCheckVo);
             }
@@ -112,6 +119,7 @@ public class BankAddCheckFragment extends LadyBaseFragment {
     private TextView tv_phone;
     private Button sendVerfiBtn;
     private Button btn_next;
+    private TimeCount time;
 
     @Override
     public void loadData() {
@@ -171,7 +179,7 @@ public class BankAddCheckFragment extends LadyBaseFragment {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", 1);
 
         // 开始倒计时
-        TimeCount time = new TimeCount(180000, 1000);
+        time = new TimeCount(180000, 1000);
         time.start();
     }
 

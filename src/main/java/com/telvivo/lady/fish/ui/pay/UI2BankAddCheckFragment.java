@@ -30,6 +30,7 @@ public class UI2BankAddCheckFragment extends LadyBaseFragment {
 
     private BankBean mBankBean;
     private BankCheckVo mBankCheckVo;
+    private TimeCount timeCount;
 
     private UI2BankAddCheckAppointer appointer = new UI2BankAddCheckAppointer(this);
 
@@ -57,6 +58,9 @@ public class UI2BankAddCheckFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -105,6 +109,9 @@ public class UI2BankAddCheckFragment extends LadyBaseFragment {
                 }
                 // mBankCheckVo is set only by respAddBank, so a code can be submitted only after a
                 // send has succeeded.
+                if (mBankCheckVo == null) {
+                    return;
+                }
                 mBankCheckVo.verificationCode = receiveVeriCode;
                 appointer.check_add_bank(mBankCheckVo);
             }
@@ -183,7 +190,8 @@ public class UI2BankAddCheckFragment extends LadyBaseFragment {
         tv_bank_name.setText(mBankCheckVo.bankName + "(" + mBankCheckVo.getCardTypeName() + ")");
         this.getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // 1000 * 60 * 3 = 180000 ms, which is three minutes ticking once per second.
-        new TimeCount(1000 * 60 * 3, 1000).start();
+        timeCount = new TimeCount(1000 * 60 * 3, 1000);
+        timeCount.start();
 
     }
 }

@@ -36,6 +36,7 @@ public class UI3BankAddCheckFragment extends LadyBaseFragment {
     private BankCheckVo mBankCheckVo;
     private EditText verificationEditText;
     private Button sendVerfiBtn;
+    private TimeCount time;
 
     static public UI3BankAddCheckFragment newInstance() {
         UI3BankAddCheckFragment fragment = new UI3BankAddCheckFragment();
@@ -57,6 +58,9 @@ public class UI3BankAddCheckFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
@@ -99,6 +103,9 @@ public class UI3BankAddCheckFragment extends LadyBaseFragment {
                 }
                 // mBankCheckVo is assigned only in respAddBank, so submitting depends on a code
                 // having been requested successfully.
+                if (mBankCheckVo == null) {
+                    return;
+                }
                 mBankCheckVo.verificationCode = verification;
                 appointer.check_add_bank(mBankCheckVo);
             }
@@ -162,7 +169,7 @@ public class UI3BankAddCheckFragment extends LadyBaseFragment {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
 
         // 180000 ms ticking every 1000 ms, so 180 seconds pass before the button can resend.
-        TimeCount time = new TimeCount(180000, 1000);
+        time = new TimeCount(180000, 1000);
         time.start();
 
     }

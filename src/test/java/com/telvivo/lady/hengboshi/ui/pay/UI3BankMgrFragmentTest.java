@@ -42,6 +42,8 @@ public class UI3BankMgrFragmentTest {
         Activity check = AppRun.follow(add);
         assertEquals(UI2BankAddCheckActivity.class, check.getClass());
         View c = UI3Run.root(check);
+        // the code is checked against what its request answered: the screen submits nothing before that
+        assertTrue(UI3Run.until(() -> "验证码发送成功，请注意查收~".equals(UI3Run.toast())));
         AppRun.type(c, R.id.verification, "123456");
         AppRun.click(c, R.id.btn_next);
         assertTrue(UI3Run.until(check::isFinishing));
