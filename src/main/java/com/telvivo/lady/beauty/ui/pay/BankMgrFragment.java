@@ -211,8 +211,11 @@ public class BankMgrFragment extends LadyBaseFragment {
 
     public void respBankCard(BankListVO data) {
         mRefreshRecyclerView.endPage();
-        // A response with a null list is treated as an empty page.
-        if(data != null && data.list == null) {
+        // A response with a null result or a null list is treated as an empty page.
+        if(data == null) {
+            data = new BankListVO();
+        }
+        if(data.list == null) {
             data.list = new ArrayList<>();
         }
         // On the first page the data is replaced and a BankVo with id -1 is appended.
@@ -225,7 +228,7 @@ public class BankMgrFragment extends LadyBaseFragment {
             list.add(bankVo);
             mBaseAdapter.setData(list);
         } else  {
-            mBaseAdapter.addData(mBaseAdapter.getData().size() - 2, data.list);
+            mBaseAdapter.addData(mBaseAdapter.getData().size() - 1, data.list);
         }
         // A page shorter than mPageSize ends paging. With size 10, a page of 7 shows "no more" and
         // a page of exactly 10 offers the next page.

@@ -213,7 +213,10 @@ public class UI2BankMgrFragment extends LadyBaseFragment {
      */
     public void respBankCard(BankListVO bankListVO) {
         mRefreshRecyclerView.endPage();
-        if (bankListVO != null && bankListVO.list == null) {
+        if (bankListVO == null) {
+            bankListVO = new BankListVO();
+        }
+        if (bankListVO.list == null) {
             bankListVO.list = new ArrayList<>();
         }
         // Page 1 rebuilds the whole data set and appends a BankVo with id -1, which renders as the
@@ -226,7 +229,7 @@ public class UI2BankMgrFragment extends LadyBaseFragment {
             list.add(bankVo);
             mBaseAdapter.setData(list);
         } else {
-            mBaseAdapter.addData(mBaseAdapter.getData().size() - 2, bankListVO.list);
+            mBaseAdapter.addData(mBaseAdapter.getData().size() - 1, bankListVO.list);
         }
         // A short page ends paging. For example, 7 cards with a page size of 10 shows "no more".
         // Exactly 10 offers page mPage + 1.

@@ -219,8 +219,11 @@ public class UI3BankMgrFragment extends LadyBaseFragment {
 
     public void respBankCard(BankListVO result) {
         mRefreshRecyclerView.endPage();
-        // A missing list is treated as empty, so the code below can read result.list.
-        if (result != null && result.list==null){
+        // A missing result or list is treated as empty, so the code below can read result.list.
+        if (result == null){
+            result = new BankListVO();
+        }
+        if (result.list==null){
             result.list=new ArrayList<>();
         }
         // Page 1 replaces everything and appends the add row (id -1) as the last item.
@@ -235,7 +238,7 @@ public class UI3BankMgrFragment extends LadyBaseFragment {
 
             mBaseAdapter.setData(resultList);
         } else {
-            mBaseAdapter.addData(mBaseAdapter.getData().size() - 2, result.list);
+            mBaseAdapter.addData(mBaseAdapter.getData().size() - 1, result.list);
         }
 
         // A short page ends paging, e.g. 7 items with a page size of 10. A full page offers
