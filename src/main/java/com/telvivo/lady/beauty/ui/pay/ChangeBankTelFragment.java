@@ -32,6 +32,7 @@ public class ChangeBankTelFragment extends LadyBaseFragment {
      */
     private ChangeBankTelAppointer appointer = new ChangeBankTelAppointer(this);
     private UpChangeTelVO mUpChangeTelVO;
+    private TimeCount time;
 
     public ChangeBankTelFragment() {
         // Required empty public constructor
@@ -115,13 +116,25 @@ public class ChangeBankTelFragment extends LadyBaseFragment {
         sureBtn.setText("确认");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroyView();
+    }
+
     public void showVerification(UpChangeTelVO mUpChangeTelVO) {
         this.mUpChangeTelVO = mUpChangeTelVO;
         getBaseActivity().showToast("验证码发送成功，请注意查收~", 1);
 
         // Counts down for 180000 ms in 1000 ms ticks, which is 180 seconds shown as whole seconds.
         // A new timer starts on every successful send.
-        TimeCount time = new TimeCount(180000, 1000);
+        if (time != null) {
+            time.cancel();
+        }
+        time = new TimeCount(180000, 1000);
         time.start();
     }
 

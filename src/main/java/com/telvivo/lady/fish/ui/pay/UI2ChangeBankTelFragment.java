@@ -35,6 +35,7 @@ public class UI2ChangeBankTelFragment extends LadyBaseFragment {
     private LinearLayout ll_verif;
 
     private UpChangeTelVO mUpChangeTelVO;
+    private TimeCount timeCount;
 
     public static UI2ChangeBankTelFragment newInstance() {
         UI2ChangeBankTelFragment fragment = new UI2ChangeBankTelFragment();
@@ -105,13 +106,25 @@ public class UI2ChangeBankTelFragment extends LadyBaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroyView();
+    }
+
     //获取验证码的请求成功
     public void showVerification(UpChangeTelVO upChangeTelVO) {
         this.mUpChangeTelVO = upChangeTelVO;
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // 180000 ms at 1000 ms ticks keeps the send button disabled for 180 seconds. The button
         // then re-enables as 重新发送.
-        TimeCount timeCount = new TimeCount(180000, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(180000, 1000);
         timeCount.start();
     }
 

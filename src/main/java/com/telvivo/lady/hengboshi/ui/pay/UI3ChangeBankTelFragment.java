@@ -35,6 +35,7 @@ public class UI3ChangeBankTelFragment extends LadyBaseFragment {
     private EditText register_bank;
 
     private UpChangeTelVO mUpChangeTelVO;
+    private TimeCount time;
 
 
     private Button sureBtn;
@@ -107,6 +108,15 @@ public class UI3ChangeBankTelFragment extends LadyBaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Called after a successful code request. Keeps the response for the confirm step and starts a
      * countdown of 180 * 1000 ms that ticks every 1000 ms.
@@ -114,7 +124,10 @@ public class UI3ChangeBankTelFragment extends LadyBaseFragment {
     public void showVerification(UpChangeTelVO upChangeTelVO) {
         this.mUpChangeTelVO = upChangeTelVO;
         getBaseActivity().showToast("验证码发送成功，请注意查收~", 1);
-        TimeCount time = new TimeCount(180 * 1000, 1 * 1000);
+        if (time != null) {
+            time.cancel();
+        }
+        time = new TimeCount(180 * 1000, 1 * 1000);
         time.start();
     }
 
