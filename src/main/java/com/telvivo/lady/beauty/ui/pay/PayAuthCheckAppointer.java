@@ -125,10 +125,19 @@ public class PayAuthCheckAppointer extends BaseAppointer<PayAuthCheckFragment> {
 
         // The progress indicator shows at once, and the request follows on the main thread after
         // 1500 ms.
+        // A call that is created but never sent is registered with the fragment. The fragment
+        // cancels its registered calls, which skips the delayed request.
+        Map<String, String> params = Datas.paramsOf("orderCode", orderCode,"token",AccountUtil.getInstance().getToken());
+        final Call<ApiResponseBody<PayStatusVO>> pending = ServiceUtil.createService(APIService.class).get_pay_status(params);
+        view.retrofitCallAdd(pending);
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pending.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(pending);
                 get_pay_status2(orderCode);
             }
         }, 1500);

@@ -119,10 +119,19 @@ public class UI2PayAuthCheckAppointer extends BaseAppointer<UI2PayAuthCheckFragm
         // Progress shows at once, but the request goes out 1500 ms later on the main thread. The
         // progress is dismissed in get_pay_status2's callbacks.
         view.showProgress();
+        // A call that is created but never sent is registered with the fragment. The fragment
+        // cancels its registered calls, which skips the delayed request.
+        Map<String, String> params = Datas.paramsOf("orderCode", orderCodeParam, "token", AccountUtil.getInstance().getToken());
+        final Call<ApiResponseBody<PayStatusVO>> pending = ServiceUtil2.createService(APIService.class).get_pay_status(params);
+        view.retrofitCallAdd(pending);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pending.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(pending);
                 get_pay_status2(orderCodeParam);
             }
         }, 1500);

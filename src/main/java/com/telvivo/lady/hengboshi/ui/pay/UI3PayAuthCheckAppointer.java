@@ -120,9 +120,18 @@ public class UI3PayAuthCheckAppointer extends BaseAppointer<UI3PayAuthCheckFragm
      */
     public void get_pay_status(String orderCode) {
         view.showProgress();
+        // A call that is created but never sent is registered with the fragment. The fragment
+        // cancels its registered calls, which skips the delayed request.
+        Map<String, String> parms = Datas.paramsOf("orderCode", orderCode, "token", AccountUtil.getInstance().getToken());
+        final Call<ApiResponseBody<PayStatusVO>> pending = ServiceUtil3.createService(APIService.class).get_pay_status(parms);
+        view.retrofitCallAdd(pending);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pending.isCanceled()) {
+                    return;
+                }
+                view.retrofitCallRemove(pending);
                 get_pay_status2(orderCode);
             }
         }, 1500);
