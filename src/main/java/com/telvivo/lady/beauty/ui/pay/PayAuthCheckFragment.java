@@ -59,6 +59,8 @@ public class PayAuthCheckFragment extends LadyBaseFragment {
      */
     private Timer timer = new Timer();
 
+    private TimePageCount timePageCount;
+
 
     public static PayAuthCheckFragment newInstance() {
         PayAuthCheckFragment fragment = new PayAuthCheckFragment();
@@ -80,6 +82,8 @@ public class PayAuthCheckFragment extends LadyBaseFragment {
         super.onDestroy();
         if (timer != null)
             timer.cancel();
+        if (timePageCount != null)
+            timePageCount.cancel();
     }
 
     @Override
@@ -311,8 +315,11 @@ public class PayAuthCheckFragment extends LadyBaseFragment {
         } else {
             long diffTime = payEndMillisecond - curTime;
 
-            TimePageCount t = new TimePageCount(diffTime, 1000, tv_pay_time_info);
-            t.start();
+            if (timePageCount != null) {
+                timePageCount.cancel();
+            }
+            timePageCount = new TimePageCount(diffTime, 1000, tv_pay_time_info);
+            timePageCount.start();
 
         }
     }

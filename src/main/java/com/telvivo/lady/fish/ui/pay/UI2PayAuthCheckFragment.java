@@ -61,6 +61,8 @@ public class UI2PayAuthCheckFragment extends LadyBaseFragment {
      */
     private Timer timer = new Timer();
 
+    private TimePageCount timePageCount;
+
     public static UI2PayAuthCheckFragment newInstance() {
         UI2PayAuthCheckFragment fragment = new UI2PayAuthCheckFragment();
         return fragment;
@@ -81,6 +83,9 @@ public class UI2PayAuthCheckFragment extends LadyBaseFragment {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (timePageCount != null) {
+            timePageCount.cancel();
         }
     }
 
@@ -320,7 +325,10 @@ public class UI2PayAuthCheckFragment extends LadyBaseFragment {
             getActivity().finish();
             return;
         }
-        TimePageCount timeCount = new TimePageCount(payEndMillisecond - currentTimeMillis, 1000, tv_pay_time_info);
-        timeCount.start();
+        if (timePageCount != null) {
+            timePageCount.cancel();
+        }
+        timePageCount = new TimePageCount(payEndMillisecond - currentTimeMillis, 1000, tv_pay_time_info);
+        timePageCount.start();
     }
 }

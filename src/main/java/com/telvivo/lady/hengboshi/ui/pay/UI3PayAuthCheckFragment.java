@@ -51,6 +51,7 @@ public class UI3PayAuthCheckFragment extends LadyBaseFragment {
     private int  priceType;//0充值金额1支付金额
     private int  payType;//支付方式
     private long payEndMillisecond;
+    private TimePageCount timePageCount;
 
     public static UI3PayAuthCheckFragment newInstance() {
         return new UI3PayAuthCheckFragment();
@@ -74,6 +75,8 @@ public class UI3PayAuthCheckFragment extends LadyBaseFragment {
         // here stops polling along with the fragment.
         if (timer != null)
             timer.cancel();
+        if (timePageCount != null)
+            timePageCount.cancel();
     }
 
     @Override
@@ -273,7 +276,10 @@ public class UI3PayAuthCheckFragment extends LadyBaseFragment {
             return;
         }
         long timeNum = payEndMillisecond - tiome;
-        new TimePageCount(timeNum, 1000, tv_pay_time_info).start();
+        if (timePageCount != null)
+            timePageCount.cancel();
+        timePageCount = new TimePageCount(timeNum, 1000, tv_pay_time_info);
+        timePageCount.start();
     }
 
     class TimePageCount extends CountDownTimer {
