@@ -30,6 +30,7 @@ public class PayPhoneBindingFragment extends LadyBaseFragment {
     private TextView register_phone;
     private EditText verificationEditText;
     private Button sendVerfiBtn, btn_next;
+    private TimeCount timeCount;
 
     public static PayPhoneBindingFragment newInstance(int openStatus) {
         PayPhoneBindingFragment f = new PayPhoneBindingFragment();
@@ -54,6 +55,9 @@ public class PayPhoneBindingFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -141,7 +145,10 @@ public class PayPhoneBindingFragment extends LadyBaseFragment {
     public void respTongCode() {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // Counts down 60000 ms in 1000 ms steps. For example, 42300 ms left shows "42秒".
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
     }
 

@@ -33,6 +33,7 @@ public class UI2PayPhoneBindingFragment extends LadyBaseFragment {
     private EditText verificationEditText;
     private Button sendVerfiBtn;
     private Button btn_next;
+    private TimeCount timeCount;
 
 
     public static UI2PayPhoneBindingFragment newInstance(int openStatus) {
@@ -55,6 +56,9 @@ public class UI2PayPhoneBindingFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -132,7 +136,10 @@ public class UI2PayPhoneBindingFragment extends LadyBaseFragment {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
         // 60 s countdown with a 1 s tick. For example, 45500 ms left shows "45秒" through integer
         // division.
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
     }
 

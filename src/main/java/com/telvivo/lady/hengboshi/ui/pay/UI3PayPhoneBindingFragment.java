@@ -30,6 +30,7 @@ public class UI3PayPhoneBindingFragment extends LadyBaseFragment {
     private boolean needClassUpdate;
     private boolean needAgree;
     private Button sendVerfiBtn;
+    private TimeCount timer;
     private TextView register_phone;
 
     private UI3PayPhoneBindingAppointer appointer = new UI3PayPhoneBindingAppointer(this);
@@ -54,6 +55,9 @@ public class UI3PayPhoneBindingFragment extends LadyBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -146,8 +150,12 @@ public class UI3PayPhoneBindingFragment extends LadyBaseFragment {
     public void respTongCode() {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", Toast.LENGTH_LONG);
 
-        // 60 s countdown ticking once per second. Each successful send starts a new timer.
-        TimeCount timer = new TimeCount(60000, 1000);
+        // 60 s countdown ticking once per second. Each successful send starts a new timer and
+        // cancels the previous one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new TimeCount(60000, 1000);
         timer.start();
     }
 
