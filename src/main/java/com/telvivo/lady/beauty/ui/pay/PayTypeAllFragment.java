@@ -88,6 +88,7 @@ public class PayTypeAllFragment extends LadyBaseFragment {
 
     //时间
     private long mPayTimeAll = 60 * 30 * 1000;
+    private TimeCount mCountDownTimer;
     /**
      * Set only by setTimeLeft, so it stays 0 for types that show no countdown and is passed to the
      * auth screen as is.
@@ -160,6 +161,8 @@ public class PayTypeAllFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     @Override
@@ -708,8 +711,10 @@ public class PayTypeAllFragment extends LadyBaseFragment {
         }
 
         long timeLeft = (bookTime - curTime);
-        TimeCount countDownTimer = new TimeCount(timeLeft, 1000);
-        countDownTimer.start();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        mCountDownTimer = new TimeCount(timeLeft, 1000);
+        mCountDownTimer.start();
     }
 
     class TimeCount extends CountDownTimer {

@@ -75,6 +75,7 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
      * creation time.
      */
     private long mPayTimeAll = 30 * 60 * 1000;
+    private TimeCount mCountDownTimer;
     /**
      * Absolute end of the payment window in epoch ms, set by setTimeLeft. It stays 0 for order
      * types that never call setTimeLeft, and that 0 is still passed to the auth screen.
@@ -151,6 +152,8 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     @Override
@@ -823,8 +826,10 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
             getActivity().finish();
         } else {
             long timeLeft = time - now;
-            TimeCount t = new TimeCount(timeLeft, 1000);
-            t.start();
+            if (mCountDownTimer != null)
+                mCountDownTimer.cancel();
+            mCountDownTimer = new TimeCount(timeLeft, 1000);
+            mCountDownTimer.start();
         }
     }
 }

@@ -89,6 +89,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
      */
     private long mPayTimeAll = 30 * 60 * 1000;
     private long mEndMillisecond;
+    private TimeCount mCountDownTimer;
     /**
      * Time of the last accepted submit tap, used for the 3-second debounce.
      */
@@ -154,6 +155,8 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     @Override
@@ -965,8 +968,10 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
         }
 
         // Ticks once per second until the deadline.
-        TimeCount timeCount = new TimeCount(mEndMillisecond - now, 1000);
-        timeCount.start();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        mCountDownTimer = new TimeCount(mEndMillisecond - now, 1000);
+        mCountDownTimer.start();
     }
 
     public void showVerification(Pay998 payVo) {
