@@ -53,6 +53,7 @@ public class PayTypeFragment extends LadyBaseFragment {
      * 支付的总时间
      */
     private long mPayTimeAll = 30 * 60 * 1000;
+    private TimeCount timeCount;
     private TextView tv_pay_time_info;
     private View rl_alipay;
     private View rl_wxpay;
@@ -76,6 +77,9 @@ public class PayTypeFragment extends LadyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     @Override
@@ -171,8 +175,9 @@ public class PayTypeFragment extends LadyBaseFragment {
 
     public void respPayType(int payType, PayOrderVO data) {
 
-        if (null != data1 && data1.balance == 0) {
+        if (payType == 3 && null != data1 && data1.balance == 0) {
             paySuccess();
+            return;
         }
 
         if (payType == 3) {
@@ -433,7 +438,10 @@ public class PayTypeFragment extends LadyBaseFragment {
             getActivity().finish();
             return;
         }
-        TimeCount timeCount = new TimeCount(mLastTime - mCurTime, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(mLastTime - mCurTime, 1000);
         timeCount.start();
     }
 }
