@@ -22,6 +22,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.telvivo.base.lib.F;
@@ -268,7 +269,7 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                 if (result != null) {
                     // The listener may not run on the main thread, so alertText moves the UI work
                     // onto it.
-                    alertText(result);
+                    alertText(result, idCardSide);
                 }
             }
 
@@ -279,8 +280,12 @@ public class SafetyAuthFragment extends LadyBaseFragment {
         });
     }
 
-    private void alertText(final IDCardResult result) {
-        getActivity().runOnUiThread(new Runnable() {
+    private void alertText(final IDCardResult result, final String idCardSide) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String status = result.getImageStatus();
@@ -290,26 +295,25 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                     showToast("上传的身份证照片无效!请重新上传");
                     return;
                 }
-                String idCardSide = result.getIdCardSide();
-                // The isFront field was set in onActivityResult for the side just captured. Only
-                // the ID number (front) or expiry date (back) is checked before the other fields
-                // are read.
-                if (isFront) {
+                // The side comes from the request that produced this result. Only the ID number
+                // (front) or expiry date (back) is checked before the other fields are read.
+                final boolean front = IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide);
+                if (front) {
                     if (result.getIdNumber() == null || TextUtils.isEmpty(result.getIdNumber().getWords())) {
                         showToast("照片无效,请上传的身份证正面照");
                         return;
                     }
-                    tv_name.setText(result.getName().getWords());
+                    tv_name.setText(wordsOf(result.getName()));
                     tv_cardno.setText(result.getIdNumber().getWords());
-                    mIdCardBean.name = result.getName().getWords();
-                    mIdCardBean.gender = result.getGender().getWords();
+                    mIdCardBean.name = wordsOf(result.getName());
+                    mIdCardBean.gender = wordsOf(result.getGender());
                     mIdCardBean.idCode = result.getIdNumber().getWords();
-                    mIdCardBean.address = result.getAddress().getWords();
-                    String sfzDate = formatData(result.getBirthday().getWords());
+                    mIdCardBean.address = wordsOf(result.getAddress());
+                    String sfzDate = formatData(wordsOf(result.getBirthday()));
                     mIdCardBean.birthdate = sfzDate;
-                    // Uploads the local photo. isFront is passed along so the reply is stored for
+                    // Uploads the local photo. The side is passed along so the reply is stored for
                     // the right side even if another capture changes the field meanwhile.
-                    appointer.uploadFile(isFront, mIdCardBean.sfz_zheng_pic);
+                    appointer.uploadFile(front, mIdCardBean.sfz_zheng_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_zheng_pic, img_card_front);
                 } else {
                     if (result.getExpiryDate() == null || TextUtils.isEmpty(result.getExpiryDate().getWords())) {
@@ -319,11 +323,15 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                     // 反面
                     String sfzDate2 = formatData(result.getExpiryDate().getWords());
                     mIdCardBean.validDate = sfzDate2;
-                    appointer.uploadFile(isFront, mIdCardBean.sfz_fan_pic);
+                    appointer.uploadFile(front, mIdCardBean.sfz_fan_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_fan_pic, img_card_back);
                 }
             }
         });
+    }
+
+    private static String wordsOf(Word word) {
+        return word == null ? null : word.getWords();
     }
 
     //20200101 2020-01-01

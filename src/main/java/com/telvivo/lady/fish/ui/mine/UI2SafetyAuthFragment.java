@@ -22,6 +22,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.telvivo.base.lib.F;
@@ -226,8 +227,6 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                 String filePath = mFilePath;
                 if (!TextUtils.isEmpty(type)) {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(type)) {
-                        // alertText reads isFront when the OCR result arrives, so it must be set
-                        // before recIDCard is called.
                         isFront = true;
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
                         // Holds the local path until respUploadFile replaces it with the uploaded
@@ -261,7 +260,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
             public void onResult(IDCardResult result) {
                 // A null result is ignored with no message.
                 if (result != null) {
-                    alertText(result);
+                    alertText(result, idCardSide);
                 }
             }
 
@@ -272,8 +271,12 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
         });
     }
 
-    private void alertText(final IDCardResult result) {
-        getActivity().runOnUiThread(new Runnable() {
+    private void alertText(final IDCardResult result, final String idCardSide) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String imageStatus = result.getImageStatus();
@@ -286,27 +289,28 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                     return;
                 }
 
-                result.getIdCardSide();
-                if (isFront) {
+                // The side comes from the request that produced this result.
+                final boolean front = IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide);
+                if (front) {
                     // A front photo must yield an ID number. Otherwise it is rejected and nothing
                     // is uploaded.
                     if (result.getIdNumber() == null || TextUtils.isEmpty(result.getIdNumber().getWords())) {
                         showToast("照片无效,请上传的身份证正面照");
                         return;
                     }
-                    tv_name.setText(result.getName().getWords());
+                    tv_name.setText(wordsOf(result.getName()));
                     tv_cardno.setText(result.getIdNumber().getWords());
 
-                    mIdCardBean.name = result.getName().getWords();
-                    mIdCardBean.gender = result.getGender().getWords();
+                    mIdCardBean.name = wordsOf(result.getName());
+                    mIdCardBean.gender = wordsOf(result.getGender());
                     mIdCardBean.idCode = result.getIdNumber().getWords();
-                    mIdCardBean.address = result.getAddress().getWords();
-                    String birthdate = result.getBirthday().getWords();
+                    mIdCardBean.address = wordsOf(result.getAddress());
+                    String birthdate = wordsOf(result.getBirthday());
                     // The birthday is expected as yyyyMMdd digits and converted by formatData.
                     mIdCardBean.birthdate = formatData(birthdate);
 
                     // The upload starts only after OCR has accepted this side.
-                    appointer.uploadFile(isFront,mIdCardBean.sfz_zheng_pic);
+                    appointer.uploadFile(front,mIdCardBean.sfz_zheng_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_zheng_pic,img_card_front);
                 } else {
 
@@ -316,11 +320,15 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                         return;
                     }
                     mIdCardBean.validDate = formatData(result.getExpiryDate().getWords());
-                    appointer.uploadFile(isFront, mIdCardBean.sfz_fan_pic);
+                    appointer.uploadFile(front, mIdCardBean.sfz_fan_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_fan_pic,img_card_back);
                 }
             }
         });
+    }
+
+    private static String wordsOf(Word word) {
+        return word == null ? null : word.getWords();
     }
 
     /**

@@ -22,6 +22,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.telvivo.base.lib.F;
@@ -233,9 +234,6 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
                 String filePath = mFilePath;
                 if (!TextUtils.isEmpty(contentType)) {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                        // isFront is read later, when the OCR result arrives, so it always
-                        // describes the latest capture, not necessarily the one that result
-                        // belongs to.
                         isFront = true;
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
                         // Holds the local file path for now; respUploadFile replaces it with the
@@ -265,7 +263,7 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
             @Override
             public void onResult(IDCardResult result) {
                 if (result != null) {
-                    alertText(result);
+                    alertText(result, idCardSide);
                 }
             }
 
@@ -276,10 +274,14 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
         });
     }
 
-    private void alertText(final IDCardResult result) {
+    private void alertText(final IDCardResult result, final String idCardSide) {
         // Wrapped so the view updates run on the main thread, whichever thread delivers the OCR
         // result.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String imageStatus = result.getImageStatus();
@@ -294,27 +296,28 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
 
                 }
 
-                result.getIdCardSide();
+                // The side comes from the request that produced this result.
+                final boolean front = IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide);
 
-                if (isFront) {
+                if (front) {
                     // The front side counts as valid only when an ID number was read.
                     if (result.getIdNumber() == null || TextUtils.isEmpty(result.getIdNumber().getWords())) {
                         showToast("照片无效,请上传的身份证正面照");
                     } else {
-                        tv_name.setText(result.getName().getWords());
+                        tv_name.setText(wordsOf(result.getName()));
                         tv_cardno.setText(result.getIdNumber().getWords());
 
-                        mIdCardBean.name = result.getName().getWords();
-                        mIdCardBean.gender = result.getGender().getWords();
+                        mIdCardBean.name = wordsOf(result.getName());
+                        mIdCardBean.gender = wordsOf(result.getGender());
                         mIdCardBean.idCode = result.getIdNumber().getWords();
-                        mIdCardBean.address = result.getAddress().getWords();
+                        mIdCardBean.address = wordsOf(result.getAddress());
 
-                        String birthdate = result.getBirthday().getWords();
+                        String birthdate = wordsOf(result.getBirthday());
                         mIdCardBean.birthdate = formatData(birthdate);
 
                         // The upload uses the local file path; the server path comes back in
                         // respUploadFile.
-                        appointer.uploadFile(isFront, mIdCardBean.sfz_zheng_pic);
+                        appointer.uploadFile(front, mIdCardBean.sfz_zheng_pic);
 
                         ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_zheng_pic, img_card_front);
                     }
@@ -326,7 +329,7 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
                     } else {
                         mIdCardBean.validDate = formatData(result.getExpiryDate().getWords());
 
-                        appointer.uploadFile(isFront, mIdCardBean.sfz_fan_pic);
+                        appointer.uploadFile(front, mIdCardBean.sfz_fan_pic);
                         ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_fan_pic, img_card_back);
 
                     }
@@ -335,6 +338,10 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
 
             }
         });
+    }
+
+    private static String wordsOf(Word word) {
+        return word == null ? null : word.getWords();
     }
 
     /**
