@@ -31,7 +31,7 @@ public class UmengMiuiActivity extends UmengNotifyClickActivity {
         // The body is JSON. Its extra fields are copied to extras under the same keys
         // UmengPushActivity reads.
         UmengBodyMsgVO vo = Gsons.get().fromJson(body, UmengBodyMsgVO.class);
-        if (vo != null) {
+        if (vo != null && vo.extra != null) {
             Intent startIntent = new Intent(this, UmengPushActivity.class);
             startIntent.putExtra("infoType", vo.extra.infoType);
             startIntent.putExtra("infoUrl", vo.extra.infoUrl);
