@@ -249,8 +249,7 @@ public class OrderReceiveDetailAcceptFragment extends LadyBaseFragment{
         }else {
             ll_backcommend.setVisibility(View.VISIBLE);
             tv_back_commend.setText(bean.backCommend);
-            // backPic is loaded only when there is a message; an empty backPic leaves the grid as
-            // it was.
+            // backPic is loaded only when there is a message; an empty backPic clears the grid.
             loadPhotosView(rv_fix_backpics,bean.backPic);
         }
         // A new listener per response, so clicks always act on the latest bean.
@@ -331,9 +330,9 @@ public class OrderReceiveDetailAcceptFragment extends LadyBaseFragment{
      * @param photos
      */
     public void loadPhotosView(final RecyclerView view, String photos) {
-        // Empty input returns before any adapter is set, so the grid keeps whatever it showed
-        // before.
+        // Empty input clears the grid's adapter and returns.
         if (TextUtils.isEmpty(photos)) {
+            view.setAdapter(null);
             return;
         }
         // Also captured by the item click, so the viewer gets the same list and positions as the

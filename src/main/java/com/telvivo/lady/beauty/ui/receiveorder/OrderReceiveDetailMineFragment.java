@@ -428,9 +428,11 @@ public class OrderReceiveDetailMineFragment extends LadyBaseFragment {
      * 以三列网格加载逗号分隔的图片
      */
     public void loadPhotosView(RecyclerView rvPics, String pictures) {
-        // With no pictures the method returns early, so the list keeps whatever adapter and items
-        // it had before.
-        if (TextUtils.isEmpty(pictures)) return;
+        // With no pictures the list's adapter is cleared and the method returns early.
+        if (TextUtils.isEmpty(pictures)) {
+            rvPics.setAdapter(null);
+            return;
+        }
         final ArrayList<String> imagelist = new ArrayList<>();
         String[] pictureUrls = pictures.split(",");
         for (String s : pictureUrls) {
