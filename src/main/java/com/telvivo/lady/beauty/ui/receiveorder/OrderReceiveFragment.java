@@ -92,6 +92,12 @@ public class OrderReceiveFragment extends LadyBaseFragment {
         // creates page 0 at start, and mOrderReceiveTaboneFragment is set before any city change.
         mViewPager.setOffscreenPageLimit(1);   // 界面保存数量,默认为1
         mViewPager.setAdapter(adapter);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mGroup.check(position == 0 ? R.id.rb_order_one : R.id.rb_order_two);
+            }
+        });
 
         // 设置 RadioGroup 点击事件
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -226,8 +232,8 @@ public class OrderReceiveFragment extends LadyBaseFragment {
             switch (position) {
                 case 0:
                     // The reference is kept so a city change can reach page 0. getItem runs only
-                    // when the fragment manager holds no fragment for the position, so the field
-                    // is set only then.
+                    // when the fragment manager holds no fragment for the position, so
+                    // instantiateItem also sets the field for a restored fragment.
                     mOrderReceiveTaboneFragment = OrderReceiveTaboneFragment.newInstance();
                     return mOrderReceiveTaboneFragment;
                 case 1:
@@ -243,6 +249,15 @@ public class OrderReceiveFragment extends LadyBaseFragment {
             // Must match the two radio buttons. Positions past 1 would fall through to the empty
             // fragment.
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mOrderReceiveTaboneFragment = (OrderReceiveTaboneFragment) item;
+            }
+            return item;
         }
     }
 
