@@ -35,6 +35,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -345,7 +346,7 @@ public class OrderReceiveDetailMineFragment extends LadyBaseFragment {
             } else if (v.getId() == R.id.tv_btn_qzf) {
                 // The payment amount is servicePrice alone, formatted to two decimals. The added
                 // price shown in the detail is not part of it.
-                AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayReceiveOrderBean(bean.id + "", String.format("%.2f", bean.servicePrice)));
+                AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayReceiveOrderBean(bean.id + "", String.format(Locale.US, "%.2f", bean.servicePrice)));
             }
         }
     }

@@ -33,6 +33,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -285,7 +286,7 @@ public class OrderReceiveListMineFragment extends LadyBaseFragment {
                                 } else if (v.getId() == R.id.tv_btn_qzf) {
                                     // Payment here uses servicePrice alone, without addPrice, at
                                     // two decimals. For example, 99.5 is sent as "99.50".
-                                    AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayReceiveOrderBean(bean.id + "",String.format("%.2f", bean.servicePrice)));
+                                    AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayReceiveOrderBean(bean.id + "",String.format(Locale.US, "%.2f", bean.servicePrice)));
                                 } else {
                                     // Taps on ll_msg, the only remaining registered id, open the
                                     // order detail.

@@ -63,6 +63,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -804,7 +805,7 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
         // Refreshes user info before leaving. The screen finishes right after opening payment.
         DispatchEventBusUtils.sendGetUserInfoFromServer();
         // The price string is parsed and reformatted to two decimals, e.g. "12.5" becomes "12.50".
-        AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayShopOrderBean(vo.map.orderId, String.format("%.2f", Double.valueOf(vo.map.price))));
+        AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayShopOrderBean(vo.map.orderId, String.format(Locale.US, "%.2f", Double.valueOf(vo.map.price))));
         getBaseActivity().finish();
     }
 

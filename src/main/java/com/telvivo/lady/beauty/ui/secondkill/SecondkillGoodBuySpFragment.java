@@ -60,6 +60,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -853,7 +854,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
         DispatchEventBusUtils.sendGetUserInfoFromServer();
         String orderId = orderSettleVO.map.orderId;
         AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayShopOrderBean(orderId,
-                String.format("%.2f", orderSettleVO.map.price)
+                String.format(Locale.US, "%.2f", orderSettleVO.map.price)
         ));
         getBaseActivity().finish();
     }

@@ -61,6 +61,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -803,7 +804,7 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         DispatchEventBusUtils.sendGetUserInfoFromServer();
         // The order price is formatted to two decimals for the payment page, and this page closes
         // after it opens.
-        AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayShopOrderBean(data.map.orderId, String.format("%.2f", data.map.price)));
+        AppPageDispatch.beginPayTypeActivity(getBaseActivity(), PayTypeBean.getPayShopOrderBean(data.map.orderId, String.format(Locale.US, "%.2f", data.map.price)));
         getBaseActivity().finish();
     }
 
