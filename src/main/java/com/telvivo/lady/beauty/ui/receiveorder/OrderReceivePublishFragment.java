@@ -144,6 +144,9 @@ public class OrderReceivePublishFragment extends LadyBaseFragment {
     public void respServiceTypeList(ServiceTypeListVO result) {
         // The labels are built in list order, so the popup position can be used directly as an
         // index back into list.
+        if (result == null || result.list == null) {
+            return;
+        }
         List<ServiceTypeListVO.ListBean> list = result.list;
 
         String[] strings = new String[list.size()];
