@@ -52,6 +52,7 @@ public class OrderReceiveListMineAppointer extends BaseAppointer<OrderReceiveLis
                 // Only the HTTP status is checked. Any 2xx response is passed on whatever the body
                 // reports.
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
@@ -64,8 +65,8 @@ public class OrderReceiveListMineAppointer extends BaseAppointer<OrderReceiveLis
                 if (call.isCanceled())
                     return;
                 view.retrofitCallRemove(call);
-                // On a network failure the list callback gets null, so respListData must accept
-                // null. A non-2xx response instead returns early and never calls it.
+                // On a network failure the list callback gets null, as on a non-2xx response, so
+                // respListData must accept null.
                 view.respListData(null);
                 view.dismissProgress();
                 view.inVisibleAll();

@@ -41,8 +41,9 @@ public class OrderReceiveTaboneAppointer extends BaseAppointer<OrderReceiveTabon
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.inVisibleAll();
-                // A non-2xx reply shows the HTTP status message and leaves the list as it was.
+                // A non-2xx reply ends paging as a failure does and shows the HTTP status message.
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
