@@ -68,13 +68,14 @@ public class PublishBackServiceAppointer extends BaseAppointer<PublishBackServic
 
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
-                // Unlike the upload failure, this path shows no toast.
+                // Like the upload failure, this path shows a toast.
                 if(call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -114,7 +115,7 @@ public class PublishBackServiceAppointer extends BaseAppointer<PublishBackServic
                 }
                 // The fragment treats a null or empty list as a failure and stops there.
                 UploadFileBean bean = response.body().getResult();
-                view.respUploadFileMulti(bean.list);
+                view.respUploadFileMulti(bean == null ? null : bean.list);
             }
 
             @Override
