@@ -56,8 +56,7 @@ public class PublishJudgeServiceAppointer extends BaseAppointer<PublishJudgeServ
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // inVisibleAll runs on both success and failure. A failed submit shows no toast
-                // here.
+                // inVisibleAll runs on both success and failure.
                 view.inVisibleAll();
 
                 // Only the HTTP status is checked. The body of a successful response is not
@@ -75,6 +74,7 @@ public class PublishJudgeServiceAppointer extends BaseAppointer<PublishJudgeServ
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -102,9 +102,11 @@ public class PublishJudgeServiceAppointer extends BaseAppointer<PublishJudgeServ
                     view.showToast(response.message());
                     return;
                 }
-                // The body and its result are used without a null check.
-                UploadFileBean bean = response.body().getResult();
-                view.respUploadFileMulti(bean.list);
+                // A missing body or result reaches the fragment as null, which it reports as a
+                // failed upload.
+                ApiResponseBody<UploadFileBean> body = response.body();
+                UploadFileBean bean = body == null ? null : body.getResult();
+                view.respUploadFileMulti(bean == null ? null : bean.list);
             }
 
             @Override
