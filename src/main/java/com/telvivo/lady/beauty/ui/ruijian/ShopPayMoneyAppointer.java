@@ -56,10 +56,11 @@ public class ShopPayMoneyAppointer extends BaseAppointer<ShopPayMoneyFragment> {
                 if (call.isCanceled()) {
                     return;
                 }
-                // A failure only unregisters the call and dismisses progress. No message is shown
+                // A failure unregisters the call, dismisses progress and shows the error message
                 // to the user.
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -95,10 +96,11 @@ public class ShopPayMoneyAppointer extends BaseAppointer<ShopPayMoneyFragment> {
                 if (call.isCanceled()) {
                     return;
                 }
-                // As with my_info, a failure is silent apart from unregistering the call and
-                // dismissing progress.
+                // As with my_info, a failure unregisters the call, dismisses progress and
+                // shows the error message.
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage());
             }
         });
     }

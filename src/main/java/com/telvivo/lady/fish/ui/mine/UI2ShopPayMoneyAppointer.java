@@ -53,10 +53,11 @@ public class UI2ShopPayMoneyAppointer extends BaseAppointer<UI2ShopPayMoneyFragm
 
             @Override
             public void onFailure(Call<ApiResponseBody<MineInfoVO>> call, Throwable t) {
-                // A network failure is silent here: no toast, only cleanup.
+                // A network failure cleans up and shows the error message.
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -87,6 +88,7 @@ public class UI2ShopPayMoneyAppointer extends BaseAppointer<UI2ShopPayMoneyFragm
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage());
             }
         });
     }

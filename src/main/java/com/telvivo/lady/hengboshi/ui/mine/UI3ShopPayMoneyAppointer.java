@@ -59,10 +59,9 @@ public class UI3ShopPayMoneyAppointer extends BaseAppointer<UI3ShopPayMoneyFragm
                     return;
                 }
                 view.retrofitCallRemove(call);
-                // A failure is silent: no toast is shown, and the call is only dropped and
-                // progress dismissed.
+                // A failure drops the call, dismisses progress and shows the error message.
                 view.dismissProgress();
-
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -100,6 +99,7 @@ public class UI3ShopPayMoneyAppointer extends BaseAppointer<UI3ShopPayMoneyFragm
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                view.showToast(t.getMessage());
             }
         });
     }
