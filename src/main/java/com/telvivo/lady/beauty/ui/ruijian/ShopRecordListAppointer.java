@@ -67,11 +67,13 @@ public class ShopRecordListAppointer extends BaseAppointer<ShopRecordListFragmen
                 view.dismissProgress();
                 view.inVisibleAll();
                 // A connection failure shows the no-network state and an ApiException shows the
-                // no-data state. Any other error leaves the list as it was, with no message.
+                // no-data state. Any other error shows its message as a toast.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
+                } else {
+                    view.showToast(t.getMessage());
                 }
             }
         });

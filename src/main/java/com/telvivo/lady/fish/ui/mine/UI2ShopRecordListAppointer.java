@@ -66,11 +66,13 @@ public class UI2ShopRecordListAppointer extends BaseAppointer<UI2ShopRecordListF
                 view.inVisibleAll();
 
                 // A connection failure shows the no-network state, and an ApiException shows the
-                // no-data state. Any other error leaves every state view hidden.
+                // no-data state. Any other error shows its message as a toast.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
+                } else {
+                    view.showToast(t.getMessage());
                 }
             }
         });

@@ -65,11 +65,13 @@ public class UI3ShopRecordListAppointer extends BaseAppointer<UI3ShopRecordListF
                 view.dismissProgress();
                 view.inVisibleAll();
                 // A connection failure shows the no-network state and an ApiException shows the
-                // empty state. Any other failure only hides the views and shows nothing.
+                // empty state. Any other failure shows its message as a toast.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
+                } else {
+                    view.showToast(t.getMessage());
                 }
             }
         });
