@@ -129,6 +129,9 @@ public class ShopSearchFragment extends LadyBaseFragment {
                         || actionId == KeyEvent.KEYCODE_ENTER
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_NULL) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     comment = set_titlebar_name.getText().toString();
                     // Returning false on empty text leaves the event unconsumed and starts no

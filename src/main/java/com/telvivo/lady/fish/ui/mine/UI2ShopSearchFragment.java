@@ -117,6 +117,9 @@ public class UI2ShopSearchFragment extends LadyBaseFragment {
                 // Only these action ids start a search. An empty query returns false, so the event
                 // is not consumed and no request is sent.
                 if (actionId == 4 || actionId == 66 || actionId == 3 || actionId == 0) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     comment = set_titlebar_name.getText().toString();
                     if (TextUtils.isEmpty(comment)) {
                         return false;

@@ -139,6 +139,9 @@ public class UI3ShopSearchFragment extends LadyBaseFragment {
                 // Several action ids count as submit, so keyboards that report different IME
                 // actions all start a search.
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     comment = set_titlebar_name.getText().toString();
                     // Returning false on empty text leaves the action unconsumed and starts no
                     // search.
