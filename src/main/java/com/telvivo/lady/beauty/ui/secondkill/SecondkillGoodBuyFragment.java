@@ -528,6 +528,9 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
         // The order is sent only after the user confirms in the hint popup. This happens only for
         // infoType 2 (counted by pieces) or 3 (counted by amount); any other infoType sends
         // nothing.
+        if (mActData == null) {
+            return;
+        }
         if (mActData.infoType == 2) {
             String buyNum = "购进" + mCountAll + "件商品，将获得特权";
             final String finalGoodsJson = goodsJson;
@@ -778,7 +781,9 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
                 stringBuilder.append("“"+item.good_name+"” 当前库存："+(item.good_num>item.com_num?item.good_num:item.com_num) + "\n");
             }
         }
-        stringBuilder.deleteCharAt(stringBuilder.length()-1);//删除末尾的换行符
+        if (stringBuilder.length() > 0) {
+            stringBuilder.deleteCharAt(stringBuilder.length()-1);//删除末尾的换行符
+        }
         String result = stringBuilder.toString();
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
