@@ -11,6 +11,8 @@ import com.telvivo.lady.beauty.model.bean.StockListVO;
 import com.telvivo.lady.beauty.model.http.APIService;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -110,7 +112,8 @@ public class SecondkillGoodBuySendAppointer extends BaseAppointer<SecondkillGood
 
                 // Connection failures show the no-network view and ApiException shows the no-data
                 // view. Any other throwable shows nothing and, unlike the other calls, no toast.
-                if(t instanceof ConnectException) {
+                if(t instanceof ConnectException || t instanceof UnknownHostException
+                        || t instanceof SocketTimeoutException) {
                     view.visibleNoNetWork();
                 }else if(t instanceof ApiException){
                     view.visibleNoData();
