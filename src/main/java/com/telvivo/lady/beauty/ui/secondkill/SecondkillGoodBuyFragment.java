@@ -464,6 +464,7 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
         }
         if(TextUtils.isEmpty(key)){
             mBaseAdapter.setData(mAllGoodList);
+            updateAllPrice();
             return;
         }
         List<GroupGoodListVO.ListBean> temp = new ArrayList<>();
@@ -475,6 +476,7 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
             }
         }
         mBaseAdapter.setData(temp);
+        updateAllPrice();
     }
 
     private void submitOrder(){
@@ -662,13 +664,14 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
             }
 
             // Page 1 replaces the list. Later pages append to it.
+            List<GroupGoodListVO.ListBean> actList = getActStockList(vo.list);
             if (mPage == 1) {
                 if(vo.list.size()==0){
                     setCartEmpty(true);
                 }
-                mBaseAdapter.setData(getActStockList(vo.list));
+                mAllGoodList = new ArrayList<>(actList);
             } else {
-                mBaseAdapter.addItems(getActStockList(vo.list));
+                mAllGoodList.addAll(actList);
             }
             if (vo.list.size() != mPageSize) {
                 mRefreshRecyclerView.showNoMore();
@@ -676,8 +679,9 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
                 mRefreshRecyclerView.showNextMore(mPage);
             }
 
-            // Keeps the adapter's list as the unfiltered base for beginSearch.
-            mAllGoodList = mBaseAdapter.getData();
+            // Keeps the full loaded list as the unfiltered base for beginSearch and shows it
+            // through the current search key.
+            beginSearch(set_titlebar_name.getText().toString());
             // Re-applies select-all after a load, so newly loaded items are checked and the totals
             // recalculated.
             mRecyclerView.postDelayed(new Runnable() {

@@ -303,8 +303,8 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
     @Override
     public void loadData() {
         getBaseActivity().setToolBarTitle("发货");
-        // The detail request and the list refresh run side by side. Filtering and scoring depend
-        // on respActDetail arriving first.
+        // The detail request and the list refresh run side by side. Rows loaded before
+        // respActDetail arrives are filtered again when it does.
         appointer.kill_ac_detail(mId);
         mRefreshRecyclerView.showSwipeRefresh();
         tv_submit.setText("提交");
@@ -430,6 +430,7 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
         }
         if (TextUtils.isEmpty(key)) {
             mBaseAdapter.setData(mAllGoodList);
+            updateAllPrice();
             return;
         }
         List<StockListVO.ListBean> oList = new ArrayList<>();
@@ -439,6 +440,7 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
             }
         }
         mBaseAdapter.setData(oList);
+        updateAllPrice();
     }
 
     private InputFilter[] mEmojiFilters = {new EmojiInputFilter()};
@@ -591,15 +593,16 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
                 listBean.num = 1;
             }
 
+            List<StockListVO.ListBean> actList = getActStockList(bean.list);
             if (mPage == 1) {//刷新
                 if (bean.list.size() == 0) {
                     setCartEmpty(true);
                 }
                 // Rows are filtered to the activity's goods only if the activity detail has
                 // already arrived. Before that, getActStockList returns every stock row.
-                mBaseAdapter.setData(getActStockList(bean.list));
+                mAllGoodList = new ArrayList<>(actList);
             } else {
-                mBaseAdapter.addItems(getActStockList(bean.list));
+                mAllGoodList.addAll(actList);
             }
 
             if (bean.list.size() != mPageSize) {
@@ -608,9 +611,9 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
                 mRefreshRecyclerView.showNextMore(mPage);
             }
 
-            // Keeps the full loaded list as the base for the search filter, so filtering never
-            // loses rows that are hidden at the moment.
-            mAllGoodList = mBaseAdapter.getData();
+            // Keeps the full loaded list as the base for the search filter and shows it through
+            // the current search key, so filtering never loses rows that are hidden at the moment.
+            beginSearch(set_titlebar_name.getText().toString());
             // Re-applies select-all after the new rows are bound, so rows added by paging are
             // checked and counted too.
             mRecyclerView.postDelayed(new Runnable() {
@@ -695,5 +698,9 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
         // Used later for filtering the goods and counting privileges. Until this is set, both fall
         // back to no filter and a score of 0.
         mActData = data.data;
+        if (mAllGoodList != null) {
+            mAllGoodList = getActStockList(mAllGoodList);
+            beginSearch(set_titlebar_name.getText().toString());
+        }
     }
 }

@@ -500,6 +500,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
         }
         if (TextUtils.isEmpty(keyword)) {
             mBaseAdapter.setData(mAllGoodList);
+            updateAllPrice();
             return;
         }
         List<GroupGoodListVO.ListBean> resultList = new ArrayList<>();
@@ -509,6 +510,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
             }
         }
         mBaseAdapter.setData(resultList);
+        updateAllPrice();
     }
 
     /**
@@ -684,15 +686,16 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
         for (GroupGoodListVO.ListBean item : data.list) {
             item.num = 1;
         }
+        List<GroupGoodListVO.ListBean> actList = getActStockList(data.list);
         if (mPage == 1) {
             if (data.list.size() == 0) {
                 setCartEmpty(true);
             }
             // Page 1 replaces the list and later pages append. Both pass through getActStockList,
             // so only activity goods are shown, at activity prices.
-            mBaseAdapter.setData(getActStockList(data.list));
+            mAllGoodList = new ArrayList<>(actList);
         } else {
-            mBaseAdapter.addItems(getActStockList(data.list));
+            mAllGoodList.addAll(actList);
         }
         // This compares the raw server page size, before getActStockList filters it, with
         // mPageSize. A full page of 500 still offers more even if few rows survive the filter.
@@ -701,9 +704,9 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
         }
-        // The search source is whatever the adapter holds after the latest load. A search run
-        // before any load finds mAllGoodList null and does nothing.
-        mAllGoodList = mBaseAdapter.getData();
+        // The search source is the full list loaded so far, shown through the current search key.
+        // A search run before any load finds mAllGoodList null and does nothing.
+        beginSearch(set_titlebar_name.getText().toString());
 
         // Select-all is reapplied after the new rows are bound, so new rows are checked and
         // counted when the box is already ticked.

@@ -470,6 +470,7 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         }
         if (TextUtils.isEmpty(searchKey)) {
             mBaseAdapter.setData(mAllGoodList);
+            updateAllPrice();
             return;
         }
         List<GroupGoodListVO.ListBean> searchList = new ArrayList<>();
@@ -480,6 +481,7 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
             }
         }
         mBaseAdapter.setData(searchList);
+        updateAllPrice();
     }
 
     /**
@@ -649,13 +651,14 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         }
         // mPage was set by the refresh or load-more action. Page 1 replaces the rows and later
         // pages append.
+        List<GroupGoodListVO.ListBean> actList = getActStockList(data.list);
         if (mPage == 1) {
             if (data.list.size() == 0) {
                 setCartEmpty(true);
             }
-            mBaseAdapter.setData(getActStockList(data.list));
+            mAllGoodList = new ArrayList<>(actList);
         } else {
-            mBaseAdapter.addItems(getActStockList(data.list));
+            mAllGoodList.addAll(actList);
         }
         // A page shorter than mPageSize (500) means the server has no more data. A page of exactly
         // 500 offers another page.
@@ -664,9 +667,9 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
         }
-        // The search base is the filtered adapter list, so searching only ever finds activity
-        // goods.
-        mAllGoodList = mBaseAdapter.getData();
+        // The search base is the full list of activity goods loaded so far, shown through the
+        // current search key.
+        beginSearch(set_titlebar_name.getText().toString());
         // Delayed re-run of select-all so that newly loaded rows also become checked and the
         // totals include them.
         mRecyclerView.postDelayed(new Runnable() {
