@@ -27,7 +27,6 @@ import com.telvivo.base.lib.base.BaseAdapter;
 import com.telvivo.base.lib.base.BaseModel;
 import com.telvivo.base.lib.base.BaseViewHolder;
 import com.telvivo.base.lib.event.EventLoginStatusMessage;
-import com.telvivo.base.lib.model.SupplyCartBean;
 import com.telvivo.base.lib.model.UserInfoBean;
 import com.telvivo.base.lib.utils.AccountUtil;
 import com.telvivo.base.lib.utils.Datas;
@@ -777,9 +776,9 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
         for (OrderSettleVO.ListBean bean : list){
             map.put(bean.id, bean);
         }
-        List<SupplyCartBean> listData = mBaseAdapter.getData();
+        List<GroupGoodListVO.ListBean> listData = mBaseAdapter.getData();
         StringBuilder stringBuilder = new StringBuilder();
-        for(SupplyCartBean item : listData){
+        for(GroupGoodListVO.ListBean item : listData){
             if(map.containsKey(item.id)){
                 // Shows the larger of good_num and com_num as the current stock.
                 stringBuilder.append("“"+item.good_name+"” 当前库存："+(item.good_num>item.com_num?item.good_num:item.com_num) + "\n");

@@ -25,7 +25,6 @@ import com.telvivo.base.lib.base.BaseAdapter;
 import com.telvivo.base.lib.base.BaseModel;
 import com.telvivo.base.lib.base.BaseViewHolder;
 import com.telvivo.base.lib.event.EventLoginStatusMessage;
-import com.telvivo.base.lib.model.SupplyCartBean;
 import com.telvivo.base.lib.model.UserInfoBean;
 import com.telvivo.base.lib.utils.AccountUtil;
 import com.telvivo.base.lib.utils.Datas;
@@ -276,6 +275,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
                                 int countAll = mCountAll + item.num;
                                 if (!isCanUpdate(countAll)) {
                                     showToast("无剩余特权");
+                                    cart_check.setChecked(false);
                                     return;
                                 }
                             }
@@ -581,12 +581,17 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
             return 0;
         }
 
+        List<Integer> fullIds = new ArrayList<>();
+        for (GoodVo vo : fullList) {
+            fullIds.add(vo.id);
+        }
+
         // Both totals are reset here, so each call starts its count from zero.
         mLimitNumAll = 0;
         mSendNumAll = 0;
         List<GroupGoodListVO.ListBean> listBeans = new ArrayList<>();
         for (GroupGoodListVO.ListBean listBean : groupGoodListVO.list) {
-            if (fullList.contains(listBean.id)) {
+            if (fullIds.contains(listBean.id)) {
                 listBeans.add(listBean);
                 if (mActData.infoType == 2) {
                     mLimitNumAll += listBean.num;
@@ -715,6 +720,8 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
             public void run() {
                 if (cart_selectall.isChecked()) {
                     checkAllStatus(true);
+                } else {
+                    updateAllPrice();
                 }
             }
         }, 300);
@@ -810,8 +817,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
     }
 
     /**
-     * Lists each good found in list with the larger of good_num and com_num. At least one match is
-     * needed, because removing the last newline from an empty builder throws.
+     * Lists each good found in list with the larger of good_num and com_num.
      */
     public void showStoreNotFull(List<OrderSettleVO.ListBean> list) {
         Map<Integer, OrderSettleVO.ListBean> settleVOListMap = new HashMap<>();
@@ -819,14 +825,16 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
             settleVOListMap.put(item.id, item);
         }
 
-        List<SupplyCartBean> data = mBaseAdapter.getData();
+        List<GroupGoodListVO.ListBean> data = mBaseAdapter.getData();
         StringBuilder builder = new StringBuilder();
-        for (SupplyCartBean item : data) {
+        for (GroupGoodListVO.ListBean item : data) {
             if (settleVOListMap.containsKey(item.id)) {
                 builder.append("“" + item.good_name + "” 当前库存：" + (item.good_num > item.com_num ? item.good_num : item.com_num) + "\n");
             }
         }
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         String tips = builder.toString();
 
         XPopup.Builder builder1 = new XPopup.Builder(getContext());

@@ -25,7 +25,6 @@ import com.telvivo.base.lib.base.BaseAdapter;
 import com.telvivo.base.lib.base.BaseModel;
 import com.telvivo.base.lib.base.BaseViewHolder;
 import com.telvivo.base.lib.event.EventLoginStatusMessage;
-import com.telvivo.base.lib.model.SupplyCartBean;
 import com.telvivo.base.lib.model.UserInfoBean;
 import com.telvivo.base.lib.utils.AccountUtil;
 import com.telvivo.base.lib.utils.Datas;
@@ -770,9 +769,9 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
         for (OrderSettleVO.ListBean eachList : notFoundStoreGoods) {
             notFoundGoodsMap.put(eachList.id, eachList);
         }
-        List<SupplyCartBean> data = mBaseAdapter.getData();
+        List<GroupGoodListVO.ListBean> data = mBaseAdapter.getData();
         StringBuilder sb = new StringBuilder();
-        for (SupplyCartBean eachBean : data) {
+        for (GroupGoodListVO.ListBean eachBean : data) {
             if (notFoundGoodsMap.containsKey(eachBean.id)) {
                 // Each listed good shows the larger of good_num and com_num as its current stock.
                 sb.append("“" + eachBean.good_name + "” 当前库存：" + (eachBean.good_num > eachBean.com_num ? eachBean.good_num : eachBean.com_num) + "\n");
