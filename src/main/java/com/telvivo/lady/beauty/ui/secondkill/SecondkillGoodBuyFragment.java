@@ -769,6 +769,10 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
 
     public void respActDetail(RespKillAcDetailVO vo) {
         mActData = vo.data;
+        // 商品列表先于活动详情返回时，重新加载以按活动过滤
+        if (mAllGoodList != null) {
+            mRefreshRecyclerView.showSwipeRefresh();
+        }
     }
 
     public void showStoreNotFull(List<OrderSettleVO.ListBean> list){

@@ -762,6 +762,10 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
 
     public void respActDetail(RespKillAcDetailVO mActVo) {
         mActData = mActVo.data;
+        // 商品列表先于活动详情返回时，重新加载以按活动过滤
+        if (mAllGoodList != null) {
+            mRefreshRecyclerView.showSwipeRefresh();
+        }
     }
 
     public void showStoreNotFull(List<OrderSettleVO.ListBean> notFoundStoreGoods) {
@@ -777,7 +781,9 @@ public class SecondkillGoodBuySpTwoFragment extends LadyBaseFragment {
                 sb.append("“" + eachBean.good_name + "” 当前库存：" + (eachBean.good_num > eachBean.com_num ? eachBean.good_num : eachBean.com_num) + "\n");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         String notFoundGoodNames = sb.toString();
         new XPopup.Builder(getContext())
                 .hasShadowBg(true).asConfirm("库存不足", notFoundGoodNames, null).show();
