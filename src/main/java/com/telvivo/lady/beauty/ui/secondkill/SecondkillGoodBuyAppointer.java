@@ -98,6 +98,7 @@ public class SecondkillGoodBuyAppointer extends BaseAppointer<SecondkillGoodBuyF
                 view.inVisibleAll();
 
                 if(!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
@@ -110,8 +111,7 @@ public class SecondkillGoodBuyAppointer extends BaseAppointer<SecondkillGoodBuyF
                     return;
                 }
                 view.retrofitCallRemove(call);
-                // Only a transport failure hands null to respListData. A non-2xx response just
-                // toasts and leaves the list untouched.
+                // A transport failure hands null to respListData, as a non-2xx response does.
                 view.respListData(null);
                 view.dismissProgress();
                 view.inVisibleAll();

@@ -90,9 +90,10 @@ public class SecondkillGoodBuySendAppointer extends BaseAppointer<SecondkillGood
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // Body is null on a non-2xx response. Only a toast follows, with no empty-state
-                // view.
+                // Body is null on a non-2xx response. The list ends paging as on a failure, and a
+                // toast follows.
                 if(!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }

@@ -108,6 +108,7 @@ public class SecondkillGoodBuySpAppointer extends BaseAppointer<SecondkillGoodBu
                 view.inVisibleAll();
 
                 if (!response.isSuccessful()) {// 网络错误
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
@@ -121,8 +122,7 @@ public class SecondkillGoodBuySpAppointer extends BaseAppointer<SecondkillGoodBu
                     return;
                 }
                 view.retrofitCallRemove(call);
-                // On failure, respListData receives null. An unsuccessful HTTP response only shows
-                // a toast and never calls it.
+                // On failure, respListData receives null, as on an unsuccessful HTTP response.
                 view.respListData(null);
                 view.dismissProgress();
                 view.inVisibleAll();

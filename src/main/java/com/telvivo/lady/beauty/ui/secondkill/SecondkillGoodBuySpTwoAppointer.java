@@ -107,6 +107,7 @@ public class SecondkillGoodBuySpTwoAppointer extends BaseAppointer<SecondkillGoo
                 view.inVisibleAll();
 
                 if (!response.isSuccessful()) {// 网络错误
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
@@ -120,8 +121,7 @@ public class SecondkillGoodBuySpTwoAppointer extends BaseAppointer<SecondkillGoo
                     return;
                 }
                 view.retrofitCallRemove(call);
-                // Failure hands null to respListData. An unsuccessful HTTP response only shows a
-                // toast.
+                // Failure hands null to respListData, as an unsuccessful HTTP response does.
                 view.respListData(null);
                 view.dismissProgress();
                 view.inVisibleAll();

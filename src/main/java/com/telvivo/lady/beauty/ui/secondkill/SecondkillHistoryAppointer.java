@@ -51,6 +51,7 @@ public class SecondkillHistoryAppointer extends BaseAppointer<SecondkillHistoryF
 
                 if (!response.isSuccessful()) {// 网络错误
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
