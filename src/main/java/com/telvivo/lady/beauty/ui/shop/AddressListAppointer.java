@@ -55,6 +55,8 @@ public class AddressListAppointer extends BaseAppointer<AddressListFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

@@ -48,6 +48,8 @@ public class UI2AddressListAppointer extends BaseAppointer<UI2AddressListFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
 

@@ -61,8 +61,9 @@ public class UI3AddressListAppointer extends BaseAppointer<UI3AddressListFragmen
           return;
         view.retrofitCallRemove(call);
         view.dismissProgress();
-        // A failure shows no message; the list keeps whatever items it already had.
         view.inVisibleAll();
+        view.showToast(t.getMessage());
+        view.respListData(null);
       }
     });
   }
