@@ -169,7 +169,7 @@ public class AddressListFragment extends LadyBaseFragment {
             return;
         }
 
-        if (mbean.list.size() == 0) {
+        if (mbean.list.size() == 0 && mPage == 1) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {
             ll_empty.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public class UI2AddressListFragment extends LadyBaseFragment {
         mRefreshRecyclerView.endPage();
 
         if(data != null && data.list != null){
-            if(data.list.size() == 0){
+            if(data.list.size() == 0 && mPage == 1){
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
                 ll_empty.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class UI3AddressListFragment extends LadyBaseFragment {
         mRefreshRecyclerView.endPage();
         // A null result or null list skips the adapter entirely and only shows the empty view.
         if (mbean != null && mbean.list != null) {
-            if (mbean.list.size() == 0) {
+            if (mbean.list.size() == 0 && mPage == 1) {
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
                 ll_empty.setVisibility(View.GONE);
