@@ -62,6 +62,7 @@ public class CategoryListAppointer extends BaseAppointer<CategoryListFragment> {
                 view.inVisibleAll();
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }

@@ -61,6 +61,7 @@ public class ScoreCategoryListAppointer extends BaseAppointer<ScoreCategoryListF
                 // Only the HTTP status is checked here. The result goes straight to respListData,
                 // which treats a null result or a null list as no data.
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }

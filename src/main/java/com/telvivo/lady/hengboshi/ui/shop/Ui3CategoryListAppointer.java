@@ -61,6 +61,7 @@ public class Ui3CategoryListAppointer extends BaseAppointer<Ui3CategoryListFragm
                 view.inVisibleAll();
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                 } else {
                     view.respListData(response.body().getResult());
