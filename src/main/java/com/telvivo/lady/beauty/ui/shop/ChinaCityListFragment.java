@@ -116,7 +116,12 @@ public class ChinaCityListFragment extends LadyBaseFragment {
         try {
             AssetManager assetManager = getResources().getAssets();
             InputStream is = assetManager.open("CHINA_ADDRESS.json");
-            String jsonStr = inputStreamToString(is, "UTF-8");
+            String jsonStr;
+            try {
+                jsonStr = inputStreamToString(is, "UTF-8");
+            } finally {
+                is.close();
+            }
             WorldBean wb = Gsons.get().fromJson(jsonStr,WorldBean.class);
             provinceItems = wb.getChinaAddress().getProvinces();
             cityItems = new ArrayList<ArrayList<CityBean>>();

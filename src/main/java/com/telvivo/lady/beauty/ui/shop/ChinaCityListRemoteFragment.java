@@ -121,7 +121,12 @@ public class ChinaCityListRemoteFragment extends LadyBaseFragment {
     private void readCityData() {
         try {
             InputStream is = getResources().getAssets().open("CHINA_ADDRESS.json");
-            String str = inputStreamToString(is, "UTF-8");
+            String str;
+            try {
+                str = inputStreamToString(is, "UTF-8");
+            } finally {
+                is.close();
+            }
 
             WorldBean worldBean = Gsons.get().fromJson(str, WorldBean.class);
 

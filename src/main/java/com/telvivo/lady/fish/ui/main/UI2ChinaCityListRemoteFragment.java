@@ -121,7 +121,12 @@ public class UI2ChinaCityListRemoteFragment extends LadyBaseFragment {
         try {
             AssetManager am = getResources().getAssets();
             InputStream is = am.open("CHINA_ADDRESS.json");
-            String str = inputStreamToString(is, "UTF-8");
+            String str;
+            try {
+                str = inputStreamToString(is, "UTF-8");
+            } finally {
+                is.close();
+            }
             WorldBean worldBean = Gsons.get().fromJson(str, WorldBean.class);
             provinceItems = worldBean.getChinaAddress().getProvinces();
             cityItems = new ArrayList<>();

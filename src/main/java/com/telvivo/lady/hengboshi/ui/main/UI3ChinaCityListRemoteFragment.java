@@ -127,7 +127,12 @@ public class UI3ChinaCityListRemoteFragment extends LadyBaseFragment {
     private void readCityData() {
         try {
             InputStream in = getResources().getAssets().open("CHINA_ADDRESS.json");
-            String json = inputStreamToString(in, "UTF-8");
+            String json;
+            try {
+                json = inputStreamToString(in, "UTF-8");
+            } finally {
+                in.close();
+            }
 
             WorldBean worldBean = Gsons.get().fromJson(json, WorldBean.class);
             ArrayList<ProvinceBean> provinces = worldBean.getChinaAddress().getProvinces();
