@@ -69,7 +69,11 @@ public class DialogGoodsNumActivity extends AppCompatActivity {
         String num = et_idnum.getText().toString();
         int goodNum = 0;
         if (!TextUtils.isEmpty(num)) {
-            goodNum = Integer.parseInt(num);
+            try {
+                goodNum = Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                goodNum = 0;
+            }
         }
         if (goodNum <= 0) {
             Toast.makeText(DialogGoodsNumActivity.this, "数量不能小于0", Toast.LENGTH_SHORT).show();

@@ -77,7 +77,11 @@ public class UI3DialogGoodsNumActivity extends AppCompatActivity{
         // Empty input stays 0 and is rejected below, together with negative values.
         int num = 0;
         if (!TextUtils.isEmpty(s)) {
-            num = Integer.parseInt(s);
+            try {
+                num = Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                num = 0;
+            }
         }
         if (num <= 0) {
             Toast.makeText(this, "数量不能小于0", Toast.LENGTH_SHORT).show();
