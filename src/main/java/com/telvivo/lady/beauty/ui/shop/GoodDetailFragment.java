@@ -192,6 +192,9 @@ public class GoodDetailFragment extends LadyBaseFragment {
                         showToast(F.SINGLE_ROLE_TYPE_NAME + "还不能购买此商品，请选择其他商品");
                     } else {
                         UpShopCartDB.addItem(mGoodDetailVO.map.good.getSupplyCartBean());
+                        if (!AccountUtil.getInstance().isModeSupplyBuy()) {
+                            tv_cart_count.setVisibility(UpShopCartDB.mCartSumNum == 0 ? View.INVISIBLE : View.VISIBLE);
+                        }
                         tv_cart_count.setText("" + UpShopCartDB.mCartSumNum);
                         showToast("已加入升级购物车");
                     }
@@ -507,6 +510,9 @@ public class GoodDetailFragment extends LadyBaseFragment {
     public void respAddCart() {
         // The server cart count is bumped locally instead of fetching the good again.
         mGoodDetailVO.map.cartNum++;
+        if (!AccountUtil.getInstance().isModeSupplyBuy()) {
+            tv_cart_count.setVisibility(mGoodDetailVO.map.cartNum == 0 ? View.INVISIBLE : View.VISIBLE);
+        }
         tv_cart_count.setText("" + mGoodDetailVO.map.cartNum);
     }
 }

@@ -174,6 +174,9 @@ public class Ui3GoodDetailFragment extends LadyBaseFragment {
                         // Upgrade purchases stay in the local UpShopCartDB. The badge shows its
                         // running total, not the server cartNum.
                         UpShopCartDB.addItem(mGoodDetailVO.map.good.getSupplyCartBean());
+                        if (!AccountUtil.getInstance().isModeSupplyBuy()) {
+                            tv_cart_count.setVisibility(UpShopCartDB.mCartSumNum == 0 ? View.INVISIBLE : View.VISIBLE);
+                        }
                         tv_cart_count.setText("" + UpShopCartDB.mCartSumNum);
                         showToast("已加入升级购物车");
                     }
@@ -393,6 +396,9 @@ public class Ui3GoodDetailFragment extends LadyBaseFragment {
         // Only reached after add_cart, which needs a loaded detail. The count is kept locally and
         // not re-fetched.
         mGoodDetailVO.map.cartNum++;
+        if (!AccountUtil.getInstance().isModeSupplyBuy()) {
+            tv_cart_count.setVisibility(mGoodDetailVO.map.cartNum == 0 ? View.INVISIBLE : View.VISIBLE);
+        }
         tv_cart_count.setText("" + mGoodDetailVO.map.cartNum);
     }
 }
