@@ -204,7 +204,7 @@ public class ItemSupplyCartHeadview extends FrameLayout {
                                 TextView cart_price = holder.getView(R.id.cart_price);
                                 // Strike-through marks good_price as the old price next to
                                 // proxy_price.
-                                cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+                                cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
 
                             }
 

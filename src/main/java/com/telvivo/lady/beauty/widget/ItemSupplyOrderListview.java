@@ -110,7 +110,7 @@ public class ItemSupplyOrderListview extends FrameLayout {
                                 holder.setText(R.id.cart_price, "￥" + vo.good_price);
 
                                 TextView cart_price = holder.getView(R.id.cart_price);
-                                cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+                                cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
 
                             }
 

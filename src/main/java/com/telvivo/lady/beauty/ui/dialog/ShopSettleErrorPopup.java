@@ -75,7 +75,7 @@ public class ShopSettleErrorPopup extends CenterPopupView {
                         // Both prices are shown with two decimals, e.g. 12.5 becomes "￥12.50".
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", Float.valueOf(itemAll.proxy_price)));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", Float.valueOf(itemAll.good_price)));
-                        ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                        ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(((TextView) holder.getView(R.id.cart_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                         // Items flagged isSendAc hide both prices and show the send-state label.
                         // INVISIBLE keeps the space so rows keep the same layout.
                         if (itemAll.isSendAc) {

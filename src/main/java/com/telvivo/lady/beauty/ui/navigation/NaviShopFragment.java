@@ -309,9 +309,8 @@ public class NaviShopFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, "￥" + bean.proxy_price);
                         holder.setText(R.id.cart_price, "￥" + bean.good_price);
                         TextView cart_price = (TextView) holder.getView(R.id.cart_price);
-                        // setFlags replaces the paint's other flags rather than adding to them, so
-                        // the list price is drawn with strike-through only.
-                        cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint's existing flag set.
+                        cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.setText(R.id.cart_item_number, bean.num + "");
                         TextView cartItemCheck = (TextView) holder.getView(R.id.cart_item_check);
                         cartItemCheck.setSelected(bean.isCheck);

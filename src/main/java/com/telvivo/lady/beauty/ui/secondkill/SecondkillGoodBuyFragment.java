@@ -277,7 +277,7 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", DateUtil.isFloat(bean.proxy_price)));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", DateUtil.isFloat(bean.good_price)));
                         TextView priceTv = holder.getView(R.id.cart_price);
-                        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
+                        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
                         priceTv.setVisibility(View.GONE);
                         holder.setText(R.id.cart_item_number, "" + bean.num);
                         TextView tvStoreError = holder.getView(R.id.tv_store_error);

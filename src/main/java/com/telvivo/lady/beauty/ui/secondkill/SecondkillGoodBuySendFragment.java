@@ -234,7 +234,7 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_price, String.format("￥%.2f", data.good_price));
 
                         TextView cart_price = (TextView) holder.getView(R.id.cart_price);
-                        cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         cart_price.setVisibility(View.GONE);
                         holder.setText(R.id.cart_item_number, "" + data.num);
 

@@ -242,7 +242,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("特权金额：%.2f", DateUtil.isFloat(item.proxy_price)));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", DateUtil.isFloat(item.good_price)));
                         TextView cart_price = ((TextView) holder.getView(R.id.cart_price));
-                        cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                        cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
                         cart_price.setVisibility(View.GONE);
                         holder.setText(R.id.cart_item_number, item.num + "");
                         TextView textView = ((TextView) holder.getView(R.id.tv_store_error));

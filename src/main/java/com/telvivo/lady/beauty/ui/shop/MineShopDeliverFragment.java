@@ -154,10 +154,12 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
                 //重置全家金额为0
                 if (mUIType == 1) {
                     cart_total_price.setText("￥00.00");
+                    cart_vip_price.setText("￥00.00");
                     tv_submit.setText("下一步");
                     ckb_edit.setChecked(false);
                 } else {
                     cart_total_price.setText("￥00.00");
+                    cart_vip_price.setText("￥00.00");
                     tv_submit.setText("提交");
                     ckb_edit.setChecked(false);
                 }
@@ -238,9 +240,8 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_price, String.format("￥%.2f", data.good_price));
                         //添加中划线
                         TextView textView = (TextView) holder.getView(R.id.cart_price);
-                        // setFlags replaces the paint's whole flag set instead of adding
-                        // strike-through to it.
-                        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint's existing flag set.
+                        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         holder.setText(R.id.cart_item_number, "" + data.num);
 
@@ -361,6 +362,7 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
             tv_cart_empty_btn.setVisibility(View.GONE);
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }

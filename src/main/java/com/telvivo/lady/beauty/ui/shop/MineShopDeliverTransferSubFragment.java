@@ -284,7 +284,7 @@ public class MineShopDeliverTransferSubFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", DateUtil.isFloat(bean.proxy_price)));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", DateUtil.isFloat(bean.good_price)));
                         TextView tv = (TextView)holder.getView(R.id.cart_price);
-                        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.setText(R.id.cart_item_number, "" + bean.num);
 
                         holder.getView(R.id.tv_store_error).setVisibility(View.GONE);

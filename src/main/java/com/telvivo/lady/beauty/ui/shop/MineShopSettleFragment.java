@@ -246,7 +246,7 @@ public class MineShopSettleFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", temp.proxy_price));
 
                         holder.setText(R.id.cart_price, String.format("￥%.2f", temp.good_price));
-                        ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(((TextView) holder.getView(R.id.cart_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
                         TextView tv_send_state = (TextView) holder.getView(R.id.tv_send_state);

@@ -575,7 +575,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
                                 holder.setText(R.id.cart_item_price, "￥" + model.proxy_price);
                                 holder.setText(R.id.cart_price, "￥" + model.good_price);
                                 TextView cart_price = (TextView) holder.getView(R.id.cart_price);
-                                cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                                cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                             } else if (mNoVip == 2) {
                                 String score = "";
                                 if (DateUtil.isDouble(model.good_price) != 0 && DateUtil.isDouble(model.score_price) != 0) {

@@ -274,9 +274,8 @@ public class SupplyFreeOrderListFragment extends LadyBaseFragment {
                         helper.setText(R.id.cart_item_price, "￥" + goodsBean.proxy_price);
                         helper.setText(R.id.cart_price, "￥" + goodsBean.good_price);
                         TextView tvOldPrice = (TextView) helper.getView(R.id.cart_price);
-                        // This strikes through the original price. setFlags overwrites the paint's
-                        // whole flag set, not just this bit.
-                        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // This strikes through the original price, keeping the paint's other flags.
+                        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     @Override

@@ -402,7 +402,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
                             // Striking through good_price marks it as the original price beside
                             // proxy_price. Only OrderSubVO rows show this view; SendsVo rows hide
                             // it.
-                            cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else if (item instanceof SendsVo) {
                             SendsVo subBean = (SendsVo) item;
                             holder.setNetImage(R.id.img_pic, subBean.good_pic);

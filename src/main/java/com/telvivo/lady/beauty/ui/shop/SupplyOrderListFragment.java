@@ -374,7 +374,7 @@ public class SupplyOrderListFragment extends LadyBaseFragment {
                         holder.setText(R.id.tv_num, "X" + orderGood.num);
                         holder.setText(R.id.cart_item_price, "￥" + orderGood.proxy_price);
                         holder.setText(R.id.cart_price, "￥" + orderGood.good_price);
-                        ((TextView)holder.getView(R.id.cart_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView)holder.getView(R.id.cart_price)).getPaint().setFlags(((TextView)holder.getView(R.id.cart_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     @Override

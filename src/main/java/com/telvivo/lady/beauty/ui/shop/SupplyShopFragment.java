@@ -265,7 +265,7 @@ public class SupplyShopFragment extends LadyBaseFragment {
                             holder.setText(R.id.cart_item_price, String.format("￥%.2f", itemData.proxy_price));
                             holder.setText(R.id.cart_price, String.format("￥%.2f", itemData.good_price));
                             TextView cart_price = holder.getView(R.id.cart_price);
-                            cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
+                            cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
                             holder.setText(R.id.cart_item_number, "" + itemData.num);
                             holder.getView(R.id.cart_no_num).setVisibility(View.GONE);
                             CheckBox checkBox = holder.getView(R.id.cart_item_check);

@@ -245,7 +245,7 @@ public class TransferOrderDetailFragment extends LadyBaseFragment {
                             holder.getView(R.id.cart_price).setVisibility(View.VISIBLE);
                             holder.setText(R.id.cart_item_price, "￥" + bean.proxy_price);
                             holder.setText(R.id.cart_price, "￥" + bean.goodPrice);
-                            ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            ((TextView) holder.getView(R.id.cart_price)).getPaint().setFlags(((TextView) holder.getView(R.id.cart_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
 

@@ -236,7 +236,7 @@ public class UpdateShopFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", cartBean.proxy_price));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", cartBean.good_price));
                         TextView tv_price = holder.getView(R.id.cart_price);
-                        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.setText(R.id.cart_item_number, "" + cartBean.num);
                         boolean isCheck = cartBean.isCheck;
                         TextView cart_item_check = holder.getView(R.id.cart_item_check);

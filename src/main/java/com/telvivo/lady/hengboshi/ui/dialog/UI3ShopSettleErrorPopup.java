@@ -83,7 +83,7 @@ public class UI3ShopSettleErrorPopup extends CenterPopupView {
                         TextView mCartPrice = holder.getView(R.id.cart_price);
                         TextView mTvSendState = holder.getView(R.id.tv_send_state);
 
-                        mCartPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mCartPrice.getPaint().setFlags(mCartPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         // INVISIBLE rather than GONE keeps the price slots' space, so rows line up
                         // whether or not tv_send_state shows.

@@ -299,7 +299,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
                             holder.setText(R.id.cart_price, "￥" + data.good_price);
                             tv_oldprice.setVisibility(View.GONE);
                             // 中划线
-                            tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_oldprice.getPaint().setFlags(tv_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
 
                         // 数量

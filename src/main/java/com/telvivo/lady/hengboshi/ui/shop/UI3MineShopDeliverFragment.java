@@ -131,10 +131,12 @@ public class UI3MineShopDeliverFragment extends LadyBaseFragment {
                 appointer.stock_list(series_type, mPage, mPageSize);
                 if (mUIType == 1) {
                     cart_total_price.setText("￥00.00");
+                    cart_vip_price.setText("￥00.00");
                     tv_submit.setText("下一步");
                     ckb_edit.setChecked(false);
                 } else {
                     cart_total_price.setText("￥00.00");
+                    cart_vip_price.setText("￥00.00");
                     tv_submit.setText("提交");
                     ckb_edit.setChecked(false);
                 }
@@ -205,9 +207,8 @@ public class UI3MineShopDeliverFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", bean.proxy_price));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", bean.good_price));
                         TextView cartPrice = holder.getView(R.id.cart_price);
-                        // setFlags replaces the paint's whole flag set, so this price paint
-                        // carries only the strike-through flag.
-                        cartPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint's existing flag set.
+                        cartPrice.getPaint().setFlags(cartPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.setText(R.id.cart_item_number, "" + bean.num);
                         TextView tvStoreError = holder.getView(R.id.tv_store_error);
                         tvStoreError.setVisibility(View.GONE);
@@ -317,6 +318,7 @@ public class UI3MineShopDeliverFragment extends LadyBaseFragment {
             tv_cart_empty_btn.setVisibility(View.GONE);
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }

@@ -249,7 +249,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
                                 holder.setText(R.id.cart_item_price, String.format("￥%.2f", DateUtil.isFloat(goodsBean.proxy_price)));
                                 holder.setText(R.id.cart_price, String.format("￥%.2f", DateUtil.isFloat(goodsBean.good_price)));
                                 TextView cartPrice = holder.getView(R.id.cart_price);
-                                cartPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                                cartPrice.getPaint().setFlags(cartPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                                 holder.setText(R.id.cart_item_number, goodsBean.num + "");
                                 TextView tvError = holder.getView(R.id.tv_store_error);
                                 tvError.setVisibility(View.GONE);

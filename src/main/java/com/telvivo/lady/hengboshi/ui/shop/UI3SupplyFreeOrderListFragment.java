@@ -273,7 +273,7 @@ public class UI3SupplyFreeOrderListFragment extends LadyBaseFragment {
 
                         holder.setText(R.id.cart_price, "￥" + orderListVO.good_price);
                         TextView cartPrice = (TextView) holder.getView(R.id.cart_price);
-                        cartPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        cartPrice.getPaint().setFlags(cartPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     @Override

@@ -240,7 +240,7 @@ public class UI3UpdateShopFragment extends LadyBaseFragment {
                         holder.setText(R.id.cart_item_price, String.format("￥%.2f", bean.proxy_price));
                         holder.setText(R.id.cart_price, String.format("￥%.2f", bean.good_price));
                         TextView cart_price = ((TextView) holder.getView(R.id.cart_price));
-                        cart_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中横线
+                        cart_price.getPaint().setFlags(cart_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中横线
 
                         holder.setText(R.id.cart_item_number, bean.num + "");
                         TextView cart_item_check = holder.getView(R.id.cart_item_check);
