@@ -351,11 +351,12 @@ public class MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             cart_bottomlayout.setVisibility(View.GONE);
             ckb_edit.setVisibility(View.GONE);
             ll_cart_empty.setVisibility(View.VISIBLE);
-            // Showing the empty state also clears the rows. Passing false does not make ckb_edit
-            // visible again, but setCartUnlogin(false) does.
+            // Showing the empty state also clears the rows. Passing false makes ckb_edit
+            // visible again, as setCartUnlogin(false) does.
             mBaseAdapter.setData(null);
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }

@@ -328,8 +328,8 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
      */
     public void setCartEmpty(boolean isUnLogin) {
 
-        // Hides the bottom bar and the edit box and clears the rows. The false branch does not
-        // show the edit box again, unlike setCartUnlogin.
+        // Hides the bottom bar and the edit box and clears the rows. The false branch shows the
+        // edit box again, as setCartUnlogin does.
         if (isUnLogin) {
             cart_bottomlayout.setVisibility(GONE);
             ckb_edit.setVisibility(View.GONE);
@@ -337,6 +337,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             mBaseAdapter.setData(null);
         } else {
             cart_bottomlayout.setVisibility(VISIBLE);
+            ckb_edit.setVisibility(VISIBLE);
             ll_cart_empty.setVisibility(GONE);
         }
     }
