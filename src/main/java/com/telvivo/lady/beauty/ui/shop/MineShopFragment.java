@@ -125,7 +125,8 @@ public class MineShopFragment extends LadyBaseFragment {
             @Override
             public void onClick(View v) {
                 // Role 5.2 is stopped before the reminder dialog opens.
-                if (AccountUtil.getInstance().getUserInfo().roleType == 5.2f) {
+                UserInfoBean userInfo = AccountUtil.getInstance().getUserInfo();
+                if (userInfo != null && userInfo.roleType == 5.2f) {
                     showToast("当前身份不能发货！");
                     return;
                 }
