@@ -65,12 +65,14 @@ public class MineShopSettleAppointer extends BaseAppointer<MineShopSettleFragmen
 
 
                 // Key 3988 passes the returned list to respSendGoodOrderError, and key 1000 calls
-                // respSendGoodOrder. Any other key ends here with nothing shown, because progress
-                // is already dismissed.
+                // respSendGoodOrder. Any other key that gets here (2981, 2982, 9100) shows the
+                // server's message.
                 if(key == 3988){
                     view.respSendGoodOrderError(response.body().getResult());
                 }else if (key == 1000) {
                     view.respSendGoodOrder();
+                }else {
+                    view.showToast(response.body().getMessage());
                 }
 
             }

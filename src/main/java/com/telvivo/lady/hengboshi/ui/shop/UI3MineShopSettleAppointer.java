@@ -62,14 +62,16 @@ public class UI3MineShopSettleAppointer  extends BaseAppointer<UI3MineShopSettle
                     view.showToast(response.message());
                     return;
                 }
-                // Only key 3988 (its result goes to respSendGoodOrderError) and key 1000 reach the
-                // view. Any other key ends with no message once the views are cleared.
+                // Key 3988 (its result goes to respSendGoodOrderError) and key 1000 reach the view.
+                // Any other key that gets here (2981, 2982, 9100) shows the server's message.
                 int key = response.body().getKey();
                 if (key==3988){
                     SendGoodOrderListVO result = response.body().getResult();
                     view.respSendGoodOrderError(result);
                 }else if (key==1000){
                     view.respSendGoodOrder();
+                }else {
+                    view.showToast(response.body().getMessage());
                 }
             }
 
