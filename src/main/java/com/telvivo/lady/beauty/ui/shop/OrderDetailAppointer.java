@@ -317,7 +317,10 @@ public class OrderDetailAppointer extends BaseAppointer<OrderDetailFragment> {
                     return;
                 }
 
-                WayDetailVO data = response.body().getResult();
+                WayDetailVO data = response.body() == null ? null : response.body().getResult();
+                if (data == null) {
+                    return;
+                }
                 // The list is reordered by sortListUp before the view receives it, so the view
                 // gets the data already sorted.
                 data.sortListUp();

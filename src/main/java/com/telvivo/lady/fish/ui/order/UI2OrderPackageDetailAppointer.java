@@ -44,9 +44,11 @@ public class UI2OrderPackageDetailAppointer extends BaseAppointer<UI2OrderPackag
                     view.showToast(response.message());
                     return;
                 }
-                // The body of a successful reply is used without a null check; its list is sorted
+                // An empty body or a missing result ends here; otherwise the list is sorted
                 // ascending before display.
-                WayDetailVO resp = response.body().getResult();
+                WayDetailVO resp = response.body() == null ? null : response.body().getResult();
+                if (resp == null)
+                    return;
                 resp.sortListUp();//数据整理 升序
                 view.respWayDetail(resp);//处理数据
             }

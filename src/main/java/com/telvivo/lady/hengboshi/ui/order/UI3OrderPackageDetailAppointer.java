@@ -44,7 +44,8 @@ public class UI3OrderPackageDetailAppointer extends BaseAppointer<UI3OrderPackag
                     view.showToast(response.message());
                     return;
                 }
-                WayDetailVO result = response.body().getResult();
+                WayDetailVO result = response.body() == null ? null : response.body().getResult();
+                if (result == null) return;
                 //排序
                 result.sortListUp();
                 view.respWayDetail(result);
