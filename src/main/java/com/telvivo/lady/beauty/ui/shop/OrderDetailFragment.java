@@ -119,6 +119,10 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
     }
 
     @Override
@@ -214,6 +218,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
      * The payment window is 30 minutes: 30 × 60 × 1000 = 1,800,000 ms.
      */
     private long mPayTimeAll = 30 * 60 * 1000;
+    private TimeCount timeCount;
 
     public void respOrderDetail(OrderDetailVO rsp) {
         mOrderDetailVO = rsp;
@@ -767,7 +772,10 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
         }
         long left = l - l1;
         // Ticks once a second until the deadline.
-        TimeCount timeCount = new TimeCount(left, 1000);//构造CountDownTimer对象
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(left, 1000);//构造CountDownTimer对象
         timeCount.start();//开始计时
     }
 
@@ -791,7 +799,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
             // For example, 125,000 ms gives left = 125, then minute 2 and left 5, shown as minutes
             // then seconds.
             int left = (int) (millisUntilFinished / 1000);
-            if (left > 60) {
+            if (left >= 60) {
                 minute = left / 60;
                 left = left % 60;
             }

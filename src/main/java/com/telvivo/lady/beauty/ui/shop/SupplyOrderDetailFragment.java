@@ -58,6 +58,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
 
     //支付页面倒计时
     private long mPayTimeAll = 30 * 60 * 1000;
+    private CountDownTimer timer;
     private int mOrderId;
     public int userId;
 
@@ -95,6 +96,10 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -541,7 +546,10 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
         if (currentTime >= lEndTime) {
             tv_pay_time_info.setText("订单支付时间已过");
         } else {
-            CountDownTimer timer = new TimeCount(delayTime, 1000);
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new TimeCount(delayTime, 1000);
             timer.start();
         }
     }

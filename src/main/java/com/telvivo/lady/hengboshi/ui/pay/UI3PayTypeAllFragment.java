@@ -863,7 +863,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
             // Example: 125,000 ms left → 125 s → min 2, second 5 → "02 : 05".
             int second = (int) (millisUntilFinished / 1000);
             int min = 0;
-            if (second > 60) {
+            if (second >= 60) {
                 min = second / 60;
                 second = second % 60;
             }
