@@ -11,6 +11,7 @@ import com.telvivo.lady.beauty.model.bean.OrderListVO;
 import com.telvivo.lady.beauty.model.http.APIService;
 import com.telvivo.lady.hengboshi.model.http.ServiceUtil3;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Map;
 
@@ -85,12 +86,14 @@ public class OrderListAppointer extends BaseAppointer<OrderListFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Only connection errors and ApiException switch to a placeholder. Any other
+                // Network I/O errors and ApiException switch to a placeholder. Any other
                 // throwable just dismisses progress and hides everything, with no message.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
+                } else if (t instanceof IOException) {
+                    view.visibleNoNetWork();
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.lady.beauty.model.bean.OrderListVO;
 import com.telvivo.lady.beauty.model.http.APIService;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Map;
 
@@ -67,13 +68,15 @@ public class SupplyOrderListAppointer extends BaseAppointer<SupplyOrderListFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A connection failure shows the no-network state and an ApiException shows the
-                // no-data state. Any other error leaves all state views hidden and shows no
-                // message.
+                // A connection or other network I/O failure shows the no-network state and an
+                // ApiException shows the no-data state. Any other error leaves all state views
+                // hidden and shows no message.
                 if (t instanceof ConnectException)
                     view.visibleNoNetWork();
                 else if (t instanceof ApiException)
                     view.visibleNoData();
+                else if (t instanceof IOException)
+                    view.visibleNoNetWork();
             }
         });
     }

@@ -8,6 +8,7 @@ import com.telvivo.lady.fish.model.http.APIService2;
 import com.telvivo.lady.fish.model.http.ServiceUtil2;
 import com.telvivo.lady.fish.model.resp.OrderListResp;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Map;
 
@@ -65,12 +66,15 @@ public class UI2OrderListAppointer extends UI2OrderButtonAppointer {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Connection failures show the no-network view and ApiException shows the no-data
-                // view. Any other throwable leaves all state views hidden with no message.
+                // Connection and other network I/O failures show the no-network view and
+                // ApiException shows the no-data view. Any other throwable leaves all state views
+                // hidden with no message.
                 if (e instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (e instanceof ApiException) {
                     view.visibleNoData();
+                } else if (e instanceof IOException) {
+                    view.visibleNoNetWork();
                 }
             }
         });

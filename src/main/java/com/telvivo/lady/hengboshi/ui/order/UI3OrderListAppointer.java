@@ -14,6 +14,7 @@ import com.telvivo.lady.fish.model.resp.OrderListVo;
 import com.telvivo.lady.hengboshi.model.http.APIService3;
 import com.telvivo.lady.hengboshi.model.http.ServiceUtil3;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Map;
 
@@ -82,12 +83,14 @@ public class UI3OrderListAppointer extends BaseAppointer<UI3OrderListFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Only connection failures and ApiException switch to a placeholder state. Any
-                // other failure just leaves everything hidden.
+                // Network I/O failures and ApiException switch to a placeholder state. Any other
+                // failure just leaves everything hidden.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
+                } else if (t instanceof IOException) {
+                    view.visibleNoNetWork();
                 }
             }
         });
