@@ -482,7 +482,7 @@ public class OrderListFragment extends LadyBaseFragment {
                             holder.setText(R.id.cart_item_price, "￥" + bean.proxy_price);
                             holder.setText(R.id.cart_price, "￥" + bean.good_price);
                             TextView tv = (TextView) holder.getView(R.id.cart_price);
-                            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                             return;
                         }
 
@@ -490,7 +490,7 @@ public class OrderListFragment extends LadyBaseFragment {
                             holder.setText(R.id.cart_item_price, "￥" + bean.proxy_price);
                             holder.setText(R.id.cart_price, "￥" + bean.good_price);
                             TextView tv = (TextView) holder.getView(R.id.cart_price);
-                            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                         } else if (mNoVip == 2) {
                             // Same non-zero rule as the order total: cash, points, both, or empty
                             // text.
