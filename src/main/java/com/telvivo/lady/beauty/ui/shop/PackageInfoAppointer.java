@@ -85,11 +85,14 @@ public class PackageInfoAppointer extends BaseAppointer<PackageInfoFragment> {
         Map<String, String> stringStringMap = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
                 "subPackageId", id + "");
         Call<ApiResponseBody<WayDetailVO>> call = ServiceUtil.createService(APIService.class).sub_package_way_detail(stringStringMap);
-        // This call is not registered with the view, and its callbacks do not check for
-        // cancellation.
+        // The call is registered with the view so it can be cancelled along with it. Both
+        // callbacks below return on a cancelled call before touching the view.
+        view.retrofitCallAdd(call);
         call.enqueue(new Callback<ApiResponseBody<WayDetailVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<WayDetailVO>> call, Response<ApiResponseBody<WayDetailVO>> response) {
+                if (call.isCanceled()) return;
+                view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
@@ -108,6 +111,8 @@ public class PackageInfoAppointer extends BaseAppointer<PackageInfoFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody<WayDetailVO>> call, Throwable t) {
+                if (call.isCanceled()) return;
+                view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.showToast(t.getMessage());

@@ -98,34 +98,41 @@ public class UI2PackageInfoAppointer extends BaseAppointer<UI2PackageInfoFragmen
                 "subPackageId", subPackageId + ""
         );
 
-        ServiceUtil.createService(APIService.class).sub_package_way_detail(requestData)
-                .enqueue(new Callback<ApiResponseBody<WayDetailVO>>() {
-                    @Override
-                    public void onResponse(Call<ApiResponseBody<WayDetailVO>> call, Response<ApiResponseBody<WayDetailVO>> response) {
-                        view.dismissProgress();
-                        view.inVisibleAll();
-                        if (!response.isSuccessful()) {
-                            view.showToast(response.message());
-                            return;
-                        }
-                        WayDetailVO resultEntity = response.body().getResult();
-                        if (resultEntity == null) {
-                            return;
-                        }
-                        resultEntity.sortListUp();
-                        if (onResponseCallback != null) {
-                            onResponseCallback.onResponse(resultEntity);
-                        }
-                    }
+        Call<ApiResponseBody<WayDetailVO>> call = ServiceUtil.createService(APIService.class).sub_package_way_detail(requestData);
+        view.retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<WayDetailVO>>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody<WayDetailVO>> call, Response<ApiResponseBody<WayDetailVO>> response) {
+                if (call.isCanceled())
+                    return;
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
+                if (!response.isSuccessful()) {
+                    view.showToast(response.message());
+                    return;
+                }
+                WayDetailVO resultEntity = response.body().getResult();
+                if (resultEntity == null) {
+                    return;
+                }
+                resultEntity.sortListUp();
+                if (onResponseCallback != null) {
+                    onResponseCallback.onResponse(resultEntity);
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<ApiResponseBody<WayDetailVO>> call, Throwable t) {
-                        view.dismissProgress();
-                        view.inVisibleAll();
+            @Override
+            public void onFailure(Call<ApiResponseBody<WayDetailVO>> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
+                view.retrofitCallRemove(call);
+                view.dismissProgress();
+                view.inVisibleAll();
 
-                        view.showToast(t.getMessage());
-                    }
-                });
+                view.showToast(t.getMessage());
+            }
+        });
     }
 
 }

@@ -92,13 +92,18 @@ public class UI3PackageInfoAppointer extends BaseAppointer<UI3PackageInfoFragmen
 
     /**
      * Fetches the logistics detail for one sub-package. The result is sorted by sortListUp before
-     * the callback sees it. This call is not passed to retrofitCallAdd and has no cancel check.
+     * the callback sees it. The call is passed to retrofitCallAdd, and a cancelled call returns
+     * before touching the view.
      */
     public void sub_package_way_detail(int subPackageId, final OnResponseCallback callback) {
         Map<String, String> map = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "subPackageId", subPackageId + "");
-        ServiceUtil.createService(APIService.class).sub_package_way_detail(map).enqueue(new Callback<ApiResponseBody<WayDetailVO>>() {
+        Call<ApiResponseBody<WayDetailVO>> call = ServiceUtil.createService(APIService.class).sub_package_way_detail(map);
+        view.retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<WayDetailVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<WayDetailVO>> call, Response<ApiResponseBody<WayDetailVO>> response) {
+                if (call.isCanceled()) return;
+                view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
 
@@ -120,6 +125,8 @@ public class UI3PackageInfoAppointer extends BaseAppointer<UI3PackageInfoFragmen
 
             @Override
             public void onFailure(Call<ApiResponseBody<WayDetailVO>> call, Throwable t) {
+                if (call.isCanceled()) return;
+                view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.showToast(t.getMessage());
