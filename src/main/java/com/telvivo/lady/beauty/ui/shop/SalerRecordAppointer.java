@@ -61,6 +61,7 @@ public class SalerRecordAppointer extends BaseAppointer<SalerRecordFragment> {
                     view.respListData(null);
                     view.dismissProgress();
                     view.inVisibleAll();
+                    view.showToast(t.getMessage());
                 }
             });
     }

@@ -75,6 +75,7 @@ public class UI2SalerRecordAppointer extends BaseAppointer<UI2SalerRecordFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -71,14 +71,15 @@ public class UI3SalerRecordAppointer extends BaseAppointer<UI3SalerRecordFragmen
 
             @Override
             public void onFailure(Call<ApiResponseBody<TrialListVO>> call, Throwable t) {
-                // Failures only clean up the call and progress views. No toast is shown and the
-                // list stays as it was.
+                // Failures clean up the call and progress views and show the error. The list stays
+                // as it was.
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
