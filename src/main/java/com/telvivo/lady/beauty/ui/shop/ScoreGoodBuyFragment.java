@@ -187,7 +187,9 @@ public class ScoreGoodBuyFragment extends LadyBaseFragment {
         if (mTypelist != null && mTypelist.size() > 0) {
             ImageDisplayUtil.displayImageFitxy(mTypelist.get(0).mainPic, img_type);
         }
-        setViewPager();
+        if (mTypelist != null) {
+            setViewPager();
+        }
     }
 
     /**
