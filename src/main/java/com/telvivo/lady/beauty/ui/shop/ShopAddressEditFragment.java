@@ -205,7 +205,7 @@ public class ShopAddressEditFragment extends LadyBaseFragment {
         });
 
         // Single-role users do not choose a detailed address, so the row is hidden.
-        if (F.isSingleRole(mUserInfoBean.roleType)) {
+        if (mUserInfoBean != null && F.isSingleRole(mUserInfoBean.roleType)) {
             Views.find(view, R.id.ll_choice_addr_detail).setVisibility(View.GONE);
         }
 
@@ -365,7 +365,7 @@ public class ShopAddressEditFragment extends LadyBaseFragment {
         // Keeps the sub-type the query used, so the address request that follows sends the same
         // one.
         this.mSuType = mmSuType;
-        if (entityList != null || mUserInfoBean.roleType == 4.2f || mUserInfoBean.roleType == 1.0f) {
+        if (entityList != null && (mUserInfoBean.roleType == 4.2f || mUserInfoBean.roleType == 1.0f)) {
             roleAddress(null, null);
             return;
 
@@ -391,7 +391,7 @@ public class ShopAddressEditFragment extends LadyBaseFragment {
             showToast("店铺名称不能为空");
             return;
         }
-        if (TextUtils.isEmpty(mAddrDetail)) {
+        if (!F.isSingleRole(mUserInfoBean.roleType) && TextUtils.isEmpty(mAddrDetail)) {
             showToast(" 详细地址不能为空");
             return;
         }
