@@ -63,7 +63,7 @@ public class SupplyFreeOrderListAppointer extends BaseAppointer<SupplyFreeOrderL
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                 }
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });

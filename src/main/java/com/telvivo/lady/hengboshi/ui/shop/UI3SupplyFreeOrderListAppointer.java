@@ -65,13 +65,13 @@ public class UI3SupplyFreeOrderListAppointer extends BaseAppointer<UI3SupplyFree
                 view.dismissProgress();
                 view.inVisibleAll();
                 // The list is released before the placeholders are shown. A connection failure
-                // shows the no-network view and then the no-data view.
+                // shows the no-network view; any other failure shows the no-data view.
                 view.respListData(null);
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                 }
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });
