@@ -43,4 +43,13 @@ public class DistrictAgentActivityTest {
         AppRun.click(root, R.id.btn_distract_proxy);
         assertEquals(DistrictMemberListActivity.class, AppRun.follow(a).getClass());
     }
+
+    /** An agent whose region list is still empty sees an empty area, not the word null. */
+    @Test
+    public void noAreaYet() {
+        Activity a = dashboard("19900000922", Map.of("username", "区代李", "roleType", 5.1, "balance", "10.00"));
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "区代李", 5000));
+        assertTrue(AppRun.screen(a), AppRun.texts(root).contains("负责区域："));
+    }
 }
