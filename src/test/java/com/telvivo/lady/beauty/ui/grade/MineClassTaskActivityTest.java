@@ -87,6 +87,40 @@ public class MineClassTaskActivityTest {
     }
 
     @Test
+    public void suxuanAccountSendsItsCode() {
+        String tel = "13640000303";
+        // an account of su type 1 holds its code already, so the confirmed address carries it
+        AppRun.account(1, tel, "abc123");
+        AppRun.server().setUserField(tel, "suType", 1);
+        Activity cls = MineClassActivityTest.upgrade(tel, -0.5, Map.of("roleType", -0.4, "checkType", 4, "inStatus", 1, "provinceType", "1"));
+        AppRun.click(cls.getWindow().getDecorView(), R.id.tv_single);
+        Activity single = AppRun.follow(cls);
+        View s = single.getWindow().getDecorView();
+        assertTrue(AppRun.screen(single), AppRun.idleUntil(() -> s.findViewById(R.id.tv_single_vip2).getTag() != null, 8000));
+        AppRun.click(s, R.id.tv_single_vip2);
+        Activity cond = AppRun.follow(single);
+        AppRun.click(cond.getWindow().getDecorView(), R.id.tv_submit);
+        Activity task = AppRun.follow(cond);
+        assertEquals(MineClassTaskActivity.class, task.getClass());
+        View form = task.getWindow().getDecorView();
+        AppRun.type(form, R.id.et_shopname, "素选美容坊");
+        AppRun.type(form, R.id.et_phone, "13640000398");
+        Activity city = MineRun.open(task, R.id.ll_choice_province);
+        FishRun.pickRegion(city, "广东省", "深圳市", "南山区");
+        FishRun.back(task, city);
+
+        Dialog before = AppRun.latestDialog();
+        AppRun.click(form, R.id.tv_buy);
+        AppRun.clickText(MineClassConditionActivityTest.nextDialog(before).getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.screen(task), AppRun.idleUntil(() -> AppRun.server().records("role_address").stream()
+                .anyMatch(r -> "素选美容坊".equals(r.get("showName"))), 8000));
+        Map<String, Object> sent = AppRun.server().records("role_address").stream()
+                .filter(r -> "素选美容坊".equals(r.get("showName"))).findFirst().orElseThrow();
+        assertEquals("1", String.valueOf(sent.get("su_type")));
+        assertEquals("123456", sent.get("su_code"));
+    }
+
+    @Test
     public void studyFeeGoesToPayment() {
         String tel = "13640000302";
         Activity cond = MineClassConditionActivityTest.condition(tel, R.id.tv_county,
