@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telvivo.base.lib.Keys;
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -65,6 +69,32 @@ public class MaterialCenterTest {
         AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 3000);
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.ok_btn);
         assertTrue(AppRun.idleUntil(() -> !stored(id), 5000));
+    }
+
+    /** 下载图片 on a post of three pictures, the last of them missing: each picture keeps its own file and the dialog closes. */
+    @Test
+    public void downloadsEveryPictureAndClosesWhenOneFails() {
+        String tel = "17007000022";
+        String host = AppRun.server().baseUrl();
+        AppRun.account(1, tel, "abc123");
+        AppRun.server().addRecord(tel, "judge", Map.of("title", "三张图的素材", "username", "小美", "type_name", "护肤",
+                "content", host + "/role_voice.mp3," + host + "/a/role_voice.mp3," + host + "/upload/none.jpg",
+                "video_url", "", "media_num", 0, "title_num", 0,
+                "create_time", 1700000000000L, "recommend", 0, "status", 1));
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_sczx);
+        Activity center = AppRun.follow(home);
+        View root = center.getWindow().getDecorView();
+        assertTrue(Taps.waitFor(center, "三张图的素材"));
+        File dir = new File(Keys.MY_IMAGE_LOADER_PATH);
+        int before = dir.exists() ? dir.list().length : 0;
+
+        Taps.tapRow(root, "三张图的素材", R.id.tv_media_num_pic);
+        assertTrue(AppRun.idleUntil(() -> {
+            Dialog d = AppRun.latestDialog();
+            return d instanceof ProgressDialog && ((ProgressDialog) d).getProgress() == 3 && !d.isShowing();
+        }, 10000));
+        assertEquals(before + 2, dir.list().length);
     }
 
     private static View shownWithId(View v, int id) {
