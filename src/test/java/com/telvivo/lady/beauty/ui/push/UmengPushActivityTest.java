@@ -46,6 +46,17 @@ public class UmengPushActivityTest {
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("7705"));
     }
 
+    /** A push with no extra (nothing to open): the relay closes without opening a page. */
+    @Test
+    public void pushWithoutExtraOnlyCloses() {
+        AppRun.account(1, "50500000002", "abc123");
+        AppRun.home("50500000002", "abc123");
+        UmengMiuiActivity relay = Robolectric.buildActivity(UmengMiuiActivity.class, new Intent()).create().get();
+        relay.onMessage(new Intent().putExtra("body", "{\"display_type\":\"notification\",\"msg_id\":\"m6\"}"));
+        assertTrue(relay.isFinishing());
+        assertNull(shadowOf(relay).getNextStartedActivity());
+    }
+
     @Test
     public void loggedOutAsksToLogIn() {
         AppRun.launch();
