@@ -158,4 +158,30 @@ public class ScoreRecordMineActivityTest {
         TextView direct = mine.findViewById(R.id.tv_score_di);
         assertTrue(AppRun.screen(mine), AppRun.idleUntil(() -> "20".contentEquals(direct.getText()), 5000));
     }
+
+    /** Taking points to a bank card with no card bound asks for one and sends no application. */
+    @Test
+    public void takingPointsWithoutABankCardAsksForOne() {
+        String tel = "13630000014";
+        Activity home = MineRun.mineTab(tel, () -> AppRun.server().setUserField(tel, "direct_score", "120"));
+        Activity mine = MineRun.openFromMine(home, R.id.ll_wdxx);
+        assertTrue(AppRun.screen(mine), AppRun.waitText(mine.getWindow().getDecorView(), "120", 10000));
+        int banks = AppRun.answers("bank_list");
+        AppRun.click(mine.getWindow().getDecorView(), R.id.tv_score_submit);
+        Activity take = AppRun.follow(mine);
+        View t = take.getWindow().getDecorView();
+        assertTrue(AppRun.answered("bank_list", banks));
+        AppRun.click(t, R.id.rl_bank);
+        AppRun.type(t, R.id.et_money, "100");
+        int codes = AppRun.answers("app_identify");
+        AppRun.click(t, R.id.btn_verification);
+        assertTrue(AppRun.answered("app_identify", codes));
+        AppRun.settled();
+        AppRun.type(t, R.id.et_verification, AppRun.server().lastCode(tel));
+        int before = AppRun.server().records("cash_out").size();
+        AppRun.click(t, R.id.tv_submit);
+        AppRun.settled();
+        assertEquals(before, AppRun.server().records("cash_out").size());
+        assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
+    }
 }
