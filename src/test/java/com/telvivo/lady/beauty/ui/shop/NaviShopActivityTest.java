@@ -81,4 +81,28 @@ public class NaviShopActivityTest {
         Activity next = AppRun.follow(home);
         assertEquals("MineClassActivity", next.getClass().getSimpleName());
     }
+
+    /** Select-all is refused while a row is short of stock (爽肤水, listed after 洁面乳): 洁面乳 is not left checked, so checkout still asks for a choice. */
+    @Test
+    public void selectAllRefusedWhileARowIsShortOfStock() {
+        String tel = "16062200003";
+        AppRun.account(1, tel, "pw123456");
+        AppRun.server().setUserField(tel, "shopStatus", 202);
+        AppRun.server().setUserField(tel, "realName", "周敏");
+        AppRun.server().addRecord(tel, "cart", Map.of("good_id", 103, "good_name", "爽肤水", "list_pic", "",
+                "proxy_price", "30", "good_price", "39", "num", 1, "good_num", 0, "com_num", 0, "limit_num", -1, "top_full_status", 1));
+        AppRun.server().addRecord(tel, "cart", Map.of("good_id", 102, "good_name", "洁面乳", "list_pic", "",
+                "proxy_price", "45", "good_price", "59", "num", 1, "good_num", 30, "com_num", 8, "limit_num", -1));
+        Activity home = AppRun.home(tel, "pw123456");
+        AppRun.click(home.getWindow().getDecorView(), R.id.rb_four);
+        View root = page(home);
+        assertTrue(MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "洁面乳") != null));
+
+        ((android.widget.CheckBox) root.findViewById(R.id.cart_selectall)).setChecked(true);
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        int orders = AppRun.server().records("order").size();
+        AppRun.click(root, R.id.tv_submit);
+        assertEquals("请选择要购物的商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, AppRun.server().records("order").size());
+    }
 }
