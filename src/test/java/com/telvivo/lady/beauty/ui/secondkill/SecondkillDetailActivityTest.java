@@ -143,6 +143,40 @@ public class SecondkillDetailActivityTest {
         assertTrue(AppRun.screen(settle), AppRun.waitText(settle.getWindow().getDecorView(), "保湿面霜", 5000));
     }
 
+    /** Shipping: a search hides rows without losing them, and the count covers only the rows shown and sent. */
+    @Test
+    public void aShippingSearchKeepsHiddenRowsAndCountsWhatIsShown() {
+        String tel = "13630000034";
+        event(tel, 1);
+        AppRun.server().addRecord(tel, "stock", new HashMap<>(Map.of("good_id", 102, "good_name", "洁面乳", "good_num", 4, "num", 4,
+                "list_pic", "", "proxy_price", 45, "good_price", 59, "score_price", "0", "send_score", "0")));
+        Activity a = detail(tel);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "去发货", 5000));
+        AppRun.click(root, R.id.btn_submit);
+        Activity shop = AppRun.follow(a);
+        View s = shop.getWindow().getDecorView();
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "洁面乳", 5000));
+        assertTrue(AppRun.settled());
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "保湿面霜", 5000));
+        ((CheckBox) s.findViewById(R.id.cart_selectall)).setChecked(true);
+        AppRun.idleUntil(() -> false, 500);
+
+        AppRun.type(s, R.id.set_titlebar_name, "洁面");
+        AppRun.idleUntil(() -> false, 200);
+        assertTrue(AppRun.screen(shop), AppRun.findText(s, "保湿面霜") == null);
+        AppRun.click(s, R.id.tv_submit);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("发货")), 15000);
+        View hint = AppRun.latestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.texts(hint).toString(), AppRun.texts(hint).contains("发货1件商品，将获得特权")); // only 洁面乳 is sent
+        AppRun.latestDialog().dismiss();
+
+        AppRun.type(s, R.id.set_titlebar_name, "");
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "保湿面霜", 5000));
+        assertTrue(AppRun.screen(shop), AppRun.findText(s, "洁面乳") != null);
+    }
+
     /** Using privileges: the event's goods at the event's price, at most as many as the privileges left (3). */
     @Test
     public void privilegesBuyTheEventsGoodsNoMoreThanAreLeft() {
