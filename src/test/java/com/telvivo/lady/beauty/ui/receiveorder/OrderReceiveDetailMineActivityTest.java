@@ -79,6 +79,32 @@ public class OrderReceiveDetailMineActivityTest {
         assertEquals("5", field(id, "score"));
     }
 
+    /** The detail reloads after a rating: a reply that has lost its pictures no longer shows the old ones. */
+    @Test
+    public void reloadDropsTheOldReplyPictures() {
+        String tel = "13650000033";
+        AppRun.account(1, tel, "abc123");
+        order(tel, "1", "RCV3-PICS", 5, Map.of("backCommend", "顾客临时外出", "backPic", "a.jpg,b.jpg"));
+        Activity hall = myOrders(tel);
+        assertTrue(AppRun.waitText(MineRun.root(hall), "订单编号：RCV3-PICS", 15000));
+        MineRun.clickRow(hall, "订单编号：RCV3-PICS");
+        Activity detail = AppRun.follow(hall);
+        assertTrue(AppRun.screen(detail), MineRun.shows(detail, "顾客临时外出"));
+        androidx.recyclerview.widget.RecyclerView pics = MineRun.root(detail).findViewById(R.id.rv_fix_backpics);
+        assertEquals(2, pics.getAdapter().getItemCount());
+
+        AppRun.server().setRecordField("service_order", "backPic", "");
+        int before = AppRun.answers("order_detail");
+        AppRun.click(MineRun.root(detail), R.id.tv_btn_qdf);
+        AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().findViewById(R.id.et_score) != null, 3000);
+        View pop = AppRun.latestDialog().getWindow().getDecorView();
+        AppRun.type(pop, R.id.et_score, "5");
+        AppRun.click(pop, R.id.tv_sure);
+        assertTrue(AppRun.answered("order_detail", before));
+        assertTrue(AppRun.settled());
+        assertTrue(pics.getAdapter() == null || pics.getAdapter().getItemCount() == 0);
+    }
+
     /** Cancelling a waiting order and refusing a taker's refund request reach the server from the list's buttons. */
     @Test
     public void cancelAndRefuseRefund() {
