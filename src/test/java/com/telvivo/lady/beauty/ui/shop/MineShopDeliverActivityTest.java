@@ -94,6 +94,22 @@ public class MineShopDeliverActivityTest {
         assertTrue(MineShopDeliverTransferActivityTest.shown(root, R.id.tv_submit) != null);
     }
 
+    /** A pull to refresh after a row was chosen: the reloaded rows are unchosen and both totals go back to zero. */
+    @Test
+    public void refreshResetsBothTotals() {
+        View root = deliver("13600000804").getWindow().getDecorView();
+        assertTrue(Taps.waitFor(root, "保湿面霜"));
+        AppRun.click(MineOrderActivityTest.row(root, "保湿面霜"), R.id.cart_item_check);
+        TextView vip = root.findViewById(R.id.cart_vip_price);
+        assertEquals("￥79.00", vip.getText().toString());
+        int before = AppRun.answers("stock_list");
+        ((com.telvivo.base.lib.widget.RefreshRecyclerView) root.findViewById(R.id.rrv_refresh_recycleview)).showSwipeRefresh();
+        assertTrue(AppRun.answered("stock_list", before));
+        assertTrue(AppRun.settled());
+        assertEquals("￥00.00", vip.getText().toString());
+        assertEquals("￥00.00", ((TextView) root.findViewById(R.id.cart_total_price)).getText().toString());
+    }
+
     /** Nothing chosen, then no address: only the code's messages; no code is asked for. */
     @Test
     public void chooseGoodsAndAddressFirst() {
