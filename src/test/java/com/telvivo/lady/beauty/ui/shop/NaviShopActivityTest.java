@@ -67,6 +67,24 @@ public class NaviShopActivityTest {
         assertEquals(orders + 1, AppRun.server().records("order").size());
     }
 
+    /** A quantity too large for a number, typed in the quantity dialog: refused with the code's message, the cart unchanged. */
+    @Test
+    public void tooLargeQuantityIsRefused() {
+        Activity home = cartTab("16062200003", 202);
+        View root = page(home);
+        assertTrue(MineOrderActivityTest.until(() -> MineOrderActivityTest.row(root, "洁面乳") != null));
+        AppRun.click(MineOrderActivityTest.row(root, "洁面乳"), R.id.cart_item_number);
+        Activity dialog = AppRun.follow(home);
+        assertEquals(DialogGoodsNumActivity.class, dialog.getClass());
+        View d = dialog.getWindow().getDecorView();
+        AppRun.type(d, R.id.et_idnum, "99999999999");
+        AppRun.click(d, R.id.ok_btn);
+        assertEquals("数量不能小于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isFinishing());
+        assertTrue(AppRun.server().records("cart").stream()
+                .anyMatch(c -> "洁面乳".equals(c.get("good_name")) && "2".equals(String.valueOf(c.get("num")))));
+    }
+
     /** Nothing chosen gives the code's message; an account whose shop status is not 202 is sent to the class page. */
     @Test
     public void checkoutRules() {
