@@ -81,6 +81,31 @@ public class ShopAddressEditActivityTest {
         assertEquals("113.327000", me.get("longitude"));
     }
 
+    /** A single-role account has no detail address row: its shop name and region alone are saved. */
+    @Test
+    public void singleRoleSavesWithoutDetailAddress() {
+        String tel = "13620000014";
+        Activity home = MineRun.mineTab(tel, () -> {
+            AppRun.server().setUserField(tel, "roleType", 1.1);
+            AppRun.server().setUserField(tel, "province", "广东省");
+            AppRun.server().setUserField(tel, "city", "深圳市");
+            AppRun.server().setUserField(tel, "district", "南山区");
+            AppRun.server().setUserField(tel, "shopInfo", Map.of("showName", "小美美容院"));
+        });
+        Activity profile = MineRun.openFromMine(home, R.id.cimg_head);
+        Activity edit = MineRun.open(profile, R.id.ll_shop_address);
+        assertEquals(ShopAddressEditActivity.class, edit.getClass());
+        View form = MineRun.root(edit);
+        assertEquals(View.GONE, form.findViewById(R.id.ll_choice_addr_detail).getVisibility());
+        AppRun.click(form, R.id.tv_submit);
+        assertTrue(AppRun.idleUntil(edit::isFinishing, 15000));
+        assertEquals("信息已更新", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> me = AppRun.server().records("user").stream()
+                .filter(u -> tel.equals(String.valueOf(u.get("telephone")))).findFirst().get();
+        assertEquals("小美美容院", me.get("shopName"));
+        assertEquals("深圳市", me.get("city"));
+    }
+
     @Test
     public void notDuringAnUpgrade() {
         String tel = "13620000013";
