@@ -37,6 +37,8 @@ public class GoodDetailActivityTest {
         AppRun.click(d, R.id.btn_add_cart);
         assertTrue(MineOrderActivityTest.until(() -> "已加入购物车".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("1", ((TextView) d.findViewById(R.id.tv_cart_count)).getText().toString());
+        // the cart was empty when the good loaded: the badge shows the new count
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_cart_count).getVisibility());
     }
 
     /** The Goods tab lists the category's goods from the server; a tap opens the detail. */
