@@ -31,6 +31,32 @@ public class AddressListActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Exactly one full page of addresses: scrolling on asks for the next page, which is empty; the list keeps its rows and shows no empty state. */
+    @Test
+    public void emptyNextPageKeepsTheList() {
+        String tel = "16061000002";
+        AppRun.account(1, tel, "pw123456");
+        for (int i = 1; i <= 10; i++) {
+            AppRun.server().addRecord(tel, "address", java.util.Map.of("username", "收件人" + i, "telephone", "1390000111" + (i % 10),
+                    "province", "浙江省", "city", "杭州市", "district", "西湖区", "addressDetail", "文三路" + i + "号", "defaultStatus", 1));
+        }
+        Activity home = AppRun.home(tel, "pw123456");
+        AppRun.click(home.getWindow().getDecorView(), R.id.rb_five);
+        AppRun.click(MineOrderActivityTest.minePage(home), R.id.cimg_head);
+        Activity personal = AppRun.follow(home);
+        AppRun.click(personal.getWindow().getDecorView(), R.id.ll_addr);
+        Activity list = open(personal);
+        View l = list.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView rv = ((com.telvivo.base.lib.widget.RefreshRecyclerView) l.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
+        assertTrue(AppRun.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10, 8000));
+        int before = AppRun.answers("address_list");
+        rv.scrollBy(0, 100000);
+        assertTrue(AppRun.answered("address_list", before));
+        assertTrue(AppRun.settled());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, l.findViewById(R.id.ll_empty).getVisibility());
+    }
+
     @Test
     public void addAddressFromPersonalPage() {
         AppRun.account(1, "16061000001", "pw123456");
