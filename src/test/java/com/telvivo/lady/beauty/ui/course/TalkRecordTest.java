@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,11 @@ import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
 import com.telvivo.lady.beauty.utils.Audio.AudioRecorder;
 import com.telvivo.lady.beauty.utils.TimerCounter;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+
+import me.jingbin.library.ByRecyclerView;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +124,59 @@ public class TalkRecordTest {
         Map<String, Object> work = awaitWork(article);
         assertWorkServed(work, "twoWork", 1);
         assertTrue(AppRun.idleUntil(() -> AppRun.latestDialog() != null && AppRun.screen(AppRun.latestDialog()).contains("心得分享成功"), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void musicListPagesOnAndRefreshesFromPageOne() throws Exception {
+        String tel = "13620000003";
+        AppRun.account(1, tel, "abc123");
+        AppRun.server().addRecord(tel, "course", Map.of("title", "配乐短文", "content", "<p>一</p>"));
+        for (int i = 1; i <= 25; i++) AppRun.server().addRecord(tel, "music", Map.of("title", "配乐" + i, "backUrl", "{\"url\":\"\",\"time\":" + i + "}"));
+        grantRecording();
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
+        Activity learn = AppRun.follow(home);
+        assertTrue(Taps.waitFor(learn, "去完成"));
+        Taps.tap(learn, "去完成");
+        Activity essays = AppRun.follow(learn);
+        assertTrue(Taps.waitFor(essays, "配乐短文"));
+        Taps.tap(essays, "配乐短文");
+        Activity essay = AppRun.follow(essays);
+        AppRun.click(essay.getWindow().getDecorView(), R.id.read);
+        Activity talk = AppRun.follow(essay);
+        AppRun.click(talk.getWindow().getDecorView(), R.id.music);
+        Activity music = AppRun.follow(talk);
+        assertEquals(AddMusicActivity.class, music.getClass());
+        ByRecyclerView list = music.findViewById(R.id.list);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) ((ConcatAdapter) list.getAdapter()).getAdapters().get(2);
+        assertTrue(AppRun.idleUntil(() -> rows.getItemCount() == 10, 5000));
+        assertTrue(AppRun.settled()); // the screen asks page 1 twice (initView and its load): both answers in before the scroll
+
+        // scrolling to the end loads page 2, and again page 3
+        assertTrue(AppRun.idleUntil(() -> scrollDown(list) && rows.getItemCount() == 20, 15000));
+        assertTrue(AppRun.screen(music), AppRun.idleUntil(() -> scrollDown(list) && rows.getItemCount() == 25, 15000));
+
+        // pulling down at the top reloads page 1 in place of the rows
+        list.scrollToPosition(0);
+        AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !list.canScrollVertically(-1);
+        }, 5000);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 500, 0));
+        assertTrue(list.isRefreshing());
+        assertTrue(AppRun.idleUntil(() -> !list.isRefreshing(), 5000));
+        assertEquals(10, rows.getItemCount());
+    }
+
+    /** Lets a frame pass and scrolls the list down as far as it goes; always true. */
+    private static boolean scrollDown(ByRecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.scrollBy(0, 5000);
+        return true;
     }
 
     /** A fresh app's recorder and counter, recording allowed, and a microphone giving 16 kHz 16-bit mono in real time. */
