@@ -68,6 +68,8 @@ public class CourseMsgDetailTest {
 
         // sign in: the form checks its fields in turn
         assertTrue(AppRun.idleUntil(() -> detail.findViewById(R.id.btn_sign).hasOnClickListeners(), 5000));
+        // the enrolled course shows its sign-in and cancel area
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sign).getVisibility());
         AppRun.click(detail.getWindow().getDecorView(), R.id.btn_sign);
         Activity sign = AppRun.follow(detail);
         assertEquals(CourseSignInputActivity.class, sign.getClass());
