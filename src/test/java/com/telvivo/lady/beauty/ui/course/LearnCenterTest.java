@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.beauty.Taps;
+
+import me.jingbin.library.ByRecyclerView;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /** B-CRS-2: learning share shows the check-in header and the rankings, the articles, my points and finished tasks. */
@@ -62,5 +71,40 @@ public class LearnCenterTest {
         Activity done = AppRun.follow(learn);
         assertEquals(MissionSucActivity.class, done.getClass());
         assertTrue(Taps.waitFor(done, "晨读美文已完成"));
+    }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void pullingDownReloadsTheRankingFromPageOne() {
+        String tel = "17007000012";
+        AppRun.account(1, tel, "abc123");
+        for (int i = 1; i <= 12; i++) AppRun.server().addRecord(tel, "top", Map.of("userId", i, "username", "学员" + i, "score", 100 + i, "level_num", 1));
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
+        Activity learn = AppRun.follow(home);
+        ByRecyclerView list = learn.findViewById(R.id.list);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) ((ConcatAdapter) list.getAdapter()).getAdapters().get(2);
+        assertTrue(AppRun.idleUntil(() -> rows.getItemCount() == 10, 5000));
+        assertTrue(AppRun.settled()); // every page-1 answer in before the scroll, so none lands after page 2's request
+        // scrolling to the end loads the second page
+        assertTrue(AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.scrollBy(0, 5000);
+            return rows.getItemCount() == 12;
+        }, 15000));
+
+        // pulling down reloads page 1 in place of the rows
+        int before = AppRun.answers("select_top_list");
+        SwipeRefreshLayout swipe = learn.findViewById(R.id.swiperefreshlayout);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        assertTrue(AppRun.answered("select_top_list", before));
+        assertTrue(AppRun.settled());
+        assertEquals(10, rows.getItemCount());
     }
 }
