@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
+import com.telvivo.lady.beauty.ui.pay.SafetyAuthActivity;
 import com.telvivo.lady.beauty.ui.team.MineTeamActivityTest;
 
 import org.junit.Test;
@@ -51,6 +52,18 @@ public class MineClassActivityTest {
         AppRun.click(root, R.id.tv_county);
         assertEquals("市代升级中，请先完成市代的升级。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cls).getNextStartedActivity());
+    }
+
+    /** A signed account (openStatus 4) without a real name is sent to the real-name auth, in its upgrade mode. */
+    @Test
+    public void signedWithoutRealNameGoesToRealNameAuth() {
+        String tel = "19900000913";
+        AppRun.account(1, tel, "abc123");
+        AppRun.server().setUserField(tel, "realName", "");
+        AppRun.server().setUserField(tel, "openStatus", 4);
+        Activity auth = MineTeamActivityTest.shopCenterEntry(tel, 0, "我要升级");
+        assertEquals(SafetyAuthActivity.class, auth.getClass());
+        assertTrue(auth.getIntent().getBooleanExtra("needClassUpdate", false));
     }
 
     @Test
