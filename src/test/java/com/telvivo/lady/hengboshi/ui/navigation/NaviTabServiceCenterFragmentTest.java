@@ -54,4 +54,14 @@ public class NaviTabServiceCenterFragmentTest {
         Activity team = UI3Run.open(home, UI3Run.row(types, 2).findViewById(R.id.tv_title));
         assertEquals("UI3DistrictAgentActivity", team.getClass().getSimpleName());
     }
+
+    /** H-NAV-2 rule: a role-5 user of saleGroup 3 is service staff and is shown as 服务人员. */
+    @Test
+    public void serviceStaffShowsItsTitle() {
+        Activity home = UI3Run.home("13130020003", Map.of("roleType", 5, "saleGroup", 3));
+        centre(home);
+        List<TextView> roles = UI3Run.all(UI3Run.root(home), R.id.tv_role);
+        assertTrue(roles.stream().anyMatch(t -> "服务人员".equals(t.getText().toString())));
+        assertTrue(roles.stream().noneMatch(t -> "销售导师".equals(t.getText().toString())));
+    }
 }
