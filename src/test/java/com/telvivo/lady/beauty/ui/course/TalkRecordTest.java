@@ -51,18 +51,7 @@ public class TalkRecordTest {
         AppRun.account(1, tel, "abc123");
         long article = AppRun.server().addRecord(tel, "course", Map.of("title", "跟读短文", "content", "<p>一二三</p>"));
         AppRun.server().addRecord(tel, "music", Map.of("title", "轻音乐", "backUrl", "{\"url\":\"\",\"time\":125}"));
-        grantRecording();
-        Activity home = AppRun.home(tel, "abc123");
-        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
-        Activity learn = AppRun.follow(home);
-        assertTrue(Taps.waitFor(learn, "去完成"));
-        Taps.tap(learn, "去完成");
-        Activity essays = AppRun.follow(learn);
-        assertTrue(Taps.waitFor(essays, "跟读短文"));
-        Taps.tap(essays, "跟读短文");
-        Activity essay = AppRun.follow(essays);
-        AppRun.click(essay.getWindow().getDecorView(), R.id.read);
-        Activity talk = AppRun.follow(essay);
+        Activity talk = talkScreen(tel, "跟读短文");
         assertEquals(TalkRecordActivity.class, talk.getClass());
         View root = talk.getWindow().getDecorView();
 
@@ -133,18 +122,7 @@ public class TalkRecordTest {
         AppRun.account(1, tel, "abc123");
         AppRun.server().addRecord(tel, "course", Map.of("title", "配乐短文", "content", "<p>一</p>"));
         for (int i = 1; i <= 25; i++) AppRun.server().addRecord(tel, "music", Map.of("title", "配乐" + i, "backUrl", "{\"url\":\"\",\"time\":" + i + "}"));
-        grantRecording();
-        Activity home = AppRun.home(tel, "abc123");
-        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
-        Activity learn = AppRun.follow(home);
-        assertTrue(Taps.waitFor(learn, "去完成"));
-        Taps.tap(learn, "去完成");
-        Activity essays = AppRun.follow(learn);
-        assertTrue(Taps.waitFor(essays, "配乐短文"));
-        Taps.tap(essays, "配乐短文");
-        Activity essay = AppRun.follow(essays);
-        AppRun.click(essay.getWindow().getDecorView(), R.id.read);
-        Activity talk = AppRun.follow(essay);
+        Activity talk = talkScreen(tel, "配乐短文");
         AppRun.click(talk.getWindow().getDecorView(), R.id.music);
         Activity music = AppRun.follow(talk);
         assertEquals(AddMusicActivity.class, music.getClass());
@@ -170,6 +148,22 @@ public class TalkRecordTest {
         assertTrue(list.isRefreshing());
         assertTrue(AppRun.idleUntil(() -> !list.isRefreshing(), 5000));
         assertEquals(10, rows.getItemCount());
+    }
+
+    /** Logs in and goes 学习分享 › 去完成 › the article › 朗读: the read-aloud screen. */
+    private static Activity talkScreen(String tel, String article) throws Exception {
+        grantRecording();
+        Activity home = AppRun.home(tel, "abc123");
+        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
+        Activity learn = AppRun.follow(home);
+        assertTrue(Taps.waitFor(learn, "去完成"));
+        Taps.tap(learn, "去完成");
+        Activity essays = AppRun.follow(learn);
+        assertTrue(Taps.waitFor(essays, article));
+        Taps.tap(essays, article);
+        Activity essay = AppRun.follow(essays);
+        AppRun.click(essay.getWindow().getDecorView(), R.id.read);
+        return AppRun.follow(essay);
     }
 
     /** Lets a frame pass and scrolls the list down as far as it goes; always true. */
