@@ -194,11 +194,19 @@ public class TalkRecordTest {
         });
     }
 
-    /** Taps record, lets the screen's counter reach one second, taps again (pause). */
-    private static void recordASecond(View root) {
+    /** Taps record, lets the screen's counter pass one second, taps again (pause, which takes one tick off the count). */
+    private static void recordASecond(View root) throws Exception {
         AppRun.click(root, R.id.read_img);
         TextView shown = root.findViewById(R.id.read_str);
-        assertTrue(AppRun.idleUntil(() -> "00:01".equals(shown.getText().toString()), 15000));
+        Field ticks = TimerCounter.class.getDeclaredField("currentSecond");
+        ticks.setAccessible(true);
+        assertTrue(AppRun.idleUntil(() -> {
+            try {
+                return "00:01".equals(shown.getText().toString()) && ticks.getLong(TimerCounter.getInstance()) > 1000;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 15000));
         AppRun.click(root, R.id.read_img);
     }
 
