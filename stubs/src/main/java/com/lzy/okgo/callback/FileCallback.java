@@ -26,7 +26,8 @@ public abstract class FileCallback extends AbsCallback<File> {
         ResponseBody body = response.body();
         if (body == null) throw new IOException("empty body");
         File dir = new File(destFileDir);
-        if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        // two downloads into a new folder at once: the one whose mkdirs loses the race still finds the folder
+        if (!dir.mkdirs() && !dir.isDirectory()) throw new IOException("cannot create " + dir);
         String name = destFileName;
         if (name == null || name.isEmpty()) {
             String path = response.request().url().encodedPath();
