@@ -216,6 +216,7 @@ public class SupplyOrderDetailAppointer extends BaseAppointer<SupplyOrderDetailF
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
@@ -253,6 +254,7 @@ public class SupplyOrderDetailAppointer extends BaseAppointer<SupplyOrderDetailF
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
