@@ -14,6 +14,7 @@ import com.telvivo.lady.beauty.model.http.APIService;
 import com.telvivo.lady.beauty.utils.ActKillGoodUtil;
 
 import java.net.ConnectException;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -185,10 +186,10 @@ public class SupplyShopAppointer extends BaseAppointer<SupplyShopFragment> {
         // the caller may have shown.
         view.showProgress();
         // totalM is sent with two decimals, for example 12.5 becomes "12.50" and 3 becomes "3.00".
-        // String.format uses the default locale, which decides the decimal separator.
+        // String.format uses Locale.US, so the decimal separator is always a dot.
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken()
-                , "totalM", String.format("%.2f", totalM), "acId", ActKillGoodUtil.getActKillId()
+                , "totalM", String.format(Locale.US, "%.2f", totalM), "acId", ActKillGoodUtil.getActKillId()
                 , "ids", ids, "goods", goods);
         Call<ApiResponseBody<DobackOrderVO>> call = ServiceUtil.createService(APIService.class).do_back_order(params);
         view.retrofitCallAdd(call);

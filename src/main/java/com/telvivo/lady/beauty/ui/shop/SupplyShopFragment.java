@@ -55,6 +55,7 @@ import com.lxj.xpopup.XPopup;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -530,7 +531,7 @@ public class SupplyShopFragment extends LadyBaseFragment {
             Map<String, String> mapParams = Datas.paramsOf(
                     "num", "" + temp.num,
                     "goodId", "" + temp.good_id,
-                    "proxyPrice", String.format("%.2f", temp.proxy_price)
+                    "proxyPrice", String.format(Locale.US, "%.2f", temp.proxy_price)
             );
             JSONObject jsonObject = new JSONObject(mapParams);
             jsonArray.put(jsonObject);

@@ -15,6 +15,7 @@ import com.telvivo.lady.beauty.utils.ActKillGoodUtil;
 
 import java.net.ConnectException;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -141,7 +142,7 @@ public class SupplyShopStockAppointer extends BaseAppointer<SupplyShopStockFragm
         // shows a spinner.
         view.showProgress();
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
-                "totalM", String.format("%.2f", totalM), "acId", ActKillGoodUtil.getActKillId(),
+                "totalM", String.format(Locale.US, "%.2f", totalM), "acId", ActKillGoodUtil.getActKillId(),
                 "ids", ids, "goods", goods);
         Call<ApiResponseBody<DobackOrderVO>> call = ServiceUtil.createService(APIService.class).do_back_order(params);
         view.retrofitCallAdd(call);

@@ -50,6 +50,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -307,7 +308,7 @@ public class SupplyShopStockFragment extends LadyBaseFragment {
                 if (num2 > 0) {
                     Map<String, String> urlParams = Datas.paramsOf("num", num2 + "",
                             "goodId", specificationsBean.id + "",
-                            "proxyPrice", String.format("%.2f", specificationsBean.proxy_price),
+                            "proxyPrice", String.format(Locale.US, "%.2f", specificationsBean.proxy_price),
                             "specialType", "" + specificationsBean.special_type);
                     JSONObject jsonObject = new JSONObject(urlParams);
                     jsonArray.put(jsonObject);

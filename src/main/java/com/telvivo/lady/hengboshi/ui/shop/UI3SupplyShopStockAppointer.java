@@ -15,6 +15,7 @@ import com.telvivo.lady.hengboshi.model.http.ServiceUtil3;
 
 import java.net.ConnectException;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -123,7 +124,7 @@ public class UI3SupplyShopStockAppointer extends BaseAppointer<UI3SupplyShopStoc
         view.showProgress();
         // totalM is sent with two decimals, for example 12.5 becomes "12.50".
         Map<String,String>  params=Datas.paramsOf("token",AccountUtil.getInstance().getToken(),
-                "totalM",String.format("%.2f",totalMoney),
+                "totalM",String.format(Locale.US,"%.2f",totalMoney),
                 "acId", ActKillGoodUtil.getActKillId(),
                 "ids",ids,"goods",goods);
         Call<ApiResponseBody<DobackOrderVO>>  call=ServiceUtil3.createService(APIService.class).do_back_order(params);

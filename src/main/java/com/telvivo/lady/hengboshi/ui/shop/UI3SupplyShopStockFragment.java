@@ -52,6 +52,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -313,7 +314,7 @@ public class UI3SupplyShopStockFragment extends LadyBaseFragment {
             if (num <= 0) {
                 continue;
             }
-            Map<String, String> params = Datas.paramsOf("num", num + "", "goodId", bean.id + "", "proxyPrice", String.format("%.2f", bean.proxy_price), "specialType", bean.special_type + "");
+            Map<String, String> params = Datas.paramsOf("num", num + "", "goodId", bean.id + "", "proxyPrice", String.format(Locale.US, "%.2f", bean.proxy_price), "specialType", bean.special_type + "");
             array.put(new JSONObject(params));
 
         }
