@@ -278,11 +278,12 @@ public class SupplyShopAppointer extends BaseAppointer<SupplyShopFragment> {
                 if (call.isCanceled()) {
                     return;
                 }
-                // On failure only the call and the loading states are cleared. No toast is shown
-                // and respStockList is not called.
+                // On failure the call and the loading states are cleared. No toast is shown, and
+                // respStockList gets null so the orders still load.
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.respStockList(null);
             }
         });
 

@@ -499,6 +499,10 @@ public class SupplyShopFragment extends LadyBaseFragment {
         List<Object> data = mBaseAdapter.getData();
         StringBuilder sb = new StringBuilder();
         int num = 0;
+        if (mSupplyCartHeadVO == null) {
+            showToast("请选择要补货的商品");
+            return;
+        }
         for (SupplyOrderBean cartBean : mSupplyCartHeadVO.mSupplyOrderList) {
             if (cartBean.isCheck) {
                 num++;
@@ -614,6 +618,21 @@ public class SupplyShopFragment extends LadyBaseFragment {
             mRefreshRecyclerView.showSwipeRefresh();
         } else if (event.getType().equals("SupplyCartBean")) {
             SupplyCartBean bean = (SupplyCartBean) event.getObject();
+            if (mBaseAdapter.getData() == null) {
+                List<SupplyCartBean> saved = new ArrayList<>();
+                List<SupplyCartBean> stored = AccountUtil.getInstance().getSupplyCartList();
+                if (stored != null) saved.addAll(stored);
+                for (SupplyCartBean temp : saved) {
+                    if (temp.good_id == bean.good_id) {
+                        temp.num = temp.num + 1;
+                        AccountUtil.getInstance().setSupplyCartList(saved);
+                        return;
+                    }
+                }
+                saved.add(bean);
+                AccountUtil.getInstance().setSupplyCartList(saved);
+                return;
+            }
             for (Object o : mBaseAdapter.getData()) {
                 if (o instanceof SupplyCartBean) {
                     SupplyCartBean temp = (SupplyCartBean) o;
@@ -767,13 +786,15 @@ public class SupplyShopFragment extends LadyBaseFragment {
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cart_selectall.isChecked();
+                if (cart_selectall.isChecked()) {
+                    checkAllStatus(true);
+                }
             }
         }, 300);
     }
 
     /**
-     * With a null response, firstPage is not called and no orders are loaded.
+     * With a null response, the stock map is kept as it is and firstPage is still called.
      */
     public void respStockList(StockListVO list) {
         if (list != null && list.list != null) {
@@ -784,8 +805,8 @@ public class SupplyShopFragment extends LadyBaseFragment {
                 if (bean.good_num == 0) continue;
                 mStockMap.put(bean.good_id, bean.good_num);
             }
-            firstPage();//获取一批数据
         }
+        firstPage();//获取一批数据
     }
 
     /**
