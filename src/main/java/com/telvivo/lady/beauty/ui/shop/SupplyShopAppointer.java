@@ -70,15 +70,15 @@ public class SupplyShopAppointer extends BaseAppointer<SupplyShopFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // The no-network state is set for a connection failure, but visibleNoData below
-                // still runs for every failure, this one included.
+                // The no-network state is set for a connection failure, and visibleNoData below
+                // for every other failure.
                 if ((t instanceof ConnectException)) {
                     view.visibleNoNetWork();
                 } else if ((t instanceof ApiException)) {
                     //数据请求错误
                 }
                 //界面显示错误内容
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });
@@ -126,7 +126,7 @@ public class SupplyShopAppointer extends BaseAppointer<SupplyShopFragment> {
                     //数据请求错误
                 }
                 //界面显示错误内容
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) view.visibleNoData();
                 view.showToast(t.getMessage());
             }
         });

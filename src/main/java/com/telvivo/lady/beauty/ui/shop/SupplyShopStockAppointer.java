@@ -109,7 +109,7 @@ public class SupplyShopStockAppointer extends BaseAppointer<SupplyShopStockFragm
                 view.dismissProgress();
                 view.inVisibleAll();
                 // null is passed first so the list is cleared. After that visibleNoData runs for
-                // every failure, including a connection failure.
+                // every failure except a connection failure.
                 view.respBackOrderList(null);
                 if ((t instanceof ConnectException)) {
                     view.visibleNoNetWork();
@@ -117,7 +117,9 @@ public class SupplyShopStockAppointer extends BaseAppointer<SupplyShopStockFragm
                     //数据请求错误
                 }
                 //界面显示错误内容
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) {
+                    view.visibleNoData();
+                }
                 view.showToast(t.getMessage());
             }
         });

@@ -99,15 +99,15 @@ public class UI3SupplyShopStockAppointer extends BaseAppointer<UI3SupplyShopStoc
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.respBackOrderList(null);
-                // Only a connection failure shows the no-network view. visibleNoData below still
-                // runs for every failure.
+                // Only a connection failure shows the no-network view, and visibleNoData below
+                // every other failure.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                 } else {
                 }
 
-                view.visibleNoData();
+                if (!(t instanceof ConnectException)) view.visibleNoData();
                 view.showToast(t.getMessage());
 
             }
