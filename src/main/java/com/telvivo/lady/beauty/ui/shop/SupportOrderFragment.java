@@ -353,7 +353,7 @@ public class SupportOrderFragment extends LadyBaseFragment {
         float moneyOrder = 0.f;
         JSONArray goods = new JSONArray();
         for (WaitGoodListRespVO.ListBean orderGoodItem : mOrderGoodLists) {
-            moneyOrder = moneyOrder + orderGoodItem.top_price;
+            moneyOrder = moneyOrder + orderGoodItem.top_price * orderGoodItem.num;
 
             // Each checked row becomes a JSON object with string values, e.g.
             // {"num":"2","goodId":"15","proxyPrice":"9.9"}.
