@@ -59,8 +59,8 @@ public class TransferOrderDetailAppointer extends BaseAppointer<TransferOrderDet
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // On failure the no-data state is shown and the callback never runs.
-                view.visibleNoData();
+                // On failure the error message is shown and the callback never runs.
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -101,9 +101,8 @@ public class TransferOrderListAppointer extends BaseAppointer<TransferOrderListF
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // On failure the callback never runs, and the fragment's no-data state is shown
-                // instead.
-                view.visibleNoData();
+                // On failure the callback never runs, and the error message is shown instead.
+                view.showToast(t.getMessage());
             }
         });
     }
