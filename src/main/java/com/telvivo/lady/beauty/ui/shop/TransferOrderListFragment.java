@@ -139,6 +139,7 @@ public class TransferOrderListFragment extends LadyBaseFragment {
                                 // buttons; 4 is cancelled. Any other value is shown as completed.
                                 if (datasBean.status == 1) {
                                     ll_btn_status.setVisibility(View.VISIBLE);
+                                    holder.getView(R.id.tv_order_cancle).setVisibility(View.VISIBLE);
                                     tv_state.setSelected(true);
                                     tv_state.setText("待支付");
                                 } else if (datasBean.status == 4) {
@@ -153,7 +154,6 @@ public class TransferOrderListFragment extends LadyBaseFragment {
 
                                 ItemGoodTransferRecordView iv_view2 = (ItemGoodTransferRecordView) holder.getView(R.id.igtv_view2);
                                 iv_view2.setData("换货商品", datasBean.outGoods, datasBean.stock_out_price);
-                                holder.setText(R.id.tv_money_order, "￥" + datasBean.pay_price);
                             }
 
                             @Override

@@ -100,7 +100,7 @@ public class MineShopDeliverTransferActivityTest {
         assertEquals(2L, order.get("status"));
     }
 
-    /** 我的店铺 › 换货记录 › an unpaid exchange › 取消 › 确定: the reloaded records read it 已取消, without its buttons. */
+    /** 我的店铺 › 换货记录 › an unpaid exchange (its row offers 取消 beside 支付) › 取消 › 确定: the reloaded records read it 已取消, without its buttons. */
     @Test
     public void anUnpaidExchangeIsCancelled() {
         String tel = "13600000904";
@@ -110,6 +110,7 @@ public class MineShopDeliverTransferActivityTest {
         Activity records = AppRun.follow(shop);
         View r = records.getWindow().getDecorView();
         assertTrue(AppRun.texts(r).toString(), Taps.waitFor(r, "待支付"));
+        assertTrue(AppRun.texts(r).toString(), AppRun.texts(r).containsAll(java.util.List.of("取消", "支付")));
         Taps.tap(r, "订单号：TR904");
         Activity detail = AppRun.follow(records);
         AppRun.click(detail.getWindow().getDecorView(), R.id.tv_order_cancle);
