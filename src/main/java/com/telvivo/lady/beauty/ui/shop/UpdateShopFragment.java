@@ -736,14 +736,14 @@ public class UpdateShopFragment extends LadyBaseFragment {
 
         setCartEmpty(false);
         // Both refresh and load-more hand over the whole UpShopCartDB.mCartDatas list. Page 1
-        // replaces the adapter data and later pages append to it.
+        // replaces the adapter data; later pages add nothing, since every row is already shown.
         if (mPage == 1) {
             if (beans.size() == 0) {
                 setCartEmpty(true);
             }
             mBaseAdapter.setData(beans);
         } else {
-            mBaseAdapter.addItems(beans);
+            mRefreshRecyclerView.showNoMore();
         }
 
         // Runs after the new rows are bound, so a checked select-all box also checks the reloaded
