@@ -60,6 +60,8 @@ public class AchievementListAppointer extends BaseAppointer<AchievementListFragm
         view.retrofitCallRemove(call);
         view.dismissProgress();
         view.inVisibleAll();
+        view.showToast(t.getMessage());
+        view.respListData(null);
       }
     });
   }

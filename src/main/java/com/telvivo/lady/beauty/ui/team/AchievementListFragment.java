@@ -218,10 +218,13 @@ public class AchievementListFragment extends LadyBaseFragment {
   /**
    * Page 1 replaces the list and later pages append. Any count other than mPageSize ends paging. A
    * final page of exactly 10 items still offers one more request, which comes back shorter and
-   * then shows no more.
+   * then shows no more. A null data, from a failed request, only ends the page.
    */
   public void respListData(SaleCountListVO data ){
     mRefreshRecyclerView.endPage();
+    if (data == null) {
+      return;
+    }
     if(mPage ==1){
       mBaseAdapter.setData( data.list   );
     }else {

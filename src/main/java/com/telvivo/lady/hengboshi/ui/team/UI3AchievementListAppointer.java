@@ -62,6 +62,8 @@ public class UI3AchievementListAppointer extends BaseAppointer<UI3AchievementLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

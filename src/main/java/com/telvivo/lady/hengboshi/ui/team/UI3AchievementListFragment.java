@@ -218,11 +218,14 @@ public class UI3AchievementListFragment extends LadyBaseFragment {
     }
 
     /**
-     * data and data.list are used unchecked. Page 1 replaces the rows and later pages append, and
-     * a page shorter than 10 ends paging.
+     * A null data, from a failed request, only ends the page; data.list is used unchecked. Page 1
+     * replaces the rows and later pages append, and a page shorter than 10 ends paging.
      */
     public void respListData(ServicePayListBean data) {
         mRefreshRecyclerView.endPage();
+        if (data == null) {
+            return;
+        }
         if (mPage == 1) {
             mBaseAdapter.setData(data.list);
         } else {
