@@ -133,6 +133,7 @@ public class MineAchievementFragment extends LadyBaseFragment {
         // onPageSelected fires only when the item changes, so staying on page 0 triggers no
         // request here.
         if (isTwo) {
+            mMonth = getCurrentDate(calendar.getTime());
             viewpager_content.setCurrentItem(1);
         }
 
@@ -190,7 +191,6 @@ public class MineAchievementFragment extends LadyBaseFragment {
     @Override
     public void loadData() {
         setCalendar();
-        appointer.sale_count_total(1, mMonth);
         tv_rank.setVisibility(View.GONE);
     }
 
