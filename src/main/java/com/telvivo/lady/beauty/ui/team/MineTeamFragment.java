@@ -136,6 +136,9 @@ public class MineTeamFragment extends LadyBaseFragment {
     }
 
     public void respGroupCountTotal(int type, GroupCountTotalVO vo) {
+        if (type != viewpager_content.getCurrentItem() + 1) {
+            return;
+        }
         tv_group.setText(""+vo.map.groupTotal);
         tv_first.setText(""+vo.map.firstT);
         tv_second.setText(""+vo.map.secondT);

@@ -144,11 +144,14 @@ public class UI3MineTeamFragment extends LadyBaseFragment {
     }
 
     /**
-     * flag is the member type requested (1 direct, 2 non-direct) and only picks the wording of the
-     * monthly-new label. A null vo or map leaves the previous figures on screen. Example:
-     * saleTotal 1234.5 shows as ￥1234.50.
+     * flag is the member type requested (1 direct, 2 non-direct); a reply for the other tab's type
+     * is ignored. It picks the wording of the monthly-new label. A null vo or map leaves the
+     * previous figures on screen. Example: saleTotal 1234.5 shows as ￥1234.50.
      */
     public void respGroupCountTotal(int flag, GroupCountTotalVO vo) {
+        if (flag != viewpager_content.getCurrentItem() + 1) {
+            return;
+        }
         if (vo != null && vo.map != null) {
             tv_group.setText("" + vo.map.groupTotal);
             tv_first.setText("" + vo.map.firstT);
