@@ -99,6 +99,7 @@ public class MineYearGroupAppointer extends BaseAppointer<MineYearGroupFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -96,6 +96,7 @@ public class UI3MineYearGroupAppointer extends BaseAppointer<UI3MineYearGroupFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
