@@ -107,9 +107,7 @@ public class MineYearGroupFragment extends LadyBaseFragment {
         }
 
         // With one page, only position 0 ("直属") is offered.
-        if (roleType == 2){
-            PAGE_COUNT = 1;
-        }
+        PAGE_COUNT = roleType == 2 ? 1 : 2;
 
         // 初始化ViewPager
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -104,9 +104,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
             viewpager_content.setVisibility(View.GONE);
             return;
         }
-        if (roleType == 2) {
-            PAGE_COUNT = 1;
-        }
+        PAGE_COUNT = roleType == 2 ? 1 : 2;
 
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -58,4 +58,26 @@ public class MineYearGroupActivityTest {
         assertTrue(AppRun.screen(a), AppRun.texts(root).containsAll(List.of("季度考核", "50000.0", "金额 35000.0",
                 "说明:\n第2阶段利润分红", "年度考核计算周期：2026-10-01 -- 2026-12-31")));
     }
+
+    /** A role-2 member opens the yearly screen (直属 only); a role-3 member who opens it next in the same app still gets both tabs. */
+    @Test
+    public void higherRoleAfterRoleTwoGetsBothTabs() {
+        Activity first = MineTeamActivityTest.shopCenterEntry("13630000003", 2, "年度考核");
+        View r1 = first.getWindow().getDecorView();
+        assertTrue(AppRun.screen(first), AppRun.waitText(r1, "直属", 5000));
+        assertTrue(AppRun.findText(r1, "非直属") == null);
+
+        AppRun.account(1, "13630000004", "abc123");
+        AppRun.server().setUserField("13630000004", "roleType", 3);
+        Activity home = AppRun.relogin("13630000004", "abc123");
+        View h = home.getWindow().getDecorView();
+        AppRun.click(h, com.telvivo.lady.beauty.R.id.rb_three);
+        if (!AppRun.waitText(h, "年度考核", 2000)) MineTeamActivityTest.pullToRefresh(home.findViewById(com.telvivo.lady.beauty.R.id.swiperefreshlayout));
+        assertTrue(AppRun.screen(home), AppRun.waitText(h, "年度考核", 5000));
+        AppRun.clickText(h, "年度考核");
+        Activity a = AppRun.follow(home);
+        assertEquals(MineYearGroupActivity.class, a.getClass());
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "非直属", 5000));
+    }
 }
