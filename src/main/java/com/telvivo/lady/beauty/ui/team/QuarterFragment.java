@@ -112,6 +112,8 @@ public class QuarterFragment extends LadyBaseFragment {
 
         if (roleType == 2){
             PAGE_COUNT = 1;
+        } else {
+            PAGE_COUNT = TABNAMES.length;
         }
 
         // 初始化ViewPager
