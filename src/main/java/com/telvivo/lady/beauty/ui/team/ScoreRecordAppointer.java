@@ -157,7 +157,7 @@ public class ScoreRecordAppointer extends BaseAppointer<ScoreRecordFragment> {
             public void onFailure(Call<ApiResponseBody<MoneyTotalDirectScoreVO>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
-                view.respListData(null);
+                view.respTotalDirect(null);
 
                 view.dismissProgress();
                 view.inVisibleAll();

@@ -359,11 +359,11 @@ public class ScoreRecordFragment extends LadyBaseFragment {
 
     /**
      * Fills the monthly summary. It is only requested by setNewDate under the same condition that
-     * makes the row visible.
+     * makes the row visible. A null result, from a failed request, clears it.
      */
     public void respTotalDirect(MoneyTotalDirectScoreVO result) {
-        tv_score_all.setText(result.map.totalGet);
-        tv_score_take.setText(result.map.totalOut);
+        tv_score_all.setText(result == null ? "" : result.map.totalGet);
+        tv_score_take.setText(result == null ? "" : result.map.totalOut);
     }
 
     private String month;
