@@ -67,7 +67,7 @@ public class ScoreRecordMineAppointer extends BaseAppointer<ScoreRecordMineFragm
 
 
     /**
-     * Shows progress while sending. On network failure it only hides the progress and shows no
+     * Shows progress while sending. On network failure it hides the progress and shows the error
      * message.
      */
     public void change_red(String balance) {
@@ -99,6 +99,7 @@ public class ScoreRecordMineAppointer extends BaseAppointer<ScoreRecordMineFragm
 
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
 

@@ -117,10 +117,11 @@ public class UI3ScoreRecordMineAppointer extends BaseAppointer<UI3ScoreRecordMin
                 }
                 view.retrofitCallRemove(call);
 
-                // A network failure only dismisses the progress view. respChangeRed is not called
-                // and no message is shown.
+                // A network failure dismisses the progress view and shows the error. respChangeRed
+                // is not called.
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
 
             }
         });
