@@ -204,6 +204,8 @@ public class ScoreUserDetailFragment extends LadyBaseFragment {
         // pages nothing is appended and paging stops.
         if (data == null) {
             data = new ScoreRecordListVO();
+        }
+        if (data.list == null) {
             data.list = new ArrayList<>();
         }
 
