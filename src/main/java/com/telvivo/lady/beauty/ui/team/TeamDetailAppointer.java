@@ -40,12 +40,12 @@ public class TeamDetailAppointer extends BaseAppointer<TeamDetailFragment> {
 					return;
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && response.body() != null && response.body().getResult() != null) {
 					OtherInfoVO result = response.body().getResult();
 					view.respOtherInfo(result);
 				} else {
-					// A non-2xx response only shows the HTTP message. visibleNoData is called only
-					// on failure.
+					// A non-2xx response or a missing result only shows the HTTP message. visibleNoData
+					// is called only on failure.
 					view.showToast(response.message());
 				}
 			}

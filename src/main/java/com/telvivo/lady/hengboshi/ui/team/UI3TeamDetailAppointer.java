@@ -37,9 +37,9 @@ public class UI3TeamDetailAppointer extends BaseAppointer<UI3TeamDetailFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
 
-                // On a non-2xx status only the HTTP message is shown, and respOtherInfo is not
-                // called.
-                if (!response.isSuccessful()) {
+                // On a non-2xx status or a missing result only the HTTP message is shown, and
+                // respOtherInfo is not called.
+                if (!response.isSuccessful() || response.body() == null || response.body().getResult() == null) {
                     view.showToast(response.message());
                     return;
                 }
