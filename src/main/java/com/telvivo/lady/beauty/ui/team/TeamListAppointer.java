@@ -61,9 +61,11 @@ public class TeamListAppointer extends BaseAppointer<TeamListFragment> {
 				
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
-				// A failure only clears progress and placeholders. No toast and no data callback
-				// follow.
+				// A failure clears progress and placeholders, then shows the error message as the
+				// unsuccessful response path does, and ends the page.
 				view.inVisibleAll();
+				view.showToast(t.getMessage());
+				view.respListData(null);
 			}
 		});
 	}

@@ -230,11 +230,14 @@ public class TeamListFragment extends LadyBaseFragment {
     }
 
     /**
-     * The paging state is ended before the rows change. The reply's list must be non-null, because
-     * both the adapter update and the size check read it.
+     * The paging state is ended before the rows change. A null reply, from a failed request, only
+     * ends it. The reply's list must be non-null, because both the adapter update and the size
+     * check read it.
      */
     public void respListData(GroupCountListVO list) {
         mRefreshRecyclerView.endPage();
+        if (list == null)
+            return;
         if (mPage == 1)
             mBaseAdapter.setData(list.list);
         else

@@ -58,9 +58,10 @@ public class UI3TeamListAppointer extends BaseAppointer<UI3TeamListFragment> {
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // On failure no toast is shown and no data callback runs; the views are only
-                // cleared.
+                // On failure the views are cleared, the error is shown and the page is ended.
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

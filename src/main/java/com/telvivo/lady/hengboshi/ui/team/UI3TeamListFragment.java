@@ -214,11 +214,15 @@ public class UI3TeamListFragment extends LadyBaseFragment {
     /**
      * Handles one page of results. Page 1 replaces the list and later pages append. A page shorter
      * than mPageSize (e.g. 7 of 10) ends paging. A full page of 10 offers the next page, so a last
-     * page of exactly 10 still allows one more load.
+     * page of exactly 10 still allows one more load. A null resp, from a failed request, only ends
+     * the page.
      */
     public void respListData(UI3GroupCountListVO resp) {
         // Closes the current page request on the widget before the data changes.
         mRefreshRecyclerView.endPage();
+        if (resp == null) {
+            return;
+        }
 
         if (mPage == 1) {
             mBaseAdapter.setData(resp.list);
