@@ -138,9 +138,9 @@ public class TeamSearchFragment extends LadyBaseFragment {
     }
 
     public void beginSearch(String key) {
-        // The literal term "empty" shows the empty view without any request. Every other term
+        // An empty term shows the empty view without any request. Every other term
         // hides the empty view and starts a refresh, which requests results for that term.
-        if (key.equals("empty")) {
+        if (TextUtils.isEmpty(key)) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {
             ll_empty.setVisibility(View.GONE);
