@@ -84,12 +84,11 @@ public class ActKillGoodUtil {
         Type type = new TypeToken<List<GoodVo>>() {
         }.getType();
         List<GoodVo> goodVos = Gsons.get().fromJson(mKillActVo.need_good_ids, type);
-        // The list is always cleared, but the map is only rebuilt when parsing yields a list. A
-        // null parse leaves needGoodMap from the prior activity.
+        // The list and the map are always cleared, and only refilled when parsing yields a list.
         needGoodList.clear();
+        needGoodMap.clear();
         if (goodVos != null) {
             needGoodList.addAll(goodVos);
-            needGoodMap.clear();
             for (GoodVo goodVo : goodVos) {
                 // Keyed by goods id. A duplicate id keeps the last entry.
                 needGoodMap.put(goodVo.id, goodVo);
@@ -343,7 +342,7 @@ public class ActKillGoodUtil {
                     GoodVo itemGoodVo = needGoodMap.get(goodVo.id);
                     // Integer division: num 7 with buyNum 3 gives 2 privileges.
                     int rate = goodVo.num / itemGoodVo.buyNum;
-                    if (rate >= 0) {
+                    if (rate > 0) {
                         descrip += String.format("购买 '%s' 商品%s件，送%s个特权\n", goodVo.good_name, goodVo.num, rate + "");
                     }
                 }
@@ -382,6 +381,7 @@ public class ActKillGoodUtil {
 
         mLimitNumAll = 0;
         mSendNumAll = 0;
+        float priceAll = 0;
 
         for (GoodVo goodVo : selectGoodList) {
             // 是否需要发货
@@ -389,11 +389,12 @@ public class ActKillGoodUtil {
                     || mKillActVo.info_type == 2) {
                 mLimitNumAll += goodVo.num;
             } else if (mKillActVo.info_type == 3) {
-                // For info_type 3 the threshold is money. The int += float truncates at each step,
-                // so 3 x 9.9 adds 29.
-                mLimitNumAll += goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
+                // For info_type 3 the threshold is money. The amounts are summed as a float and
+                // the total is truncated once after the loop.
+                priceAll += goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
             }
         }
+        mLimitNumAll += (int) priceAll;
         if (stepList == null) {
             return 0;
         }
