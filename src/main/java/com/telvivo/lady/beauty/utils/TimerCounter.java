@@ -2,6 +2,7 @@ package com.telvivo.lady.beauty.utils;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.utils.DateUtil;
@@ -19,9 +20,10 @@ public class TimerCounter {
     private boolean isPause = false;
 
     /**
-     * Counts 1 ms ticks, so 1000 ticks make one shown second; 61000 displays as 61 seconds.
+     * Elapsed running time in milliseconds, so 1000 make one shown second; 61000 displays as 61 seconds.
      */
     private long currentSecond = 0;//单位是毫秒，一秒为1000
+    private long lastTickTime = 0;
 
 
     private Timer timer = null;//计时器
@@ -51,8 +53,11 @@ public class TimerCounter {
             mhandler = new Handler(msg -> {
                 if (!isPause) {
                     if (msg.what == 1) {
-                        currentSecond++;
-                        if (currentSecond % 1000 == 0) {
+                        long now = SystemClock.elapsedRealtime();
+                        long before = currentSecond / 1000;
+                        currentSecond += now - lastTickTime;
+                        lastTickTime = now;
+                        if (currentSecond / 1000 != before) {
                             int showTime = (int) (currentSecond / 1000);
                             timerText.setText(DateUtil.getNormalTime(showTime));
                         }
@@ -68,9 +73,9 @@ public class TimerCounter {
 
     public void startCount() {
         isPause = false;
-        // After a pause this only clears the flag; the timer keeps ticking and the handler drops
-        // ticks while paused.
+        // pause() stops the timer, so a new one is started here when resuming.
         if (timer == null) {
+            lastTickTime = SystemClock.elapsedRealtime();
             if (task == null)
                 task = new TimerTask() {
                     @Override
@@ -82,7 +87,9 @@ public class TimerCounter {
                         }
                         msg.what = 1;
                         // The timer thread only posts; the count changes on the handler thread.
-                        mhandler.sendMessage(msg);
+                        Handler handler = mhandler;
+                        if (handler != null)
+                            handler.sendMessage(msg);
                     }
                 };
             // Daemon timer, firing every 1 ms from now.
@@ -92,29 +99,41 @@ public class TimerCounter {
     }
 
     public void pause() {
+        if (!isPause && timer != null)
+            currentSecond += SystemClock.elapsedRealtime() - lastTickTime;
         isPause = true;
         currentSecond--;
+        stopTimer();
+        if (mhandler != null)
+            mhandler.removeMessages(1);
     }
 
 
     /**
-     * Whole seconds, truncated: 1999 ticks gives 1.
+     * Whole seconds, truncated: 1999 ms gives 1.
      */
     public int getCurrentSec() {
         int showTime = (int) (currentSecond / 1000);
         return showTime;
     }
 
+    private void stopTimer() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     //释放资源
     public void release() {
-        // Needs setView and startCount first, since the handler, task and timer are used without
-        // null checks.
+        // Needs setView first, since the handler is used without a null check.
+        stopTimer();
         mhandler.removeCallbacksAndMessages(null);
         mhandler = null;
-        task.cancel();
-        task = null;
-        timer.cancel();
-        timer = null;
         currentSecond = 0;
         isPause = false;
     }

@@ -176,9 +176,9 @@ public class TalkRecordTest {
     /** A fresh app's recorder and counter, recording allowed, and a microphone giving 16 kHz 16-bit mono in real time. */
     private static void grantRecording() throws Exception {
         AudioRecorder.getInstance().release(true);
-        Field timer = TimerCounter.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        if (timer.get(TimerCounter.getInstance()) != null) TimerCounter.getInstance().release();
+        Field handler = TimerCounter.class.getDeclaredField("mhandler");
+        handler.setAccessible(true);
+        if (handler.get(TimerCounter.getInstance()) != null) TimerCounter.getInstance().release();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -194,9 +194,10 @@ public class TalkRecordTest {
         });
     }
 
-    /** Taps record, lets the screen's counter pass one second, taps again (pause, which takes one tick off the count). */
+    /** Taps record, lets a second pass on the clock (Robolectric's moves only when told) until the counter shows it, taps again (pause, which takes one off the count). */
     private static void recordASecond(View root) throws Exception {
         AppRun.click(root, R.id.read_img);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         TextView shown = root.findViewById(R.id.read_str);
         Field ticks = TimerCounter.class.getDeclaredField("currentSecond");
         ticks.setAccessible(true);
