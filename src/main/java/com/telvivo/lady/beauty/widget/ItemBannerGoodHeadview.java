@@ -39,6 +39,7 @@ public class ItemBannerGoodHeadview extends LinearLayout {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<BannerVO> mfocusList;
     private int curIndex = 0;
+    private TimeCount mTimeCount;
 
     public ItemBannerGoodHeadview(Context context) {
         super(context);
@@ -70,6 +71,23 @@ public class ItemBannerGoodHeadview extends LinearLayout {
     public void onPause() {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setFocusData(List<BannerVO> fouceList) {
         mfocusList = fouceList;
         List<String> picList = new ArrayList<>();
@@ -81,8 +99,11 @@ public class ItemBannerGoodHeadview extends LinearLayout {
 
         // Runs for one hour and ticks every 3.5 seconds. CountDownTimer calls onTick once right at
         // start, so page 0 is shown at once.
-        TimeCount time = new TimeCount(60 * 60 * 1000, 3500);
-        time.start();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        mTimeCount = new TimeCount(60 * 60 * 1000, 3500);
+        mTimeCount.start();
     }
 
     public void setFocusData2(List<String> fouceList) {
