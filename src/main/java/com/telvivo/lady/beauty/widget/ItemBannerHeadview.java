@@ -90,9 +90,11 @@ public class ItemBannerHeadview extends LinearLayout {
         viewPager.setAdapter(new ImagePagesAdapter(getContext(), imageres, PxUtil.dip2px(getContext(), 250), new onItemViewPage() {
             @Override
             public void onItemSelectPosition(int pos) {
-                // pos must be a valid index into mfocusList, so the pages have to come from
-                // setFocusData.
-                onFouceClick(mfocusList.get(pos));
+                // Taps are ignored unless pos is a valid index into mfocusList, as with the
+                // placeholder pages from setData.
+                if (mfocusList != null && pos >= 0 && pos < mfocusList.size()) {
+                    onFouceClick(mfocusList.get(pos));
+                }
             }
         }));
         indicator.setViewPager(viewPager);
