@@ -103,12 +103,12 @@ public class PlayView extends VideoView {
                     height = oldWidth;
                 } else {
                     width = oldWidth;
-                    height = (int) ((float) tempH * tempW / oldWidth);
+                    height = (int) ((float) tempH * oldWidth / tempW);
                 }
             } else {
                 if (tempW > tempH) {
                     width = oldWidth;
-                    height = (int) ((float) tempH * tempW / oldWidth);
+                    height = (int) ((float) tempH * oldWidth / tempW);
                 } else {
                     width = (int) ((float) tempW * oldWidth / tempH);
                     height = oldWidth;
