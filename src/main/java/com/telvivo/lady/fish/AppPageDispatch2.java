@@ -143,11 +143,11 @@ public class AppPageDispatch2 {
                                                     String contractName) {
         String url = null;
         try {
-            // Only type is URL-encoded, using form encoding: "a b&c" becomes "a+b%26c".
-            // contractName is appended as given. UTF-8 is a charset every Java platform must
+            // Both type and contractName are URL-encoded, using form encoding: "a b&c" becomes
+            // "a+b%26c". UTF-8 is a charset every Java platform must
             // support, so the checked exception has to be caught but is not expected here.
             url = F.BASE_URL2 + "/quyu.html?username=" + URLEncoder.encode(type, "UTF-8") +
-                    "&deposit=" + contractName;
+                    "&deposit=" + URLEncoder.encode(contractName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -285,9 +285,8 @@ public class AppPageDispatch2 {
         } else {
             //去申请升级
             Msgs.shortToast(context, "您已签约");
-            // This call goes back into beginUI2MineClassActivity, whose own gate calls this method
-            // again. The two gates must therefore agree: that one lets the user through only when
-            // realName is non-empty and openStatus is at least 4.
+            // beginUI2MineClassActivity sends an empty realName to the real-name auth, not back
+            // here, so the two gates agree on openStatus 4.
             AppPageDispatch2.beginUI2MineClassActivity(context);
         }
     }
@@ -509,13 +508,16 @@ public class AppPageDispatch2 {
     //课程升级
     public static void beginUI2MineClassActivity(Context context) {
         // Opens the upgrade screen only when realName is non-empty and openStatus is at least 4.
-        // Otherwise the user is routed into the signing flow first. If no user info is cached, the
-        // gate is skipped and the upgrade screen opens directly.
+        // Below 4 the user is routed into the signing flow first; signed without a real name, to
+        // the real-name auth. If no user info is cached, the gate is skipped and the upgrade
+        // screen opens directly.
         UserInfoRuiBean userInfo = AccountUtil.getInstance().getUserInfoRui();
-        if (userInfo != null &&
-                (TextUtils.isEmpty(userInfo.realName) ||
-                        userInfo.openStatus < 4)) {
+        if (userInfo != null && userInfo.openStatus < 4) {
             AppPageDispatch2.beginUI2AuthAllInPayUpdateActivity(context);
+            return;
+        }
+        if (userInfo != null && TextUtils.isEmpty(userInfo.realName)) {
+            AppPageDispatch2.beginUI2SafetyAuthActivity(context);
             return;
         }
         context.startActivity(new Intent(context, UI2MineClassActivity.class));

@@ -11,6 +11,7 @@ import com.telvivo.lady.beauty.AppRun;
 import com.telvivo.lady.beauty.R;
 import com.telvivo.lady.fish.FishRun;
 import com.telvivo.lady.fish.model.bean.UI2PayTypeBean;
+import com.telvivo.lady.fish.ui.mine.UI2SafetyAuthActivity;
 import com.telvivo.lady.fish.ui.pay.UI2PayTypeActivity;
 
 import org.junit.Test;
@@ -102,5 +103,12 @@ public class UI2MineClassActivityTest {
         assertTrue(cond.isFinishing());
         AppRun.backTo(cls);
         assertTrue(AppRun.screen(cls), AppRun.idleUntil(() -> AppRun.texts(c).contains("升级中"), 5000));
+    }
+
+    /** A signed account (openStatus 4) without a real name taps 升级 and is sent to the real-name auth. */
+    @Test
+    public void signedWithoutRealNameGoesToRealNameAuth() {
+        Activity auth = FishRun.open(FishRun.home("13670000013", "realName="), R.id.tv_grade);
+        assertEquals(UI2SafetyAuthActivity.class, auth.getClass());
     }
 }
