@@ -41,9 +41,11 @@ public class CashDepositAppointer extends BaseAppointer<CashDepositFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // An HTTP error shows a toast and passes nothing to respListData.
+                // An HTTP error shows a toast and passes null to respListData, as a failure does,
+                // so the page ends.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 

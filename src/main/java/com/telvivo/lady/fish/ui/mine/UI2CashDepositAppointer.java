@@ -38,10 +38,11 @@ public class UI2CashDepositAppointer extends BaseAppointer<UI2CashDepositFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // An HTTP error shows a toast only. respListData is not called, so the rows stay
-                // as they were.
+                // An HTTP error shows a toast and then goes through respListData(null), as a
+                // failure does, so the page ends.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());

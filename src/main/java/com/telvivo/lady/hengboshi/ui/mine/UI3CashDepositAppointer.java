@@ -49,6 +49,7 @@ public class UI3CashDepositAppointer extends BaseAppointer<UI3CashDepositFragmen
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());

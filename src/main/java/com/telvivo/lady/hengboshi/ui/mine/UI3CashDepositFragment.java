@@ -211,10 +211,9 @@ public class UI3CashDepositFragment extends LadyBaseFragment {
     }
 
     public void respListData( DepositChangeListVO data ) {
-        // A null response or a null list returns before endPage, leaving the refresh state as it
-        // was.
-        if (data == null || data.list == null) return;
+        // endPage runs first, so a null response or a null list still ends the refresh state.
         mRefreshRecyclerView.endPage();
+        if (data == null || data.list == null) return;
         if (data == new DepositChangeListVO() && data.list == null) {
             data.list = new ArrayList<>();
         }
