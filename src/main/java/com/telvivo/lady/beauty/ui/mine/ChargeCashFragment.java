@@ -430,6 +430,9 @@ public class ChargeCashFragment extends LadyBaseFragment {
         // for.
         if (vo.map != null) {
             mOrderCode = vo.map.myCode;
+        } else {
+            showToast("支付失败");
+            return;
         }
         String priceStr = et_price.getText().toString();
         if (type == 4) {

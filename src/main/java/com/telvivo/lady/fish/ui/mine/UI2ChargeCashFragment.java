@@ -414,6 +414,9 @@ public class UI2ChargeCashFragment extends LadyBaseFragment {
         }
         if (bean.map != null) {
             mOrderCode = bean.map.myCode;
+        } else {
+            showToast("支付失败");
+            return;
         }
         // The amount is read again from the input at response time, not taken from the request.
         String price = et_price.getText().toString();

@@ -381,6 +381,9 @@ public class UI3ChargeCashFragment extends LadyBaseFragment {
         // result can query this order.
         if (data.map != null) {
             mOrderCode = data.map.myCode;
+        } else {
+            showToast("支付失败");
+            return;
         }
         String price = et_price.getText().toString();
         // The tag equals the channel that was requested: 4 opens payInfo in a web view, 6 and 7
