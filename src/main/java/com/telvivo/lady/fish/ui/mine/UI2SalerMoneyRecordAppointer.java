@@ -64,6 +64,9 @@ public class UI2SalerMoneyRecordAppointer extends BaseAppointer<UI2SalerMoneyRec
                 }
                 // A failed request only resets the view and shows no message. An unsuccessful HTTP
                 // response shows its status message instead.
+                if (response.body() == null || response.body().getResult() == null) {
+                    return;
+                }
                 view.respListData(response.body().getResult());
             }
 

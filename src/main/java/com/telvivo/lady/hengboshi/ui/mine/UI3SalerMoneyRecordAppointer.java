@@ -50,6 +50,9 @@ public class UI3SalerMoneyRecordAppointer extends BaseAppointer<UI3SalerMoneyRec
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null) {
+                    return;
+                }
 
                 view.respListData(response.body().getResult());
 
