@@ -61,6 +61,7 @@ public class UI2ShopListAppointer extends BaseAppointer<UI2ShopListFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
