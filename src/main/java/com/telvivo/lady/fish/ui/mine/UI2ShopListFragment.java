@@ -406,7 +406,9 @@ public class UI2ShopListFragment extends LadyBaseFragment {
     public void respListData(ShopUserListResp result) {
         mRefreshRecyclerView.endPage();
         if (result == null) {
-            setCartEmpty(true);
+            if (mPage == 1) {
+                setCartEmpty(true);
+            }
             mRefreshRecyclerView.showNoMore();
             return;
         }

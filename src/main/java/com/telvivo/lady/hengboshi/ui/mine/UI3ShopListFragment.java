@@ -424,7 +424,9 @@ public class UI3ShopListFragment extends LadyBaseFragment {
         mRefreshRecyclerView.endPage();
 
         if (respListData == null) {
-            setCartEmpty(true);
+            if (mPage == 1) {
+                setCartEmpty(true);
+            }
             mRefreshRecyclerView.showNoMore();
             return;
         }
