@@ -67,7 +67,7 @@ public class ShopSearchAppointer extends BaseAppointer<ShopSearchFragment> {
                 view.respListData(response.body().getResult());
             }
 
-            // On a transport failure, only the loading state is cleared: there is no toast, and
+            // On a transport failure, the loading state is cleared and the error message shown;
             // respListData is not called.
             @Override
             public void onFailure(@NonNull Call<ApiResponseBody<SGroupCountListVO>> call, @NonNull Throwable throwable) {
@@ -77,6 +77,7 @@ public class ShopSearchAppointer extends BaseAppointer<ShopSearchFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(throwable.getMessage());
             }
         });
     }
@@ -124,6 +125,7 @@ public class ShopSearchAppointer extends BaseAppointer<ShopSearchFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(throwable.getMessage());
             }
         });
     }

@@ -63,7 +63,7 @@ public class UI2ShopSearchAppointer extends BaseAppointer<UI2ShopSearchFragment>
 
             @Override
             public void onFailure(Call<ApiResponseBody<SGroupCountListVO>> call, Throwable t) {
-                // A failure resets the loading UI without a message, and the list is not updated.
+                // A failure resets the loading UI and shows the error message; the list is not updated.
                 if (call.isCanceled()){
 
                     return;
@@ -71,6 +71,7 @@ public class UI2ShopSearchAppointer extends BaseAppointer<UI2ShopSearchFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
 
             }
         });
@@ -114,6 +115,7 @@ public class UI2ShopSearchAppointer extends BaseAppointer<UI2ShopSearchFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
 
             }
         });
