@@ -49,9 +49,11 @@ public class TraderRecordAppointer extends BaseAppointer<TraderRecordFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx status only shows the HTTP message, and the list is left as it was.
+                // A non-2xx status shows the HTTP message and passes null on, as a failure does, so
+                // the page ends and the list is left as it was.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 

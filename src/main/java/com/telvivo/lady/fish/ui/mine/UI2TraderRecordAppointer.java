@@ -53,6 +53,7 @@ public class UI2TraderRecordAppointer extends BaseAppointer<UI2TraderRecordFragm
 
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());

@@ -49,6 +49,7 @@ public class UI3TraderRecordAppointer extends BaseAppointer<UI3TraderRecordFragm
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
