@@ -207,7 +207,7 @@ public class UI2NaviTabThreeFragment extends LadyBaseFragment {
         // The show_setter_all payload is cast and unboxed, so it must be a non-null Boolean. It
         // has no effect for shop accounts.
         if (object.getType().equals("show_setter_all")) {
-            if(!isShopType){
+            if(!isShopType && tv_jiesuan != null){
                 if ((boolean) object.getObject()) {
                     tv_jiesuan.setVisibility(View.VISIBLE);
                 } else {
