@@ -257,7 +257,9 @@ public class UI2NavigationFragment extends LadyBaseFragment {
         if (t.getType().equals("BuyGoods")) {
             // Checking a button only moves the pager through the group listener, and that listener
             // exists only after initUserInfo has run.
-            mGroup.check(R.id.rb_two);//切换到第二个界面
+            if (!(tabTwoFragment instanceof AsDemoEmptyFragment)) {
+                mGroup.check(R.id.rb_two);//切换到第二个界面
+            }
         } else if (t.getType().equals("updateUserInfo")) {
         } else if (t.getType().equals("ShopCenter")) {
         }
@@ -268,7 +270,9 @@ public class UI2NavigationFragment extends LadyBaseFragment {
     public void onEventBusListener(EventModelObject t) {
         if (t.getType().equals("settle_order")) {
             // Switches to page 2 through the group listener, the same way as "BuyGoods".
-            mGroup.check(R.id.rb_three);// 切换到第三个界面
+            if (!(tabThreeFragment instanceof AsDemoEmptyFragment)) {
+                mGroup.check(R.id.rb_three);// 切换到第三个界面
+            }
         }
     }
 
