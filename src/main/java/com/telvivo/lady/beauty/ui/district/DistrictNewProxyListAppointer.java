@@ -102,6 +102,7 @@ public class DistrictNewProxyListAppointer extends BaseAppointer<DistrictNewProx
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

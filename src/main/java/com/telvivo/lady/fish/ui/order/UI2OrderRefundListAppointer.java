@@ -113,7 +113,7 @@ public class UI2OrderRefundListAppointer extends BaseAppointer<UI2OrderRefundLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
             }
         });
     }

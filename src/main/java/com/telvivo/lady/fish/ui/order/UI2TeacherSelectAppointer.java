@@ -168,6 +168,7 @@ public class UI2TeacherSelectAppointer extends BaseAppointer<UI2TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
 
         });

@@ -110,6 +110,7 @@ public class UI2TeamShopNewListAppointer extends BaseAppointer<UI2TeamShopNewLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -110,6 +110,7 @@ public class UI2TeamTeacherListAppointer extends BaseAppointer<UI2TeamTeacherLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

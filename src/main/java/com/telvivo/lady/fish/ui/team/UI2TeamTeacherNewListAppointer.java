@@ -113,6 +113,7 @@ public class UI2TeamTeacherNewListAppointer extends BaseAppointer<UI2TeamTeacher
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -89,6 +89,7 @@ public class UI3DistrictNewProxyListAppointer extends BaseAppointer<UI3DistrictN
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -124,6 +124,7 @@ public class UI3OrderRefundListAppointer extends BaseAppointer<UI3OrderRefundLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

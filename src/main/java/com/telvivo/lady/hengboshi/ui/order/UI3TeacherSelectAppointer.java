@@ -157,6 +157,7 @@ public class UI3TeacherSelectAppointer extends BaseAppointer<UI3TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
 
             }
         });
