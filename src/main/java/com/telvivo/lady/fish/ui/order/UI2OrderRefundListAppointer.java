@@ -13,6 +13,8 @@ import com.telvivo.lady.fish.model.http.ServiceUtil2;
 import com.telvivo.lady.fish.model.resp.OrderListResp;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -64,9 +66,10 @@ public class UI2OrderRefundListAppointer extends BaseAppointer<UI2OrderRefundLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A connection failure shows the no-network state and an ApiException shows the
-                // no-data state. Any other error leaves every state view hidden.
-                if (t instanceof ConnectException) {
+                // A connect, timeout or unknown host failure shows the no-network state and an
+                // ApiException shows the no-data state. Any other error leaves every state view hidden.
+                if (t instanceof ConnectException || t instanceof SocketTimeoutException
+                        || t instanceof UnknownHostException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();

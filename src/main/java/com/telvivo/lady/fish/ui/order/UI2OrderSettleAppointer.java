@@ -13,6 +13,8 @@ import com.telvivo.lady.fish.model.http.ServiceUtil2;
 import com.telvivo.lady.fish.model.resp.OrderListResp;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -65,10 +67,11 @@ public class UI2OrderSettleAppointer extends BaseAppointer<UI2OrderSettleFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Only a ConnectException shows the no-network state and only an ApiException
+                // A connect, timeout or unknown host failure shows the no-network state and only an ApiException
                 // shows the empty state. Any other failure leaves every state view hidden and
                 // shows no message.
-                if (t instanceof ConnectException) {
+                if (t instanceof ConnectException || t instanceof SocketTimeoutException
+                        || t instanceof UnknownHostException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
