@@ -128,8 +128,10 @@ public class UI2OrderSettleFragment extends LadyBaseFragment {
                 // of appending.
                 mPage = page;
                 appointer.order_list(mOrderType, mStatus, mPage, mPageSize);
-                // Adding zero leaves mprice and mvipPrice unchanged and only redraws the bottom
-                // bar labels.
+                // Reloaded rows come back unselected, so the running totals restart from zero
+                // before the bottom bar labels are redrawn.
+                mprice = 0;
+                mvipPrice = 0;
                 setPriceOff(0f, 0f);
             }
         });
@@ -478,8 +480,10 @@ public class UI2OrderSettleFragment extends LadyBaseFragment {
         // Rebuilt from zero over every loaded row, across all pages, not only the visible ones.
         for (OrderListVo bean : rui_order_detailVOList) {
             bean.isCheck = isCheckAll;
-            mvipPrice += bean.total_money;
-            mprice += bean.one_money;
+            if (isCheckAll) {
+                mvipPrice += bean.total_money;
+                mprice += bean.one_money;
+            }
         }
         // Rows redraw their selection from bean.isCheck.
         mBaseAdapter.notifyDataSetChanged();

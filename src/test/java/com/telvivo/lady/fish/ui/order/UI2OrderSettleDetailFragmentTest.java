@@ -26,16 +26,7 @@ public class UI2OrderSettleDetailFragmentTest {
     public void settleToAddress() {
         String tel = "12000000301";
         AppRun.account(2, tel, "pw" + tel.substring(7));
-        Map<String, Object> o = new HashMap<>();
-        o.put("show_name", "宝安美容店");
-        o.put("order_code", "SO12030001");
-        o.put("client_username", "周女士");
-        o.put("head_id", 301);
-        o.put("one_money", 120);
-        o.put("total_money", 100);
-        o.put("subs", new java.util.ArrayList<>());
-        o.put("goodList", new java.util.ArrayList<>());
-        long id = AppRun.server().addRecord(tel, "order", o);
+        long id = addOrder(tel, "SO12030001");
         Map<String, Object> a = new HashMap<>();
         a.put("username", "吴收货");
         a.put("telephone", "13700000000");
@@ -88,5 +79,41 @@ public class UI2OrderSettleDetailFragmentTest {
         assertEquals(String.valueOf(addressId), saved.get("addressId"));
         assertEquals("月底结", saved.get("commend"));
         assertTrue(AppRun.screen(settle), AppRun.idleUntil(() -> !AppRun.texts(s).contains("订单号：SO12030001"), 5000));
+    }
+
+    /** Select all, clear it, then tap one order: the bottom bar sums that order only. */
+    @Test
+    public void clearedSelectAllThenOneOrder() {
+        String tel = "12000000302";
+        AppRun.account(2, tel, "pw" + tel.substring(7));
+        for (int i = 1; i <= 2; i++) addOrder(tel, "SO1203000" + i);
+
+        Activity home = FishRun.home(tel, "roleType=22");
+        View root = FishRun.root(home);
+        AppRun.click(root, R.id.rb_three);
+        AppRun.click(root, R.id.tv_jiesuan);
+        Activity settle = AppRun.follow(home);
+        View s = FishRun.root(settle);
+        androidx.recyclerview.widget.RecyclerView rows = FishRun.rows(s, 1);
+        AppRun.click(s, R.id.cart_selectall);
+        AppRun.click(s, R.id.cart_selectall);
+        rows.getChildAt(0).performClick();
+        AppRun.settled();
+        assertEquals("￥120.00", ((android.widget.TextView) s.findViewById(R.id.cart_total_price)).getText().toString());
+        assertEquals("￥100.00", ((android.widget.TextView) s.findViewById(R.id.cart_vip_price)).getText().toString());
+    }
+
+    /** An order of the shop of head 301, ￥120 (￥100 at the member's price), waiting to be settled. */
+    private static long addOrder(String tel, String code) {
+        Map<String, Object> o = new HashMap<>();
+        o.put("show_name", "宝安美容店");
+        o.put("order_code", code);
+        o.put("client_username", "周女士");
+        o.put("head_id", 301);
+        o.put("one_money", 120);
+        o.put("total_money", 100);
+        o.put("subs", new java.util.ArrayList<>());
+        o.put("goodList", new java.util.ArrayList<>());
+        return AppRun.server().addRecord(tel, "order", o);
     }
 }
