@@ -72,6 +72,8 @@ public class UI2TeacherSelectAppointer extends BaseAppointer<UI2TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
+                view.respListData(null);
             }
         });
     }
@@ -117,6 +119,8 @@ public class UI2TeacherSelectAppointer extends BaseAppointer<UI2TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
+                view.respListData(null);
             }
         });
     }
