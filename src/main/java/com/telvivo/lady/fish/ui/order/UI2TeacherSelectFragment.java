@@ -257,13 +257,17 @@ public class UI2TeacherSelectFragment extends LadyBaseFragment {
      * Page 1 replaces the data and later pages append. A page shorter than mPageSize ends paging:
      * with a size of 10, 7 items show no-more, while exactly 10 offers another page. A null
      * response or list shows the empty view but leaves existing rows in place. A non-null empty
-     * list on page 1 clears the rows without showing the empty view.
+     * list on page 1 clears the rows and shows the empty view.
      */
     public void respListData(HelpUserListResp bean) {
         mRefreshRecyclerView.endPage();
         if (bean != null && bean.list != null) {
             if (mPage == 1) {
                 mBaseAdapter.setData(bean.list);
+                if (bean.list.size() == 0) {
+                    showToast("未搜索到结果");
+                    showEmptyView(true);
+                }
             } else {
                 mBaseAdapter.addItems(bean.list);
             }
