@@ -63,6 +63,9 @@ public class UI2PayTypeAllAppointer extends BaseAppointer<UI2PayTypeAllFragment>
 					return;
 				}
 				MineInfoRuiVo account = response.body().getResult();
+				if (account == null) {
+					return;
+				}
 				view.respUserInfoBean(account.data);
 			}
 
