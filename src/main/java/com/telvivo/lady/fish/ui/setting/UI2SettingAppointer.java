@@ -80,6 +80,9 @@ public class UI2SettingAppointer extends BaseAppointer<UI2SettingFragment> {
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
+                if (!(t instanceof ApiException)) {
+                    return;
+                }
                 int errorCode = ((ApiException) t).getErrorCode();
                 // Error code 10003 is also treated as a completed logout. Any other failure just
                 // dismisses the progress indicator with no message.
