@@ -489,7 +489,7 @@ public class UI2GoodOrderCreateFragment extends LadyBaseFragment {
                 int offNum = 0 - bean.shopCartNum;
                 updatePriceOff(offNum, DateUtil.isFloat(bean.good_price)*offNum, DateUtil.isFloat(bean.shopCartprice)*offNum);
 
-                GoodShopData.removeGood(bean.id);
+                GoodShopOtherData.removeGood(bean.id);
                 ll_addview_other.removeView(itemview);
             }
         });
