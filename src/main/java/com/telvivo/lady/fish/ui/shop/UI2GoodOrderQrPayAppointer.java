@@ -49,6 +49,9 @@ public class UI2GoodOrderQrPayAppointer extends BaseAppointer<UI2GoodOrderQrPayF
                     return;
                 }
                 RespPayOrderVO pay = response.body().getResult();
+                if (pay == null) {
+                    return;
+                }
                 view.respPayOrder(payType, pay);
             }
 

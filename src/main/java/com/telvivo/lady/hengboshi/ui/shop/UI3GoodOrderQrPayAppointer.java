@@ -51,6 +51,9 @@ public class UI3GoodOrderQrPayAppointer extends BaseAppointer<UI3GoodOrderQrPayF
                     return;
                 }
                 RespPayOrderVO info = response.body().getResult();
+                if (info == null) {
+                    return;
+                }
                 // payType is passed back unchanged, so the view can tell which method the result
                 // belongs to.
                 view.respPayOrder(payType,info);
