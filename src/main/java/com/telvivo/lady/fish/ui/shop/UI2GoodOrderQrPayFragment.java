@@ -56,8 +56,11 @@ public class UI2GoodOrderQrPayFragment extends LadyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Every teardown refreshes the order lists and opens this order's detail page, so leaving
-        // by the back key and by tv_submit end in the same place.
+        // Every teardown except a configuration change refreshes the order lists and opens this
+        // order's detail page, so leaving by the back key and by tv_submit end in the same place.
+        if (getBaseActivity() != null && getBaseActivity().isChangingConfigurations()) {
+            return;
+        }
         UI2DispatchEventBusUtils.sendRefreshOrderAll();
         AppPageDispatch2.beginUI2OrderDetailActivity(getBaseActivity(),mData.orderId);
     }
