@@ -45,9 +45,10 @@ public class UI2GoodShopAppointer extends BaseAppointer<UI2GoodShopFragment> {
                 view.inVisibleAll();
 
                 view.inVisibleAll();
-                // An HTTP error shows only the status message and leaves the current list as it
-                // is.
+                // An HTTP error shows the status message and ends loading with no data, as a
+                // failure does.
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
