@@ -140,8 +140,8 @@ public class UI2DistrictAgentFragment extends LadyBaseFragment {
 	}
 
 	public void showMoreAddressPop(String content){
-		// Shows no popup while address is null or empty, which is the case until a response has a
-		// non-empty areaList.
+		// Shows no popup while address is null or empty, which is the case unless the latest response
+		// has a non-empty areaList.
 		if (TextUtils.isEmpty(content))
 			return;
 		DistrictMsgAlertPopup.MsgPopConfigure configure = new DistrictMsgAlertPopup.MsgPopConfigure();
@@ -212,13 +212,15 @@ public class UI2DistrictAgentFragment extends LadyBaseFragment {
 		tv_name.setText(bean.username);
 		tv_role.setText(F.getRoleNameRui(bean.roleType));
 		// Joins the areas with "、" and drops the trailing separator, e.g. ["A","B"] gives "A、B".
-		// An empty list leaves address at its earlier value.
+		// A null or empty list clears address.
 		if (bean.areaList != null && bean.areaList.size() > 0){
 			StringBuffer sb = new StringBuffer();
 			for (String s : bean.areaList){
 				sb.append(s + "、");
 			}
 			address = sb.deleteCharAt(sb.length()-1).toString();
+		} else {
+			address = null;
 		}
 		// When address is null this text reads "负责区域：null", but the next line hides it.
 		tv_area.setText("负责区域：" + address);
