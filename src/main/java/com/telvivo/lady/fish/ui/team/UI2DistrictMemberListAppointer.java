@@ -56,12 +56,14 @@ public class UI2DistrictMemberListAppointer extends BaseAppointer<UI2DistrictMem
 
 			@Override
 			public void onFailure(Call<ApiResponseBody<DownTeaListResp>> call, Throwable caught) {
-				// A failed request clears the loading state but shows no message.
+				// A failed request ends the list's loading with no data and shows the error message.
 				if (call.isCanceled())
 					return;
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
 				view.inVisibleAll();
+				view.respListData(null);
+				view.showToast(caught.getMessage());
 			}
 		});
 	}

@@ -57,6 +57,8 @@ public class UI3DistrictMemberListAppointer extends BaseAppointer<UI3DistrictMem
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.respListData(null);
+                view.showToast(t.getMessage());
             }
         });
     }
