@@ -229,10 +229,11 @@ public class UI2DistrictMemberListFragment extends LadyBaseFragment {
                         holder.setText(com.telvivo.base.lib.R.id.tv_content, F.getRoleNameRui(vo.role_type));
                         holder.setText(R.id.tv_code,"授权码："+vo.recommend_code);
                         holder.setText(R.id.tv_phone,"联系电话："+vo.telephone);
-                        // When province is empty, tv_addr is not set and keeps whatever text the
-                        // holder already had.
+                        // When province is empty, tv_addr is cleared.
                         if(!TextUtils.isEmpty(vo.province)) {
                             holder.setText(R.id.tv_addr, "地址：" + vo.province + vo.city + vo.district+vo.address);
+                        } else {
+                            holder.setText(R.id.tv_addr, "");
                         }
                     }
 

@@ -257,9 +257,11 @@ public class UI3DistrictMemberListFragment extends LadyBaseFragment {
                         holder.setText(com.telvivo.base.lib.R.id.tv_content, F.getRoleNameRui(downlist.role_type));
                         holder.setText(R.id.tv_code, "授权码："+downlist.recommend_code);
                         holder.setText(R.id.tv_phone, "联系电话："+downlist.telephone);
-                        // The address line is only set when a province is present.
+                        // The address line is set when a province is present and cleared otherwise.
                         if(!TextUtils.isEmpty(downlist.province)) {
                             holder.setText(R.id.tv_addr, "地址："+downlist.province + downlist.city + downlist.district + downlist.address);
+                        } else {
+                            holder.setText(R.id.tv_addr, "");
                         }
                     }
                 });
