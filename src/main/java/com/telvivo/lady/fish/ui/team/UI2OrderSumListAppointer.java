@@ -51,6 +51,7 @@ public class UI2OrderSumListAppointer extends BaseAppointer<UI2OrderSumListFragm
                     view.respListData(response.body().getResult());
                 } else {
                     view.showToast(response.message());
+                    view.respListData(null);
                 }
             }
 
@@ -60,12 +61,13 @@ public class UI2OrderSumListAppointer extends BaseAppointer<UI2OrderSumListFragm
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Throwables other than these two only get the progress dismissal and inVisibleAll
-                // above.
+                // Throwables other than these two also show the no-network state.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if(t instanceof ApiException) {
                     view.visibleNoData();
+                } else {
+                    view.visibleNoNetWork();
                 }
             }
         });
