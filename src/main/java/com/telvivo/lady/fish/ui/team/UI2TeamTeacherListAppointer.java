@@ -52,9 +52,10 @@ public class UI2TeamTeacherListAppointer extends BaseAppointer<UI2TeamTeacherLis
                 view.dismissProgress();
                 view.inVisibleAll();
                 // On a non-2xx status the reason phrase is shown as a toast and respListData is
-                // not called.
+                // called with no data so the list can end its paging.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -62,13 +63,16 @@ public class UI2TeamTeacherListAppointer extends BaseAppointer<UI2TeamTeacherLis
 
             @Override
             public void onFailure(Call<ApiResponseBody<DownTeaListResp>> call, Throwable t) {
-                // A failure is silent apart from clearing the progress and overlays.
+                // A failure clears the progress and overlays, shows the error and hands no data to
+                // the list.
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
