@@ -66,7 +66,7 @@ public class UI2UserMoneyDataFragment extends LadyBaseFragment {
      * Both requests receive this value in "yyyy-MM" form, e.g. "2022-10". The month dialog and
      * setNewDate replace it.
      */
-    private String month = "2022-10";//请输入正确的月份格式,如: 2022-01
+    private String month = DateUtil.getCurrentDate4();//请输入正确的月份格式,如: 2022-01
     private int mType;//进入来源, 为2时显示门店地址
     private int mUserId;
     private TextView tv_addr_shop;
@@ -339,8 +339,8 @@ public class UI2UserMoneyDataFragment extends LadyBaseFragment {
     }
 
     /**
-     * A null argument falls back to DateUtil.getCurrentDate4(). Only the stored month and its
-     * label change here; no request is sent.
+     * A null argument falls back to DateUtil.getCurrentDate4(). The stored month and its label
+     * change here, and the header and list are requested again for that month.
      */
     public void setNewDate(String newDate) {
         if (newDate == null) {
@@ -353,6 +353,7 @@ public class UI2UserMoneyDataFragment extends LadyBaseFragment {
         String dateStr = DateUtil.getDateYear7(date);
 
         tv_month.setText(month);
+        loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
