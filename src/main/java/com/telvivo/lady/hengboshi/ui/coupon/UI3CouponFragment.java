@@ -62,9 +62,9 @@ public class UI3CouponFragment extends LadyBaseFragment {
     protected void initView(View view) {
         tab_layout = (TabLayout) Views.find(view, R.id.tab_layout);
         viewpager_content = (ViewPager) Views.find(view, R.id.viewpager_content);
-        // Passes the fragment's own manager, so page fragments live in this fragment's host
-        // manager.
-        mViewPagerAdapter = new ViewPagerAdapter(getFragmentManager());
+        // Passes the fragment's child manager, so page fragments live inside this fragment and
+        // share its lifecycle.
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewpager_content.setAdapter(mViewPagerAdapter);
         // With two tabs the limit is 1, so both pages stay created and each keeps its selection
         // when the user switches tabs.
