@@ -36,6 +36,7 @@ public class UI3DistrictAgentAppointer extends BaseAppointer<UI3DistrictAgentFra
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respData(null);
                     return;
                 }
                 // Every reply, including a null result, goes to respData, which also ends the
@@ -51,6 +52,7 @@ public class UI3DistrictAgentAppointer extends BaseAppointer<UI3DistrictAgentFra
                 view.inVisibleAll();
                 // Failures show the throwable's message as a toast.
                 view.showToast(t.getMessage());
+                view.respData(null);
             }
         });
     }
