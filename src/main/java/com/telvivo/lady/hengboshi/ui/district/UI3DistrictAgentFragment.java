@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class UI3DistrictAgentFragment extends LadyBaseFragment {
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
 
                 View view = LayoutInflater.from(UI3DistrictAgentFragment.this.getContext()).inflate(R.layout.ui3_fragment_district_layout, parent, false);
+                final Drawable defaultIconBg = view.findViewById(R.id.iv_icon).getBackground();
                 return new BaseViewHolder(view, new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder holder, Object data) {
@@ -95,6 +97,9 @@ public class UI3DistrictAgentFragment extends LadyBaseFragment {
                         Glide.with(UI3DistrictAgentFragment.this.getContext()).load(list.user_head).into(mHead);
                         // Ranks 1 to 3 get badge images; later rows show their 1-based rank as
                         // text, e.g. position 3 shows "4".
+                        if (holder.getLayoutPosition() < 3) {
+                            mIcon.setText("");
+                        }
                         if (holder.getLayoutPosition() == 0) {
                             mIcon.setBackgroundResource(R.drawable.icon_team_1);
                         } else if (holder.getLayoutPosition() == 1) {
@@ -102,6 +107,7 @@ public class UI3DistrictAgentFragment extends LadyBaseFragment {
                         } else if (holder.getLayoutPosition() == 2) {
                             mIcon.setBackgroundResource(R.drawable.icon_team_3);
                         } else {
+                            mIcon.setBackground(defaultIconBg);
                             mIcon.setText((holder.getLayoutPosition()+1)+"" );
                         }
                     }
