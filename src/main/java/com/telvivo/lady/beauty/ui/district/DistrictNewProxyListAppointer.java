@@ -58,12 +58,13 @@ public class DistrictNewProxyListAppointer extends BaseAppointer<DistrictNewProx
 
             @Override
             public void onFailure(Call<ApiResponseBody<NewInListVo>> call, Throwable t) {
-                // A network failure shows no message. It only clears the progress and loading
-                // state.
+                // A network failure ends the list's loading with no data and shows the message.
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.respListData(null);
+                view.showToast(t.getMessage());
             }
         });
     }

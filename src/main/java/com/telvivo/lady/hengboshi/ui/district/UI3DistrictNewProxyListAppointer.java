@@ -46,11 +46,13 @@ public class UI3DistrictNewProxyListAppointer extends BaseAppointer<UI3DistrictN
 
             @Override
             public void onFailure(Call<ApiResponseBody<NewInListVo>> call, Throwable t) {
-                // Failures only clear the loading state; no message is shown.
+                // Failures end the list's loading with no data and show the error message.
                 if(call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.respListData(null);
+                view.showToast(t.getMessage());
             }
         });
     }
