@@ -286,6 +286,7 @@ public class UI3DistrictNewProxyListFragment extends LadyBaseFragment {
         // Page 1 replaces the data (refresh or new keyword), while later pages append.
         if (mPage == 1) {
             mBaseAdapter.setData(vo.list);
+            showEmptyView(vo.list.size() == 0);
         } else {
             mBaseAdapter.addItems(vo.list);
         }
