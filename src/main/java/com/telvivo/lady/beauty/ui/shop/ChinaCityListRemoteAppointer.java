@@ -54,6 +54,10 @@ public class ChinaCityListRemoteAppointer extends BaseAppointer<ChinaCityListRem
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
                 view.respProvinceData(response.body().getResult());
             }
 
@@ -94,6 +98,10 @@ public class ChinaCityListRemoteAppointer extends BaseAppointer<ChinaCityListRem
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
                 view.respCityData(response.body().getResult());
             }
 
@@ -131,6 +139,10 @@ public class ChinaCityListRemoteAppointer extends BaseAppointer<ChinaCityListRem
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    return;
+                }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
                     return;
                 }
                 view.respDistrictData(response.body().getResult());

@@ -49,6 +49,10 @@ public class UI2ChinaCityListRemoteAppointer extends BaseAppointer<UI2ChinaCityL
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
                 view.respProvinceData(response.body().getResult());
             }
 
@@ -87,6 +91,10 @@ public class UI2ChinaCityListRemoteAppointer extends BaseAppointer<UI2ChinaCityL
                     view.showToast(response.message());
                     return;
                 }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
                 view.respCityData(response.body().getResult());
             }
 
@@ -120,6 +128,10 @@ public class UI2ChinaCityListRemoteAppointer extends BaseAppointer<UI2ChinaCityL
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    return;
+                }
+                if (response.body() == null || response.body().getResult() == null) {
+                    view.visibleNoData();
                     return;
                 }
                 view.respDistrictData(response.body().getResult());

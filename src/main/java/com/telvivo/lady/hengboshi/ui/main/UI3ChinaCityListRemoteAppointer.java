@@ -39,12 +39,17 @@ public class UI3ChinaCityListRemoteAppointer extends BaseAppointer<UI3ChinaCityL
                 view.dismissProgress();
                 view.inVisibleAll();
                 // A non-2xx reply shows the HTTP status message and leaves the list hidden. The
-                // no-data view appears only from onFailure.
+                // no-data view appears from onFailure or when a reply carries no result.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
                     return;
                 }
-                view.respProvinceData(response.body().getResult());
+                ApiResponseBody<CityListVO> body = response.body();
+                if (body == null || body.getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
+                view.respProvinceData(body.getResult());
             }
 
             @Override
@@ -80,7 +85,12 @@ public class UI3ChinaCityListRemoteAppointer extends BaseAppointer<UI3ChinaCityL
                     view.showToast(response.message());
                     return;
                 }
-                view.respCityData(response.body().getResult());
+                ApiResponseBody<CityListVO> body = response.body();
+                if (body == null || body.getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
+                view.respCityData(body.getResult());
             }
 
             @Override
@@ -114,7 +124,12 @@ public class UI3ChinaCityListRemoteAppointer extends BaseAppointer<UI3ChinaCityL
                     view.showToast(response.message());
                     return;
                 }
-                view.respDistrictData(response.body().getResult());
+                ApiResponseBody<CityListVO> body = response.body();
+                if (body == null || body.getResult() == null) {
+                    view.visibleNoData();
+                    return;
+                }
+                view.respDistrictData(body.getResult());
             }
 
             @Override
