@@ -206,8 +206,9 @@ public class UI3MineWalletFragment extends LadyBaseFragment {
             tv_inmoney.setText(String.format("￥%.2f", vo.map.inMoney));
             tv_price_all.setText(String.format("%.2f",vo.map.balance));
 
-            // Expects cached user info to exist here. There is no null check.
-            String defaultPrice = AccountUtil.getInstance().getUserInfoHeng().sendMoney;
+            // Without cached user info, the current text is kept as the fallback.
+            UserInfoHengBean cached = AccountUtil.getInstance().getUserInfoHeng();
+            String defaultPrice = cached != null ? cached.sendMoney : tv_inmoney2.getText().toString();
 
             // A teaMoney of 0 falls back to the cached sendMoney text. Any other value is shown
             // with plain string conversion, not the two-decimal format.
