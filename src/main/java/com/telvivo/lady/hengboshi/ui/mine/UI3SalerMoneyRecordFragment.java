@@ -109,15 +109,15 @@ public class UI3SalerMoneyRecordFragment extends LadyBaseFragment{
                         String typename="购进获得积分";
                         String operate = "+";
 
-                        // Types 1 to 4 get a "-" prefix and types 5 to 7 keep the "+" default.
+                        // Types 2 and 4 get a "-" prefix and types 1, 3 and 5 to 7 get a "+".
                         if(data.info_type==1){
-                            operate = "-";
+                            operate = "+";
                             typename = "购进获得积分";
                         }else if(data.info_type==2){
                             operate = "-";
                             typename = "购买支出积分";
                         }else if(data.info_type==3){
-                            operate = "-";
+                            operate = "+";
                             typename = "打版998获得购物金";
                         }else if(data.info_type==4){
                             operate = "-";
