@@ -63,6 +63,8 @@ public class UI3ShopListAppointer extends BaseAppointer<UI3ShopListFragment>{
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+
+                view.showToast(t.getMessage());
             }
         });
     }
