@@ -90,7 +90,9 @@ public class UI3ShopPayMoneyFragment extends LadyBaseFragment {
 
     public void respBalanceInfo(BalanceInfoVO vo) {
         if (vo != null) {
-            tv_inmoney.setText(String.format("￥%.2f", vo.map.inMoney));
+            if (tv_inmoney != null) {
+                tv_inmoney.setText(String.format("￥%.2f", vo.map.inMoney));
+            }
             // Overwrites the amount with the balance, two decimals and no ￥ prefix. For example,
             // 12.5 becomes "12.50".
             tv_price_all.setText(String.format("%.2f", vo.map.balance));
