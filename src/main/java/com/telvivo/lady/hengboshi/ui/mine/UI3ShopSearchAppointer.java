@@ -59,6 +59,7 @@ public class UI3ShopSearchAppointer extends BaseAppointer<UI3ShopSearchFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
