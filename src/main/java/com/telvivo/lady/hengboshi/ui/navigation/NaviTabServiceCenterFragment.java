@@ -221,6 +221,7 @@ public class NaviTabServiceCenterFragment extends LadyBaseFragment {
         if (roleName.equals("普通用户") || roleName.equals("未定义")) {
             tv_role.setVisibility(View.GONE);
         } else {
+            tv_role.setVisibility(View.VISIBLE);
 
             if (bean.roleType == 0) {
                 tv_role.setText("立即升级");
