@@ -57,6 +57,7 @@ public class NaviSearchAppointer extends BaseAppointer<NaviSearchFragment> {
                 if (response.isSuccessful()) {
                     view.respListData(response.body().getResult());
                 } else {
+                    view.respListData(null);
                     view.showToast(response.message());
                 }
             }

@@ -59,6 +59,7 @@ public class UI3NaviSearchAppointer extends BaseAppointer<UI3NaviSearchFragment>
                 // check.
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
