@@ -360,6 +360,7 @@ public class Ui3NaviTabOneFragment extends LadyBaseFragment {
         }
 
         mItemBannerHeadview.setFocusData(obj.map.banners);
+        ll_add_view.removeAllViews();
         if(obj.map.goodTypes!=null){
             for (IndexVO.MapBean.GoodTypesBean result : obj.map.goodTypes) {
                 View view = View.inflate(getContext(), R.layout.part_navi_tab_one, null);
