@@ -39,8 +39,9 @@ public class Ui3NaviTabThreeAppointer extends BaseAppointer<Ui3NaviTabThreeFragm
                     view.showToast(response.message());
                     return;
                 }
-                MineInfoHengVo obj=response.body().getResult();
-                view.respUserInfoBean(obj.data);
+                ApiResponseBody<MineInfoHengVo> body=response.body();
+                MineInfoHengVo obj=body==null?null:body.getResult();
+                view.respUserInfoBean(obj==null?null:obj.data);
             }
 
             @Override
