@@ -256,9 +256,10 @@ public class Ui3NaviTabThreeFragment extends LadyBaseFragment {
 
         String roleName = bean.getRoleName();
 
-        if(roleName.equals("普通用户") && roleName.equals("未定义")){
+        if(roleName.equals("普通用户") || roleName.equals("未定义")){
             tv_role.setVisibility(View.GONE);
         }else{
+            tv_role.setVisibility(View.VISIBLE);
             // roleType 0 turns the role label into an upgrade prompt, while the card still shows
             // the role name.
             tv_role.setText(bean.roleType == 0 ? "立即升级" : roleName);
@@ -343,10 +344,10 @@ public class Ui3NaviTabThreeFragment extends LadyBaseFragment {
                         holder.getView(R.id.tv_unread).setVisibility(View.INVISIBLE);
                         if (bean.id == 7) {//消息通知
                             holder.getView(R.id.tv_unread).setVisibility(noReadNum != 0 ? View.VISIBLE : View.INVISIBLE);
-                            holder.setText(R.id.tv_unread, noReadNum <= 100 ? (noReadNum + "") : "99");
+                            holder.setText(R.id.tv_unread, noReadNum <= 99 ? (noReadNum + "") : "99");
                         } else if (bean.id == 4 && mRoleType == 5.1f) {//我的团队
                             holder.getView(R.id.tv_unread).setVisibility(noNewInNum != 0 ? View.VISIBLE : View.INVISIBLE);
-                            holder.setText(R.id.tv_unread, noNewInNum <= 100 ? (noNewInNum + "") : "99");
+                            holder.setText(R.id.tv_unread, noNewInNum <= 99 ? (noNewInNum + "") : "99");
                         }
                     }
 
