@@ -305,8 +305,8 @@ public class UI3OrderDetailFragment extends LadyBaseFragment {
         tvName = Views.find(layout_part, R.id.tv_name);
         tvTel = Views.find(layout_part, R.id.tv_telephone);
         tvAddress = Views.find(layout_part, R.id.tv_address);
-        tvName.setText(mapBean.normalUserOrder.username);
-        tvTel.setText(mapBean.normalUserOrder.telephone);
+        tvName.setText(mapBean.normalUserOrder.receivingUsername);
+        tvTel.setText(mapBean.normalUserOrder.receivingTelephone);
         tvAddress.setText(mapBean.normalUserOrder.receivingProvince + mapBean.normalUserOrder.receivingCity + mapBean.normalUserOrder.receivingDistrict + mapBean.normalUserOrder.receivingAddressDetail);
 
         TextView tv_edit_address = Views.find(layout_part, R.id.tv_edit_address);
