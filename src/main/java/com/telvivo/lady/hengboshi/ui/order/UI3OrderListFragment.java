@@ -493,7 +493,10 @@ public class UI3OrderListFragment extends LadyBaseFragment {
                 //确认地址
                 orderBack.receivingUsername = addressVO.username;
                 orderBack.receivingTelephone = addressVO.telephone;
-                orderBack.receivingAddressDetail = addressVO.province + addressVO.city + addressVO.district + addressVO.addressDetail;
+                orderBack.receivingProvince = addressVO.province;
+                orderBack.receivingCity = addressVO.city;
+                orderBack.receivingDistrict = addressVO.district;
+                orderBack.receivingAddressDetail = addressVO.addressDetail;
 
                 mBaseAdapter.notifyDataSetChanged();
                 if (orderBack == null || addressVO == null) return;
