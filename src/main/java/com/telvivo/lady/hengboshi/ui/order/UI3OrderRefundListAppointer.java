@@ -13,6 +13,8 @@ import com.telvivo.lady.fish.model.resp.OrderListResp;
 import com.telvivo.lady.hengboshi.model.http.ServiceUtil3;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -75,9 +77,10 @@ public class UI3OrderRefundListAppointer extends BaseAppointer<UI3OrderRefundLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A ConnectException shows the no-network state and an ApiException the no-data
-                // state. Any other error leaves every state hidden.
-                if (t instanceof ConnectException) {
+                // A connect, timeout or unknown-host error shows the no-network state and an
+                // ApiException the no-data state. Any other error leaves every state hidden.
+                if (t instanceof ConnectException || t instanceof SocketTimeoutException
+                        || t instanceof UnknownHostException) {
                     view.visibleNoNetWork();
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
