@@ -341,6 +341,7 @@ public class UI3OrderRefundListFragment extends LadyBaseFragment {
             return;
         }
 
+        showEmptyView(false);
         if (mPage == 1) {
             mBaseAdapter.setData(orderListResp.list);
         } else {
