@@ -71,11 +71,14 @@ public class UI3OrderSettleAppointer extends BaseAppointer<UI3OrderSettleFragmen
                 view.dismissProgress();
                 view.inVisibleAll();
                 // A connection failure shows the no-network state and an ApiException shows the
-                // empty state. Any other throwable only hides the current states.
+                // empty state. Any other throwable shows the empty state with its message.
                 if (throwable instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (throwable instanceof ApiException) {
                     view.visibleNoData();
+                } else {
+                    view.visibleNoData();
+                    view.showToast(throwable.getMessage());
                 }
             }
         });
