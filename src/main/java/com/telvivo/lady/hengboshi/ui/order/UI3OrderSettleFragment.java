@@ -123,13 +123,15 @@ public class UI3OrderSettleFragment extends LadyBaseFragment {
         mRefreshRecyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setClipToPadding(false);
-        // A pull-to-refresh reloads the page given by the widget. setPriceOff(0, 0) only redraws
-        // the totals labels and leaves the running sums unchanged.
+        // A pull-to-refresh reloads the page given by the widget. The running sums are reset and
+        // setPriceOff(0, 0) redraws the totals labels.
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
                 appointer.order_list(mOrderType, mStatus, mPage, mPageSize);
+                mvipPrice = 0;
+                mprice = 0;
                 setPriceOff(0, 0);
             }
         });
@@ -421,8 +423,8 @@ public class UI3OrderSettleFragment extends LadyBaseFragment {
     }
 
     /**
-     * Both sums are rebuilt over every loaded row whatever b is. When b is false the labels show
-     * zero instead of the sums.
+     * Both sums are rebuilt over every loaded row when b is true. When b is false the sums are
+     * zero and the labels show zero.
      */
     public void checkAllStatus(boolean b) {
         List<OrderListVo> data = mBaseAdapter.getData();
@@ -430,8 +432,10 @@ public class UI3OrderSettleFragment extends LadyBaseFragment {
         mprice = 0;
         for (OrderListVo bean : data) {
             bean.isCheck = b;
-            mvipPrice += bean.total_money;
-            mprice += bean.one_money;
+            if (b) {
+                mvipPrice += bean.total_money;
+                mprice += bean.one_money;
+            }
         }
         mBaseAdapter.notifyDataSetChanged();
         if (b) {
