@@ -67,7 +67,8 @@ public class UI3TeacherSelectAppointer extends BaseAppointer<UI3TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
 
@@ -112,7 +113,8 @@ public class UI3TeacherSelectAppointer extends BaseAppointer<UI3TeacherSelectFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
 
