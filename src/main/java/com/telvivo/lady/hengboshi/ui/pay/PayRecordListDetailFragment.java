@@ -148,6 +148,8 @@ public class PayRecordListDetailFragment extends LadyBaseFragment {
                         // unselected.
                         if (viewHolder.getLayoutPosition() == getthisPosition()) {
 
+                            if (view.getTag() instanceof TextWatcher)
+                                view.removeTextChangedListener((TextWatcher) view.getTag());
                             MyTextWatch myTextWatch = new MyTextWatch(viewHolder.getLayoutPosition());
                             view.addTextChangedListener(myTextWatch);
                             view.setTag(myTextWatch);
@@ -245,7 +247,11 @@ public class PayRecordListDetailFragment extends LadyBaseFragment {
             String s1 = s.toString();
             // Shows the raw text without formatting. Typing 12.5 shows "￥12.5\t发起支付".
             tvSumbit.setText("￥" + s1 + "\t发起支付");
-            map.put(position, new ServicePayInfoBean(position + 1, s.toString(), bean.id));
+            if (s1.isEmpty()) {
+                map.remove(Integer.valueOf(position));
+            } else {
+                map.put(position, new ServicePayInfoBean(position + 1, s.toString(), bean.id));
+            }
         }
 
         @Override
