@@ -138,8 +138,8 @@ public class PayRecordListFragment extends LadyBaseFragment {
                         ServiceShopListBean.ListBean bean = (ServiceShopListBean.ListBean) item;
                         viewHolder.setText(R.id.tv_group, bean.show_name);
 
-                        // thisPosition starts at 0, so the first shop is selected as soon as it is
-                        // bound and submit works without a tap.
+                        // mCheckPosi is 0 on a first page, so the first shop is selected as soon as
+                        // it is bound and submit works without a tap.
                         if (viewHolder.getLayoutPosition() == getthisPosition()) {
                             viewHolder.getView(R.id.iv_check).setBackgroundResource(R.drawable.ic_check_s);
                             bean.check = true;
@@ -184,14 +184,12 @@ public class PayRecordListFragment extends LadyBaseFragment {
                 return position;
             }
 
-            private int thisPosition = 0;
-
             public int getthisPosition() {
-                return thisPosition;
+                return mCheckPosi;
             }
 
             public void setThisPosition(int thisPosition) {
-                this.thisPosition = thisPosition;
+                mCheckPosi = thisPosition;
             }
         };
     }
@@ -217,6 +215,8 @@ public class PayRecordListFragment extends LadyBaseFragment {
         }
 
         if (mPage == 1) {
+            mCheckPosi = 0;
+            bean = null;
             if (items.list.size() == 0) {
                 visibleNoData();
             } else {
