@@ -66,7 +66,7 @@ public class UI3CouponFragment extends LadyBaseFragment {
         tab_layout = (TabLayout) Views.find(view,R.id.tab_layout);
         viewpager_content = (ViewPager) Views.find(view,R.id.viewpager_content);
 
-        mViewPagerAdapter = new ViewPagerAdapter(getFragmentManager());
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewpager_content.setAdapter(mViewPagerAdapter);
         // A limit of 3 keeps all three tab pages alive, so switching tabs does not reload their
         // lists.
