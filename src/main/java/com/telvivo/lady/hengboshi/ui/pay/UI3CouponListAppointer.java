@@ -49,6 +49,7 @@ public class UI3CouponListAppointer extends BaseAppointer<UI3CouponListFragment>
                 // responseCouponList accepts null.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.responseCouponList(null);
                     return;
                 }
                 CouponListBean couponListBean = response.body().getResult();
@@ -68,6 +69,7 @@ public class UI3CouponListAppointer extends BaseAppointer<UI3CouponListFragment>
                 } else {
                     view.showToast(t.getMessage());
                 }
+                view.responseCouponList(null);
             }
         });
     }
