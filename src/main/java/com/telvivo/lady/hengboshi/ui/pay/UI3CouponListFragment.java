@@ -102,7 +102,7 @@ public class UI3CouponListFragment extends LadyBaseFragment {
                         // For example, 10 and 100 read "订单实付满100元立减10元".
                         holder.setText(R.id.tv_price, bean.payMoney + "");//折扣券面额
                         holder.setText(R.id.tv_coupon, "满" + bean.limitMoney + "元可用");
-                        holder.setText(R.id.tv_data, DateUtil.hSec2Date(bean.createTime) + "到期");
+                        holder.setText(R.id.tv_data, DateUtil.hSec2Date(bean.endTime) + "到期");
                         holder.setText(R.id.tv_more, "有效期至" + DateUtil.hSec2Date(bean.endTime));
                         holder.setText(R.id.tv_limit, "订单实付满" + bean.limitMoney + "元立减" + bean.payMoney + "元");
                         TextView tv_used = (TextView) holder.getView(R.id.tv_used);
