@@ -470,7 +470,7 @@ public class UI3PayTypeAllAppointer extends BaseAppointer<UI3PayTypeAllFragment>
         } else {
             view.showProgress();
 
-            Map<String, String> requestParams = Datas.paramsOf("payType", payMode + "", "bankCode"
+            Map<String, String> requestParams = Datas.paramsOf("pay_type", payMode + "", "bankCode"
                     , bankCode, "bankInfo", bankInfo,
                     "orderId",orderId,
                     "token", AccountUtil.getInstance().getToken());
