@@ -1,5 +1,6 @@
 package com.telvivo.lady.hengboshi.ui.service;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -141,8 +142,12 @@ public class UI3PayListFragment extends LadyBaseFragment {
                             viewHolder.setText(R.id.send_data, "发起时间：" + DateUtil.hSec2Date(bean.create_time));
 
                             viewHolder.setText(R.id.tv_used, F.getPriceFormat(bean.pay_money));
+                            TextView tvUsed = (TextView)viewHolder.getView(R.id.tv_used);
+                            if (tvUsed.getTag(R.id.tv_used) == null) tvUsed.setTag(R.id.tv_used, tvUsed.getTextColors());
                             if(bean.status == 1){
                                 viewHolder.setText(R.id.tv_pay, "去支付");
+                                viewHolder.getView(R.id.tv_pay).setVisibility(View.VISIBLE);
+                                tvUsed.setTextColor((ColorStateList) tvUsed.getTag(R.id.tv_used));
                                 viewHolder.getView(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -157,6 +162,7 @@ public class UI3PayListFragment extends LadyBaseFragment {
                                 ((TextView)viewHolder.getView(R.id.tv_used)).setTextColor(Color.parseColor("#ff9a9a9a"));
                             }else if(bean.status == 3){
                                 viewHolder.setText(R.id.tv_pay, "已取消");
+                                viewHolder.getView(R.id.tv_pay).setOnClickListener(null);
 
                             }
 
@@ -183,9 +189,13 @@ public class UI3PayListFragment extends LadyBaseFragment {
 
                             // In this layout a pending record can be cancelled in place.
                             // respCancelRecordList then reloads page 1.
+                            TextView tvUsed = (TextView)viewHolder.getView(R.id.tv_used);
+                            if (tvUsed.getTag(R.id.tv_used) == null) tvUsed.setTag(R.id.tv_used, tvUsed.getTextColors());
                             if(bean.status == 1){
                                 viewHolder.setText(R.id.tv_used, "待支付");
                                 viewHolder.setText(R.id.tv_pay, "取消");
+                                viewHolder.getView(R.id.tv_pay).setVisibility(View.VISIBLE);
+                                tvUsed.setTextColor((ColorStateList) tvUsed.getTag(R.id.tv_used));
                                 viewHolder.getView(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -265,9 +275,11 @@ public class UI3PayListFragment extends LadyBaseFragment {
 
 
     public void respFail() {
-        // Shows the empty state whatever page was being loaded.
+        // Only a failure on page 1 shows the empty state. Later pages keep the rows already loaded.
         mRefreshRecyclerView.endPage();
-        visibleNoData();
+        if (mPage == 1) {
+            visibleNoData();
+        }
     }
 
     public void respCancelRecordList() {
