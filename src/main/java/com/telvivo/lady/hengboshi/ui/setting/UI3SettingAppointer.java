@@ -74,10 +74,9 @@ public class UI3SettingAppointer extends BaseAppointer<UI3SettingFragment> {
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
-                // Failures here are read as ApiException; error code 10003 is handled exactly like
+                // An ApiException with error code 10003 is handled exactly like
                 // a successful logout, and other failures only hide the progress.
-                ApiException exception = (ApiException) t;
-                if (exception.getErrorCode() == 10003) {
+                if (t instanceof ApiException && ((ApiException) t).getErrorCode() == 10003) {
                     view.respLogoutSuccess();
                 }
             }
