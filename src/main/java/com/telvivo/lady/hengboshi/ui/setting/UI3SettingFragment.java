@@ -192,6 +192,7 @@ public class UI3SettingFragment extends LadyBaseFragment{
                     showLoginOutAlertDialog();
                     break;
                 case R.id.ll_logoff: //注销账号
+                case R.id.ll_delete_account:
                     AppPageDispatch2.beginUI2LogoffActivity(getContext());
                     break;
                 case R.id.ll_clear_cache: //清除缓存
