@@ -55,12 +55,15 @@ public class UI3GoodOrderQrPayFragment extends LadyBaseFragment{
     }
 
     /**
-     * Leaving this screen always refreshes every order list and opens the detail page for the same
-     * order, whether or not payment finished.
+     * Leaving this screen refreshes every order list and opens the detail page for the same order,
+     * whether or not payment finished. A configuration change does neither.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         UI2DispatchEventBusUtils.sendRefreshOrderAll();
         AppPageDispatch2.beginUI2OrderDetailActivity(getBaseActivity(),mData.orderId);
     }
