@@ -142,8 +142,8 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
 
     /**
      * A flag that is true means the next click on its row selects that discount, and false means
-     * it deselects. Choosing one discount clears the other and flips the other's flag so the two
-     * stay in step.
+     * it deselects. Choosing one discount clears the other and sets the other's flag to true so
+     * the two stay in step.
      */
     private boolean isClickGo = true;
     private boolean isClickCou = true;
@@ -251,15 +251,15 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
         tv_coupon_key.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Picking the coupon first clears the balance row and flips isClickGo, so only one
-                // discount is shown at a time.
+                // Picking the coupon first clears the balance row and sets isClickGo to true, so
+                // only one discount is shown at a time.
                 if (listBean == null) {
                     return;
                 }
                 //单选
                 if (isClickCou) {
 
-                    isClickGo = !isClickGo;
+                    isClickGo = true;
                     extracted1();
                     Drawable nav_up = getResources().getDrawable(R.drawable.ic_checked);
                     nav_up.setBounds(0, 0, 50, 50);
@@ -270,7 +270,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     // The payable amount is the price minus the coupon, e.g. 100 - 20 gives
                     // "￥80.0". Plain double concatenation is used here, not two-decimal
                     // formatting.
-                    tv_real_money.setText("￥" + (mVipPrice - listBean.payMoney));
+                    tv_real_money.setText("￥" + (mVipPrice > 0 && mVipPrice > listBean.payMoney ? mVipPrice - listBean.payMoney : mVipPrice));
                 } else {
                     extracted();
                 }
@@ -286,7 +286,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     return;
                 }
                 if (isClickGo) {
-                    isClickCou = !isClickCou;
+                    isClickCou = true;
                     extracted();
                     Drawable nav_up = getResources().getDrawable(R.drawable.ic_checked);
                     nav_up.setBounds(0, 0, 50, 50);
@@ -364,14 +364,14 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
 
     /**
      * v is the payable amount taken from the screen. A coupon id is sent only when the balance is
-     * not applied (mBuyMoney "0") and a coupon was picked. The money argument carries the "0"/"1"
+     * not applied (mBuyMoney "0") and a coupon is applied. The money argument carries the "0"/"1"
      * balance flag, or "" when it was never set.
      */
     private void sendGoodOrder2(String v) {
         if (orderSubmitBean != null) {
             String id = "";
             if (!TextUtils.isEmpty(mBuyMoney) && mBuyMoney.equals("0")) {
-                if (listBean != null) {
+                if (listBean != null && !isClickCou) {
                     id = listBean.id + "";
                 }
             }
@@ -740,8 +740,8 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
 
     /**
      * A coupon picked in UI3CouponActivity arrives here. The final state is: coupon shown as
-     * applied, real money equal to mVipPrice minus payMoney, balance row cleared, and both toggle
-     * flags flipped.
+     * applied, real money equal to mVipPrice minus payMoney when that stays above zero, balance
+     * row cleared, isClickGo set to true and isClickCou to false.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventAppSubmit eventBusStatus) {
@@ -762,9 +762,6 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
             nav_up.setBounds(0, 0, 50, 50);
             //设置边界
             tv_coupon_key.setCompoundDrawables(nav_up, null, null, null);
-            tv_coupon_value.setText("-￥" + listBean.payMoney);
-            tv_coupon_value.setTextColor(getResources().getColor(com.telvivo.base.lib.R.color.color_gold));
-            tv_real_money.setText("￥" + (mVipPrice - listBean.payMoney));
 
             Drawable nav_up1 = getResources().getDrawable(R.drawable.ic_check_nor);
             nav_up1.setBounds(0, 0, 50, 50);
@@ -772,8 +769,8 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
             tv_order_key.setCompoundDrawables(nav_up1, null, null, null);
             tv_order_price.setText("");
             mBuyMoney = "0";
-            isClickGo = !isClickGo;
-            isClickCou = !isClickCou;
+            isClickGo = true;
+            isClickCou = false;
 
         }
     }

@@ -94,6 +94,31 @@ public class Ui3NaviShopFragmentTest {
         assertTrue(AppRun.texts(mine).toString(), AppRun.texts(mine).contains("￥371.00"));
     }
 
+    /** A coupon picked, then unticked on the settle screen, is not sent with the order. */
+    @Test
+    public void untickedCouponIsNotSent() {
+        String tel = "14240000302";
+        Activity home = UI3Run.home(tel, Map.of("roleType", 2, "balance", 500, "couponNum", 1));
+        AppRun.server().addRecord("coupon", Map.of("_owner", UI3Run.user(tel).get("id"), "status", 1,
+                "payMoney", 20, "limitMoney", 10));
+        View page = cart(home, "口红");
+        UI3Run.row(UI3Run.list(page, R.id.rrv_refresh_recycleview), 0).findViewById(R.id.cart_item_check).performClick();
+        UI3Run.settle();
+        Activity settle = UI3Run.open(home, page.findViewById(R.id.tv_submit));
+        Activity coupons = UI3Run.open(settle, R.id.tv_coupon_value);
+        UI3Run.row(UI3Run.list(UI3Run.root(coupons), R.id.rrv_refresh_recycleview), 0).performClick();
+        AppRun.click(UI3Run.root(coupons), R.id.btn_submit_login);
+        UI3Run.settle();
+        assertTrue(Ui3Centre.texts(settle).toString(), Ui3Centre.texts(settle).contains("￥109.0"));
+        AppRun.click(UI3Run.root(settle), R.id.tv_coupon_key);
+        UI3Run.settle();
+        assertTrue(Ui3Centre.texts(settle).toString(), Ui3Centre.texts(settle).contains("￥129.0"));
+        UI3Run.open(settle, R.id.tv_submit);
+        List<Map<String, Object>> orders = UI3Run.owned("order", tel);
+        assertEquals(1, orders.size());
+        assertEquals("", String.valueOf(orders.get(0).getOrDefault("couponId", "")));
+    }
+
     /** The home's good of this name › 加入购物车, then the cart tab: its page. */
     public static View cart(Activity home, String good) {
         RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
