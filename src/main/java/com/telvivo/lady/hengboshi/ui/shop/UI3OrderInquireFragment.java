@@ -138,8 +138,8 @@ public class UI3OrderInquireFragment extends LadyBaseFragment {
                     return UI3MineOrderFragment.newInstance(1, mBuyType);
                 case 1:
                     return UI3MineOrderFragment.newInstance(2, mBuyType);
-                // getCount reports 3 pages, so position 2 reaches this branch and gets an empty
-                // placeholder fragment.
+                // getCount reports 2 pages, so this branch only returns an empty placeholder
+                // fragment if a new tab is added later.
                 default://预留：当新的tab出现时 为了不报空 我默认给的空fragment
                     return AsDemoEmptyFragment.newInstance();
             }
@@ -148,7 +148,7 @@ public class UI3OrderInquireFragment extends LadyBaseFragment {
 
         @Override
         public int getCount() {
-            return 3;
+            return 2;
         }
     }
 
