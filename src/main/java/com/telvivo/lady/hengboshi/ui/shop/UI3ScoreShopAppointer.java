@@ -59,6 +59,7 @@ public class UI3ScoreShopAppointer extends BaseAppointer<UI3ScoreShopFragment> {
 
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
@@ -78,8 +79,6 @@ public class UI3ScoreShopAppointer extends BaseAppointer<UI3ScoreShopFragment> {
                 // A connection failure shows the no-network view instead of a toast.
                 if (t instanceof ConnectException) {
                     view.visibleNoNetWork();
-                } else if (t instanceof ApiException) {
-                    view.respListData(null);
                 }
             }
         });
