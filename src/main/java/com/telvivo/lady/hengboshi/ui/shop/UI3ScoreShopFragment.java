@@ -337,6 +337,7 @@ public class UI3ScoreShopFragment extends LadyBaseFragment {
             tv_cart_empty_btn.setVisibility(View.GONE);
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }
@@ -367,10 +368,11 @@ public class UI3ScoreShopFragment extends LadyBaseFragment {
         float price_total = 0;
         List<CartVO> values = mBaseAdapter.getData();
         for (CartVO data : values) {
-            // Returns at the first flagged item when checking all, before the redraw and the
-            // totals below. Items earlier in the list keep their new isCheck value.
+            // Returns at the first flagged item when checking all. Items earlier in the list keep
+            // their new isCheck value, so the rows and totals are refreshed from that state first.
             if(ischecked&&data.top_full_status==1){
                 showToast("商品库存不足");
+                updateAllPrice();
                 return;
             }
             data.isCheck = ischecked;
