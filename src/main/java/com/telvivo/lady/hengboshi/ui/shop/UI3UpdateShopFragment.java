@@ -176,7 +176,7 @@ public class UI3UpdateShopFragment extends LadyBaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                respListData(UpShopCartDB.mCartDatas);
+                respListData(new ArrayList<SupplyCartBean>());
             }
         });
 
