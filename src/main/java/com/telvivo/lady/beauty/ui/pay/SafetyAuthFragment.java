@@ -238,13 +238,9 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
                         isFront = true;
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
-                        // The local path is stored now. respUploadFile replaces it with the server
-                        // path once the upload answers.
-                        mIdCardBean.sfz_zheng_pic = filePath;
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
                         isFront = false;
                         recIDCard(IDCardParams.ID_CARD_SIDE_BACK, filePath);
-                        mIdCardBean.sfz_fan_pic = filePath;
                     }
                 }
             }
@@ -269,7 +265,7 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                 if (result != null) {
                     // The listener may not run on the main thread, so alertText moves the UI work
                     // onto it.
-                    alertText(result, idCardSide);
+                    alertText(result, idCardSide, filePath);
                 }
             }
 
@@ -280,7 +276,7 @@ public class SafetyAuthFragment extends LadyBaseFragment {
         });
     }
 
-    private void alertText(final IDCardResult result, final String idCardSide) {
+    private void alertText(final IDCardResult result, final String idCardSide, final String filePath) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -311,6 +307,9 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                     mIdCardBean.address = wordsOf(result.getAddress());
                     String sfzDate = formatData(wordsOf(result.getBirthday()));
                     mIdCardBean.birthdate = sfzDate;
+                    // The local path is stored only once OCR has accepted this side.
+                    // respUploadFile replaces it with the server path once the upload answers.
+                    mIdCardBean.sfz_zheng_pic = filePath;
                     // Uploads the local photo. The side is passed along so the reply is stored for
                     // the right side even if another capture changes the field meanwhile.
                     appointer.uploadFile(front, mIdCardBean.sfz_zheng_pic);
@@ -323,6 +322,7 @@ public class SafetyAuthFragment extends LadyBaseFragment {
                     // 反面
                     String sfzDate2 = formatData(result.getExpiryDate().getWords());
                     mIdCardBean.validDate = sfzDate2;
+                    mIdCardBean.sfz_fan_pic = filePath;
                     appointer.uploadFile(front, mIdCardBean.sfz_fan_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_fan_pic, img_card_back);
                 }

@@ -229,13 +229,9 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(type)) {
                         isFront = true;
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
-                        // Holds the local path until respUploadFile replaces it with the uploaded
-                        // path.
-                        mIdCardBean.sfz_zheng_pic = filePath;
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(type)) {
                         isFront = false;
                         recIDCard(IDCardParams.ID_CARD_SIDE_BACK, filePath);
-                        mIdCardBean.sfz_fan_pic = filePath;
                     }
                 }
             }
@@ -260,7 +256,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
             public void onResult(IDCardResult result) {
                 // A null result is ignored with no message.
                 if (result != null) {
-                    alertText(result, idCardSide);
+                    alertText(result, idCardSide, filePath);
                 }
             }
 
@@ -271,7 +267,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
         });
     }
 
-    private void alertText(final IDCardResult result, final String idCardSide) {
+    private void alertText(final IDCardResult result, final String idCardSide, final String filePath) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -309,6 +305,9 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                     // The birthday is expected as yyyyMMdd digits and converted by formatData.
                     mIdCardBean.birthdate = formatData(birthdate);
 
+                    // The local path is kept only once OCR has accepted this side, until
+                    // respUploadFile replaces it with the uploaded path.
+                    mIdCardBean.sfz_zheng_pic = filePath;
                     // The upload starts only after OCR has accepted this side.
                     appointer.uploadFile(front,mIdCardBean.sfz_zheng_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_zheng_pic,img_card_front);
@@ -320,6 +319,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
                         return;
                     }
                     mIdCardBean.validDate = formatData(result.getExpiryDate().getWords());
+                    mIdCardBean.sfz_fan_pic = filePath;
                     appointer.uploadFile(front, mIdCardBean.sfz_fan_pic);
                     ImageDisplayUtil.displayImageAbsolute(mIdCardBean.sfz_fan_pic,img_card_back);
                 }
