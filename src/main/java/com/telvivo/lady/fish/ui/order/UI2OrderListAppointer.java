@@ -8,7 +8,6 @@ import com.telvivo.lady.fish.model.http.APIService2;
 import com.telvivo.lady.fish.model.http.ServiceUtil2;
 import com.telvivo.lady.fish.model.resp.OrderListResp;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Map;
 
@@ -66,14 +65,13 @@ public class UI2OrderListAppointer extends UI2OrderButtonAppointer {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // Connection and other network I/O failures show the no-network view and
-                // ApiException shows the no-data view. Any other throwable leaves all state views
-                // hidden with no message.
+                // ApiException shows the no-data view. Connection, other network I/O and any other
+                // failure, such as a parse error, show the no-network view so a retry stays possible.
                 if (e instanceof ConnectException) {
                     view.visibleNoNetWork();
                 } else if (e instanceof ApiException) {
                     view.visibleNoData();
-                } else if (e instanceof IOException) {
+                } else {
                     view.visibleNoNetWork();
                 }
             }
