@@ -96,6 +96,7 @@ public class AddressListAppointer extends BaseAppointer<AddressListFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

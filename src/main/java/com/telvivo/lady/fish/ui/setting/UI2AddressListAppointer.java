@@ -84,6 +84,7 @@ public class UI2AddressListAppointer extends BaseAppointer<UI2AddressListFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

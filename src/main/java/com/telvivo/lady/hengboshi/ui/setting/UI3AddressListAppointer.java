@@ -105,8 +105,9 @@ public class UI3AddressListAppointer extends BaseAppointer<UI3AddressListFragmen
           return;
         view.retrofitCallRemove(call);
         view.dismissProgress();
-        // A failed delete leaves the row in place and shows no message.
+        // A failed delete leaves the row in place and shows the error.
         view.inVisibleAll();
+        view.showToast(t.getMessage());
       }
     });
   }
