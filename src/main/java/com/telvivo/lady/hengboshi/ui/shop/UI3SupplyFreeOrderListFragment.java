@@ -195,7 +195,7 @@ public class UI3SupplyFreeOrderListFragment extends LadyBaseFragment {
                             data.isCheck=!data.isCheck;
                             tv_select.setSelected(data.isCheck);
                         }else if (view.getId() == R.id.tv_order_confirm) {
-                            // A non-zero id is submitted at once, without the confirmation popup.
+                            // The order is submitted after the confirmation popup.
                             showFreeAlertPop(data.id);
                         }else {
                             // Any other registered click, such as the whole row, opens the order
@@ -377,21 +377,9 @@ public class UI3SupplyFreeOrderListFragment extends LadyBaseFragment {
     }
 
     /**
-     * A non-zero id is restocked directly. Only id 0 goes through the confirmation popup, which
-     * then submits "0".
+     * The order is restocked after the confirmation popup.
      */
     public void showFreeAlertPop(int id) {
-
-        if (id !=0){
-            appointer.free_back_order(id+"", new OnResponseCallback() {
-                @Override
-                public void onResponse(Object... args) {
-                    showToast("免费补货成功");
-                    mRefreshRecyclerView.showSwipeRefresh();
-                }
-            });
-            return;
-        }
 
         DistrictMsgAlertPopup.MsgPopConfigure msgPopConfigure = new DistrictMsgAlertPopup.MsgPopConfigure();
         msgPopConfigure.content = "是否要免费补货";
