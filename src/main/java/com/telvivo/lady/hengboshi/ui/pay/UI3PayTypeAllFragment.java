@@ -649,10 +649,10 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
             AppPageDispatch.beginWebViewDefault(getBaseActivity(), payInfo);
         } else if (payChannel==5){
             String path = "pages/appPay/appPay"+"?token="+AccountUtil.getInstance().getToken()+
-                    "&money="+priceStr+"orderType=112&province="+taskBean.province
-               +"&showName"+taskBean.showName+"&telephone"+taskBean.telephone+"&city"+taskBean.city
-               +"&district"+taskBean.district+"&longitude"+taskBean.longitude+"&latitude"+taskBean.latitude
-               +"&addressDetail"+taskBean.addressDetail;
+                    "&money="+priceStr+"&orderType=112&province="+taskBean.province
+               +"&showName="+taskBean.showName+"&telephone="+taskBean.telephone+"&city="+taskBean.city
+               +"&district="+taskBean.district+"&longitude="+taskBean.longitude+"&latitude="+taskBean.latitude
+               +"&addressDetail="+taskBean.addressDetail;
             AppPageDispatch.beginWxLaunch(getBaseActivity(), path);
         } else if (payChannel == 6) {
             Pay998.MapBean map = vo.map;
@@ -730,7 +730,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
             AppPageDispatch.beginWebViewDefault(getBaseActivity(), payInfo);
         } else if (payChannel == 5) {
             String path = "pages/appPay/appPay"+"?token="+AccountUtil.getInstance().getToken()+
-                    "&money="+priceStr+"orderType=113&orderId"+vo.map.orderId;
+                    "&money="+priceStr+"&orderType=113&orderId="+vo.map.orderId;
             AppPageDispatch.beginWxLaunch(getBaseActivity(), path);
         } else if (payChannel == 6) {
             DoPayTopRoleBean.MapBean payVo = vo.map;
@@ -830,9 +830,10 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 120 is the request code used for the verification screen. After it returns OK, the
-        // status query is posted to run 1.5 s later on the main thread.
+        // status query is posted to run 1.5 s later on the main thread, except for channel 9,
+        // whose status onResume already queries.
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
-            if (mOrderCode == null) {
+            if (mOrderCode == null || mPayType == 9) {
                 return;
             }
             showProgress();
