@@ -173,7 +173,7 @@ public class NavigationActivity extends LadyBaseActivity {
      * activity until the timer clears it.
      */
     public static class ExitHelp {
-        public static Boolean isExit = false;
+        public static volatile Boolean isExit = false;
 
         public static void setExit(boolean exit){
             isExit = exit;

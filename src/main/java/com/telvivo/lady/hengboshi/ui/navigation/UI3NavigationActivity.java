@@ -144,7 +144,7 @@ public class UI3NavigationActivity extends LadyBaseActivity {
 	 * Static flag, shared by all instances and kept for the life of the process.
 	 */
 	public static class ExitHelp{
-		public static Boolean isExit = Boolean.valueOf(false);
+		public static volatile Boolean isExit = Boolean.valueOf(false);
 
 
 
