@@ -172,6 +172,7 @@ public class NaviShopAppointer extends BaseAppointer<NaviShopFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

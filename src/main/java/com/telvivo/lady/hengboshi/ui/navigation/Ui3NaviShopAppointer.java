@@ -178,6 +178,7 @@ public class Ui3NaviShopAppointer extends BaseAppointer<Ui3NaviShopFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
