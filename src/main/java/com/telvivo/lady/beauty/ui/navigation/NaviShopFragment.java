@@ -417,7 +417,7 @@ public class NaviShopFragment extends LadyBaseFragment {
 
     /**
      * An empty cart hides the bottom bar and the edit toggle and clears the adapter. The non-empty
-     * branch does not show ckb_edit again; only setCartUnlogin(false) does.
+     * branch shows them again.
      */
     public void setCartEmpty(boolean empty) {
         if (empty) {
@@ -430,6 +430,7 @@ public class NaviShopFragment extends LadyBaseFragment {
 
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }

@@ -417,6 +417,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
             tv_cart_empty_btn.setVisibility(View.GONE);
         } else {
             cart_bottomlayout.setVisibility(View.VISIBLE);
+            ckb_edit.setVisibility(View.VISIBLE);
             ll_cart_empty.setVisibility(View.GONE);
         }
     }
@@ -429,7 +430,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
             mBaseAdapter.setData(null);
 
             // Same layout as the empty cart, but the button is shown and prompts login. The false
-            // branch also brings back the edit toggle, which setCartEmpty(false) does not.
+            // branch also brings back the edit toggle, as setCartEmpty(false) does.
             tv_cart_empty_btn.setVisibility(View.VISIBLE);
             tv_cart_empty_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
