@@ -383,19 +383,6 @@ public class SupplyFreeOrderListFragment extends LadyBaseFragment {
     }
 
     public void showFreeAlertPop(int id) {
-        // Any non-zero id is restocked at once without confirmation. The popup below is reached
-        // only for id 0.
-        if (id != 0) {
-            appointer.free_back_order(id + "", new OnResponseCallback() {
-                @Override
-                public void onResponse(Object... args) {
-                    showToast("免费补货成功");
-                    // A single restock refreshes only this list, with no reload broadcast.
-                    mRefreshRecyclerView.showSwipeRefresh();
-                }
-            });
-            return;
-        }
         DistrictMsgAlertPopup.MsgPopConfigure configure = new DistrictMsgAlertPopup.MsgPopConfigure();
         configure.content = "是否要免费补货";
 
