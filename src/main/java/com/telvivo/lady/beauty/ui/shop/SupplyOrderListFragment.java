@@ -336,10 +336,12 @@ public class SupplyOrderListFragment extends LadyBaseFragment {
         // Paging state is ended first, so the widget settles even on an empty reply.
         mRefreshRecyclerView.endPage();
         // A null or empty reply shows the no-data view only on page 1. On later pages the existing
-        // rows stay untouched.
+        // rows stay untouched and paging ends.
         if (data == null || data.list == null || data.list.size() == 0) {
             if (mPage == 1) {
                 visibleNoData();
+            } else {
+                mRefreshRecyclerView.showNoMore();
             }
             return;
         }
