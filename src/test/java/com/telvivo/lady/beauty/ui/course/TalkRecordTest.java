@@ -95,13 +95,7 @@ public class TalkRecordTest {
         long article = AppRun.server().addRecord(tel, "course", Map.of("title", "心得题目", "content", "<p>说说</p>"));
         AppRun.server().addRecord(tel, "card_page", Map.of("score", 10, "cuScore", 0, "upScore", 100, "levelNum", 1,
                 "finishStatus", 3, "articleId", article, "shareWord", "坚持", "reason", ""));
-        grantRecording();
-        Activity home = AppRun.home(tel, "abc123");
-        AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
-        Activity learn = AppRun.follow(home);
-        assertTrue(Taps.waitFor(learn, "去完成"));
-        Taps.tap(learn, "去完成");
-        Activity share = AppRun.follow(learn);
+        Activity share = learnTask(tel);
         assertEquals(ShareTalkActivity.class, share.getClass());
         View root = share.getWindow().getDecorView();
         assertTrue(Taps.waitFor(share, "今日分享：坚持"));
@@ -150,15 +144,20 @@ public class TalkRecordTest {
         assertEquals(10, rows.getItemCount());
     }
 
-    /** Logs in and goes 学习分享 › 去完成 › the article › 朗读: the read-aloud screen. */
-    private static Activity talkScreen(String tel, String article) throws Exception {
+    /** Allows recording, logs in and goes 学习分享 › 去完成: the screen of the day's task. */
+    private static Activity learnTask(String tel) throws Exception {
         grantRecording();
         Activity home = AppRun.home(tel, "abc123");
         AppRun.click(home.getWindow().getDecorView(), R.id.tv_navi_xxfx);
         Activity learn = AppRun.follow(home);
         assertTrue(Taps.waitFor(learn, "去完成"));
         Taps.tap(learn, "去完成");
-        Activity essays = AppRun.follow(learn);
+        return AppRun.follow(learn);
+    }
+
+    /** Logs in and goes 学习分享 › 去完成 › the article › 朗读: the read-aloud screen. */
+    private static Activity talkScreen(String tel, String article) throws Exception {
+        Activity essays = learnTask(tel);
         assertTrue(Taps.waitFor(essays, article));
         Taps.tap(essays, article);
         Activity essay = AppRun.follow(essays);
