@@ -18,7 +18,6 @@ import com.telvivo.base.lib.event.EventLoginStatusMessage;
 import com.telvivo.base.lib.utils.DateUtil;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
 import com.telvivo.lady.beauty.R;
-import com.telvivo.lady.beauty.model.bean.SaleCountListVO;
 import com.telvivo.lady.beauty.model.event.EventAchievementListFragment;
 import com.telvivo.lady.beauty.ui.base.LadyBaseFragment;
 import com.telvivo.lady.hengboshi.model.bean.ServicePayListBean;
@@ -180,7 +179,7 @@ public class UI3AchievementListFragment extends LadyBaseFragment {
 
                     @Override
                     public void onItemClick(BaseViewHolder itemHolder, View view, int position) {
-                        final SaleCountListVO.ListBean itemData = (SaleCountListVO.ListBean) getData(position);
+                        final ServicePayListBean.ListBean itemData = (ServicePayListBean.ListBean) getData(position);
                     }
                 });
 
