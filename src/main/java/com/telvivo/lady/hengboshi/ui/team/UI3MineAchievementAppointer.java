@@ -121,6 +121,7 @@ public class UI3MineAchievementAppointer extends BaseAppointer<UI3MineAchievemen
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -134,6 +135,7 @@ public class UI3MineAchievementAppointer extends BaseAppointer<UI3MineAchievemen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.respListData(null);
             }
         });
     }
