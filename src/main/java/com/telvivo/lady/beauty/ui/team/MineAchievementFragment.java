@@ -196,6 +196,9 @@ public class MineAchievementFragment extends LadyBaseFragment {
 
 
     public void respSaleCountTotal(SaleCountTotalVO saleCountTotalVO) {
+        if (saleCountTotalVO == null || saleCountTotalVO.map == null) {
+            return;
+        }
 
         // Two decimal places, for example 1234.5 becomes "1234.50". Uses the default locale's
         // decimal separator.

@@ -239,6 +239,9 @@ public class UI3MineAchievementFragment extends LadyBaseFragment {
     }
 
     public void respSaleCountTotal(UI3SaleCountTotalVO info) {
+        if (info == null || info.map == null) {
+            return;
+        }
         // Zero shows as "0.00". Other values use plain string conversion without fixed decimals.
         tv_monthSaleMoney.setText(info.map.cur_money == 0 ? "0.00" : info.map.cur_money + "");
         tv_monthSaleLi.setText(info.map.qu_money == 0 ? "0.00" : info.map.qu_money + "");
@@ -275,6 +278,7 @@ public class UI3MineAchievementFragment extends LadyBaseFragment {
                 Date today = DateUtil.getSupportEndDayofMonth(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
                 try {
                     endTime = today.getTime();
+                    mPage = 1;
                     appointer.sale_count_list(userType, mPage, mPageSize, startTime, endTime, listBean != null ? listBean.id + "" : "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -334,7 +338,8 @@ public class UI3MineAchievementFragment extends LadyBaseFragment {
         if (event.getType().equals("select_shop")) {
             listBean = (ServiceShopListBean.ListBean) event.getObject();
             tv_all_store.setText(listBean.show_name);
-            // Reloads with the current page and time range, now filtered to the chosen shop.
+            // Reloads from page 1 with the current time range, now filtered to the chosen shop.
+            mPage = 1;
             appointer.sale_count_list(userType, mPage, mPageSize, startTime, endTime, listBean == null ? "" : listBean.id + "");
         }
     }
