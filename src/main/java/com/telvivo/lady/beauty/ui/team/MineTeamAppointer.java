@@ -90,6 +90,7 @@ public class MineTeamAppointer extends BaseAppointer<MineTeamFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

@@ -95,6 +95,7 @@ public class UI3MineTeamAppointer extends BaseAppointer<UI3MineTeamFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }
