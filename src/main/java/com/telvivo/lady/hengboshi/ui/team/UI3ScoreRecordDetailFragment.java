@@ -288,7 +288,7 @@ public class UI3ScoreRecordDetailFragment extends LadyBaseFragment{
                     list.add(new ScoreItemVO("提取方式","银行卡"));
                     list.add(new ScoreItemVO("姓名",scoreRecordVO.bank_username));
                     list.add(new ScoreItemVO("账号",scoreRecordVO.bank_code));
-                } else if (scoreRecordVO.info_type == 1) {
+                } else if (scoreRecordVO.info_type == 2) {
                     list.add(new ScoreItemVO("提取方式","支付宝"));
                     list.add(new ScoreItemVO("姓名",scoreRecordVO.zhi_name));
                     list.add(new ScoreItemVO("账号",scoreRecordVO.zhi_account));
@@ -366,7 +366,7 @@ public class UI3ScoreRecordDetailFragment extends LadyBaseFragment{
                     list.add(new ScoreItemVO("提取方式","银行卡"));
                     list.add(new ScoreItemVO("姓名",scoreRecordVO.bank_username));
                     list.add(new ScoreItemVO("账号",scoreRecordVO.bank_code));
-                } else if (scoreRecordVO.info_type == 1) {
+                } else if (scoreRecordVO.info_type == 2) {
                     list.add(new ScoreItemVO("提取方式","支付宝"));
                     list.add(new ScoreItemVO("姓名",scoreRecordVO.zhi_name));
                     list.add(new ScoreItemVO("账号",scoreRecordVO.zhi_account));
