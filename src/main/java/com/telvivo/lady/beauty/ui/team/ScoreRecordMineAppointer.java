@@ -44,9 +44,10 @@ public class ScoreRecordMineAppointer extends BaseAppointer<ScoreRecordMineFragm
                 view.dismissProgress();
 
                 view.inVisibleAll();
-                // A non-2xx reply shows the HTTP message and does not call respListData.
+                // A non-2xx reply shows the HTTP message and passes null to respListData.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 

@@ -51,8 +51,9 @@ public class UI3ScoreRecordMineAppointer extends BaseAppointer<UI3ScoreRecordMin
                 view.inVisibleAll();
 
                 if (!response.isSuccessful()) {
-                    // A non-2xx response only shows a toast, and respListData is not called.
+                    // A non-2xx response shows a toast and passes null to respListData.
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 // The result may be null and is passed on as is.
