@@ -40,10 +40,11 @@ public class TeamSearchAppointer extends BaseAppointer<TeamSearchFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // On a non-2xx reply only the HTTP message is shown. respListData is not called,
-                // so the list and its paging state stay as they were.
+                // On a non-2xx reply the HTTP message is shown and respListData gets null, so the
+                // paging state ends and the list stays as it was.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -51,12 +52,14 @@ public class TeamSearchAppointer extends BaseAppointer<TeamSearchFragment> {
 
             @Override
             public void onFailure(Call<ApiResponseBody<GroupCountListVO>> call, Throwable t) {
-                // A network failure only clears the progress UI and shows no message.
+                // A network failure clears the progress UI, shows the message and ends the page.
                 if (call.isCanceled())
                     return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

@@ -152,6 +152,8 @@ public class TeamSearchFragment extends LadyBaseFragment {
         // Same paging rule as the team list: page 1 replaces the rows, later pages append, and any
         // size other than mPageSize stops paging.
         mRefreshRecyclerView.endPage();
+        if (list == null)
+            return;
         if (mPage == 1)
             mBaseAdapter.setData(list.list);
         else

@@ -46,9 +46,10 @@ public class UI3TeamSearchAppointer extends BaseAppointer<UI3TeamSearchFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // An HTTP error only shows a toast; respListData is not called.
+                // An HTTP error shows a toast and passes a null result to respListData.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
@@ -62,6 +63,8 @@ public class UI3TeamSearchAppointer extends BaseAppointer<UI3TeamSearchFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
