@@ -122,6 +122,9 @@ public class TeamSearchFragment extends LadyBaseFragment {
                         || actionId == 3
                         || actionId == 0
                         ) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     comment = set_titlebar_name.getText().toString();
                     // Empty text returns false, which leaves the action to the default handling
                     // and starts no request. Whitespace-only text is still searched.

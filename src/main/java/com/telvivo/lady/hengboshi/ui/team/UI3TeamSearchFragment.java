@@ -125,9 +125,12 @@ public class UI3TeamSearchFragment extends LadyBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.LogD("onEditorAction", actionId + "");
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // Action id 0 (IME_ACTION_UNSPECIFIED) is also what a hardware Enter key reports,
                 // so Enter submits as well as the keyboard's search or send action.
-                if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == KeyEvent.KEYCODE_ENTER)
+                if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         || (actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
 
                     comment = set_titlebar_name.getText().toString();
