@@ -60,11 +60,12 @@ public class TeamStoreAppointer extends BaseAppointer<TeamStoreFragment> {
 				if (call.isCanceled()) {
 					return;
 				}
-				// A network failure clears the loading state but shows no message, unlike an HTTP
-				// error above.
+				// A network failure clears the loading state, shows the message and ends the page.
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
 				view.inVisibleAll();
+				view.showToast(t.getMessage());
+				view.respListData(null);
 			}
 		});
 	}
@@ -100,6 +101,7 @@ public class TeamStoreAppointer extends BaseAppointer<TeamStoreFragment> {
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
 				view.inVisibleAll();
+				view.showToast(t.getMessage());
 			}
 		});
 	}

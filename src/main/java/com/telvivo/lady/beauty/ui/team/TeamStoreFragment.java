@@ -158,6 +158,7 @@ public class TeamStoreFragment extends LadyBaseFragment {
 
     public void respListData(StockListVO listVO){
         mRefreshRecyclerView.endPage();
+        if (listVO == null) return;
         // Page 1 replaces the adapter contents, while any later page is appended.
         if(mPage == 1 ){
             mBaseAdapter.setData(listVO.list);

@@ -63,6 +63,8 @@ public class UI3TeamStoreAppointer extends BaseAppointer<UI3TeamStoreFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
@@ -96,6 +98,7 @@ public class UI3TeamStoreAppointer extends BaseAppointer<UI3TeamStoreFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
             }
         });
     }

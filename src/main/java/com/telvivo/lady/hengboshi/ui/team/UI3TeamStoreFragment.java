@@ -164,6 +164,7 @@ public class UI3TeamStoreFragment extends LadyBaseFragment {
      */
     public void respListData(StockListVO data) {
         mRefreshRecyclerView.endPage();
+        if (data == null) return;
         if (mPage == 1) {
             mBaseAdapter.setData(data.list);
         } else {
