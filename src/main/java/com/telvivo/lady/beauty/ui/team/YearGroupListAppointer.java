@@ -57,10 +57,12 @@ public class YearGroupListAppointer extends BaseAppointer<YearGroupListFragment>
 				if (call.isCanceled()) {
 					return;
 				}
-				// A failure without cancellation clears loading state silently, with no toast.
+				// A failure without cancellation shows the message and ends the page.
 				view.retrofitCallRemove(call);
 				view.dismissProgress();
 				view.inVisibleAll();
+				view.showToast(t.getMessage());
+				view.respListData(null);
 			}
 		});
 	}

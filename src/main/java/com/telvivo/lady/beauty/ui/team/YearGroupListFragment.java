@@ -189,6 +189,7 @@ public class YearGroupListFragment extends LadyBaseFragment {
 
     public void respListData(YearGroupListVO listVO){
         mRefreshRecyclerView.endPage();
+        if (listVO == null) return;
         // Page 1 replaces the list and later pages append. A page with fewer than mPageSize (10)
         // rows marks the end of paging.
         if(mPage == 1 ){

@@ -59,6 +59,8 @@ public class UI3YearGroupListAppointer extends BaseAppointer<UI3YearGroupListFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

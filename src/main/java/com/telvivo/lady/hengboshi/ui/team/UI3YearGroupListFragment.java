@@ -186,6 +186,7 @@ public class UI3YearGroupListFragment extends LadyBaseFragment {
      */
     public void respListData(YearGroupListVO data) {
         mRefreshRecyclerView.endPage();
+        if (data == null) return;
         if (mPage == 1) {
             mBaseAdapter.setData(data.list);
         } else {
