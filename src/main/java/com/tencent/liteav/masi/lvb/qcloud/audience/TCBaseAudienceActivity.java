@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.telvivo.base.lib.model.UserInfoBean;
 import com.telvivo.lady.beauty.ui.base.LadyBaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.liteav.masi.lvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.masi.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.liteav.masi.lvb.liveroom.roomutil.commondef.AnchorInfo;
@@ -376,9 +377,13 @@ public abstract class TCBaseAudienceActivity extends LadyBaseActivity implements
     @Override
     public void onRecvRoomTextMsg(String roomid, String userid, String userName, String userAvatar, String message) {
         TCSimpleUserInfo userInfo = new TCSimpleUserInfo(userid, userName, userAvatar);
-        // Gson returns null for a null or empty message. Malformed JSON throws JsonSyntaxException
-        // out of this callback.
-        MsgTextJson msgTextJson = new Gson().fromJson(message, MsgTextJson.class);
+        // Gson returns null for a null or empty message. Malformed JSON is ignored.
+        MsgTextJson msgTextJson;
+        try {
+            msgTextJson = new Gson().fromJson(message, MsgTextJson.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         if (msgTextJson == null) {
             return;
         }
@@ -418,8 +423,13 @@ public abstract class TCBaseAudienceActivity extends LadyBaseActivity implements
     @Override
     public void onRecvRoomCustomMsg(String roomid, String userid, String userName, String userAvatar, String cmd, String message) {
         TCSimpleUserInfo userInfo = new TCSimpleUserInfo(userid, userName, userAvatar);
-        // Integer.valueOf throws NumberFormatException for a null or non-numeric cmd.
-        int type = Integer.valueOf(cmd);
+        // A null or non-numeric cmd is ignored.
+        int type;
+        try {
+            type = Integer.valueOf(cmd);
+        } catch (NumberFormatException e) {
+            return;
+        }
     }
 
     @Override
