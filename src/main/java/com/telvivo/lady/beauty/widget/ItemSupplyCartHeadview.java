@@ -210,7 +210,7 @@ public class ItemSupplyCartHeadview extends FrameLayout {
 
                             @Override
                             public void onItemClick(BaseViewHolder holder, View view, int position) {
-                                OrderSubVO vo = (OrderSubVO) getData(position);
+                                OrderSubVO vo = getData(position);
                                 AppPageDispatch.beginGoodDetailActivity(ItemSupplyCartHeadview.this.getContext(), vo.good_id);
                             }
                         });

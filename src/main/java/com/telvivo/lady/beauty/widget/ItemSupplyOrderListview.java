@@ -116,7 +116,7 @@ public class ItemSupplyOrderListview extends FrameLayout {
 
                             @Override
                             public void onItemClick(BaseViewHolder holder, View view, int position) {
-                                OrderSubVO vo = (OrderSubVO) getData(position);
+                                OrderSubVO vo = getData(position);
                                 AppPageDispatch.beginGoodDetailActivity(ItemSupplyOrderListview.this.getContext(), vo.good_id);
                             }
                         });

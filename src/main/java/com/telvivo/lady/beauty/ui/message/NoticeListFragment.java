@@ -151,7 +151,7 @@ public class NoticeListFragment extends LadyBaseFragment {
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Adds a 1dp gap below every row, the last one included.
-                outRect.set(0, 0, 0, (int) getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
+                outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }
         };
 
