@@ -128,8 +128,7 @@ public class ServiceUtil {
 			builder.addFormDataPart(keyName, file.getName(), requestBody);
 		}
 		builder.setType(MultipartBody.FORM);
-		MultipartBody multipartBody = builder.build();
-		return multipartBody;
+		return builder.build();
 	}
 
 	/**
@@ -151,8 +150,7 @@ public class ServiceUtil {
 			e.printStackTrace();
 		}
 		MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-		RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
-		return requestBody;
+		return RequestBody.create(mediaType, jsonObject.toString());
 	}
 
 	/**
@@ -184,9 +182,7 @@ public class ServiceUtil {
 
 			final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-			return builder;
+			return new OkHttpClient.Builder();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

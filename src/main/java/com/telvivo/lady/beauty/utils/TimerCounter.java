@@ -113,8 +113,7 @@ public class TimerCounter {
      * Whole seconds, truncated: 1999 ms gives 1.
      */
     public int getCurrentSec() {
-        int showTime = (int) (currentSecond / 1000);
-        return showTime;
+        return (int) (currentSecond / 1000);
     }
 
     private void stopTimer() {

@@ -70,8 +70,7 @@ public class FeedbackDetailFragment extends LadyBaseFragment {
     private boolean isCanDeal;
 
     public static FeedbackDetailFragment newInstance() {
-        FeedbackDetailFragment fragment = new FeedbackDetailFragment();
-        return fragment;
+        return new FeedbackDetailFragment();
     }
 
     @Override

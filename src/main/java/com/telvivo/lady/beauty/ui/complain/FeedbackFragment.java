@@ -26,8 +26,7 @@ public class FeedbackFragment extends LadyBaseFragment {
 
 
     public static FeedbackFragment newInstance() {
-        FeedbackFragment fragment = new FeedbackFragment();
-        return fragment;
+        return new FeedbackFragment();
     }
 
     @Override

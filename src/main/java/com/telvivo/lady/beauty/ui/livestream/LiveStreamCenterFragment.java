@@ -70,8 +70,7 @@ public class LiveStreamCenterFragment extends LadyBaseFragment implements AMapLo
     private boolean isChoiceModel;
 
     public static LiveStreamCenterFragment newInstance() {
-        LiveStreamCenterFragment fragment = new LiveStreamCenterFragment();
-        return fragment;
+        return new LiveStreamCenterFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class LiveStreamMineFragment extends LadyBaseFragment {
 
 
     public static LiveStreamMineFragment newInstance() {
-        LiveStreamMineFragment fragment = new LiveStreamMineFragment();
-        return fragment;
+        return new LiveStreamMineFragment();
     }
 
     /**

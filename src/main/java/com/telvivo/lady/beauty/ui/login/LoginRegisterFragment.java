@@ -44,8 +44,7 @@ public class LoginRegisterFragment extends LadyBaseFragment {
     private LoginRegisterAppointer appointer = new LoginRegisterAppointer(this);
 
     public static LoginRegisterFragment newInstance() {
-        LoginRegisterFragment fragment = new LoginRegisterFragment();
-        return fragment;
+        return new LoginRegisterFragment();
     }
 
     /**

@@ -33,8 +33,7 @@ public class LoginRuleFragment extends LadyBaseFragment{
     private LoginRuleAppointer appointer= new LoginRuleAppointer(this);
 
     public static LoginRuleFragment newInstance() {
-        LoginRuleFragment fragment = new LoginRuleFragment();
-        return fragment;
+        return new LoginRuleFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class LogoffFragment extends LadyBaseFragment {
     private EditText et_subject;
     private TextView extra_num;
     public static LogoffFragment newInstance() {
-        LogoffFragment fragment = new LogoffFragment();
-        return fragment;
+        return new LogoffFragment();
     }
 
     @Override

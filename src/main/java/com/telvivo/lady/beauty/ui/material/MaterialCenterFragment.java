@@ -34,8 +34,7 @@ public class MaterialCenterFragment extends LadyBaseFragment {
     private RadioGroup mGroup;
     private MaterialCenterAppointer appointer= new MaterialCenterAppointer(this);
     public static MaterialCenterFragment newInstance() {
-        MaterialCenterFragment fragment = new MaterialCenterFragment();
-        return fragment;
+        return new MaterialCenterFragment();
     }
 
 

@@ -44,8 +44,7 @@ public class ShopSearchFragment extends LadyBaseFragment {
 
 
     public static ShopSearchFragment newInstance() {
-        ShopSearchFragment fragment = new ShopSearchFragment();
-        return fragment;
+        return new ShopSearchFragment();
     }
 
     private ShopSearchAppointer appointer = new ShopSearchAppointer(this);
