@@ -369,7 +369,7 @@ public class AppPageDispatch {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // "type" selects the LoginModuleActivity mode: 0 is login, 1 is register (with or without
         // openId), 2 is forgot password.
-        intent.putExtra("type", 0);
+        intent.putExtra("type", LoginModuleActivity.TYPE_LOGIN);
         context.startActivity(intent);
     }
 
@@ -381,7 +381,7 @@ public class AppPageDispatch {
         // otherwise, and building the intent fails. The result returns to the fragment's
         // onActivityResult with the given requestCode.
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", LoginModuleActivity.TYPE_REGISTER);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -390,7 +390,7 @@ public class AppPageDispatch {
      */
     public static void beginForgetPwd(Fragment fragment, String phone, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", LoginModuleActivity.TYPE_FORGET_PWD);
         intent.putExtra("phone", phone);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -401,7 +401,7 @@ public class AppPageDispatch {
     public static void beginRegisterWx(String openId, Fragment fragment, int requestCode) {
         // Same mode 1 as beginRegister, with the openId extra added.
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", LoginModuleActivity.TYPE_REGISTER);
         intent.putExtra("openId", openId);
         fragment.startActivityForResult(intent, requestCode);
     }

@@ -61,7 +61,7 @@ public class LoginModuleActivity extends LadyBaseActivity {
         // Every type except login hides the toolbar back icon. Back is then handled by the
         // fragment through onBackPressed, and the field assigned here is what makes that routing
         // work.
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", TYPE_LOGIN);
         if (type == TYPE_LOGIN) {
             return LoginLoginFragment.newInstance();
         } else if (type == TYPE_REGISTER) {
@@ -97,7 +97,7 @@ public class LoginModuleActivity extends LadyBaseActivity {
         // Reading the title also clears the logout flag, since the base class asks for the title
         // when this screen opens.
         DispatchEventBusUtils.isLogout = false;
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", TYPE_LOGIN);
         LogUtil.LogD("" + type);
         if (type == TYPE_LOGIN) {
             return "登录";
@@ -150,7 +150,7 @@ public class LoginModuleActivity extends LadyBaseActivity {
             mUI3LoginForgetPwdFragment.onBackClick();
             return;
         }
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", TYPE_LOGIN);
         if (type == TYPE_LOGIN) {
             // Leaving the plain login screen by Back announces that login was closed before the
             // activity finishes.
