@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.CenterPopupView;
  * layout's text.
  */
 public class ConfirmLiveDialog extends CenterPopupView {
-    private String str1,str2,str3;
+    private String message,leftText,rightText;
     private TextView msg;
     private TextView tv_re;
     private TextView tv_ab;
@@ -29,12 +29,12 @@ public class ConfirmLiveDialog extends CenterPopupView {
         this.listener = listener;
     }
 
-    public ConfirmLiveDialog(Context context, String str1, String str2,String str3,  onBtnClickListener listener) {
+    public ConfirmLiveDialog(Context context, String message, String leftText,String rightText,  onBtnClickListener listener) {
         super(context);
         this.listener = listener;
-        this.str1=str1;
-        this.str2=str2;
-        this.str3=str3;
+        this.message=message;
+        this.leftText=leftText;
+        this.rightText=rightText;
     }
 
 
@@ -46,14 +46,14 @@ public class ConfirmLiveDialog extends CenterPopupView {
         msg = Views.find(this, R.id.msg);
         tv_re = Views.find(this, R.id.textView9);
         tv_ab = Views.find(this, R.id.textView10);
-        if(!TextUtils.isEmpty(str1)){
-            msg.setText(str1);
+        if(!TextUtils.isEmpty(message)){
+            msg.setText(message);
         }
-        if(!TextUtils.isEmpty(str2)){
-            tv_re.setText(str2);
+        if(!TextUtils.isEmpty(leftText)){
+            tv_re.setText(leftText);
         }
-        if(!TextUtils.isEmpty(str3)){
-            tv_ab.setText(str3);
+        if(!TextUtils.isEmpty(rightText)){
+            tv_ab.setText(rightText);
         }
 
         tv_re.setOnClickListener(new OnClickListener() {
