@@ -30,11 +30,11 @@ public class UpgradeHintPopup extends CenterPopupView {
 
     private onBtnClickListener listener;
 
-    private String str1;
+    private String message;
 
-    private String str2;
+    private String leftText;
 
-    private String str3;
+    private String rightText;
 
     /**
      * With this constructor all three texts stay null, so the layout's default texts are shown.
@@ -44,12 +44,12 @@ public class UpgradeHintPopup extends CenterPopupView {
         this.listener = listener;
     }
 
-    public UpgradeHintPopup(Context context, String str1,String str2,String str3, onBtnClickListener listener) {
+    public UpgradeHintPopup(Context context, String message,String leftText,String rightText, onBtnClickListener listener) {
         super(context);
         this.listener = listener;
-        this.str1 = str1;
-        this.str2 = str2;
-        this.str3 = str3;
+        this.message = message;
+        this.leftText = leftText;
+        this.rightText = rightText;
     }
 
     @Override
@@ -62,14 +62,14 @@ public class UpgradeHintPopup extends CenterPopupView {
         tv_ab = Views.find(this, R.id.textView10);
 
         // Only non-empty strings replace the layout text. Null or "" keeps the default.
-        if(!TextUtils.isEmpty(str1)){
-            msg.setText(str1);
+        if(!TextUtils.isEmpty(message)){
+            msg.setText(message);
         }
-        if(!TextUtils.isEmpty(str2)){
-            tv_re.setText(str2);
+        if(!TextUtils.isEmpty(leftText)){
+            tv_re.setText(leftText);
         }
-        if(!TextUtils.isEmpty(str3)){
-            tv_ab.setText(str3);
+        if(!TextUtils.isEmpty(rightText)){
+            tv_ab.setText(rightText);
         }
 
         tv_re.setOnClickListener(new OnClickListener() {
