@@ -14,7 +14,7 @@ public class SecondKillSpHintPop extends CenterPopupView{
 
     private TextView tv_msg;
     private String mMsg;
-    private String btnStr0;
+    private String mCancelText;
     private String mScore;
     private TextView tv_score;
     private View ll_score;
@@ -23,12 +23,12 @@ public class SecondKillSpHintPop extends CenterPopupView{
     /**
      * Arguments in order: score text, message text, cancel-button label, confirm action.
      */
-    public SecondKillSpHintPop(Context context, String score, String str, String str0, View.OnClickListener clickListener) {
+    public SecondKillSpHintPop(Context context, String score, String msg, String cancelText, View.OnClickListener clickListener) {
         super(context);
 
         this.mScore = score;
-        this.mMsg = str;
-        this.btnStr0 = str0;
+        this.mMsg = msg;
+        this.mCancelText = cancelText;
         this.listener = clickListener;
     }
 
@@ -43,7 +43,7 @@ public class SecondKillSpHintPop extends CenterPopupView{
         tv_msg = Views.find(this, R.id.tv_msg);
         tv_msg.setText(mMsg);
         Button btn_cancle = Views.find(this, R.id.btn_cancle);
-        btn_cancle.setText(btnStr0);
+        btn_cancle.setText(mCancelText);
         // Cancel only closes the dialog; the caller's listener is not called.
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
