@@ -505,8 +505,7 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
             @Override
             public void onClick(DialogInterface dialogInterface, View view, int i) {
                 if (view.getId() == R.id.tv_photo) {
-                    // The literal 9 matches MAX_PHOTO_NUM.
-                    helper.takePhotoClick_multi(getTakePhoto(), 9 - currNum);
+                    helper.takePhotoClick_multi(getTakePhoto(), MAX_PHOTO_NUM - currNum);
                 }
                 if (view.getId() == R.id.tv_take) {
                     boolean compress = true;
