@@ -173,14 +173,14 @@ public class ItemBannerGoodHeadview extends LinearLayout {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the leftmost visible page while dragging, so the label can show the
                 // previous page until the scroll settles. Position 2 of 4 shows "3/4".
                 tv_index.setText((position + 1) + "/" + imageres.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setOnTouchListener(new OnTouchListener() {
