@@ -108,11 +108,11 @@ public class ItemBannerHeadview extends LinearLayout {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setOnScrollViewTouch(new AutoScrollViewPager.OnScrollViewTouch() {
