@@ -47,12 +47,12 @@ public class FeedbackFragment extends LadyBaseFragment {
         extra_num = (TextView)view.findViewById(R.id.extra_num);
         et_subject.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Shows the current length out of 500, e.g. 37 characters gives "37/500". This
                 // listener only displays the count; it doesn't cut the text.
                 int length = charSequence.length();
