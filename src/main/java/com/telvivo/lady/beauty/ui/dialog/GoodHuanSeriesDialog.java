@@ -100,8 +100,8 @@ public class GoodHuanSeriesDialog extends CenterPopupView {
         // periodPosi to 0.
         rg_series.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                periodPosi = radioGroup.indexOfChild(radioGroup.findViewById(i));
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                periodPosi = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
             }
         });
         // Checks the first option as the default choice.
