@@ -503,7 +503,7 @@ public class PublishMaterialFragment extends LadyTakePhotoBaseFragment {
         dialog.show(getChildFragmentManager(), null);
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View view, int i) {
+            public void onClick(DialogInterface dialogInterface, View view, int which) {
                 if (view.getId() == R.id.tv_photo) {
                     helper.takePhotoClick_multi(getTakePhoto(), MAX_PHOTO_NUM - currNum);
                 }
