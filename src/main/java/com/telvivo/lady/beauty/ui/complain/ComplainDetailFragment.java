@@ -75,8 +75,8 @@ public class ComplainDetailFragment extends LadyBaseFragment {
         content.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                int a = content.getContentHeight();
-                float b = content.getScale();
+                int contentHeight = content.getContentHeight();
+                float scale = content.getScale();
                 super.onPageFinished(view, url);
             }
         });
