@@ -349,8 +349,8 @@ public class ShopOpenupFragment extends LadyBaseFragment {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_key) {
+        int id = item.getItemId();
+        if (id == R.id.action_key) {
             beginRecordList();
         }
         // super is still called after the record item is handled.
