@@ -169,8 +169,8 @@ public class ShopSearchFragment extends LadyBaseFragment {
         });
     }
 
-    public void showEmptyView(boolean b) {
-        if (b == true) {
+    public void showEmptyView(boolean isEmpty) {
+        if (isEmpty == true) {
             ll_empty.setVisibility(View.VISIBLE);
         } else {
             ll_empty.setVisibility(View.GONE);
