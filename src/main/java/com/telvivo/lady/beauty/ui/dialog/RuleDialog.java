@@ -11,11 +11,11 @@ import com.lxj.xpopup.core.CenterPopupView;
 public class RuleDialog extends CenterPopupView {
     TextView text;
     ImageView close;
-    String s;
+    String ruleText;
 
-    public RuleDialog(Context context,String s) {
+    public RuleDialog(Context context,String ruleText) {
         super(context);
-        this.s = s;
+        this.ruleText = ruleText;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class RuleDialog extends CenterPopupView {
         super.onCreate();
         text =Views.find(this,R.id.textView11);
         // Shows the passed rule text unchanged; the close icon dismisses the dialog.
-        text.setText(s);
+        text.setText(ruleText);
         close =Views.find(this,R.id.close);
         close.setOnClickListener(view-> dismiss());
     }
