@@ -109,7 +109,7 @@ public class ShareTalkFragment extends LadyBaseFragment {
                     // Maps the seek bar progress to MediaPlayer volume, so progress 50 gives 0.5f
                     // on both channels.
                     float volume = progress / 100.0F;
-                    percent.setText((int) progress + " %");
+                    percent.setText(progress + " %");
                     musicPlayer.setVolume(volume, volume);
                 }
             }

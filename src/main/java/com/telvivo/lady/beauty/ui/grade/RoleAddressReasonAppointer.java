@@ -69,7 +69,7 @@ public class RoleAddressReasonAppointer extends BaseAppointer<RoleAddressReasonF
                     view.showToast(response.message());
                     return;
                 }
-                ((RoleAddressReasonFragment)view).respUploadFileMulti(fileBean.list);
+                view.respUploadFileMulti(fileBean.list);
 
             }
 
