@@ -131,8 +131,7 @@ public class CourseListFragment extends LadyBaseFragment {
                 // Every data item is assumed to be a CourseListVO.ListBean. The view type equals
                 // the media type from getInfoType.
                 CourseListVO.ListBean item = (CourseListVO.ListBean) getData(position);
-                int type = getInfoType(item);
-                return type;
+                return getInfoType(item);
             }
 
             @Override

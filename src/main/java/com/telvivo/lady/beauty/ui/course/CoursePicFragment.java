@@ -61,8 +61,7 @@ public class CoursePicFragment extends LadyBaseFragment {
     private int mPid;
 
     public static CoursePicFragment newInstance() {
-        CoursePicFragment fragment = new CoursePicFragment();
-        return fragment;
+        return new CoursePicFragment();
     }
 
     @Override

@@ -18,9 +18,7 @@ public class CourseRecordListActiviy extends LadyBaseActivity {
     @Override
     protected Fragment getFragment() {
         // Forwards the "key_id" extra to the fragment. It is 0 when the extra is absent.
-        CourseRecordListFragment fragment = CourseRecordListFragment.newInstance(getIntent().getIntExtra("key_id", 0));
-
-        return fragment;
+        return CourseRecordListFragment.newInstance(getIntent().getIntExtra("key_id", 0));
     }
 
     @Override

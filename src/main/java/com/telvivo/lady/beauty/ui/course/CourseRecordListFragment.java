@@ -256,17 +256,13 @@ public class CourseRecordListFragment extends LadyBaseFragment {
     public String getDateYear1(Date date) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        String dateString = formatter.format(date);
-
-        return dateString;
+        return formatter.format(date);
     }
 
     public String getDateYear2(Date date) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-        String dateString = formatter.format(date);
-
-        return dateString;
+        return formatter.format(date);
     }
 
     /**

@@ -44,8 +44,7 @@ public class CourseSignInputFragment extends LadyTakePhotoBaseFragment {
     private String mFilePath;
 
     public static CourseSignInputFragment newInstance() {
-        CourseSignInputFragment fragment = new CourseSignInputFragment();
-        return fragment;
+        return new CourseSignInputFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CourseTrainFragment extends LadyBaseFragment {
     private TextView tv_back2;
 
     public static CourseTrainFragment newInstance() {
-        CourseTrainFragment fragment = new CourseTrainFragment();
-        return fragment;
+        return new CourseTrainFragment();
     }
 
     /**

@@ -56,8 +56,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
     private final Object playerLock = new Object();
 
     public static EssayDetailFragment newInstance() {
-        EssayDetailFragment fragment = new EssayDetailFragment();
-        return fragment;
+        return new EssayDetailFragment();
     }
 
     @Override

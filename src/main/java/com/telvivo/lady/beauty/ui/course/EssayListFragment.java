@@ -36,8 +36,7 @@ public class EssayListFragment extends LadyBaseFragment {
     private BaseRecyclerAdapter<CourseListVO.ListBean> mBaseAdapter;
 
     public static EssayListFragment newInstance() {
-        EssayListFragment fragment = new EssayListFragment();
-        return fragment;
+        return new EssayListFragment();
     }
 
     @Override

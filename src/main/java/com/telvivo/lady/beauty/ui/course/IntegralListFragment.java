@@ -35,8 +35,7 @@ public class IntegralListFragment extends LadyBaseFragment {
     private IntegralListAppointer appointer = new IntegralListAppointer(this);
 
     public static IntegralListFragment newInstance() {
-        IntegralListFragment fragment = new IntegralListFragment();
-        return fragment;
+        return new IntegralListFragment();
     }
 
     @Override
@@ -103,8 +102,7 @@ public class IntegralListFragment extends LadyBaseFragment {
     }
 
     private View getEmptyView() {
-        View emptyView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.layout_empty_view, null);
-        return emptyView;
+        return LayoutInflater.from(getBaseActivity()).inflate(R.layout.layout_empty_view, null);
     }
 
     @Override

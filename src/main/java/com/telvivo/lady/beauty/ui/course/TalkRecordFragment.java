@@ -394,11 +394,10 @@ public class TalkRecordFragment extends LadyBaseFragment {
     private String getHtmlData(String bodyHTML) {
         // Images are capped at the screen width so wide pictures do not force horizontal
         // scrolling.
-        String bh = "<html><head>" +
+        return "<html><head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
                 "</head><body>" + bodyHTML + "</body></html>";
-        return bh;
     }
 
     @Override

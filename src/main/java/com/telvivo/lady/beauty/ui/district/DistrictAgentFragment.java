@@ -43,8 +43,7 @@ public class DistrictAgentFragment extends LadyBaseFragment {
     private LinearLayout ll_empty;
 
     public static DistrictAgentFragment newInstance() {
-        DistrictAgentFragment fragment = new DistrictAgentFragment();
-        return fragment;
+        return new DistrictAgentFragment();
     }
 
     @Override

@@ -75,8 +75,7 @@ public class DistrictQuarterAchieveFragment extends LadyBaseFragment {
     private int userId;
 
     public static DistrictQuarterAchieveFragment newInstance() {
-        DistrictQuarterAchieveFragment fragment = new DistrictQuarterAchieveFragment();
-        return fragment;
+        return new DistrictQuarterAchieveFragment();
     }
 
     @Override

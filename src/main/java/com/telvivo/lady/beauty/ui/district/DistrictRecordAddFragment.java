@@ -32,8 +32,7 @@ public class DistrictRecordAddFragment extends LadyBaseFragment {
     }
 
     public static DistrictRecordAddFragment newInstance() {
-        DistrictRecordAddFragment fragment = new DistrictRecordAddFragment();
-        return fragment;
+        return new DistrictRecordAddFragment();
     }
 
     @Override

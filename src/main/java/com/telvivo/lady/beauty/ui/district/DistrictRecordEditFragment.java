@@ -46,8 +46,7 @@ public class DistrictRecordEditFragment extends LadyBaseFragment {
     }
 
     public static DistrictRecordEditFragment newInstance() {
-        DistrictRecordEditFragment fragment = new DistrictRecordEditFragment();
-        return fragment;
+        return new DistrictRecordEditFragment();
     }
 
     @Override

@@ -68,8 +68,7 @@ public class DistrictStudyScoreFragment extends LadyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.libbase_fragment_common_refreshrecyclerview, container, false);
-        View contentView = super.onCreateView(inflater, (ViewGroup) rootView, savedInstanceState);
-        return contentView;
+        return super.onCreateView(inflater, (ViewGroup) rootView, savedInstanceState);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MineClassSingleFragment extends LadyBaseFragment {
 
     // <editor-fold defaultstate="collapsed" desc="静态创建">
     public static MineClassSingleFragment newInstance() {
-        MineClassSingleFragment fragment = new MineClassSingleFragment();
-        return fragment;
+        return new MineClassSingleFragment();
     }
     // </editor-fold>
 

@@ -65,8 +65,7 @@ public class MineClassTaskFragment extends LadyBaseFragment {
     private int mUIType; //0：缴纳保证金   1：缴纳学习费
 
     public static MineClassTaskFragment newInstance() {
-        MineClassTaskFragment fragment = new MineClassTaskFragment();
-        return fragment;
+        return new MineClassTaskFragment();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class RoleAddressReasonFragment extends LadyTakePhotoBaseFragment {
     private String mId;
 
     public static RoleAddressReasonFragment newInstance() {
-        RoleAddressReasonFragment fragment = new RoleAddressReasonFragment();
-        return fragment;
+        return new RoleAddressReasonFragment();
     }
 
     @Override
