@@ -367,7 +367,7 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
     private void rotationUIListener(){
         orientationEventListener = new OrientationEventListener(this) {
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 // Orientation is frozen while recording. startRecord disables this listener and
                 // endRecord enables it again, so the hint cannot change mid-file.
                 if (!flagRecord) {
@@ -375,19 +375,19 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
                     // gives UI 0 and record 90. 230-310 gives UI 90 and record 0. 31-94 gives UI
                     // 270 and record 180. Angles outside these bands (including -1, meaning flat)
                     // leave the state unchanged.
-                    if (i >= 0 && i <= 30 || i >= 330) {
+                    if (orientation >= 0 && orientation <= 30 || orientation >= 330) {
                         if (rotationFlag != 0) {
                             rotationAnimation(rotationFlag, 0);
                             rotationRecord = 90;
                             rotationFlag = 0;
                         }
-                    } else if (i >= 230 && i <= 310) {
+                    } else if (orientation >= 230 && orientation <= 310) {
                         if (rotationFlag != 90) {
                             rotationAnimation(rotationFlag, 90);
                             rotationRecord = 0;
                             rotationFlag = 90;
                         }
-                    } else if (i > 30 && i < 95) {
+                    } else if (orientation > 30 && orientation < 95) {
                         if (rotationFlag != 270) {
                             rotationAnimation(rotationFlag, 270);
                             rotationRecord = 180;
@@ -404,10 +404,10 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
     /**
      * 旋转动画
      */
-    private void rotationAnimation(int paramFloatStart, int paramFloatEnd){
-        ValueAnimator localValueAnimator = ValueAnimator.ofInt(paramFloatStart, paramFloatEnd);
-        localValueAnimator.setDuration(300L);
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    private void rotationAnimation(int fromDegrees, int toDegrees){
+        ValueAnimator rotationAnimator = ValueAnimator.ofInt(fromDegrees, toDegrees);
+        rotationAnimator.setDuration(300L);
+        rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 int value = (int)animator.getAnimatedValue();
@@ -418,7 +418,7 @@ public class VerifyVideoRecordActivity extends LadyBaseActivity implements Surfa
                 tv_play.setRotation(value);
             }
         });
-        localValueAnimator.start();
+        rotationAnimator.start();
     }
 
     private void doStartSize(){
