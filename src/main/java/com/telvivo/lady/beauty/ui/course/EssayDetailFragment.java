@@ -264,7 +264,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
                             if (thread != null) {
                                 thread = null;
                             }
-                            String s2 = ones;
+                            String oneWorkUrl = ones;
                             // prepare() blocks while the source loads, so it runs on a worker
                             // thread. resetPlay, the new flag and the redraw run on the UI
                             // thread.
@@ -273,7 +273,7 @@ public class EssayDetailFragment extends LadyBaseFragment {
                                     if (thread != Thread.currentThread()) {
                                         return;
                                     }
-                                    initMediaPlayer(s2, data.get(position).getCreate_time() + "one_work");
+                                    initMediaPlayer(oneWorkUrl, data.get(position).getCreate_time() + "one_work");
                                 }
                                 getBaseActivity().runOnUiThread(() -> {
                                     if (!(data.get(position).getCreate_time() + "one_work").equals(idTag)) {
@@ -307,13 +307,13 @@ public class EssayDetailFragment extends LadyBaseFragment {
                             if (thread != null) {
                                 thread = null;
                             }
-                            String s1 = twos;
+                            String twoWorkUrl = twos;
                             thread = new Thread(() -> {
                                 synchronized (playerLock) {
                                     if (thread != Thread.currentThread()) {
                                         return;
                                     }
-                                    initMediaPlayer(s1, data.get(position).getCreate_time() + "two_work");
+                                    initMediaPlayer(twoWorkUrl, data.get(position).getCreate_time() + "two_work");
                                 }
                                 getBaseActivity().runOnUiThread(() -> {
                                     if (!(data.get(position).getCreate_time() + "two_work").equals(idTag)) {
@@ -425,12 +425,12 @@ public class EssayDetailFragment extends LadyBaseFragment {
      * Reuses one player: reset() returns it to the idle state that setDataSource needs. idTag is
      * set before preparation and cleared after a swallowed failure, so the next tap loads again.
      */
-    private void initMediaPlayer(String url, String s) {
+    private void initMediaPlayer(String url, String tag) {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            idTag = s;
+            idTag = tag;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(false);
