@@ -197,13 +197,13 @@ public class MissionSucFragment extends LadyBaseFragment {
                             if (thread != null) {
                                 thread = null;
                             }
-                            String finalWenzhang1 = wenzhang;
+                            String finalWenzhang = wenzhang;
                             // prepare() blocks while buffering, so loading runs off the main
                             // thread. The play flag and the redraw are posted back to the UI
                             // thread.
                             String tag1 = data.get(position).getCreate_time()+"one_work";
                             thread = new Thread(() -> {
-                                initMediaPlayer(finalWenzhang1,tag1);
+                                initMediaPlayer(finalWenzhang,tag1);
                                 boolean started = tag1.equals(idTag);
                                 getBaseActivity().runOnUiThread(() -> {
                                     resetPlay(data);
