@@ -252,10 +252,10 @@ public class CourseMsgDetailFragment extends LadyBaseFragment {
         tv_title.setText(mCourseMsgVo.title);
 
         tv_speak_user.setText("主讲老师：" + mCourseMsgVo.speak_user);
-        int i = DateUtil.isInteger(mCourseMsgVo.total_num);
-        int j = DateUtil.isInteger(mCourseMsgVo.userNum);
+        int totalNum = DateUtil.isInteger(mCourseMsgVo.total_num);
+        int userNum = DateUtil.isInteger(mCourseMsgVo.userNum);
         // Remaining seats are total_num minus userNum; for example, 30 and 12 show "18人".
-        tv_baomin_num.setText((i - j) + "人");
+        tv_baomin_num.setText((totalNum - userNum) + "人");
         // start_time is read as epoch milliseconds.
         tv_time.setText(DateUtil.getDateYear3(new Date(mCourseMsgVo.start_time)));
         tv_address.setText(mCourseMsgVo.address);
@@ -358,9 +358,9 @@ public class CourseMsgDetailFragment extends LadyBaseFragment {
         double courseIntegral = DateUtil.isDouble(mCourseMsgVo.integral);
         // Only an exact 0 counts as free, and a free course skips the balance comparison.
         if (courseIntegral == 0d) {
-            int i = DateUtil.isInteger(mCourseMsgVo.total_num);
-            int j = DateUtil.isInteger(mCourseMsgVo.userNum);
-            int remainingNum = i - j;
+            int totalNum = DateUtil.isInteger(mCourseMsgVo.total_num);
+            int userNum = DateUtil.isInteger(mCourseMsgVo.userNum);
+            int remainingNum = totalNum - userNum;
             // With no seats left, no popup opens; the same check runs again on the paid path.
             if (remainingNum <= 0) {
                 showToast("报名已满");
@@ -401,9 +401,9 @@ public class CourseMsgDetailFragment extends LadyBaseFragment {
 
                                 // Seats are recomputed from the cached course when the user
                                 // confirms; no fresh fetch is made.
-                                int i = DateUtil.isInteger(mCourseMsgVo.total_num);
-                                int j = DateUtil.isInteger(mCourseMsgVo.userNum);
-                                int remainingNum = i - j;
+                                int totalNum = DateUtil.isInteger(mCourseMsgVo.total_num);
+                                int userNum = DateUtil.isInteger(mCourseMsgVo.userNum);
+                                int remainingNum = totalNum - userNum;
                                 if (remainingNum <= 0) {
                                     showToast("报名已满");
                                     return;
