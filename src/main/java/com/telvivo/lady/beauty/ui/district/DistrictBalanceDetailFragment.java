@@ -309,16 +309,16 @@ public class DistrictBalanceDetailFragment extends LadyBaseFragment {
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View view, int i) {
+            public void onClick(DialogInterface dialogInterface, View view, int which) {
                 Dialog dialog = (Dialog) dialogInterface;
                 Wheel3DView wheel3d = Views.find(dialog, R.id.wheel3d);
                 Wheel3DView wheel3d_2v = Views.find(dialog, R.id.wheel3d_2v);
                 switch (view.getId()) {
                     case R.id.submit:
-                        int i1 = wheel3d.getCurrentIndex();
+                        int yearIndex = wheel3d.getCurrentIndex();
                         // The year is looked up in year_array by wheel position, so the year wheel
                         // must list entries in the same order as that array.
-                        String year = getResources().getStringArray(R.array.year_array)[i1];
+                        String year = getResources().getStringArray(R.array.year_array)[yearIndex];
                         DateUtil.isInteger(year).intValue();
                         String month = (String) wheel3d_2v.getCurrentItem();
                         // Builds "year-month", which setNewDate() parses with the pattern yyyy-MM.
