@@ -168,10 +168,10 @@ public class CourseTrainFragment extends LadyBaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Each page lists courses for its type id. Page 0 gets the id of the synthetic "全部"
             // entry.
-            return CourseListFragment.newInstance(typeList.get(i).id);
+            return CourseListFragment.newInstance(typeList.get(position).id);
         }
 
         @Override
@@ -210,11 +210,11 @@ public class CourseTrainFragment extends LadyBaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Maps tab position to course type: 0 and unknown positions give 0, 1 gives 3, 2 gives
             // 2, and 3 gives 1.
             int type = 0;
-            switch (i) {
+            switch (position) {
                 case 0:
                 default:
                     type = 0;
