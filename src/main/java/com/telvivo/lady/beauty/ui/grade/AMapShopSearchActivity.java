@@ -193,7 +193,7 @@ public class AMapShopSearchActivity extends AppCompatActivity implements Locatio
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
@@ -401,8 +401,8 @@ public class AMapShopSearchActivity extends AppCompatActivity implements Locatio
                         .inflate(R.layout.item_shop_amap_store, parent, false), new BaseViewHolder.Callbacks2() {
 
                     @Override
-                    public void bind(BaseViewHolder holder, Object i) {
-                        SelectStoreVO.ListBean com = (SelectStoreVO.ListBean) i;
+                    public void bind(BaseViewHolder holder, Object obj) {
+                        SelectStoreVO.ListBean com = (SelectStoreVO.ListBean) obj;
                         if (com == null)
                             return;
                         // Stores with su_type 1 get the demo-store prefix before their name.
