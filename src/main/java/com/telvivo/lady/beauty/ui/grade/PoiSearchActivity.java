@@ -216,7 +216,7 @@ public class PoiSearchActivity extends AppCompatActivity implements PoiSearch.On
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
