@@ -30,7 +30,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
 
     private int REQUEST_CODE_SCAN = 111;
     private String action = "";
-    private AnimationDrawable frameAnimation2;
+    private AnimationDrawable frameAnimation;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,10 @@ public class QrCodeScanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_qrcode_scan_progress);
         ImageView imageView = (ImageView) findViewById(R.id.progress_loading);
         if (imageView != null) {
-            frameAnimation2 = (AnimationDrawable) imageView.getDrawable();
+            frameAnimation = (AnimationDrawable) imageView.getDrawable();
         }
-        if (null != frameAnimation2) {
-            frameAnimation2.start();
+        if (null != frameAnimation) {
+            frameAnimation.start();
         }
         action = getIntent().getStringExtra("key_type");
         // Scanning starts straight from onCreate, so this screen never shows more than the
@@ -57,8 +57,8 @@ public class QrCodeScanActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (frameAnimation2 != null && frameAnimation2.isRunning()) {
-                    frameAnimation2.stop();
+                if (frameAnimation != null && frameAnimation.isRunning()) {
+                    frameAnimation.stop();
                 }
             }
         }, 300);
