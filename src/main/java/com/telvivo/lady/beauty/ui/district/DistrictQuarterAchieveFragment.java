@@ -145,24 +145,24 @@ public class DistrictQuarterAchieveFragment extends LadyBaseFragment {
         // Splits weights between the filled and empty bars, e.g. rate 0.35 gives progress 35 and
         // weights 0.35 and 0.65. Above 1 the empty weight is clamped to 0, but the filled weight
         // is not.
-        float count1 = rate;
-        float count2 = 1 - count1;
-        int realShowRate = (int) ((count1 * 100));
+        float filledWeight = rate;
+        float emptyWeight = 1 - filledWeight;
+        int realShowRate = (int) ((filledWeight * 100));
         //设置进度
         progressbar1.setProgress(realShowRate);
-        vw_prs0.setLayoutParams(new LinearLayout.LayoutParams(0, 1, count1));
-        vw_prs1.setLayoutParams(new LinearLayout.LayoutParams(0, 1, count2 < 0 ? 0 : count2));
+        vw_prs0.setLayoutParams(new LinearLayout.LayoutParams(0, 1, filledWeight));
+        vw_prs1.setLayoutParams(new LinearLayout.LayoutParams(0, 1, emptyWeight < 0 ? 0 : emptyWeight));
     }
 
     /**设置代理进度条*/
     private void setLimitProgressBar(float rate){
         // Same split as setProgressBar; the text truncates, e.g. 0.456 shows "45%".
-        float count1 = rate;
-        float count2 = 1 - count1;
+        float filledWeight = rate;
+        float emptyWeight = 1 - filledWeight;
         //设置文本
         tv_lock.setText((int) (rate * 100) + "%");
-        vw_prs0_a.setLayoutParams(new LinearLayout.LayoutParams(0, 1, count1));
-        vw_prs1_a.setLayoutParams(new LinearLayout.LayoutParams(0, 1, count2 < 0 ? 0 : count2));
+        vw_prs0_a.setLayoutParams(new LinearLayout.LayoutParams(0, 1, filledWeight));
+        vw_prs1_a.setLayoutParams(new LinearLayout.LayoutParams(0, 1, emptyWeight < 0 ? 0 : emptyWeight));
     }
 
     public void showRoleTypeFilterPopup(View view, TextView txView) {
@@ -271,31 +271,31 @@ public class DistrictQuarterAchieveFragment extends LadyBaseFragment {
     public void loadData() {
         // Maps the current month to its quarter, e.g. month 5 gives fromMonth Y-04 and endMonth
         // Y-06. A month outside 1..12 leaves the previous values.
-        int currentDate_Year6 = DateUtil.getCurrentDate_Year();
-        int currentDate_mM = DateUtil.getCurrentDate_MM();
-        if (currentDate_mM >=1 && currentDate_mM <= 3) {
+        int currentYear = DateUtil.getCurrentDate_Year();
+        int currentMonth = DateUtil.getCurrentDate_MM();
+        if (currentMonth >=1 && currentMonth <= 3) {
             //一月-三月
-            fromMonth = currentDate_Year6 + "-01";
-            endMonth = currentDate_Year6 + "-03";
-            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年01月-%s年03月", currentDate_Year6 +  "", currentDate_Year6 +  ""));
+            fromMonth = currentYear + "-01";
+            endMonth = currentYear + "-03";
+            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年01月-%s年03月", currentYear +  "", currentYear +  ""));
         }
-        else if (currentDate_mM >= 4 && currentDate_mM <= 6) {
+        else if (currentMonth >= 4 && currentMonth <= 6) {
             //四月-六月
-            fromMonth = currentDate_Year6 + "-04";
-            endMonth = currentDate_Year6 + "-06";
-            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年04月-%s年06月", currentDate_Year6 +  "", currentDate_Year6 +  ""));
+            fromMonth = currentYear + "-04";
+            endMonth = currentYear + "-06";
+            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年04月-%s年06月", currentYear +  "", currentYear +  ""));
         }
-        else if (currentDate_mM >= 7 && currentDate_mM <= 9) {
+        else if (currentMonth >= 7 && currentMonth <= 9) {
             //七月-九月
-            fromMonth = currentDate_Year6 + "-07";
-            endMonth = currentDate_Year6 + "-09";
-            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年07月-%s年09月", currentDate_Year6 +  "", currentDate_Year6 +  ""));
+            fromMonth = currentYear + "-07";
+            endMonth = currentYear + "-09";
+            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年07月-%s年09月", currentYear +  "", currentYear +  ""));
         }
-        else if (currentDate_mM >= 10 && currentDate_mM <= 12) {
+        else if (currentMonth >= 10 && currentMonth <= 12) {
             //十月-十二月
-            fromMonth = currentDate_Year6 + "-10";
-            endMonth = currentDate_Year6 + "-12";
-            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年10月-%s年12月", currentDate_Year6 +  "", currentDate_Year6 +  ""));
+            fromMonth = currentYear + "-10";
+            endMonth = currentYear + "-12";
+            tv_time_kaohe.setText(String.format("季度考核计算周期：%s年10月-%s年12月", currentYear +  "", currentYear +  ""));
         }
         // The header counts and the list refresh are requested independently with the same period.
         appointer.new_in_user_num(userId,fromMonth, endMonth);
