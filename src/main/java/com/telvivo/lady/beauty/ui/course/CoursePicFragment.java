@@ -226,15 +226,15 @@ public class CoursePicFragment extends LadyBaseFragment {
         if (photoList != null) {
 
             for (ImagePathBean bean : photoList) {
-                CoursePicBean coursePicBean1 = new CoursePicBean();
-                coursePicBean1.url = bean.url;
-                homeListBeen.add(coursePicBean1);
+                CoursePicBean photoBean = new CoursePicBean();
+                photoBean.url = bean.url;
+                homeListBeen.add(photoBean);
             }
         }
 
-        CoursePicBean coursePicBean2 = new CoursePicBean();
-        coursePicBean2.content = data.data.content;
-        homeListBeen.add(coursePicBean2);
+        CoursePicBean contentBean = new CoursePicBean();
+        contentBean.content = data.data.content;
+        homeListBeen.add(contentBean);
 
         mBaseAdapter.setData(homeListBeen);
         // The whole course arrives in one response, so load-more is closed after every fill.
