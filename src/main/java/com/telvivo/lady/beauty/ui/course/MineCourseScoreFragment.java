@@ -160,25 +160,25 @@ public class MineCourseScoreFragment extends LadyBaseFragment {
                         // Type 1 is a credit, type 2 a debit and type 3 a refund credit. Credits
                         // mark the score view selected and debits clear it. Other types set no
                         // text on the row.
-                        CourseIntegralVo itemData1 = (CourseIntegralVo) itemData;
-                        holder.setText(R.id.tv_time, DateUtil.getDateYear4(new Date(itemData1.createTime)));
-                        if (itemData1.infoType == 1) {
+                        CourseIntegralVo integralVo = (CourseIntegralVo) itemData;
+                        holder.setText(R.id.tv_time, DateUtil.getDateYear4(new Date(integralVo.createTime)));
+                        if (integralVo.infoType == 1) {
                             holder.setText(R.id.tv_content, "充值");
-                            holder.setText(R.id.tv_score, "+" + itemData1.integral);
+                            holder.setText(R.id.tv_score, "+" + integralVo.integral);
                             holder.getView(R.id.tv_score).setSelected(true);
-                        } else if (itemData1.infoType == 2) {
+                        } else if (integralVo.infoType == 2) {
                             // A debit with no infoId is shown as a withdrawal; a debit with one is
                             // shown as course study.
-                            if (TextUtils.isEmpty(itemData1.infoId)) {
+                            if (TextUtils.isEmpty(integralVo.infoId)) {
                                 holder.setText(R.id.tv_content, "提现");
                             } else {
                                 holder.setText(R.id.tv_content, "学习课程");
                             }
-                            holder.setText(R.id.tv_score, "-" + itemData1.integral);
+                            holder.setText(R.id.tv_score, "-" + integralVo.integral);
                             holder.getView(R.id.tv_score).setSelected(false);
-                        } else if (itemData1.infoType == 3) {
+                        } else if (integralVo.infoType == 3) {
                             holder.setText(R.id.tv_content, "退课");
-                            holder.setText(R.id.tv_score, "+" + itemData1.integral);
+                            holder.setText(R.id.tv_score, "+" + integralVo.integral);
                             holder.getView(R.id.tv_score).setSelected(true);
                         }
                     }
