@@ -109,10 +109,10 @@ public class ClassCourseOnlineListFragment extends LadyBaseFragment {
 
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
             @Override
-            public void onAction(int p) {
+            public void onAction(int page) {
                 // Both actions store the page so respListData knows whether to replace the list
                 // (page 1) or append to it.
-                mPage = p;
+                mPage = page;
                 if (mStuCourseType == null) {
                     mRefreshRecyclerView.endPage();
                     return;
@@ -123,8 +123,8 @@ public class ClassCourseOnlineListFragment extends LadyBaseFragment {
 
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
-            public void onAction(int p) {
-                mPage = p;
+            public void onAction(int page) {
+                mPage = page;
                 appointer.stu_course_list(mStuCourseType, mRoleType, mPage, mPageSize);
             }
         });
