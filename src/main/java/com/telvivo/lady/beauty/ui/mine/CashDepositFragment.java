@@ -153,7 +153,7 @@ public class CashDepositFragment extends LadyBaseFragment  {
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds a 1dp gap below every row, the header included.
-                outRect.set(0, 0, 0, (int) getResources().getDimensionPixelSize(R.dimen.height_1dp));
+                outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.height_1dp));
             }
         };
 

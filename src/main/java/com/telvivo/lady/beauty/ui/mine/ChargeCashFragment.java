@@ -677,7 +677,7 @@ public class ChargeCashFragment extends LadyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventBankChoice event) {
         if (event.getType().equals("BankBean")) {
-            BankVo bankBean = (BankVo) event.getObject();
+            BankVo bankBean = event.getObject();
             setBankView(bankBean);
         }
     }

@@ -204,7 +204,7 @@ public class NaviShopAppointer extends BaseAppointer<NaviShopFragment> {
                 // when limitList has entries; otherwise it falls through to the normal settle
                 // response.
                 if (response.body().getKey() == 9100) {
-                    ((NaviShopFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                     return;
                 } else if (response.body().getKey() == 2981) {
                     view.showUpdateDialog(response.body().getMessage());
@@ -212,7 +212,7 @@ public class NaviShopAppointer extends BaseAppointer<NaviShopFragment> {
                 } else if (response.body().getKey() == 2982) {
                     List<OrderSettleVO.LimitBean> list = response.body().getResult().map.limitList;
                     if (list != null && list.size() > 0) {
-                        ((NaviShopFragment) view).respLimitList(list);
+                        view.respLimitList(list);
                         return;
                     }
                 }

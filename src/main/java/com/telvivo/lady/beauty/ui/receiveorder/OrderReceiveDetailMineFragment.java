@@ -457,7 +457,7 @@ public class OrderReceiveDetailMineFragment extends LadyBaseFragment {
                         AppPageDispatch.beginPhotoViewActivity(OrderReceiveDetailMineFragment.this.getContext(), position, imagelist);
                     }
                 });
-                ((BaseViewHolder) holder).setItemChildViewClickListener(R.id.tv_title);
+                holder.setItemChildViewClickListener(R.id.tv_title);
                 return holder;
             }
         };

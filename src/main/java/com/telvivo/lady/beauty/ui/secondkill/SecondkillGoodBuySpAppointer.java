@@ -171,7 +171,7 @@ public class SecondkillGoodBuySpAppointer extends BaseAppointer<SecondkillGoodBu
                 // Server keys are tested in this order, and each one returns early. Any other key
                 // falls through to respSettleCartOrder.
                 if (response.body().getKey() == 9100) {//库存不足
-                    ((SecondkillGoodBuySpFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                     return;
                 }
                 if (response.body().getKey() == 2981) {//需要更新到最新版本
@@ -183,7 +183,7 @@ public class SecondkillGoodBuySpAppointer extends BaseAppointer<SecondkillGoodBu
                     // A null or empty limit list ends the call without notifying the view, after
                     // progress has already been dismissed.
                     if (null != limitBeans && limitBeans.size() > 0)
-                        ((SecondkillGoodBuySpFragment) view).respLimitList(limitBeans);
+                        view.respLimitList(limitBeans);
                     return;
                 }
 

@@ -170,7 +170,7 @@ public class SecondkillGoodBuySpTwoAppointer extends BaseAppointer<SecondkillGoo
                 // The three server keys are checked in turn, and each returns early. Only other
                 // keys reach respSettleCartOrder.
                 if (response.body().getKey() == 9100) {//库存不足
-                    ((SecondkillGoodBuySpTwoFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                     return;
                 }
                 if (response.body().getKey() == 2981) {//需要更新到最新版本
@@ -182,7 +182,7 @@ public class SecondkillGoodBuySpTwoAppointer extends BaseAppointer<SecondkillGoo
                     // An empty or null limit list returns without notifying the view, after
                     // progress has already been dismissed.
                     if (null != limitBeans && limitBeans.size() > 0)
-                        ((SecondkillGoodBuySpTwoFragment) view).respLimitList(limitBeans);
+                        view.respLimitList(limitBeans);
                     return;
                 }
 
