@@ -25,8 +25,7 @@ public class MineWalletFragment extends LadyBaseFragment {
     private MineWalletAppointer appointer = new MineWalletAppointer(this);
 
     public static MineWalletFragment newInstance() {
-        MineWalletFragment fragment = new MineWalletFragment();
-        return fragment;
+        return new MineWalletFragment();
     }
 
     private int mPosiSelected;

@@ -81,8 +81,7 @@ public class PersonalEditFragment extends LadyTakePhotoBaseFragment {
     private TakePhotoHelper helper = new TakePhotoHelper();
 
     public static PersonalEditFragment newInstance() {
-        PersonalEditFragment fragment = new PersonalEditFragment();
-        return fragment;
+        return new PersonalEditFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class TraderRecordDetailFragment extends LadyBaseFragment {
     private LinearLayout ll_toname;
 
     public static TraderRecordDetailFragment newInstance() {
-        TraderRecordDetailFragment instance = new TraderRecordDetailFragment();
-        return instance;
+        return new TraderRecordDetailFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class TraderRecordFragment extends LadyBaseFragment {
      * onCreate, so the host must carry those extras.
      */
     public static TraderRecordFragment newInstance() {
-        TraderRecordFragment fragment = new TraderRecordFragment();
-        return fragment;
+        return new TraderRecordFragment();
 
     }
 

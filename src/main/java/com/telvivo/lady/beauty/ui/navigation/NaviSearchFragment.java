@@ -71,8 +71,7 @@ public class NaviSearchFragment extends LadyBaseFragment {
 
 
     public static NaviSearchFragment newInstance() {
-        NaviSearchFragment fragment = new NaviSearchFragment();
-        return fragment;
+        return new NaviSearchFragment();
     }
 
     @Override
@@ -88,9 +87,8 @@ public class NaviSearchFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_navi_search, container, false),
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_navi_search, container, false),
                 savedInstanceState);
-        return view;
     }
 
     @Override

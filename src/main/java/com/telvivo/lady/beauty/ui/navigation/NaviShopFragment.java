@@ -89,8 +89,7 @@ public class NaviShopFragment extends LadyBaseFragment {
     private TextView cart_vip_price;
 
     public static NaviShopFragment newInstance() {
-        NaviShopFragment fragment = new NaviShopFragment();
-        return fragment;
+        return new NaviShopFragment();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class NaviTabOneFragment extends LadyBaseFragment {
     private NaviTabOneAppointer appointer = new NaviTabOneAppointer(this);
 
     public static NaviTabOneFragment newInstance() {
-        NaviTabOneFragment fragment = new NaviTabOneFragment();
-        return fragment;
+        return new NaviTabOneFragment();
     }
 
     @Override

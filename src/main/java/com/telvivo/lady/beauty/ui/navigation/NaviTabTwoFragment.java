@@ -56,8 +56,7 @@ public class NaviTabTwoFragment extends LadyBaseFragment {
     private int mSuType;
 
     public static NaviTabTwoFragment newInstance() {
-        NaviTabTwoFragment fragment = new NaviTabTwoFragment();
-        return fragment;
+        return new NaviTabTwoFragment();
     }
 
     public static NaviTabTwoFragment newInstance(boolean isBack) {
@@ -106,8 +105,7 @@ public class NaviTabTwoFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_navi_tab_two, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_navi_tab_two, container, false), savedInstanceState);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class NavigationFragment extends LadyBaseFragment {
     int sum = 0;
 
     public static NavigationFragment newInstance() {
-        NavigationFragment fragment = new NavigationFragment();
-        return fragment;
+        return new NavigationFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BankAddCheckFragment extends LadyBaseFragment {
     private BankAddCheckAppointer appointer = new BankAddCheckAppointer(this);
 
     public static BankAddCheckFragment newInstance() {
-        BankAddCheckFragment fragment = new BankAddCheckFragment();
-        return fragment;
+        return new BankAddCheckFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class BankAddFragment extends LadyBaseFragment {
     private BankAddAppointer appointer = new BankAddAppointer(this);
 
     public static BankAddFragment newInstance() {
-        BankAddFragment fragment = new BankAddFragment();
-        return fragment;
+        return new BankAddFragment();
     }
 
     @Override
@@ -207,8 +206,7 @@ public class BankAddFragment extends LadyBaseFragment {
     public File getSaveFile(Context context) {
         // The current time in milliseconds is put before "pic.jpg", so each call gives a new file
         // name in the external cache.
-        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
-        return file;
+        return new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
     }
 
     public void respUploadFile(UploadFileBean uploadFileBean) {

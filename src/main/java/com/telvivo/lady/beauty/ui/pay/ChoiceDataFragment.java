@@ -32,8 +32,7 @@ public class ChoiceDataFragment extends LadyBaseFragment {
     private BaseAdapter mBaseAdapter;
 
     public static ChoiceDataFragment newInstance() {
-        ChoiceDataFragment fragment = new ChoiceDataFragment();
-        return fragment;
+        return new ChoiceDataFragment();
     }
 
     @Override

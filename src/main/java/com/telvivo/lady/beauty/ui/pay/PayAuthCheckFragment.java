@@ -63,8 +63,7 @@ public class PayAuthCheckFragment extends LadyBaseFragment {
 
 
     public static PayAuthCheckFragment newInstance() {
-        PayAuthCheckFragment fragment = new PayAuthCheckFragment();
-        return fragment;
+        return new PayAuthCheckFragment();
     }
 
     @Override

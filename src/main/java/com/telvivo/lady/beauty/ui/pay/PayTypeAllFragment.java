@@ -105,8 +105,7 @@ public class PayTypeAllFragment extends LadyBaseFragment {
     private BankVo mBankVo;//选中的银行卡
 
     public static PayTypeAllFragment newInstance() {
-        PayTypeAllFragment contentFragment = new PayTypeAllFragment();
-        return contentFragment;
+        return new PayTypeAllFragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class PayTypeFragment extends LadyBaseFragment {
     private View rl_wxpay;
 
     public static PayTypeFragment newInstance() {
-        PayTypeFragment fragment = new PayTypeFragment();
-        return fragment;
+        return new PayTypeFragment();
     }
 
 

@@ -348,8 +348,7 @@ public class SafetyAuthFragment extends LadyBaseFragment {
     public File getSaveFile(Context context) {
         // Only builds the path in the external cache dir, e.g. "<millis>pic.jpg". The file itself
         // is written later by CameraActivity.
-        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
-        return file;
+        return new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
     }
 
     @Override

@@ -83,8 +83,7 @@ public class OrderReceiveDetailMineFragment extends LadyBaseFragment {
     private LinearLayout ll_all;
 
     public static OrderReceiveDetailMineFragment newInstance() {
-        OrderReceiveDetailMineFragment fragment = new OrderReceiveDetailMineFragment();
-        return fragment;
+        return new OrderReceiveDetailMineFragment();
     }
 
     private int mId;

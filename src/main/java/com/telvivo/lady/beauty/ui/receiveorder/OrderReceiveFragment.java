@@ -41,8 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OrderReceiveFragment extends LadyBaseFragment {
 
     public static OrderReceiveFragment newInstance() {
-        OrderReceiveFragment fragment = new OrderReceiveFragment();
-        return fragment;
+        return new OrderReceiveFragment();
     }
 
     private RadioGroup mGroup;

@@ -41,8 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OrderReceiveListAcceptFragment extends LadyBaseFragment {
 
     public static OrderReceiveListAcceptFragment newInstance() {
-        OrderReceiveListAcceptFragment fragment = new OrderReceiveListAcceptFragment();
-        return fragment;
+        return new OrderReceiveListAcceptFragment();
     }
 
     private RefreshRecyclerView mRefreshRecyclerView;

@@ -38,8 +38,7 @@ public class SecondkillDetailFragment extends LadyBaseFragment {
 
 
 	public static SecondkillDetailFragment newInstance() {
-		SecondkillDetailFragment fragment = new SecondkillDetailFragment();
-		return fragment;
+		return new SecondkillDetailFragment();
 	}
 
 	private SecondkillDetailAppointer appointer = new SecondkillDetailAppointer(this);

@@ -121,8 +121,7 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
     private boolean isDeleteMode;
 
 	public static SecondkillGoodBuyFragment newInstance() {
-		SecondkillGoodBuyFragment mFragment = new SecondkillGoodBuyFragment();
-		return mFragment;
+		return new SecondkillGoodBuyFragment();
 	}
 
     /**

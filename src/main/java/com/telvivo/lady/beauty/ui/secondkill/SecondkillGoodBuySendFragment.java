@@ -77,8 +77,7 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
     private int mCountAll;
     private float mPriceAll;
     public static SecondkillGoodBuySendFragment newInstance() {
-        SecondkillGoodBuySendFragment fragment = new SecondkillGoodBuySendFragment();
-        return fragment;
+        return new SecondkillGoodBuySendFragment();
     }
 
     /**
