@@ -148,21 +148,21 @@ public class NaviTabTwoFragment extends LadyBaseFragment {
 
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (mTypelist != null) {
                     // The listener is added after the adapter, so page 0 never reaches here; its
                     // image is set in respGoodFirstTypeListVO.
-                    ImageDisplayUtil.displayImage(mTypelist.get(i).mainPic, img_type);
+                    ImageDisplayUtil.displayImage(mTypelist.get(position).mainPic, img_type);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -64,13 +64,13 @@ public class OrderReceiveTabtwoFragment extends LadyBaseFragment {
         viewpager_content = Views.find(view, R.id.viewpager_content);
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageSelected(int i) { }
+            public void onPageSelected(int position) { }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
         // Setting the adapter first lets setupWithViewPager build the tabs from getPageTitle
         // straight away.
