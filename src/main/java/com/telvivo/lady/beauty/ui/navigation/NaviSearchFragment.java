@@ -63,7 +63,7 @@ public class NaviSearchFragment extends LadyBaseFragment {
     private String mUpdateRoleType;
     private String mUpdateProvinceType;
     private int mSuType;
-    private String comment;
+    private String searchText;
 
     private InputFilter[] mEmojiFilters = {new EmojiInputFilter()};
     private BaseAdapter mBaseHistoryAdapter;
@@ -151,17 +151,17 @@ public class NaviSearchFragment extends LadyBaseFragment {
                         || actionId == KeyEvent.KEYCODE_ENTER
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    comment = set_titlebar_name.getText().toString();
+                    searchText = set_titlebar_name.getText().toString();
                     // Returning false for empty text leaves the key event to the editor's default
                     // handling and starts no search.
-                    if (TextUtils.isEmpty(comment)) {
+                    if (TextUtils.isEmpty(searchText)) {
                         return false;
                     }
                     if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                         return true;
                     }
                     hideSoftKeyboard();
-                    beginSearch(comment);
+                    beginSearch(searchText);
                     return true;
                 }
                 return false;
