@@ -507,19 +507,19 @@ public class SecondkillGoodBuySendFragment extends LadyBaseFragment {
 
         Type type2 = new TypeToken<List<StepSpVo>>() {
         }.getType();
-        List<StepSpVo> list2 = Gsons.get().fromJson(mActData.steps, type2);
-        if (list2 == null) {
+        List<StepSpVo> stepSpVos = Gsons.get().fromJson(mActData.steps, type2);
+        if (stepSpVos == null) {
             return 0;
         }
         // 排序
-        java.util.Collections.sort(list2, new Comparator<StepSpVo>() {
+        java.util.Collections.sort(stepSpVos, new Comparator<StepSpVo>() {
             @Override
             public int compare(StepSpVo o1, StepSpVo o2) {
                 return 0 - (o1.limitNum - o2.limitNum);//由高到低
             }
         });
 
-        diguiScore(list2, 0, mLimitNumAll);
+        diguiScore(stepSpVos, 0, mLimitNumAll);
 
         return mSendNumAll;
     }
