@@ -493,11 +493,11 @@ public class SecondkillGoodBuyFragment extends LadyBaseFragment {
         }
 
         JSONArray array = new JSONArray();
-        for (GroupGoodListVO.ListBean data1 : beanList) {
+        for (GroupGoodListVO.ListBean bean : beanList) {
             Map<String, String> kv = Datas.paramsOf(
-                    "num", data1.num + "",
-                    "goodId", data1.id + "",
-                    "proxyPrice", data1.proxy_price + ""
+                    "num", bean.num + "",
+                    "goodId", bean.id + "",
+                    "proxyPrice", bean.proxy_price + ""
             );
             array.put(new JSONObject(kv));
         }
