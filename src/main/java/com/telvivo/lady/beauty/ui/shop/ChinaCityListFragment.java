@@ -155,7 +155,7 @@ public class ChinaCityListFragment extends LadyBaseFragment {
                             cityId = cityBean.getAreaid();
                             cityStr = cityBean.getAreaname();
                             for (int n = 0; n < cityBean.getAreas().size(); n++){
-                                AreaBean ab = (AreaBean) cityBean.getAreas().get(n);
+                                AreaBean ab = cityBean.getAreas().get(n);
                                 if (editAddress.getArea() == ab.getAreaid()){
                                     defaultAreaIndex = n;
                                     areaId = ab.getAreaid();

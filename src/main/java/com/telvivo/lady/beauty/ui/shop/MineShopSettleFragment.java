@@ -301,11 +301,11 @@ public class MineShopSettleFragment extends LadyBaseFragment {
                 // Only the first item gets a top inset. With every item getting a bottom inset,
                 // the gap between items stays one 16dp step.
                 if (itemPosition == 0) {
-                    outRect.set((int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), (int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp),
-                            (int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), (int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp));
+                    outRect.set(getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), getResources().getDimensionPixelSize(R.dimen.margin_top_16dp),
+                            getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), getResources().getDimensionPixelSize(R.dimen.margin_top_16dp));
                 } else {
-                    outRect.set((int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), 0,
-                            (int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), (int)getResources().getDimensionPixelSize(R.dimen.margin_top_16dp));
+                    outRect.set(getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), 0,
+                            getResources().getDimensionPixelSize(R.dimen.margin_top_16dp), getResources().getDimensionPixelSize(R.dimen.margin_top_16dp));
                 }
             }
         };
@@ -567,7 +567,7 @@ public class MineShopSettleFragment extends LadyBaseFragment {
                         bean.list_pic = itemTemp.give_pic;
                         // Example: num 7 and infoNum 3 give 2 gifts. num below infoNum adds
                         // nothing.
-                        bean.num = (int) (itemTemp.num / temp.infoNum);
+                        bean.num = itemTemp.num / temp.infoNum;
 
 
                         tempList.add(bean);

@@ -174,7 +174,7 @@ public class ScoreShopAppointer extends BaseAppointer<ScoreShopFragment> {
                 // showStoreNotFull, 2981 shows the server message in the update dialog, and any
                 // other key continues to settlement.
                 if (response.body().getKey() == 9100) {
-                    ((ScoreShopFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                     return;
                 }
                 if (response.body().getKey() == 2981) {

@@ -97,7 +97,7 @@ public class SupplyOrderDetailAppointer extends BaseAppointer<SupplyOrderDetailF
                 // On success the whole detail is fetched again rather than edited locally. The
                 // userId is read from the fragment so the reload uses the same query as the first
                 // load.
-                order_detail(orderId,((SupplyOrderDetailFragment)view).userId);
+                order_detail(orderId,view.userId);
             }
 
             @Override

@@ -211,7 +211,7 @@ public class SupplyShopAppointer extends BaseAppointer<SupplyShopFragment> {
                 // showStoreNotFull. For 2981, a toast shows the server's lowMoney and price. Any
                 // other key is treated as a created order.
                 if (response.body().getKey() == 9100) {
-                    ((SupplyShopFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                 } else if (response.body().getKey() == 2981) {
                     // For key 2981, body.map is read directly, so the response must include it.
                     view.showToast("补货单的价格不能低于" + body.map.lowMoney + "元，当前商品补货实付价为" + body.map.price + "元");

@@ -165,14 +165,14 @@ public class SupplyShopStockAppointer extends BaseAppointer<SupplyShopStockFragm
                 // For key 2982, a non-empty limitList goes to respLimitList. A null or empty
                 // limitList falls through to respDobackOrder, the same as any unlisted key.
                 if (response.body().getKey() == 9100) {
-                    ((SupplyShopStockFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                 } else if (response.body().getKey() == 2981) {
                     view.showToast("补货单的价格不能低于" + body.map.lowMoney + "元，当前商品补货实付价为" + body.map.price + "元");
                 } else if (response.body().getKey() == 2982) {
                     // For key 2982, body.map is read directly, so the response must include it.
                     List<DobackOrderVO.LimitBean> list = body.map.limitList;
                     if (list != null && list.size() > 0) {
-                        ((SupplyShopStockFragment) view).respLimitList(list);
+                        view.respLimitList(list);
                     } else {
                         view.respDobackOrder(body);
                     }

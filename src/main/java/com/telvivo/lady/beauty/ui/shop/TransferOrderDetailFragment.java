@@ -253,7 +253,7 @@ public class TransferOrderDetailFragment extends LadyBaseFragment {
                     public void onItemClick(BaseViewHolder holder, View view, int position) {
                         // goodId is passed through DateUtil.isInteger before the good detail page
                         // opens.
-                        GoodTransferVO orderGoodsBean = (GoodTransferVO) getData(position);
+                        GoodTransferVO orderGoodsBean = getData(position);
                         AppPageDispatch.beginGoodDetailActivity(TransferOrderDetailFragment.this.getContext(), DateUtil.isInteger(orderGoodsBean.goodId));
                     }
                 });

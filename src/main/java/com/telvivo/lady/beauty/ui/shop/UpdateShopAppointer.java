@@ -62,7 +62,7 @@ public class UpdateShopAppointer extends BaseAppointer<UpdateShopFragment> {
                 // Key 9100 lists items the store lacks and 2981 carries a message for the update
                 // dialog. Any other key is treated as a settled order.
                 if (response.body().getKey() == 9100) {
-                    ((UpdateShopFragment) view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                 } else if(response.body().getKey() == 2981){
                     view.showUpdateDialog(response.body().getMessage());
                 } else {
