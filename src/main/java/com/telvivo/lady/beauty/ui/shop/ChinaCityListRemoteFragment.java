@@ -37,8 +37,7 @@ public class ChinaCityListRemoteFragment extends LadyBaseFragment {
     private ChinaCityListRemoteAppointer appointer = new ChinaCityListRemoteAppointer(this);
 
     public static ChinaCityListRemoteFragment newInstance() {
-        ChinaCityListRemoteFragment fragment = new ChinaCityListRemoteFragment();
-        return fragment;
+        return new ChinaCityListRemoteFragment();
     }
 
     @Override
@@ -49,8 +48,7 @@ public class ChinaCityListRemoteFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_china_city, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_china_city, container, false), savedInstanceState);
     }
 
     private RecyclerView mRecyclerView;
@@ -104,8 +102,7 @@ public class ChinaCityListRemoteFragment extends LadyBaseFragment {
         while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
             result.write(buffer, 0, length);
         }
-        String str = new String(result.toByteArray(), charsetName);
-        return str;
+        return new String(result.toByteArray(), charsetName);
     }
 
     Runnable readRunnable = new Runnable() {

@@ -78,8 +78,7 @@ public class GoodDetailFragment extends LadyBaseFragment {
     private boolean isOnlyShow;
 
     public static GoodDetailFragment newInstance() {
-        GoodDetailFragment fragment = new GoodDetailFragment();
-        return fragment;
+        return new GoodDetailFragment();
     }
 
     @Override

@@ -84,9 +84,7 @@ public class MineShopSettleFragment extends LadyBaseFragment {
     private MineShopSettleAppointer appointer = new MineShopSettleAppointer(this);
 
     public static MineShopSettleFragment newInstance(){
-        MineShopSettleFragment fragment = new MineShopSettleFragment();
-
-        return fragment;
+        return new MineShopSettleFragment();
     }
 
     @Override

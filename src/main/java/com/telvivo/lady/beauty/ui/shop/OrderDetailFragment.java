@@ -99,8 +99,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
     private TextView tv_real_money;
 
     public static OrderDetailFragment newInstance() {
-        OrderDetailFragment fragment = new OrderDetailFragment();
-        return fragment;
+        return new OrderDetailFragment();
     }
 
     @Override

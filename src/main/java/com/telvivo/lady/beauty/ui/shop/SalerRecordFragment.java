@@ -35,8 +35,7 @@ public class SalerRecordFragment extends LadyBaseFragment {
     private long mTime;
 
     public static SalerRecordFragment newInstance() {
-        SalerRecordFragment productInfoFragment = new SalerRecordFragment();
-        return productInfoFragment;
+        return new SalerRecordFragment();
     }
 
     @Override

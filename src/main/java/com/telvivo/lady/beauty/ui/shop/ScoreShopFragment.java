@@ -90,8 +90,7 @@ public class ScoreShopFragment  extends LadyBaseFragment {
     double scoreAllPrice = 0;
 
     public static ScoreShopFragment newInstance() {
-        ScoreShopFragment fragment = new ScoreShopFragment();
-        return fragment;
+        return new ScoreShopFragment();
     }
 
     @Override
@@ -119,8 +118,7 @@ public class ScoreShopFragment  extends LadyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_score_shop, container, false);
-        View layoutView = super.onCreateView(inflater, contentView, savedInstanceState);
-        return layoutView;
+        return super.onCreateView(inflater, contentView, savedInstanceState);
     }
 
     @Override

@@ -62,9 +62,7 @@ public class SupplyFreeOrderListFragment extends LadyBaseFragment {
     private CheckBox ckb_selectall;
 
     public static SupplyFreeOrderListFragment newInstance() {
-        SupplyFreeOrderListFragment fragment = new SupplyFreeOrderListFragment();
-
-        return fragment;
+        return new SupplyFreeOrderListFragment();
 
     }
 

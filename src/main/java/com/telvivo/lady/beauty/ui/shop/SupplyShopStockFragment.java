@@ -86,8 +86,7 @@ public class SupplyShopStockFragment extends LadyBaseFragment {
     private int hasFree;
 
     public static SupplyShopStockFragment newInstance() {
-        SupplyShopStockFragment fragment = new SupplyShopStockFragment();
-        return fragment;
+        return new SupplyShopStockFragment();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class SupportOrderFragment extends LadyBaseFragment {
     }
 
     public static SupportOrderFragment newInstance() {
-        SupportOrderFragment fragment = new SupportOrderFragment();
-        return fragment;
+        return new SupportOrderFragment();
     }
 
     @Override

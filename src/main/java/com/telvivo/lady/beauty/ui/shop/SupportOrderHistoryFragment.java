@@ -37,8 +37,7 @@ public class SupportOrderHistoryFragment extends LadyBaseFragment {
      * @return A new instance of fragment SupportOrderHistoryFragment.
      */
     public static SupportOrderHistoryFragment newInstance() {
-        SupportOrderHistoryFragment fragment = new SupportOrderHistoryFragment();
-        return fragment;
+        return new SupportOrderHistoryFragment();
     }
 
     private ViewPager mViewPager;

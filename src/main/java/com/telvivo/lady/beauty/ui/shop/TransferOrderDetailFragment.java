@@ -72,8 +72,7 @@ public class TransferOrderDetailFragment extends LadyBaseFragment {
      * @return A new instance of fragment TransferOrderDetailFragment.
      */
     public static TransferOrderDetailFragment newInstance() {
-        TransferOrderDetailFragment fragment = new TransferOrderDetailFragment();
-        return fragment;
+        return new TransferOrderDetailFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TransferOrderListFragment extends LadyBaseFragment {
     private long mTime;
 
     public static TransferOrderListFragment newInstance() {
-        TransferOrderListFragment fragment = new TransferOrderListFragment();
-        return fragment;
+        return new TransferOrderListFragment();
     }
 
     @Override

@@ -113,8 +113,7 @@ public class UpdateShopFragment extends LadyBaseFragment {
     }
 
     public static UpdateShopFragment newInstance() {
-        UpdateShopFragment fragment = new UpdateShopFragment();
-        return fragment;
+        return new UpdateShopFragment();
     }
 
     @Override

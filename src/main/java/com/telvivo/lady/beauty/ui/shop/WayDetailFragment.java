@@ -25,8 +25,7 @@ public class WayDetailFragment extends LadyBaseFragment {
     private WayDetailVO mWayDetailVO;
 
     public static WayDetailFragment newInstance() {
-        WayDetailFragment fragment = new WayDetailFragment();
-        return fragment;
+        return new WayDetailFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class GiveScoreFragment extends LadyBaseFragment {
   private GiveScoreAppointer appointer =new GiveScoreAppointer(this);
 
   public static GiveScoreFragment newInstance() {
-    GiveScoreFragment fragment = new GiveScoreFragment();
-    return fragment;
+    return new GiveScoreFragment();
   }
 
   @Override

@@ -31,8 +31,7 @@ import java.util.Date;
 public class MineIndicatorFragment extends LadyBaseFragment {
 
     public static MineIndicatorFragment newInstance() {
-        MineIndicatorFragment fragment = new MineIndicatorFragment();
-        return fragment;
+        return new MineIndicatorFragment();
     }
 
     private Calendar calendar = Calendar.getInstance();
@@ -101,20 +100,17 @@ public class MineIndicatorFragment extends LadyBaseFragment {
         String yearStr = simpleDateFormat.format(date);
         // The value is auto-unboxed into an int, so a null result from DateUtil.isInteger would
         // throw here.
-        Integer year = DateUtil.isInteger(yearStr);
-        return year;
+        return DateUtil.isInteger(yearStr);
     }
 
     public String getCurrentDate(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
-        String ymStr = simpleDateFormat.format(date);
-        return ymStr;
+        return simpleDateFormat.format(date);
     }
 
     public String getCurrentDate2(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月");
-        String ymStr = simpleDateFormat.format(date);
-        return ymStr;
+        return simpleDateFormat.format(date);
     }
 
     public String getSeasonStr(int month) {

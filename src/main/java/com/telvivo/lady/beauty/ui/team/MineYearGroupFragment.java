@@ -79,8 +79,7 @@ public class MineYearGroupFragment extends LadyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without being attached, then passed to the base class in the
         // container position.
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_mine_yeargroup, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_mine_yeargroup, container, false), savedInstanceState);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class QuarterFragment extends LadyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares fragment_mine_yeargroup with the yearly screen, so tv_stepword and tv_total must
         // exist in that layout.
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_mine_yeargroup, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_mine_yeargroup, container, false), savedInstanceState);
     }
 
     @Override

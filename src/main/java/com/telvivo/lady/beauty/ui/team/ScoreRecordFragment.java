@@ -54,8 +54,7 @@ public class ScoreRecordFragment extends LadyBaseFragment {
 
 
     public static ScoreRecordFragment newInstance() {
-        ScoreRecordFragment fragment = new ScoreRecordFragment();
-        return fragment;
+        return new ScoreRecordFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ScoreRecordMineFragment extends LadyBaseFragment {
      * Return a new instance of fragment
      */
     public static ScoreRecordMineFragment newInstance() {
-        ScoreRecordMineFragment fragment = new ScoreRecordMineFragment();
-        return fragment;
+        return new ScoreRecordMineFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class TeamSearchFragment extends LadyBaseFragment {
     private InputFilter[] mEmojiFilters = new InputFilter[]{new EmojiInputFilter()};
 
     public static TeamSearchFragment newInstance() {
-        TeamSearchFragment fragment = new TeamSearchFragment();
-        return fragment;
+        return new TeamSearchFragment();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class TeamStoreFragment extends LadyBaseFragment {
 
 
     public static TeamStoreFragment newInstance() {
-        TeamStoreFragment fragment = new TeamStoreFragment();
-        return fragment;
+        return new TeamStoreFragment();
     }
 
     private RecyclerView mRecyclerView;
