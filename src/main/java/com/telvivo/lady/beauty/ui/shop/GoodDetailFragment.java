@@ -251,10 +251,9 @@ public class GoodDetailFragment extends LadyBaseFragment {
         if (Build.VERSION.SDK_INT >= 23) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int oldTop, int b, int oldd) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // The third callback argument is the current vertical scroll offset. The
                     // pinned copy appears once it passes the Y position of the inline tab row.
-                    int scrollY = oldTop;
                     if (scrollY >= rgDetail.getY()) {
                         rgDetail1.setVisibility(View.VISIBLE);
                     } else {
@@ -454,14 +453,14 @@ public class GoodDetailFragment extends LadyBaseFragment {
      */
     RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            llTwxq.setVisibility(i == R.id.rb_twxq ? View.VISIBLE : View.GONE);
-            llSp.setVisibility(i == R.id.rb_sp ? View.VISIBLE : View.GONE);
-            llNr.setVisibility(i == R.id.rb_nr ? View.VISIBLE : View.GONE);
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            llTwxq.setVisibility(checkedId == R.id.rb_twxq ? View.VISIBLE : View.GONE);
+            llSp.setVisibility(checkedId == R.id.rb_sp ? View.VISIBLE : View.GONE);
+            llNr.setVisibility(checkedId == R.id.rb_nr ? View.VISIBLE : View.GONE);
             rgDetail1.setOnCheckedChangeListener(null);
-            if (i == R.id.rb_twxq) {
+            if (checkedId == R.id.rb_twxq) {
                 rgDetail1.check(R.id.rb_twxq_1);
-            } else if (i == R.id.rb_sp) {
+            } else if (checkedId == R.id.rb_sp) {
                 rgDetail1.check(R.id.rb_sp_1);
             } else {
                 rgDetail1.check(R.id.rb_nr_1);
@@ -472,14 +471,14 @@ public class GoodDetailFragment extends LadyBaseFragment {
 
     RadioGroup.OnCheckedChangeListener listener1 = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            llTwxq.setVisibility(i == R.id.rb_twxq_1 ? View.VISIBLE : View.GONE);
-            llSp.setVisibility(i == R.id.rb_sp_1 ? View.VISIBLE : View.GONE);
-            llNr.setVisibility(i == R.id.rb_nr_1 ? View.VISIBLE : View.GONE);
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            llTwxq.setVisibility(checkedId == R.id.rb_twxq_1 ? View.VISIBLE : View.GONE);
+            llSp.setVisibility(checkedId == R.id.rb_sp_1 ? View.VISIBLE : View.GONE);
+            llNr.setVisibility(checkedId == R.id.rb_nr_1 ? View.VISIBLE : View.GONE);
             rgDetail.setOnCheckedChangeListener(null);
-            if (i == R.id.rb_twxq_1) {
+            if (checkedId == R.id.rb_twxq_1) {
                 rgDetail.check(R.id.rb_twxq);
-            } else if (i == R.id.rb_sp_1) {
+            } else if (checkedId == R.id.rb_sp_1) {
                 rgDetail.check(R.id.rb_sp);
             } else {
                 rgDetail.check(R.id.rb_nr);
