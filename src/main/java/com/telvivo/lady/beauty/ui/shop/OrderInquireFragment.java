@@ -78,9 +78,9 @@ public class OrderInquireFragment extends LadyBaseFragment {
         // listener can fire.
         mListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                radioGroup.indexOfChild(radioGroup.findViewById(i));
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
+                switch (checkedId) {
                     case R.id.rb1:
                         tv_filter.setText("发货订单");
                         mViewPager.setCurrentItem(0, false);
