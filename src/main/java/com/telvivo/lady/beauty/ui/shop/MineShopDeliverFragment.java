@@ -184,8 +184,8 @@ public class MineShopDeliverFragment extends LadyBaseFragment {
         cart_selectall = Views.find(view, R.id.cart_selectall);
         cart_selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                checkAllStatus(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkAllStatus(isChecked);
             }
         });
 
