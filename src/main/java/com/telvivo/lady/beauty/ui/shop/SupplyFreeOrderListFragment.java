@@ -101,8 +101,8 @@ public class SupplyFreeOrderListFragment extends LadyBaseFragment {
         ckb_selectall = Views.find(view, R.id.ckb_selectall);
         ckb_selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                checkAllStatus(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkAllStatus(isChecked);
             }
         });
         Views.find(view, R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
