@@ -156,10 +156,8 @@ public class TransferOrderListFragment extends LadyBaseFragment {
                             }
 
                             @Override
-                            public void onItemClick(BaseViewHolder holder, View view, int viewType) {
-                                // getItemViewType returns the position, so the viewType passed
-                                // here is the row index into the adapter data.
-                                TransferListVo datasBean = (TransferListVo) getData(viewType);
+                            public void onItemClick(BaseViewHolder holder, View view, int position) {
+                                TransferListVo datasBean = (TransferListVo) getData(position);
                                 if (view.getId() == R.id.tv_order_cancle) {
                                     // 取消订单
                                     showOrderCancleDialog(datasBean);
