@@ -452,7 +452,7 @@ public class SupplyOrderListFragment extends LadyBaseFragment {
         });
         messageAlertDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View view, int position1) {
+            public void onClick(DialogInterface dialog, View view, int which) {
                 // Only the OK button triggers the request.
                 switch (view.getId()) {
                     case R.id.ok_btn:
@@ -484,7 +484,7 @@ public class SupplyOrderListFragment extends LadyBaseFragment {
         messageAlertDialog.setOnClickListener(new BaseDialog.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, View view, int position1) {
+            public void onClick(DialogInterface dialog, View view, int which) {
                 switch (view.getId()) {
                     case R.id.ok_btn:
                         // The order id is sent as a string.
