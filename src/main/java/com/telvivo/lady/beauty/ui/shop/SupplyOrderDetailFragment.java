@@ -345,7 +345,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int tag) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 // Only the ok button sends the delete. Any other click just reaches the dialog.
                 if (v.getId() == R.id.ok_btn) {
                     appointer.del_order(order_id);
@@ -370,7 +370,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int tag) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     // Unlike showDelDialog, this reads mOrderId at click time, so it uses the
                     // latest id from a reload.
@@ -492,7 +492,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int tag) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     appointer.cancel_order(mOrderId);
                 }
@@ -516,7 +516,7 @@ public class SupplyOrderDetailFragment extends LadyBaseFragment implements View.
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int tag) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     appointer.confirm_send_order(mOrderId);
                 }
