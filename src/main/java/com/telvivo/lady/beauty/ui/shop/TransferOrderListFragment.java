@@ -205,7 +205,7 @@ public class TransferOrderListFragment extends LadyBaseFragment {
 
         alertDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View view, int position) {
+            public void onClick(DialogInterface dialog, View view, int which) {
                 if (view.getId() == R.id.ok_btn) {
                     appointer.return_send_transfer_goods(bean.id, new OnResponseCallback() {
                         @Override
