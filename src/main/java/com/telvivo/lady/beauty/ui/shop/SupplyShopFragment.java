@@ -826,7 +826,7 @@ public class SupplyShopFragment extends LadyBaseFragment {
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View view, int position) {
+            public void onClick(DialogInterface dialogInterface, View view, int which) {
                 if (view.getId() == R.id.ok_btn) {
                 }
             }
