@@ -507,7 +507,7 @@ public class ScoreShopFragment  extends LadyBaseFragment {
         });
         messageDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int id) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     deleteCart();
                 }
@@ -527,7 +527,7 @@ public class ScoreShopFragment  extends LadyBaseFragment {
         });
         messageDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View v, int id) {
+            public void onClick(DialogInterface dialog, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     appointer.del_cart(posi, bean.id + "");
                 }
