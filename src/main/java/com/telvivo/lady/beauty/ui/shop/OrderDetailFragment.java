@@ -519,7 +519,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View v, int id) {
+            public void onClick(DialogInterface dialogInterface, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     if (mOrderDetailVO == null) {
                         return;
@@ -672,7 +672,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View v, int id) {
+            public void onClick(DialogInterface dialogInterface, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     appointer.del_order(mOrderId);
                 }
@@ -695,7 +695,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View v, int id) {
+            public void onClick(DialogInterface dialogInterface, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
 
                 }
@@ -718,7 +718,7 @@ public class OrderDetailFragment extends LadyBaseFragment implements View.OnClic
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, View v, int id) {
+            public void onClick(DialogInterface dialogInterface, View v, int which) {
                 if (v.getId() == R.id.ok_btn) {
                     appointer.confirm_send_order(mOrderId);
                 }
