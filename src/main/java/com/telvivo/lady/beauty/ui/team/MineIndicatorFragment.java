@@ -343,7 +343,7 @@ public class MineIndicatorFragment extends LadyBaseFragment {
         });
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, View view, int index) {
+            public void onClick(DialogInterface dialog, View view, int which) {
                 Dialog Dialog = (Dialog) dialog;
                 Wheel3DView wheel3d = Views.find(Dialog, R.id.wheel3d);
                 Wheel3DView wheel3d_2v = Views.find(Dialog, R.id.wheel3d_2v);
