@@ -149,13 +149,13 @@ public class MineScoreOneFragment extends LadyBaseFragment {
         tv_rank.setVisibility(map.rank==-1?View.GONE:View.VISIBLE);
         float fMy = DateUtil.isFloat(map.my_score);
         float fGroup = DateUtil.isFloat(map.group_score);
-        BigDecimal bigDecimalB = new BigDecimal(map.my_score);
-        BigDecimal bigDecimalBb = new BigDecimal(map.group_score);
+        BigDecimal myScore = new BigDecimal(map.my_score);
+        BigDecimal groupScore = new BigDecimal(map.group_score);
         // The total is the sum of the two scores, added as BigDecimal values so decimals are not
         // rounded. For example, 1.1 plus 2.2 shows as 3.3. An unparseable score makes the
         // BigDecimal constructor throw.
-        BigDecimal bigDecimal = bigDecimalB.add(bigDecimalBb);
-        tv_score_group.setText(bigDecimal.toString());
+        BigDecimal totalScore = myScore.add(groupScore);
+        tv_score_group.setText(totalScore.toString());
         tv_score_mine.setText(map.my_score + "");
         tv_score_left.setText(map.group_score + "");
         // The click handler reads this field when the button is tapped, not when the handler is
