@@ -287,7 +287,7 @@ public class UI2ChargeCashAppointer extends BaseAppointer<UI2ChargeCashFragment>
         // Once the list is cached, every later call returns it with no request, whatever pageNum
         // and pageSize are passed.
         if (mBankList != null) {
-            ((UI2ChargeCashFragment) view).respBankCard(mBankList);
+            view.respBankCard(mBankList);
             return;
         }
         view.showProgress();
@@ -314,12 +314,12 @@ public class UI2ChargeCashAppointer extends BaseAppointer<UI2ChargeCashFragment>
                 // A null result is passed on but not cached, so the next call asks the server
                 // again.
                 if (bankListResp == null) {
-                    ((UI2ChargeCashFragment) view).respBankCard(null);
+                    view.respBankCard(null);
                     return;
                 }
                 // A null list also leaves the cache null, so that case is fetched again as well.
                 mBankList = bankListResp.list;
-                ((UI2ChargeCashFragment) view).respBankCard(mBankList);
+                view.respBankCard(mBankList);
             }
 
             @Override

@@ -642,7 +642,7 @@ public class UI2ChargeCashFragment extends LadyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventBankChoice event) {
         if (event.getType().equals("BankBean")) {
-            setBankView((BankVo) event.getObject());
+            setBankView(event.getObject());
         }
     }
 
