@@ -28,8 +28,7 @@ public class UI2MineClassFragment extends LadyBaseFragment {
     private UI2MineClassAppointer appointer = new UI2MineClassAppointer(this);
 
     public static UI2MineClassFragment newInstance() {
-        UI2MineClassFragment fragment = new UI2MineClassFragment();
-        return fragment;
+        return new UI2MineClassFragment();
     }
 
     @Override

@@ -92,8 +92,7 @@ public class UI2ChargeCashFragment extends LadyBaseFragment {
     private String mBankType;//银行app支付所选银行
 
     public static UI2ChargeCashFragment newInstance() {
-        UI2ChargeCashFragment fragment = new UI2ChargeCashFragment();
-        return fragment;
+        return new UI2ChargeCashFragment();
     }
 
     @Override

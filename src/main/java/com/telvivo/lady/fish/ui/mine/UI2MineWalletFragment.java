@@ -39,8 +39,7 @@ public class UI2MineWalletFragment extends LadyBaseFragment {
     private UserInfoRuiBean mUserInfoBean;
 
     public static UI2MineWalletFragment newInstance() {
-        UI2MineWalletFragment fragment = new UI2MineWalletFragment();
-        return fragment;
+        return new UI2MineWalletFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
     private boolean needClassUpdate;
 
     public static UI2SafetyAuthFragment newInstance() {
-        UI2SafetyAuthFragment fragment = new UI2SafetyAuthFragment();
-        return fragment;
+        return new UI2SafetyAuthFragment();
     }
 
     @Override
@@ -349,8 +348,7 @@ public class UI2SafetyAuthFragment extends LadyBaseFragment {
 
     public File getSaveFile(Context context) {
         // Named "<current millis>pic.jpg" in the app's external cache directory.
-        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic" + ".jpg");
-        return file;
+        return new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic" + ".jpg");
     }
 
     @Override

@@ -48,8 +48,7 @@ public class UI2ShopSearchFragment extends LadyBaseFragment {
     private RefreshRecyclerView mRefreshRecyclerView;
 
     public static UI2ShopSearchFragment newInstance() {
-        UI2ShopSearchFragment fragment = new UI2ShopSearchFragment();
-        return fragment;
+        return new UI2ShopSearchFragment();
     }
 
     private UI2ShopSearchAppointer appointer = new UI2ShopSearchAppointer(this);

@@ -33,8 +33,7 @@ public class UI2ShopTradeListFragment extends LadyBaseFragment {
     private RefreshRecyclerView mRefreshRecyclerView;
 
     public static UI2ShopTradeListFragment newInstance() {
-        UI2ShopTradeListFragment fragment = new UI2ShopTradeListFragment();
-        return fragment;
+        return new UI2ShopTradeListFragment();
     }
 
     private UI2ShopTradeListAppointer appointer = new UI2ShopTradeListAppointer(this);

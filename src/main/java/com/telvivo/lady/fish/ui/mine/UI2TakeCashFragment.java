@@ -308,8 +308,7 @@ public class UI2TakeCashFragment extends LadyBaseFragment {
         String todayDate = DateUtil.getDateYear(new Date());
         Date date1 = DateUtil.strToDate(todayDate+" 08:00:00");
         Date date2 = DateUtil.strToDate(todayDate+" 20:00:00");
-        boolean ret = DateUtil.belongCalendar(new Date(),date1,date2);
-        return ret;
+        return DateUtil.belongCalendar(new Date(),date1,date2);
     }
 
     /**

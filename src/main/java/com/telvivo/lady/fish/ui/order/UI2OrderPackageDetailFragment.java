@@ -53,8 +53,7 @@ public class UI2OrderPackageDetailFragment extends LadyBaseFragment implements  
     private int mOrderId;
     public int userId;
     public static UI2OrderPackageDetailFragment newInstance() {
-        UI2OrderPackageDetailFragment fragment = new UI2OrderPackageDetailFragment();
-        return fragment;
+        return new UI2OrderPackageDetailFragment();
     }
 
     @Override

@@ -74,8 +74,7 @@ public class UI2OrderSettleDetailFragment extends LadyBaseFragment {
     private float priceActual;//实际支付订单
 
     public static UI2OrderSettleDetailFragment newInstance() {
-        UI2OrderSettleDetailFragment fragment = new UI2OrderSettleDetailFragment();
-        return fragment;
+        return new UI2OrderSettleDetailFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class UI2BankAddCheckFragment extends LadyBaseFragment {
     private UI2BankAddCheckAppointer appointer = new UI2BankAddCheckAppointer(this);
 
     public static UI2BankAddCheckFragment newInstance() {
-        UI2BankAddCheckFragment fragment = new UI2BankAddCheckFragment();
-        return fragment;
+        return new UI2BankAddCheckFragment();
     }
 
     public UI2BankAddCheckFragment() {

@@ -51,8 +51,7 @@ public class UI2BankAddFragment extends LadyBaseFragment {
 
 
     public static UI2BankAddFragment newInstance() {
-        UI2BankAddFragment fragment = new UI2BankAddFragment();
-        return fragment;
+        return new UI2BankAddFragment();
     }
 
     public UI2BankAddFragment() {
@@ -172,8 +171,7 @@ public class UI2BankAddFragment extends LadyBaseFragment {
     }
 
     public File getSaveFile(Context context) {
-        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
-        return file;
+        return new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
     }
 
 

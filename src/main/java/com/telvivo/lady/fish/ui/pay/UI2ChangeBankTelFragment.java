@@ -38,8 +38,7 @@ public class UI2ChangeBankTelFragment extends LadyBaseFragment {
     private TimeCount timeCount;
 
     public static UI2ChangeBankTelFragment newInstance() {
-        UI2ChangeBankTelFragment fragment = new UI2ChangeBankTelFragment();
-        return fragment;
+        return new UI2ChangeBankTelFragment();
     }
 
     @Override

@@ -64,8 +64,7 @@ public class UI2PayAuthCheckFragment extends LadyBaseFragment {
     private TimePageCount timePageCount;
 
     public static UI2PayAuthCheckFragment newInstance() {
-        UI2PayAuthCheckFragment fragment = new UI2PayAuthCheckFragment();
-        return fragment;
+        return new UI2PayAuthCheckFragment();
     }
 
     @Override

@@ -83,8 +83,7 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
     private long mEndMillisecond;
 
     public static UI2PayTypeAllFragment newInstance() {
-        UI2PayTypeAllFragment fragment = new UI2PayTypeAllFragment();
-        return fragment;
+        return new UI2PayTypeAllFragment();
     }
 
     private TextView tv_pay_time_info;
@@ -158,8 +157,7 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_pay_type_all, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_pay_type_all, container, false), savedInstanceState);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class UI2AddressEditFragment extends LadyBaseFragment {
 
     public static UI2AddressEditFragment newInstance() {
 
-        UI2AddressEditFragment fragment = new UI2AddressEditFragment();
-        return fragment;
+        return new UI2AddressEditFragment();
     }
 
     private UI2AddressEditAppointer appointer = new UI2AddressEditAppointer(this);

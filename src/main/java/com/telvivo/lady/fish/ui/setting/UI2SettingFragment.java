@@ -51,8 +51,7 @@ public class UI2SettingFragment extends LadyBaseFragment {
     private UserInfoRuiBean mUserInfoBean;
 
     public static UI2SettingFragment newInstance() {
-        UI2SettingFragment fragment = new UI2SettingFragment();
-        return fragment;
+        return new UI2SettingFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class UI2GoodOrderConfirmFragment extends LadyBaseFragment {
     private UI2GoodOrderConfirmAppointer appointer = new UI2GoodOrderConfirmAppointer(this);
 
     public static UI2GoodOrderConfirmFragment newInstance() {
-        UI2GoodOrderConfirmFragment fragment = new UI2GoodOrderConfirmFragment();
-        return fragment;
+        return new UI2GoodOrderConfirmFragment();
     }
 
     @Override

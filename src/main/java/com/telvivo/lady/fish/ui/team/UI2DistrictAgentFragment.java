@@ -54,8 +54,7 @@ public class UI2DistrictAgentFragment extends LadyBaseFragment {
 	private String address;
 
 	public static UI2DistrictAgentFragment newInstance() {
-		UI2DistrictAgentFragment fragment = new UI2DistrictAgentFragment();
-		return fragment;
+		return new UI2DistrictAgentFragment();
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class UI2DistrictMemberListFragment extends LadyBaseFragment {
     private float roleType = -100;
 
     public static UI2DistrictMemberListFragment newInstance() {
-        UI2DistrictMemberListFragment fragment = new UI2DistrictMemberListFragment();
-        return fragment;
+        return new UI2DistrictMemberListFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class UI2OrderSumListFragment extends LadyBaseFragment {
     private String name,phone;
 
     public static UI2OrderSumListFragment newInstance() {
-        UI2OrderSumListFragment fragment = new UI2OrderSumListFragment();
-        return fragment;
+        return new UI2OrderSumListFragment();
     }
 
     @Override

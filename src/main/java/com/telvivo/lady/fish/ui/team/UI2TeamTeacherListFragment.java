@@ -47,8 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UI2TeamTeacherListFragment extends LadyBaseFragment {
 
     public static UI2TeamTeacherListFragment newInstance() {
-        UI2TeamTeacherListFragment fragment = new UI2TeamTeacherListFragment();
-        return fragment;
+        return new UI2TeamTeacherListFragment();
     }
 
     private UI2TeamTeacherListAppointer appointer = new UI2TeamTeacherListAppointer(this);

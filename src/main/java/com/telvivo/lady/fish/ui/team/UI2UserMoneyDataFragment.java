@@ -72,8 +72,7 @@ public class UI2UserMoneyDataFragment extends LadyBaseFragment {
     private TextView tv_addr_shop;
 
     public static UI2UserMoneyDataFragment newInstance() {
-        UI2UserMoneyDataFragment fragment = new UI2UserMoneyDataFragment();
-        return fragment;
+        return new UI2UserMoneyDataFragment();
     }
 
     @Override
