@@ -207,13 +207,13 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
 
         // Types 65, 66, 4, 1040, 5 and 81 show the 30-minute countdown. Types 7, 8, 6, 2, 3 and 33
         // only set the amount text.
-        if(mType == 65) {
+        if(mType == UI2PayTypeBean.KEY_PAY_SHOP_ORDER) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
 
             setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
         }
 
-        if(mType == 66) {
+        if(mType == UI2PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
             // When the money part is 0 the order is paid in points only, so every method except
             // balance is hidden.
@@ -226,28 +226,20 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
             }
         }
 
-        if(mType == 4) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
 
             setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
         }
 
-        if(mType == 1040) {
-            tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
-
-            setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
-
-        }
-
-        if(mType == 5) {
-
+        if(mType == UI2PayTypeBean.KEY_PAY_TRANSFER_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
 
             setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
 
         }
 
-        if(mType == 81) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY) {
 
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
 
@@ -255,30 +247,38 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
 
         }
 
-        if(mType == 7) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
+
+            tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
+
+            setTimeLeft(mPayTypeBean.payCreateTime);//设置倒计时时间
+
+        }
+
+        if(mType == UI2PayTypeBean.KEY_PAY_SHOP_APPLY) {
 
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
 
         }
 
-        if(mType == 8) {
+        if(mType == UI2PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {
 
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
 
-        if(mType == 6) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
 
-        if(mType == 2) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
 
-        if(mType == 3) {
+        if(mType == UI2PayTypeBean.KEY_PAY_MORE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
 
-        if(mType == 33) {
+        if(mType == UI2PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
     }
@@ -293,7 +293,7 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
         }
 
         AccountUtil.getInstance().setUserInfoRui(userInfoRuiBean);
-        if(mType == 66) {
+        if(mType == UI2PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             rb_asset.setText(String.format("账号余额  ￥%.2f", userInfoRuiBean.balance) + " + 积分" + userInfoRuiBean.sendScore);
         } else {
             rb_asset.setText(String.format("账号余额  ￥%.2f", userInfoRuiBean.balance));
@@ -422,20 +422,20 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
      * the activity. Type 2 returns early and skips all three.
      */
     public void paySuccess() {
-        if(mType == 8) {
+        if(mType == UI2PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {
             UI2DispatchEventBusUtils.sendRefreshOrderAll();
         }
 
-        if(mType == 2) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             AppPageDispatch2.beginUI2NavigationNewActivity(getBaseActivity());
             return;
         }
 
-        if(mType == 6) {
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             // 无额外处理
         }
 
-        if(mType == 65) {//购物订单成功：清空购物车并跳转
+        if(mType == UI2PayTypeBean.KEY_PAY_SHOP_ORDER) {//购物订单成功：清空购物车并跳转
             UpShopCartDB.clearData();
             UpShopCartDB.saveSupplyCartList(getBaseActivity());
             DispatchEventBusUtils.sendNavigationShopCenter();
@@ -443,22 +443,22 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
             AppPageDispatch2.beginUI2NavigationNewActivity(getBaseActivity());
         }
 
-        if(mType == 4) {//跳转订单详情
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER) {//跳转订单详情
             AppPageDispatch2.beginUI2OrderDetailActivity(getContext(), DateUtil.isInteger(mPayTypeBean.orderId));
             DispatchEventBusUtils.sendOrderListReload();
         }
 
-        if(mType == 66) {//积分商城支付成功 刷新积分商城列表
+        if(mType == UI2PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {//积分商城支付成功 刷新积分商城列表
             DispatchEventBusUtils.sendScoreShopReload();
             DispatchEventBusUtils.sendOrderListReload();
         }
 
-        if(mType == 5) {//刷新供应商订货列表
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY) {//刷新供应商订货列表
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
 
-        if(mType == 81) {//刷新供应商订货列表
+        if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {//刷新供应商订货列表
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
@@ -493,23 +493,23 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
             }
         }
 
-        if(mType == 2) {//销售角色申请
+        if(mType == UI2PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {//销售角色申请
             appointer.role_deposit_pay(mPayTypeBean.role_type, mPayType, mPayTypeBean.recommend_code, bankType, mBankType);
-        } else if(mType == 3) {//续费支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_MORE_DEPOSIT) {//续费支付
             appointer.more_deposit(mPayType, bankType, mBankType);
-        } else if(mType == 33) {//培训费支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_COURSE_STU_FEE) {//培训费支付
             appointer.role_stu_pay(mPayType, bankType, mBankType);
-        } else if(mType == 4 || mType == 65 || mType == 66) {//购物支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_ORDER || mType == UI2PayTypeBean.KEY_PAY_SHOP_ORDER || mType == UI2PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {//购物支付
             appointer.pay_order(mPayType, mPayTypeBean.orderId, bankType, mBankType);
-        } else if(mType == 5 || mType == 81) {//供应商订货退款
+        } else if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {//供应商订货退款
             appointer.do_pay_back_order(mPayType, mPayTypeBean.orderId, bankType, mBankType);
-        } else if(mType == 6) {//护港服务商品的支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_ORDER_RECEIVE) {//护港服务商品的支付
             appointer.pay_service_order(mPayType, mPayTypeBean.orderId, bankType, mBankType);
-        } else if(mType == 7) {//门店申请支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_SHOP_APPLY) {//门店申请支付
             appointer.shop_apply_pay(mPayType, mPayTypeBean.orderId, mPayTypeBean.payMoney, bankType, mBankType);
-        } else if(mType == 1040) {//获取货源，收费支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_TRANSFER_ORDER) {//获取货源，收费支付
             appointer.t_pay_order_transfer(mPayType, mPayTypeBean.orderId, bankType, mBankType);
-        } else if(mType == 8) {//门店订单的降价支付
+        } else if(mType == UI2PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {//门店订单的降价支付
             appointer.t_pay_order_shop_price_off(mPayType, mPayTypeBean.orderId, bankType, mBankType);
         }
     }
@@ -540,7 +540,7 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
         if(!TextUtils.isEmpty(str)) {
             // For role application (2) and training fee (33), a data value of 1 or 10 means the
             // server already settled the payment, so no payment step follows.
-            if(mType == 2 || mType == 33) {
+            if(mType == UI2PayTypeBean.KEY_PAY_ROLE_DEPOSIT || mType == UI2PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
                 int data = DateUtil.isInteger(str);
                 if(data == 1 || data == 10) {//成功直接显示支付成功
                     paySuccess();
@@ -694,9 +694,9 @@ public class UI2PayTypeAllFragment extends LadyBaseFragment {
                     @Override
                     public void onClick(boolean isReduceCash) {
                         if(isReduceCash) {//减少现金付款
-                            if(mType == 4 || mType == 65) {//门店购买商品，给门店退款
+                            if(mType == UI2PayTypeBean.KEY_PAY_ORDER || mType == UI2PayTypeBean.KEY_PAY_SHOP_ORDER) {//门店购买商品，给门店退款
                                 appointer.return_buy_order(orderId);
-                            } else if(mType == 5 || mType == 81) {//供应商发货给门店，然后门店给供应商退款
+                            } else if(mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == UI2PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {//供应商发货给门店，然后门店给供应商退款
                                 appointer.return_bu_order(orderId);
                             }
                         } else {
