@@ -152,14 +152,14 @@ public class UI2ShopRecordDetailFragment extends LadyBaseFragment {
 
     }
 
-    private View getSubViewInfo(String str1,String str2){
+    private View getSubViewInfo(String name,String content){
         View view1 = View.inflate(getContext(), R.layout.ui2_item_order_info_part, null);
         TextView tv_part_name = Views.find(view1,R.id.tv_part_name);
         TextView tv_part_content = Views.find(view1,R.id.tv_part_content);
         TextView tv_part_arrow = Views.find(view1,R.id.tv_part_arrow);
 
-        tv_part_name.setText(str1);
-        tv_part_content.setText(str2);
+        tv_part_name.setText(name);
+        tv_part_content.setText(content);
         tv_part_arrow.setVisibility(View.GONE);
 
         return view1;
