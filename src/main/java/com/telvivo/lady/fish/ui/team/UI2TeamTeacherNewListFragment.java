@@ -130,14 +130,14 @@ public class UI2TeamTeacherNewListFragment extends LadyBaseFragment {
 		set_titlebar_name.setFilters(mEmojiFilters);
 		set_titlebar_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				LogUtil.LogD("onEditorAction", i + "");
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+				LogUtil.LogD("onEditorAction", actionId + "");
 				// Enter, send, search and unspecified actions all start a search. Empty text
 				// returns false so the keyboard handles the key without a request.
-				if (i == EditorInfo.IME_ACTION_SEND //
-					|| i == KeyEvent.KEYCODE_ENTER //
-					|| i == EditorInfo.IME_ACTION_SEARCH //
-					|| i == EditorInfo.IME_ACTION_UNSPECIFIED) {
+				if (actionId == EditorInfo.IME_ACTION_SEND //
+					|| actionId == KeyEvent.KEYCODE_ENTER //
+					|| actionId == EditorInfo.IME_ACTION_SEARCH //
+					|| actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 					comment = set_titlebar_name.getText().toString();
 					if (TextUtils.isEmpty(comment)) {
 						return false;
@@ -154,12 +154,12 @@ public class UI2TeamTeacherNewListFragment extends LadyBaseFragment {
 
 		set_titlebar_name.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 
