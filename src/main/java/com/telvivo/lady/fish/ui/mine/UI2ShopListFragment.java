@@ -133,12 +133,12 @@ public class UI2ShopListFragment extends LadyBaseFragment {
         set_titlebar_name.setFilters(mEmojiFilters);
         set_titlebar_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                LogUtil.LogD("onEditorAction", i + "");
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                LogUtil.LogD("onEditorAction", actionId + "");
                 // A hardware Enter key usually arrives with action id 0 (IME_ACTION_UNSPECIFIED),
                 // which is why that id is accepted.
-                if (i == EditorInfo.IME_ACTION_SEND || i == KeyEvent.KEYCODE_ENTER
-                        || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == KeyEvent.KEYCODE_ENTER
+                        || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // The keyword is stored before the refresh starts so that the reload sends it.
                     keyword = set_titlebar_name.getText().toString();
                     hideSoftKeyboard();
