@@ -118,11 +118,11 @@ public class UI2DistrictMemberListFragment extends LadyBaseFragment {
         set_titlebar_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
-                LogUtil.LogD("onEditorAction" , keyCode+"");
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                LogUtil.LogD("onEditorAction" , actionId+"");
                 // A hardware Enter key arrives with action id IME_ACTION_UNSPECIFIED, which is why
                 // that case triggers a search too.
-                switch (keyCode) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEND:
                     case KeyEvent.KEYCODE_ENTER:
                     case EditorInfo.IME_ACTION_SEARCH:
