@@ -152,7 +152,7 @@ public class UI2TeacherSelectFragment extends LadyBaseFragment {
         set_titlebar_name.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
