@@ -109,10 +109,10 @@ public class UI2NaviTabThreeFragment extends LadyBaseFragment {
         // popup can be shown.
         mListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                int position = radioGroup.indexOfChild(radioGroup.findViewById(i));
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                int position = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb1:
                         if(!isShopType){
                             tv_jiesuan.setVisibility(View.GONE);
