@@ -217,8 +217,8 @@ public class UI2SalerMoneyRecordFragment extends LadyBaseFragment {
                             }
 
                             @Override
-                            public void onItemClick(BaseViewHolder holder, View view, int viewType) {
-                                UserMoneyVo itemData = (UserMoneyVo) getData(viewType);
+                            public void onItemClick(BaseViewHolder holder, View view, int position) {
+                                UserMoneyVo itemData = (UserMoneyVo) getData(position);
                             }
                         });
                 baseViewHolder.setItemChildViewClickListener(R.id.tv_title);
@@ -239,7 +239,7 @@ public class UI2SalerMoneyRecordFragment extends LadyBaseFragment {
             @Override
             public int getItemViewType(int position) {
                 // Returning the position gives each row its own view type. So the viewType seen in
-                // getViewHolder and onItemClick equals the adapter position.
+                // getViewHolder equals the adapter position.
                 return position;
             }
 

@@ -198,10 +198,9 @@ public class UI2SalerRecordFragment extends LadyBaseFragment {
                             }
 
                             @Override
-                            public void onItemClick(BaseViewHolder holder, View view, int viewType) {
-                                // viewType equals the adapter position because getItemViewType
-                                // returns the position, so it indexes the data.
-                                TrialListVO.ListBean itemData = (TrialListVO.ListBean) getData(viewType);
+                            public void onItemClick(BaseViewHolder holder, View view, int position) {
+                                // position is the adapter position, so it indexes the data.
+                                TrialListVO.ListBean itemData = (TrialListVO.ListBean) getData(position);
                                 TraderRecordData trd = new TraderRecordData(itemData.info_type, itemData.status,
                                         itemData.info_money, itemData.pay_type);
                                 trd.setClick(getBaseActivity(), itemData.info_type, itemData.status, itemData.id);
