@@ -160,8 +160,8 @@ public class UI2ChangeBankTelFragment extends LadyBaseFragment {
      * The bank number is checked first. Only the first empty field is reported, and it gets the
      * focus.
      */
-    private boolean registerCheckPhone(String s, String phone) {
-        if (TextUtils.isEmpty(s)) {
+    private boolean registerCheckPhone(String bank, String phone) {
+        if (TextUtils.isEmpty(bank)) {
             getBaseActivity().showToast("银行号不能为空!", Toast.LENGTH_LONG);
             register_bank.requestFocus();
             return false;
