@@ -180,8 +180,8 @@ public class UI2GoodStoreFragment extends LadyBaseFragment {
      * Adds a signed delta to the shipping total and redraws the label. A delta of 0 only refreshes
      * the label.
      */
-    private void updateNumOff(int i) {
-        mTotalNum += i;
+    private void updateNumOff(int delta) {
+        mTotalNum += delta;
         tv_good_num.setText("" + mTotalNum);
     }
 
