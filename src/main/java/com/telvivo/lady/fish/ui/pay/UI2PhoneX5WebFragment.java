@@ -95,9 +95,9 @@ public class UI2PhoneX5WebFragment extends LadyBaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                LogUtil.LogI("PhoneX5WebFragment", "onPageFinished:" + s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                LogUtil.LogI("PhoneX5WebFragment", "onPageFinished:" + url);
             }
 
         });
