@@ -604,7 +604,7 @@ public class UI3ChargeCashFragment extends LadyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventBankChoice dispatchEvent) {
         if (dispatchEvent.getType().equals("BankBean")) {
-            BankVo bankBean = (BankVo) dispatchEvent.getObject();
+            BankVo bankBean = dispatchEvent.getObject();
             setBankView(bankBean);
         }
     }

@@ -309,7 +309,7 @@ public class UI3ShopListFragment extends LadyBaseFragment {
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Leaves an 8dp gap below every row.
-                outRect.set(0, 0, 0, (int) getResources().getDimensionPixelSize(com.telvivo.base.lib.R.dimen.height_8dp));
+                outRect.set(0, 0, 0, getResources().getDimensionPixelSize(com.telvivo.base.lib.R.dimen.height_8dp));
             }
         };
     }

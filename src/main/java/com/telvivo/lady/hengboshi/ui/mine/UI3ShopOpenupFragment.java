@@ -198,7 +198,7 @@ public class UI3ShopOpenupFragment extends LadyBaseFragment {
         for (ShopTypeVo item : result) {
             strList.add(item.title);
         }
-        String[] strArr = (String[]) strList.toArray(new String[strList.size()]);
+        String[] strArr = strList.toArray(new String[strList.size()]);
         new XPopup.Builder(getContext()).asBottomList("门店类型", strArr, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {

@@ -204,7 +204,7 @@ public class UI3PackageInfoFragment extends LadyBaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, 0, (int) getResources().getDimensionPixelSize(com.telvivo.base.lib.R.dimen.height_8dp));
+                outRect.set(0, 0, 0, getResources().getDimensionPixelSize(com.telvivo.base.lib.R.dimen.height_8dp));
             }
 
             // Every position is its own view type, so a holder built for one row is only ever

@@ -919,7 +919,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusListener(EventBankChoice event) {
         if (event.getType().equals("BankBean")) {
-            setBankView((BankVo) event.getObject());
+            setBankView(event.getObject());
         }
     }
 
