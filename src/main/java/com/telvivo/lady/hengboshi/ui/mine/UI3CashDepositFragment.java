@@ -46,8 +46,7 @@ public class UI3CashDepositFragment extends LadyBaseFragment {
     private UserInfoHengBean userInfoHengBean;
 
     public static UI3CashDepositFragment newInstance() {
-        UI3CashDepositFragment fragment = new UI3CashDepositFragment();
-        return fragment;
+        return new UI3CashDepositFragment();
     }
 
     @Override
@@ -66,8 +65,7 @@ public class UI3CashDepositFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_cash_deposit, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_cash_deposit, container, false), savedInstanceState);
     }
 
     @Override

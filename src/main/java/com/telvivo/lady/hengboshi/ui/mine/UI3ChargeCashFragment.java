@@ -88,8 +88,7 @@ public class UI3ChargeCashFragment extends LadyBaseFragment {
     private long mClickMillion;
 
     public static UI3ChargeCashFragment newInstance() {
-        UI3ChargeCashFragment fragment = new UI3ChargeCashFragment();
-        return fragment;
+        return new UI3ChargeCashFragment();
     }
 
     @Override

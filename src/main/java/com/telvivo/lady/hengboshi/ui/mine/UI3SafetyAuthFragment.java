@@ -370,8 +370,7 @@ public class UI3SafetyAuthFragment extends LadyBaseFragment {
      */
     public File getSaveFile(Context mContext) {
         String cameraPath = "pic.jpg";
-        File file = new File(mContext.getExternalCacheDir(), System.currentTimeMillis() + cameraPath);
-        return file;
+        return new File(mContext.getExternalCacheDir(), System.currentTimeMillis() + cameraPath);
     }
 
     @Override

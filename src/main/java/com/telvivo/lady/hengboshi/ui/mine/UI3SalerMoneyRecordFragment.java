@@ -32,8 +32,7 @@ import java.util.Date;
 public class UI3SalerMoneyRecordFragment extends LadyBaseFragment{
 
     public static UI3SalerMoneyRecordFragment newInstance() {
-        UI3SalerMoneyRecordFragment fragment = new UI3SalerMoneyRecordFragment();
-        return fragment;
+        return new UI3SalerMoneyRecordFragment();
     }
 
     private UI3SalerMoneyRecordAppointer appointer = new UI3SalerMoneyRecordAppointer(this);

@@ -35,8 +35,7 @@ import java.util.Date;
 public class UI3SalerRecordFragment extends LadyBaseFragment{
 
     public static UI3SalerRecordFragment newInstance() {
-        UI3SalerRecordFragment fragment = new UI3SalerRecordFragment();
-        return fragment;
+        return new UI3SalerRecordFragment();
     }
 
     private UI3SalerRecordAppointer appointer = new UI3SalerRecordAppointer(this);

@@ -123,8 +123,7 @@ public class UI3ShopListFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_shop_list, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_shop_list, container, false), savedInstanceState);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class UI3ShopSearchFragment extends LadyBaseFragment {
     private int type = 2;
 
     public static UI3ShopSearchFragment newInstance() {
-        UI3ShopSearchFragment fragment = new UI3ShopSearchFragment();
-        return fragment;
+        return new UI3ShopSearchFragment();
     }
 
     @Override
@@ -96,8 +95,7 @@ public class UI3ShopSearchFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_shop_search, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_shop_search, container, false), savedInstanceState);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class UI3ShopTradeListFragment extends LadyBaseFragment {
     private int mPage;
 
     public static UI3ShopTradeListFragment newInstance() {
-        UI3ShopTradeListFragment fragment = new UI3ShopTradeListFragment();
-        return fragment;
+        return new UI3ShopTradeListFragment();
     }
 
     @Override
@@ -53,8 +52,7 @@ public class UI3ShopTradeListFragment extends LadyBaseFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.libbase_fragment_common_refreshrecyclerview, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.libbase_fragment_common_refreshrecyclerview, container, false), savedInstanceState);
     }
 
     @Override

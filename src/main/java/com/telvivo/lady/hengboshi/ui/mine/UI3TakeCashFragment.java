@@ -315,8 +315,7 @@ public class UI3TakeCashFragment extends LadyBaseFragment {
         String dateYear = DateUtil.getDateYear(new Date());
         Date date1 = DateUtil.strToDate(dateYear + " 08:00:00");
         Date date2 = DateUtil.strToDate(dateYear + " 20:00:00");
-        boolean belongCalendar = DateUtil.belongCalendar(new Date(), date1, date2);
-        return belongCalendar;
+        return DateUtil.belongCalendar(new Date(), date1, date2);
     }
 
     public void reqWalletpay(String walletpay) {

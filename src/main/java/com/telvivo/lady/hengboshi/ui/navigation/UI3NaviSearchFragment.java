@@ -73,8 +73,7 @@ public class UI3NaviSearchFragment extends LadyBaseFragment {
 	private String mAction;
 
 	public static UI3NaviSearchFragment newInstance() {
-		UI3NaviSearchFragment fragment = new UI3NaviSearchFragment();
-		return fragment;
+		return new UI3NaviSearchFragment();
 	}
 
 	@Override

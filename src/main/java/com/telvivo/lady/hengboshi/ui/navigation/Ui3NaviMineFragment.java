@@ -63,8 +63,7 @@ public class Ui3NaviMineFragment extends LadyBaseFragment {
     private LinearLayout ll_sqjm;
     private TextView tvTopRoleStatus;
     public static Ui3NaviMineFragment newInstance() {
-        Ui3NaviMineFragment fragment = new Ui3NaviMineFragment();
-        return fragment;
+        return new Ui3NaviMineFragment();
     }
 
     private Ui3NaviMineAppointer appointer = new Ui3NaviMineAppointer(this);

@@ -67,8 +67,7 @@ public class Ui3NaviTabThreeFragment extends LadyBaseFragment {
     private TextView tv_study;
 
     public static Ui3NaviTabThreeFragment newInstance() {
-        Ui3NaviTabThreeFragment fragment = new Ui3NaviTabThreeFragment();
-        return fragment;
+        return new Ui3NaviTabThreeFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Ui3NaviTabTwoFragment extends LadyBaseFragment {
     private TextView tv_back2;
 
     public static Ui3NaviTabTwoFragment newInstance() {
-        Ui3NaviTabTwoFragment instance = new Ui3NaviTabTwoFragment();
-        return instance;
+        return new Ui3NaviTabTwoFragment();
     }
 
     /**
@@ -299,8 +298,7 @@ public class Ui3NaviTabTwoFragment extends LadyBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            Ui3CategoryListFragment fragment = Ui3CategoryListFragment.newInstance(mUpdateRoleType, mUpdateProvinceType, mSuType, mTypelist.get(position).id, mBuyType, mAction);
-            return fragment;
+            return Ui3CategoryListFragment.newInstance(mUpdateRoleType, mUpdateProvinceType, mSuType, mTypelist.get(position).id, mBuyType, mAction);
         }
 
         @Override

@@ -47,8 +47,7 @@ public class Ui3NavigationFragment extends LadyBaseFragment {
     private boolean hasNewMsg;
 
     public static Ui3NavigationFragment newInstance() {
-        Ui3NavigationFragment instance = new Ui3NavigationFragment();
-        return instance;
+        return new Ui3NavigationFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class UI3GoodStoreFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_good_store_list, container, false), savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui2_fragment_good_store_list, container, false), savedInstanceState);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class UI3TeacherSelectFragment extends LadyBaseFragment {
     private int type = 0;// 0 分配辅助老师，1 分配负责老师。
 
     public static UI3TeacherSelectFragment newInstance() {
-        UI3TeacherSelectFragment fragment = new UI3TeacherSelectFragment();
-        return fragment;
+        return new UI3TeacherSelectFragment();
     }
 
     @Override

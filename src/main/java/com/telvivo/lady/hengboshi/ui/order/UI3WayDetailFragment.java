@@ -21,8 +21,7 @@ public class UI3WayDetailFragment extends LadyBaseFragment {
     private LinearLayout ll_addview;
 
     public static UI3WayDetailFragment newInstance() {
-        UI3WayDetailFragment fragment = new UI3WayDetailFragment();
-        return fragment;
+        return new UI3WayDetailFragment();
     }
 
     @Override

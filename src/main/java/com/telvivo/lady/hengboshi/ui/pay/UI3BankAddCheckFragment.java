@@ -39,8 +39,7 @@ public class UI3BankAddCheckFragment extends LadyBaseFragment {
     private TimeCount time;
 
     static public UI3BankAddCheckFragment newInstance() {
-        UI3BankAddCheckFragment fragment = new UI3BankAddCheckFragment();
-        return fragment;
+        return new UI3BankAddCheckFragment();
     }
 
     @Override

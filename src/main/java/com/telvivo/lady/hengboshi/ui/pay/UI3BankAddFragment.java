@@ -52,8 +52,7 @@ public class UI3BankAddFragment extends LadyBaseFragment {
     private BankBean mBankBean = new BankBean();
 
     static public UI3BankAddFragment newInstance() {
-        UI3BankAddFragment fragment = new UI3BankAddFragment();
-        return fragment;
+        return new UI3BankAddFragment();
     }
 
     @Override
@@ -163,8 +162,7 @@ public class UI3BankAddFragment extends LadyBaseFragment {
     public File getSaveFile(Context context) {
         // The name is the current millis followed by "pic.jpg", so each call gives a new file in
         // the external cache directory.
-        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
-        return file;
+        return new File(context.getExternalCacheDir(), System.currentTimeMillis() + "pic.jpg");
     }
 
     /**

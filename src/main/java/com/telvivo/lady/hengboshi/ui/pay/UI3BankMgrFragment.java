@@ -51,8 +51,7 @@ public class UI3BankMgrFragment extends LadyBaseFragment {
 
 
     public static UI3BankMgrFragment newInstance() {
-        UI3BankMgrFragment fragment = new UI3BankMgrFragment();
-        return fragment;
+        return new UI3BankMgrFragment();
     }
 
 

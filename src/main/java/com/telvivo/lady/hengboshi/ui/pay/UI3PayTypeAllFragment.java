@@ -96,8 +96,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
     private long mClickMillion;
 
     public static UI3PayTypeAllFragment newInstance() {
-        UI3PayTypeAllFragment fragment = new UI3PayTypeAllFragment();
-        return fragment;
+        return new UI3PayTypeAllFragment();
     }
     TaskBean taskBean;
     GetTopRoleInfoBean topRoleInfoBean;

@@ -24,8 +24,7 @@ public class UI3SafetyAuthOverFragment extends LadyBaseFragment {
      * No arguments are set here, so onCreate leaves mPosiSelected at 0.
      */
     public static UI3SafetyAuthOverFragment newInstance() {
-        UI3SafetyAuthOverFragment fragment = new UI3SafetyAuthOverFragment();
-        return fragment;
+        return new UI3SafetyAuthOverFragment();
     }
 
     @Override
