@@ -204,7 +204,7 @@ public class UI3ChargeCashFragment extends LadyBaseFragment {
                         showToast("请选择银行卡");
                         return;
                     }
-                    // The card's bankCode is sent as the fourth argument (accountId). The third
+                    // The card's bankCode is sent as the fourth argument (bankCode). The third
                     // argument is always null from this button.
                     bankCode = mBankVo.bankCode;
                 }
@@ -274,13 +274,13 @@ public class UI3ChargeCashFragment extends LadyBaseFragment {
         getBaseActivity().getToolbarTitleView().setTextColor(getResources().getColor(com.telvivo.base.lib.R.color.app_text_color_primary));
     }
 
-    public void beginRecharge(String price, int payType, String bankCode2, String accountId, String bankType) {
+    public void beginRecharge(String price, int payType, String openId, String bankCode, String bankType) {
         // The order endpoint follows key_type: up_recharge_new for a plain recharge, more_deposit
         // for "DepositMoney". Any other value sends nothing.
         if (TextUtils.isEmpty(mUItype)) {
-            appointer.up_recharge_new(price, payType, bankCode2, accountId, bankType);
+            appointer.up_recharge_new(price, payType, openId, bankCode, bankType);
         } else if (mUItype.equals("DepositMoney")) {
-            appointer.more_deposit(price, payType, bankCode2, accountId, bankType);
+            appointer.more_deposit(price, payType, openId, bankCode, bankType);
         }
     }
 
