@@ -522,13 +522,13 @@ public class UI3OrderDetailFragment extends LadyBaseFragment {
      * The new address is written into the cached response as well as the labels, so later reads of
      * bean see it without a refetch.
      */
-    public void respSendOrderAddr(UI3OrderDetailResp bean1, AddressVO vo) {
-        bean1.map.normalUserOrder.receivingUsername = vo.username;
-        bean1.map.normalUserOrder.receivingTelephone = vo.telephone;
-        bean1.map.normalUserOrder.receivingProvince = vo.province;
-        bean1.map.normalUserOrder.receivingCity = vo.city;
-        bean1.map.normalUserOrder.receivingDistrict = vo.district;
-        bean1.map.normalUserOrder.receivingAddressDetail = vo.addressDetail;
+    public void respSendOrderAddr(UI3OrderDetailResp resp, AddressVO vo) {
+        resp.map.normalUserOrder.receivingUsername = vo.username;
+        resp.map.normalUserOrder.receivingTelephone = vo.telephone;
+        resp.map.normalUserOrder.receivingProvince = vo.province;
+        resp.map.normalUserOrder.receivingCity = vo.city;
+        resp.map.normalUserOrder.receivingDistrict = vo.district;
+        resp.map.normalUserOrder.receivingAddressDetail = vo.addressDetail;
         tvName.setText(vo.username);
         tvTel.setText(vo.telephone);
         tvAddress.setText(vo.province + vo.city + vo.district + vo.addressDetail);
