@@ -244,10 +244,10 @@ public class PayRecordListDetailFragment extends LadyBaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String s1 = s.toString();
+            String amount = s.toString();
             // Shows the raw text without formatting. Typing 12.5 shows "￥12.5\t发起支付".
-            tvSumbit.setText("￥" + s1 + "\t发起支付");
-            if (s1.isEmpty()) {
+            tvSumbit.setText("￥" + amount + "\t发起支付");
+            if (amount.isEmpty()) {
                 map.remove(Integer.valueOf(position));
             } else {
                 map.put(position, new ServicePayInfoBean(position + 1, s.toString(), bean.id));
