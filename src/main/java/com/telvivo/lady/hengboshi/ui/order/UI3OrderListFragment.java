@@ -394,7 +394,7 @@ public class UI3OrderListFragment extends LadyBaseFragment {
             // status 1.
             if ((mStatus == 1 || mStatus == 0) && bean.status == 1) {
                 btnLabelLl.setVisibility(View.VISIBLE);
-                View orderBtnGoldView = getOrderBtnGreyView(bean, "申请退单", new View.OnClickListener() {
+                View orderBtnGreyView = getOrderBtnGreyView(bean, "申请退单", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showMsgLampPopup("确认取消订单?", "确定", new View.OnClickListener() {
@@ -414,13 +414,13 @@ public class UI3OrderListFragment extends LadyBaseFragment {
                         });
                     }
                 });
-                btnGoldLl.addView(orderBtnGoldView);
+                btnGoldLl.addView(orderBtnGreyView);
 
                 // A blank TextView serves as the spacer between the two buttons.
                 TextView line = new TextView(getContext());
                 line.setText("  ");
                 btnGoldLl.addView(line);
-                View orderBtnGoldView1 = getOrderBtnGoldView(bean, "去支付", new View.OnClickListener() {
+                View orderBtnGoldView = getOrderBtnGoldView(bean, "去支付", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Both routes pay total_money minus one_money, the same amount shown on
@@ -433,7 +433,7 @@ public class UI3OrderListFragment extends LadyBaseFragment {
                         }
                     }
                 });
-                btnGoldLl.addView(orderBtnGoldView1);
+                btnGoldLl.addView(orderBtnGoldView);
             }
         }
     }
