@@ -273,10 +273,10 @@ public class UI3ShopOpenupFragment extends LadyBaseFragment {
                 if (bundle == null) {
                     return;
                 }
-                String name1 = bundle.getString("key_name");
+                String names = bundle.getString("key_name");
                 // key_name holds province, city and district joined by commas and read by
                 // position. For example, "A,B,C" gives province A, city B and district C.
-                String[] nameArr = name1.split(",");
+                String[] nameArr = names.split(",");
                 mShopTypeReq.province = nameArr[0];
                 mShopTypeReq.city = nameArr[1];
                 mShopTypeReq.district = nameArr[2];
@@ -291,8 +291,8 @@ public class UI3ShopOpenupFragment extends LadyBaseFragment {
                 }
                 // Same comma-separated format as the shop address, stored in the receiving address
                 // fields.
-                String name1 = bundle.getString("key_name");
-                String[] nameArr = name1.split(",");
+                String names = bundle.getString("key_name");
+                String[] nameArr = names.split(",");
                 mShopTypeReq.get_province = nameArr[0];
                 mShopTypeReq.get_city = nameArr[1];
                 mShopTypeReq.get_district = nameArr[2];
