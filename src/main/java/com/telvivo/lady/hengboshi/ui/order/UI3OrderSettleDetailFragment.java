@@ -199,16 +199,16 @@ public class UI3OrderSettleDetailFragment extends LadyBaseFragment {
                 // priceAllCount adds num times proxy_price. For example, 2 at "10.5" plus 1 at
                 // "10.5" gives 3 and 31.5.
                 if (goodAllMap.containsKey(goodId)) {
-                    OrderGoodVo goodVo2 = goodAllMap.get(goodId);
-                    goodVo2.num += goodVo.num;
-                    goodVo2.priceAllCount += goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
+                    OrderGoodVo mergedGoodVo = goodAllMap.get(goodId);
+                    mergedGoodVo.num += goodVo.num;
+                    mergedGoodVo.priceAllCount += goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
                 } else {
-                    OrderGoodVo goodVo2 = new OrderGoodVo();
-                    goodVo2.list_pic = goodVo.list_pic;
-                    goodVo2.good_name = goodVo.good_name;
-                    goodVo2.num = goodVo.num;
-                    goodVo2.priceAllCount = goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
-                    goodAllMap.put(goodVo.good_id, goodVo2);
+                    OrderGoodVo mergedGoodVo = new OrderGoodVo();
+                    mergedGoodVo.list_pic = goodVo.list_pic;
+                    mergedGoodVo.good_name = goodVo.good_name;
+                    mergedGoodVo.num = goodVo.num;
+                    mergedGoodVo.priceAllCount = goodVo.num * DateUtil.isFloat(goodVo.proxy_price);
+                    goodAllMap.put(goodVo.good_id, mergedGoodVo);
                 }
             }
         }
