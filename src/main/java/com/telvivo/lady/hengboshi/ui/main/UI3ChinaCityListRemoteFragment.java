@@ -165,7 +165,7 @@ public class UI3ChinaCityListRemoteFragment extends LadyBaseFragment {
                         cityStr = cityBean.getAreaname();
 
                         for (int k = 0; k < cityBean.getAreas().size(); k++) {
-                            AreaBean areaBean = (AreaBean) cityBean.getAreas().get(k);
+                            AreaBean areaBean = cityBean.getAreas().get(k);
 
                             if (editAddress.getArea() == areaBean.getAreaid()) {
                                 defaultAreaIndex = k;

@@ -212,7 +212,7 @@ public class UI3ScoreShopAppointer extends BaseAppointer<UI3ScoreShopFragment> {
                 // Both special keys return early, so respSettleCartOrder runs only for other keys.
                 // Key 9100 passes the result's list to showStoreNotFull.
                 if (response.body().getKey() == 9100) {
-                    ((UI3ScoreShopFragment)view).showStoreNotFull(response.body().getResult().list);
+                    view.showStoreNotFull(response.body().getResult().list);
                     return;
                 } else if (response.body().getKey() == 2981) {//购买商品有更新，请刷新界面
                     view.showUpdateDialog(response.body().getMessage());

@@ -145,7 +145,7 @@ public class UI3SupplyShopStockAppointer extends BaseAppointer<UI3SupplyShopStoc
                 // showStoreNotFull, 2981 shows the server's lowMoney and price, 2982 shows the
                 // limit list, and any other key is treated as a normal order result.
                 if(response.body().getKey()==9100){
-                   ((UI3SupplyShopStockFragment)view).showStoreNotFull( response.body().getResult().list);
+                   view.showStoreNotFull( response.body().getResult().list);
                 }else if(response.body().getKey()==2981){
                     view.showToast("补货单的价格不能低于"+result.map.lowMoney+"元，当前商品补货实付价为"+result.map.price+"元");
                 }else if(response.body().getKey()==2982){
@@ -153,7 +153,7 @@ public class UI3SupplyShopStockAppointer extends BaseAppointer<UI3SupplyShopStoc
                     // An empty or null limit list under key 2982 falls back to the normal order
                     // result, so respLimitList is only called with at least one entry.
                     if(limitBeans!=null&&limitBeans.size()>0){
-                        ((UI3SupplyShopStockFragment)view).respLimitList(limitBeans);
+                        view.respLimitList(limitBeans);
                     }else{
                         view.respDobackOrder(result);
                     }

@@ -60,7 +60,7 @@ public class UI3UpdateShopAppointer extends BaseAppointer<UI3UpdateShopFragment>
                     // For key 9100 the returned list goes to the fragment and settlement stops.
                     if (response.body().getKey() == 9100) {
                         //库存不足
-                        ((UI3UpdateShopFragment) view).showStoreNotFull(response.body().getResult().list);
+                        view.showStoreNotFull(response.body().getResult().list);
                         return;
                     }
                     // For key 2981 the server message is shown in the update dialog instead of
