@@ -38,8 +38,7 @@ public class UI3CouponFragment extends LadyBaseFragment {
     private int noVip = 1;
 
     static UI3CouponFragment newInstance() {
-        UI3CouponFragment fragment = new UI3CouponFragment();
-        return fragment;
+        return new UI3CouponFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class UI3DistrictRecordListFragment extends LadyBaseFragment {
     private ImageView iv_head_market;
 
     public static UI3DistrictRecordListFragment newInstance() {
-        UI3DistrictRecordListFragment fragment = new UI3DistrictRecordListFragment();
-        return fragment;
+        return new UI3DistrictRecordListFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class UI3ChinaCityListRemoteFragment extends LadyBaseFragment {
     };
 
     public static UI3ChinaCityListRemoteFragment newInstance() {
-        UI3ChinaCityListRemoteFragment fragment = new UI3ChinaCityListRemoteFragment();
-        return fragment;
+        return new UI3ChinaCityListRemoteFragment();
     }
 
     @Override
@@ -114,8 +113,7 @@ public class UI3ChinaCityListRemoteFragment extends LadyBaseFragment {
             outputstream.write(buffer, 0, len);
         }
         byte[] data = outputstream.toByteArray();
-        String html = new String(data, encoding);
-        return html;
+        return new String(data, encoding);
     }
 
     /**

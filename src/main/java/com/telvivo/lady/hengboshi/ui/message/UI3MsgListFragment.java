@@ -42,8 +42,7 @@ public class UI3MsgListFragment extends LadyBaseFragment {
     private RedPacketPopup mRedPacketPopup;
 
     public static UI3MsgListFragment newInstance() {
-        UI3MsgListFragment fragment = new UI3MsgListFragment();
-        return fragment;
+        return new UI3MsgListFragment();
     }
 
     @Override

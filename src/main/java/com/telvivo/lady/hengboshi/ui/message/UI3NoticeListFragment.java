@@ -35,8 +35,7 @@ public class UI3NoticeListFragment extends LadyBaseFragment {
     private long mTime;
 
     public static UI3NoticeListFragment newInstance() {
-        UI3NoticeListFragment fragment = new UI3NoticeListFragment();
-        return fragment;
+        return new UI3NoticeListFragment();
     }
 
     @Override
@@ -46,8 +45,7 @@ public class UI3NoticeListFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.libbase_fragment_common_refreshrecyclerview, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.libbase_fragment_common_refreshrecyclerview, container, false), savedInstanceState);
     }
 
     @Override

@@ -24,8 +24,7 @@ import com.telvivo.lady.beauty.ui.base.LadyBaseFragment;
 public class UI3FeedbackFragment extends LadyBaseFragment {
 
     public static UI3FeedbackFragment newInstance() {
-        UI3FeedbackFragment fragment = new UI3FeedbackFragment();
-        return fragment;
+        return new UI3FeedbackFragment();
     }
 
     private UI3FeedbackAppointer appointer = new UI3FeedbackAppointer(this);

@@ -23,8 +23,7 @@ import com.telvivo.lady.beauty.ui.base.LadyBaseFragment;
  */
 public class UI3LogoffFragment extends LadyBaseFragment {
     public static UI3LogoffFragment newInstance() {
-        UI3LogoffFragment fragment = new UI3LogoffFragment();
-        return fragment;
+        return new UI3LogoffFragment();
     }
 
     private UI3LogoffAppointer appointer = new UI3LogoffAppointer(this);

@@ -98,8 +98,7 @@ public class UI3SettingFragment extends LadyBaseFragment{
     private RadioButton rb_push_open;
     private RadioButton rb_push_close;
     public static UI3SettingFragment newInstance() {
-        UI3SettingFragment fragment=new UI3SettingFragment();
-        return fragment;
+        return new UI3SettingFragment();
     }
 
     @Override

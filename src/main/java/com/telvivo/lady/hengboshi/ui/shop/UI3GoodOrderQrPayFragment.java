@@ -36,8 +36,7 @@ public class UI3GoodOrderQrPayFragment extends LadyBaseFragment{
     private UI3GoodOrderQrPayAppointer appointer=new UI3GoodOrderQrPayAppointer(this);
 
     public static UI3GoodOrderQrPayFragment newInstance() {
-        UI3GoodOrderQrPayFragment fragment=new UI3GoodOrderQrPayFragment();
-        return fragment;
+        return new UI3GoodOrderQrPayFragment();
     }
 
     private ImageView img_qr;

@@ -53,8 +53,7 @@ public class UI3MineShopDeliverFragment extends LadyBaseFragment {
     private UI3MineShopDeliverAppointer appointer = new UI3MineShopDeliverAppointer(this);
 
     public static UI3MineShopDeliverFragment newInstance() {
-        UI3MineShopDeliverFragment fragment = new UI3MineShopDeliverFragment();
-        return fragment;
+        return new UI3MineShopDeliverFragment();
     }
 
     public static UI3MineShopDeliverFragment newInstance(int type) {

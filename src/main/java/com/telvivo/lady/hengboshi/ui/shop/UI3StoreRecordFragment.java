@@ -42,8 +42,7 @@ public class UI3StoreRecordFragment extends LadyBaseFragment {
     private long mTime;
 
     public static UI3StoreRecordFragment newInstance() {
-        UI3StoreRecordFragment f = new UI3StoreRecordFragment();
-        return f;
+        return new UI3StoreRecordFragment();
     }
 
     @Override

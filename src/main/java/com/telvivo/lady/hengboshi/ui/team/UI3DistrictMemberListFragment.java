@@ -65,8 +65,7 @@ public class UI3DistrictMemberListFragment extends LadyBaseFragment {
 
 
     public static UI3DistrictMemberListFragment newInstance() {
-        UI3DistrictMemberListFragment fragment = new UI3DistrictMemberListFragment();
-        return fragment;
+        return new UI3DistrictMemberListFragment();
     }
 
 

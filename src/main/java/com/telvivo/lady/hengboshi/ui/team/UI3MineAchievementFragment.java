@@ -92,8 +92,7 @@ public class UI3MineAchievementFragment extends LadyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui3_fragment_mine_achievement, container, false), savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, (ViewGroup) inflater.inflate(R.layout.ui3_fragment_mine_achievement, container, false), savedInstanceState);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class UI3MineTeamFragment extends LadyBaseFragment {
     private int userId;
 
     public static UI3MineTeamFragment newInstance() {
-        UI3MineTeamFragment fragment = new UI3MineTeamFragment();
-        return fragment;
+        return new UI3MineTeamFragment();
     }
 
     @Override
@@ -63,8 +62,7 @@ public class UI3MineTeamFragment extends LadyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.ui3_fragment_mine_team, container, false);
-        View parent = super.onCreateView(inflater, view, savedInstanceState);
-        return parent;
+        return super.onCreateView(inflater, view, savedInstanceState);
     }
 
     @Override

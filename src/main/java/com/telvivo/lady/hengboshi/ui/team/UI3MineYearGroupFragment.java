@@ -58,8 +58,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
     private View vw_prs3;
 
     public static UI3MineYearGroupFragment newInstance() {
-        UI3MineYearGroupFragment fragment = new UI3MineYearGroupFragment();
-        return fragment;
+        return new UI3MineYearGroupFragment();
     }
 
     @Override
@@ -72,8 +71,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.ui3_fragment_mine_yeargroup, container, false);
-        View parent = super.onCreateView(inflater, view, savedInstanceState);
-        return parent;
+        return super.onCreateView(inflater, view, savedInstanceState);
     }
 
     @Override
@@ -128,8 +126,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
 
     public String getCurrentDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     public int getCurrentDate2() {

@@ -51,8 +51,7 @@ public class UI3ScoreRecordMineFragment extends LadyBaseFragment{
     private TextView tv_trans;
 
     public static UI3ScoreRecordMineFragment newInstance() {
-        UI3ScoreRecordMineFragment fragment = new UI3ScoreRecordMineFragment();
-        return fragment;
+        return new UI3ScoreRecordMineFragment();
     }
 
     @Override

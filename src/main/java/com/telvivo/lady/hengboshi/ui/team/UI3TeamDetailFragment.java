@@ -37,8 +37,7 @@ public class UI3TeamDetailFragment extends LadyBaseFragment {
     private int mId;
 
     public static UI3TeamDetailFragment newInstance() {
-        UI3TeamDetailFragment fragment = new UI3TeamDetailFragment();
-        return fragment;
+        return new UI3TeamDetailFragment();
     }
 
     @Override

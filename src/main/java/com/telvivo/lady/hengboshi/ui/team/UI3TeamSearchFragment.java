@@ -58,8 +58,7 @@ public class UI3TeamSearchFragment extends LadyBaseFragment {
 
     public static UI3TeamSearchFragment newInstance() {
 
-        UI3TeamSearchFragment fragment = new UI3TeamSearchFragment();
-        return fragment;
+        return new UI3TeamSearchFragment();
     }
 
     @Override

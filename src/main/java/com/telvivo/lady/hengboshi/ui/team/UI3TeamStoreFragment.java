@@ -40,8 +40,7 @@ public class UI3TeamStoreFragment extends LadyBaseFragment {
     private TextView tv_stocknum;
 
     public static UI3TeamStoreFragment newInstance() {
-        UI3TeamStoreFragment fragment = new UI3TeamStoreFragment();
-        return fragment;
+        return new UI3TeamStoreFragment();
     }
 
     @Override
