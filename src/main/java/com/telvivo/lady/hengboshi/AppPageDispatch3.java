@@ -117,7 +117,7 @@ public class AppPageDispatch3 {
         // attached. type 5 is sent for registration and 6 for forgot password, so the two values
         // must stay distinct.
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 5);
+        intent.putExtra("type", LoginModuleActivity.TYPE_REGISTER_HENGBOSHI);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -442,7 +442,7 @@ public class AppPageDispatch3 {
     public static void beginUI3ForgetPwd(Fragment fragment, String tel, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
         // type 6 opens the forgot-password mode, with tel prefilled under "phone".
-        intent.putExtra("type", 6);
+        intent.putExtra("type", LoginModuleActivity.TYPE_FROGET_PWD_HENGBOSHI);
         intent.putExtra("phone", tel);
         fragment.startActivityForResult(intent, requestCode);
     }
