@@ -76,17 +76,17 @@ public class UI3CouponFragment extends LadyBaseFragment {
         viewpager_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // 页面滑动时调用
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // 当页面被选中时调用
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             // 滑动状态改变时调用
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
