@@ -202,10 +202,10 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     if (orderSubmitBean != null) {
                         // Every setter of tv_real_money writes one "￥" before the amount, so the
                         // substring is the plain payable figure, e.g. "￥80.00" becomes "80.00".
-                        String s1 = tv_real_money.getText().toString();
+                        String realMoneyText = tv_real_money.getText().toString();
                         // drop the leading currency sign
-                        String s11 = s1.substring(1, s1.length());
-                        sendGoodOrder2(s11);
+                        String realMoney = realMoneyText.substring(1, realMoneyText.length());
+                        sendGoodOrder2(realMoney);
                     }
                 }
             }
@@ -363,11 +363,11 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
     }
 
     /**
-     * v is the payable amount taken from the screen. A coupon id is sent only when the balance is
+     * realMoney is the payable amount taken from the screen. A coupon id is sent only when the balance is
      * not applied (mBuyMoney "0") and a coupon is applied. The money argument carries the "0"/"1"
      * balance flag, or "" when it was never set.
      */
-    private void sendGoodOrder2(String v) {
+    private void sendGoodOrder2(String realMoney) {
         if (orderSubmitBean != null) {
             String id = "";
             if (!TextUtils.isEmpty(mBuyMoney) && mBuyMoney.equals("0")) {
@@ -383,7 +383,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
 
             appointer.settle_cart_order(orderSubmitBean.cartIds, mBuyType
                     , id, money
-                    , v);
+                    , realMoney);
 
         }
     }
