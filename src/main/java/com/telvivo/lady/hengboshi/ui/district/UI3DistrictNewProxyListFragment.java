@@ -301,13 +301,13 @@ public class UI3DistrictNewProxyListFragment extends LadyBaseFragment {
     }
 
     private View getViewInfo(String ti,String co){
-        View view2 = View.inflate(getContext(),R.layout.item_district_new_proxy_list_sub,null);
-        TextView tv_info_a = Views.find(view2,R.id.tv_info_a);
-        TextView tv_info_b = Views.find(view2,R.id.tv_info_b);
+        View infoView = View.inflate(getContext(),R.layout.item_district_new_proxy_list_sub,null);
+        TextView tv_info_a = Views.find(infoView,R.id.tv_info_a);
+        TextView tv_info_b = Views.find(infoView,R.id.tv_info_b);
         tv_info_a.setText(ti);
         tv_info_b.setText(co);
 
-        return view2;
+        return infoView;
     }
     private void setContent_1(ViewGroup ll_addview, final NewInListVo.ListBean item){
 
