@@ -260,7 +260,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                 if (isClickCou) {
 
                     isClickGo = true;
-                    extracted1();
+                    clearBalance();
                     Drawable nav_up = getResources().getDrawable(R.drawable.ic_checked);
                     nav_up.setBounds(0, 0, 50, 50);
                     //设置边界
@@ -272,7 +272,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     // formatting.
                     tv_real_money.setText("￥" + (mVipPrice > 0 && mVipPrice > listBean.payMoney ? mVipPrice - listBean.payMoney : mVipPrice));
                 } else {
-                    extracted();
+                    clearCoupon();
                 }
                 isClickCou = !isClickCou;
             }
@@ -287,7 +287,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                 }
                 if (isClickGo) {
                     isClickCou = true;
-                    extracted();
+                    clearCoupon();
                     Drawable nav_up = getResources().getDrawable(R.drawable.ic_checked);
                     nav_up.setBounds(0, 0, 50, 50);
                     //设置边界
@@ -302,7 +302,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
                     tv_real_money.setText(balance > mVipPrice ? ("￥" + "0.00") : ("" + myformat.format(money)));
                     mBuyMoney = "1";
                 } else {
-                    extracted1();
+                    clearBalance();
                 }
 
                 isClickGo = !isClickGo;
@@ -314,7 +314,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
      * Clears the balance: the real money goes back to the undiscounted mVipPrice and mBuyMoney to
      * "0".
      */
-    private void extracted1() {
+    private void clearBalance() {
         Drawable nav_up = getResources().getDrawable(R.drawable.ic_check_nor);
         nav_up.setBounds(0, 0, 50, 50);
         //设置边界
@@ -328,7 +328,7 @@ public class UI3MineShopSettleFragment extends LadyBaseFragment {
      * Clears the coupon display and restores the usable count. listBean is kept, so the same
      * coupon can be re-applied.
      */
-    private void extracted() {
+    private void clearCoupon() {
         Drawable nav_up = getResources().getDrawable(R.drawable.ic_check_nor);
         nav_up.setBounds(0, 0, 50, 50);
         //设置边界
