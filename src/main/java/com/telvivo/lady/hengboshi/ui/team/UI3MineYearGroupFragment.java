@@ -129,7 +129,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
         return sdf.format(date);
     }
 
-    public int getCurrentDate2() {
+    public int getCurrentQuarter() {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, hence the +1. August gives 8, which falls in quarter 3.
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -175,7 +175,7 @@ public class UI3MineYearGroupFragment extends LadyBaseFragment {
 
         // The quarter key is the year, "-0" and the quarter from Calendar, so it runs from Y-01 to
         // Y-04. It is not derived from the month read above.
-        appointer.year_my(year + "-0" + getCurrentDate2());
+        appointer.year_my(year + "-0" + getCurrentQuarter());
     }
 
     public void respYearMine(YearMyVO vo) {
