@@ -477,14 +477,14 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
             JSONObject obj = new JSONObject(map);  //将map转化成json
             stockArray.put(obj);
         }
-        String sendData1 = stockArray.toString();
+        String stockJson = stockArray.toString();
         JSONArray goodArray = new JSONArray();
         for(GroupGoodListVO.ListBean listBean:selectGoods){
             Map<String, String> map = Datas.paramsOf("id", "" + listBean.id, "num", "" + listBean.num, "goodId", "" + listBean.id,"proxyPrice","" + listBean.proxy_price);
             JSONObject obj = new JSONObject(map);  //将map转化成json
             goodArray.put(obj);
         }
-        String sendData2 = goodArray.toString();
+        String goodJson = goodArray.toString();
 
         // Stock value at least as high as the selected goods means a loss exchange; equal totals
         // also land here, with a difference of 0. For example, stock 100.00 and selected goods
@@ -514,7 +514,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
                         public void onClick(View view) {
                             // The request is only sent after the user confirms in the popup. The
                             // success toast is shown before the payload is checked.
-                            appointer.transferGoods(sendData1,sendData2,new OnResponseCallback(){
+                            appointer.transferGoods(stockJson,goodJson,new OnResponseCallback(){
                                 @Override
                                 public void onResponse(Object... t) {
                                     showToast("换货成功");
@@ -551,7 +551,7 @@ public class UI3MineShopDeliverTransferSubFragment extends LadyBaseFragment {
                     ,new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
-                            appointer.transferGoods(sendData1,sendData2,new OnResponseCallback(){
+                            appointer.transferGoods(stockJson,goodJson,new OnResponseCallback(){
                                 @Override
                                 public void onResponse(Object... t) {
                                     // No toast in this branch. When payPrice is above 0,
