@@ -124,15 +124,15 @@ public class UI3AddressListFragment extends LadyBaseFragment {
                     public void onItemClick(BaseViewHolder holder, View view, int position) {
                         // Delete and edit are checked before the row itself, so in picker mode
                         // those buttons still delete or edit instead of picking.
-                        AddressVO data1 = (AddressVO) getData(position);
+                        AddressVO address = (AddressVO) getData(position);
                         if(view.getId() == R.id.tv_delete) {
-                            appointer.del_address(position, data1.id);
+                            appointer.del_address(position, address.id);
                         } else if(view.getId() == R.id.tv_edit) {
-                            AppPageDispatch3.beginAddressEditActivity(UI3AddressListFragment.this, 100, data1);
+                            AppPageDispatch3.beginAddressEditActivity(UI3AddressListFragment.this, 100, address);
                         } else if(isChoiceModel) {
-                            choiceAddress(data1);
+                            choiceAddress(address);
                         } else {
-                            AppPageDispatch3.beginAddressEditActivity(UI3AddressListFragment.this, 100, data1);
+                            AppPageDispatch3.beginAddressEditActivity(UI3AddressListFragment.this, 100, address);
                         }
                     }
 
