@@ -128,13 +128,13 @@ public class AppPageDispatch2 {
         // The fragment must be attached so that getContext() returns non-null. The result is
         // delivered to this fragment's onActivityResult with requestCode.
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", LoginModuleActivity.TYPE_REGISTER_RUIJIANG);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void beginUI2ForgetPwd(Fragment fragment, String phone, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), LoginModuleActivity.class);
-        intent.putExtra("type", 4);
+        intent.putExtra("type", LoginModuleActivity.TYPE_FORGET_PWD_RUIJIANG);
         intent.putExtra("phone", phone);
         fragment.startActivityForResult(intent, requestCode);
     }
