@@ -206,23 +206,23 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
         }
         // Types 65, 1058, 68 and 67 show payMoney as given, while the others format it with
         // F.getPriceFormat. Types 7, 8, 6, 2, 3 and 33 show no countdown.
-        if (mType == 65) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 1058) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER_998) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 68) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER_TOP_ROLE) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 67) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SERVICE) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 66) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             setTimeLeft(mPayTypeBean.payCreateTime);
             // When the money part is 0, only the balance option is left and the label shows points
             // alone.
@@ -233,38 +233,38 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
                 tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元 + " + mPayTypeBean.payScore + "积分)");
             }
         }
-        if (mType == 4) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 1040) {
+        if (mType == UI3PayTypeBean.KEY_PAY_TRANSFER_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 5) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 81) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 7) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_APPLY) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 8) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 6) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 2) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 3) {
+        if (mType == UI3PayTypeBean.KEY_PAY_MORE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 33) {
+        if (mType == UI3PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
     }
@@ -286,7 +286,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
 
             AccountUtil.getInstance().setUserInfoHeng(data);
             //账号余额  ￥100 + 积分550
-            if (mType == 66) {
+            if (mType == UI3PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
                 // Type 66 pays with money plus points, so the balance label also shows sendScore.
                 rb_asset.setText(String.format("账号余额  ￥%.2f", data.balance) + " + 积分" + data.sendScore);
             } else {
@@ -413,47 +413,47 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
      * dialog and finishing the activity. Type 2 returns early and skips those last three steps.
      */
     public void paySuccesses() {
-        if (mType == 8) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {
             UI2DispatchEventBusUtils.sendRefreshOrderAll();
         }
-        if (mType == 2) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             AppPageDispatch3.beginNavigationNewActivity(getBaseActivity());
             return;
         }
         if (mType > 6) {
-        } else if (mType == 6) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
         }
 
-        if (mType == 65) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER) {
             UpShopCartDB.clearData();
             UpShopCartDB.saveSupplyCartList(getBaseActivity());
             DispatchEventBusUtils.sendNavigationHome();
             AppPageDispatch3.beginNavigationNewActivity(getBaseActivity());
         }
-        if (mType == 4) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER) {
             AppPageDispatch3.beginUI3OrderDetailActivity(getContext(), DateUtil.isInteger(mPayTypeBean.orderId));
             DispatchEventBusUtils.sendOrderListReload();
         }
-        if (mType == 66) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             DispatchEventBusUtils.sendScoreShopReload();
             DispatchEventBusUtils.sendOrderListReload();
             UI2DispatchEventBusUtils.sendRefreshOrderAll();
         }
-        if (mType == 5) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY) {
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
-        if (mType == 81) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
-        if (mType == 1058) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER_998) {
             DispatchEventBusUtils.sendNavigationMine();
             DispatchEventBusUtils.sendUpdateUserInfo();
             DispatchEventBusUtils.sendSycnRoleTypeName();
             AppPageDispatch3.beginNavigationNewActivity(getBaseActivity());
         }
-        if (mType == 68) {
+        if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER_TOP_ROLE) {
             DispatchEventBusUtils.sendNavigationMine();
             AppPageDispatch3.beginNavigationNewActivity(getBaseActivity());
         }
@@ -486,36 +486,36 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
             return;
         }
 
-        if (mType == 1) {
-        } else if (mType == 2) {
+        if (mType == UI3PayTypeBean.KEY_PAY_ORDER_RECEIVE_MINE) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             appointer.role_deposit_pay(mPayTypeBean.role_type, mPayType, mPayTypeBean.recommend_code,
                     bankCode, mBankType);
-        } else if (mType == 3) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_MORE_DEPOSIT) {
             appointer.more_deposit(mPayType, bankCode, mBankType);
-        } else if (mType == 33) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
             appointer.role_stu_pay(mPayType, bankCode, mBankType);
-        } else if (mType == 4 || mType == 65 ||
-                mType == 66) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_ORDER || mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER ||
+                mType == UI3PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             appointer.pay_order(mPayType, mPayTypeBean.orderId, bankCode, mBankType);
-        } else if (mType == 5 || mType == 81) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             appointer.do_pay_back_order(mPayType, mPayTypeBean.orderId, bankCode, mBankType);
-        } else if (mType == 6) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             appointer.pay_service_order(mPayType, mPayTypeBean.orderId, bankCode, mBankType);
-        } else if (mType == 7) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_SHOP_APPLY) {
             appointer.shop_apply_pay(mPayType, mPayTypeBean.orderId, mPayTypeBean.payMoney, bankCode, mBankType);
-        } else if (mType == 1040) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_TRANSFER_ORDER) {
             appointer.t_pay_order_transfer(mPayType, mPayTypeBean.orderId, bankCode, mBankType);
-        } else if (mType == 8) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_SHOP_PRICE_OFF) {
             appointer.t_pay_order_shop_price_off(mPayType, mPayTypeBean.orderId, bankCode, mBankType);
-        } else if (mType == 1058) {
+        } else if (mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER_998) {
             //付998
             UserInfoHengBean userInfoHeng = AccountUtil.getInstance().getUserInfoHeng();
             // openStatus is taken from the cached user info, which loadData refreshes through
             // my_info(0).
             appointer.pay998(mPayType,"", bankCode, userInfoHeng.openStatus+"",taskBean);
-        }else if(mType==68){
+        }else if(mType==UI3PayTypeBean.KEY_PAY_SHOP_ORDER_TOP_ROLE){
             appointer.do_pay_top_role(topRoleInfoBean.data.id,mPayType,topRoleInfoBean);
-        }else if(mType==67){
+        }else if(mType==UI3PayTypeBean.KEY_PAY_SERVICE){
             appointer.do_pay_apply_service(mPayTypeBean.orderId,mPayType);
         }
     }
@@ -545,7 +545,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
         if (!TextUtils.isEmpty(vo.data)) {
             // For types 2 and 33, a data value of 1 or 10 finishes the payment at once, with no
             // external step.
-            if (mType == 2 || mType == 33) {
+            if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT || mType == UI3PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
                 int num = DateUtil.isInteger(vo.data);
                 if (num == 1 || num == 10) {
                     paySuccess();
@@ -631,7 +631,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
             return;
         }
         if (!TextUtils.isEmpty((String) vo.data)) {
-            if (mType == 2 || mType == 33) {
+            if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT || mType == UI3PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
                 int num = DateUtil.isInteger((String) vo.data);
                 if (num == 1 || num == 10) {
                     paySuccess();
@@ -712,7 +712,7 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
         }
 
         if (!TextUtils.isEmpty((String) vo.data)) {
-            if (mType == 2 || mType == 33) {
+            if (mType == UI3PayTypeBean.KEY_PAY_ROLE_DEPOSIT || mType == UI3PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
                 int num = DateUtil.isInteger((String) vo.data);
                 if (num == 1 || num == 10) {
                     paySuccess();
@@ -883,9 +883,9 @@ public class UI3PayTypeAllFragment extends LadyBaseFragment {
                     @Override
                     public void onClick(boolean isSend) {
                         if (isSend) {
-                            if (mType == 4 || mType == 65) {
+                            if (mType == UI3PayTypeBean.KEY_PAY_ORDER || mType == UI3PayTypeBean.KEY_PAY_SHOP_ORDER) {
                                 appointer.return_buy_order(orderId);
-                            } else if (mType == 5 || mType == 81) {
+                            } else if (mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == UI3PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
                                 appointer.return_bu_order(orderId);
                             }
                         } else {
