@@ -211,11 +211,11 @@ public class PayTypeAllFragment extends LadyBaseFragment {
         if (userInfo != null) {
             rb_asset.setText(String.format("账号余额  ￥%.2f", userInfo.balance));
         }
-        if (mType == 65) {
+        if (mType == PayTypeBean.KEY_PAY_SHOP_ORDER) {
             tv_pay.setText("支付(" + mPayTypeBean.payMoney + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 66) {
+        if (mType == PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             setTimeLeft(mPayTypeBean.payCreateTime);
             // A score order with no money to pay leaves only the balance option visible.
             if (DateUtil.isDouble(mPayTypeBean.payMoney) == 0) {
@@ -225,40 +225,40 @@ public class PayTypeAllFragment extends LadyBaseFragment {
                 tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元 + " + mPayTypeBean.payScore + "积分)");
             }
         }
-        if (mType == 4) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 1040) {
+        if (mType == PayTypeBean.KEY_PAY_TRANSFER_ORDER) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 5) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
-        if (mType == 81) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
             setTimeLeft(mPayTypeBean.payCreateTime);
         }
 
-        if (mType == 7) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE_MORE) {
             tv_pay.setText("支付(加价" + F.getPriceFormat(mPayTypeBean.morePay) + "元)");
         }
-        if (mType == 8) {
+        if (mType == PayTypeBean.KEY_PAY_SHOP_APPLY) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 6) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 2) {
+        if (mType == PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
-        if (mType == 3) {
+        if (mType == PayTypeBean.KEY_PAY_MORE_DEPOSIT) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
 
-        if (mType == 33) {
+        if (mType == PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
             tv_pay.setText("支付(" + F.getPriceFormat(mPayTypeBean.payMoney) + "元)");
         }
     }
@@ -272,7 +272,7 @@ public class PayTypeAllFragment extends LadyBaseFragment {
         }
         AccountUtil.getInstance().setUserInfo(mUserBean);
 
-        if (mType == 66)
+        if (mType == PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER)
             rb_asset.setText(String.format("账号余额  ￥%.2f", mUserBean.balance) + " + 积分" + mUserBean.sendScore);
         else
             rb_asset.setText(String.format("账号余额  ￥%.2f", mUserBean.balance));
@@ -344,28 +344,28 @@ public class PayTypeAllFragment extends LadyBaseFragment {
      * the success dialog and closes the page.
      */
     public void paySuccess() {
-        if (mType == 6 || mType == 7 || mType == 8) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE || mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE_MORE || mType == PayTypeBean.KEY_PAY_SHOP_APPLY) {
             DispatchEventBusUtils.sendOrderReceiveListReload();
         }
-        if (mType == 65) {
+        if (mType == PayTypeBean.KEY_PAY_SHOP_ORDER) {
             UpShopCartDB.clearData();
             UpShopCartDB.saveSupplyCartList(getBaseActivity());
             DispatchEventBusUtils.sendNavigationShopCenter();
             AppPageDispatch.beginNavigationNewActivity(getBaseActivity());
         }
-        if (mType == 4) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER) {
             AppPageDispatch.beginMineOrderDetailActivity(getContext(), DateUtil.isInteger(mPayTypeBean.orderId));
             DispatchEventBusUtils.sendOrderListReload();
         }
-        if (mType == 66) {
+        if (mType == PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             DispatchEventBusUtils.sendScoreShopReload();
             DispatchEventBusUtils.sendOrderListReload();
         }
-        if (mType == 5) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY) {
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
-        if (mType == 81) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             DispatchEventBusUtils.sendSupplyOrderFinish();
             DispatchEventBusUtils.sendSupplyOrderListReload();
         }
@@ -404,36 +404,36 @@ public class PayTypeAllFragment extends LadyBaseFragment {
 
 
         // Each mType matches at most one branch; a type not listed sends no request.
-        if (mType == 2) {
+        if (mType == PayTypeBean.KEY_PAY_ROLE_DEPOSIT) {
             appointer.role_deposit_pay(mPayTypeBean.role_type,mPayType, mPayTypeBean.recommend_code, bankName, mBankType);
         }
-        if (mType == 3) {
+        if (mType == PayTypeBean.KEY_PAY_MORE_DEPOSIT) {
             // 补齐押金
             appointer.more_deposit(mPayType, bankName, mBankType);
         }
-        if (mType == 33) {
+        if (mType == PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
             // 根据角色支付
             appointer.role_stu_pay(mPayType, bankName, mBankType);
         }
-        if (mType == 4 || mType == 65 || mType == 66) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER || mType == PayTypeBean.KEY_PAY_SHOP_ORDER || mType == PayTypeBean.KEY_PAY_SCORE_SHOP_ORDER) {
             // 购买
             appointer.pay_order(mPayType, mPayTypeBean.orderId, bankName, mBankType);
         }
-        if (mType == 5 || mType == 81) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
             appointer.do_pay_back_order(mPayType, mPayTypeBean.orderId, bankName, mBankType);
         }
-        if (mType == 6) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE) {
             // 服务费
             appointer.pay_service_order(mPayType, mPayTypeBean.orderId, bankName, mBankType);
         }
-        if (mType == 7) {
+        if (mType == PayTypeBean.KEY_PAY_ORDER_RECEIVE_MORE) {
             // 补齐价钱
             appointer.pay_more(mPayType, mPayTypeBean.orderId, mPayTypeBean.morePay, bankName, mBankType);
         }
-        if (mType == 8) {
+        if (mType == PayTypeBean.KEY_PAY_SHOP_APPLY) {
             appointer.shop_apply_pay(mPayType, mPayTypeBean.orderId, mPayTypeBean.payMoney, bankName, mBankType);
         }
-        if (mType == 1040) {
+        if (mType == PayTypeBean.KEY_PAY_TRANSFER_ORDER) {
             // 转订单
             appointer.t_pay_order_transfer(mPayType, mPayTypeBean.orderId, bankName, mBankType);
         }
@@ -467,7 +467,7 @@ public class PayTypeAllFragment extends LadyBaseFragment {
         String data = vo.data;//角色支付的结果码
         if (!TextUtils.isEmpty(data)) {
             // Only role payments (2 and 33) treat result code 1 or 10 as paid at once.
-            if (mType == 2 || mType==33) {
+            if (mType == PayTypeBean.KEY_PAY_ROLE_DEPOSIT || mType==PayTypeBean.KEY_PAY_COURSE_STU_FEE) {
                 int code = DateUtil.isInteger(data);
                 if (code == 1 || code == 10) {
                     paySuccess();
@@ -624,9 +624,9 @@ public class PayTypeAllFragment extends LadyBaseFragment {
                     @Override
                     public void onClick(boolean isReturn) {
                         if (isReturn) {
-                            if (mType == 4 || mType == 65) {
+                            if (mType == PayTypeBean.KEY_PAY_ORDER || mType == PayTypeBean.KEY_PAY_SHOP_ORDER) {
                                 appointer.return_buy_order(orderId);
-                            } else if (mType == 5 || mType == 81) {
+                            } else if (mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY || mType == PayTypeBean.KEY_PAY_ORDER_SUPPLY_SUPPORT) {
                                 appointer.return_bu_order(orderId);
                             }
                         } else {
