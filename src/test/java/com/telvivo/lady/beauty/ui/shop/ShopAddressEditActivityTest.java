@@ -93,6 +93,8 @@ public class ShopAddressEditActivityTest {
             AppRun.server().setUserField(tel, "shopInfo", Map.of("showName", "小美美容院"));
         });
         Activity profile = MineRun.openFromMine(home, R.id.cimg_head);
+        // the row does nothing until the profile has loaded (its hidden row gives no text to wait on)
+        assertTrue(AppRun.waitText(MineRun.root(profile), tel, 15000));
         Activity edit = MineRun.open(profile, R.id.ll_shop_address);
         assertEquals(ShopAddressEditActivity.class, edit.getClass());
         View form = MineRun.root(edit);
