@@ -174,6 +174,16 @@ public class AudioPlayer {
         return 0;
     }
 
+    /**
+     * 当前音频时长(毫秒)，未播放为0
+     */
+    public long getDuration() {
+        if (isPlaying() || isPausing()) {
+            return mediaPlayer.getDuration();
+        }
+        return 0;
+    }
+
     public boolean isPlaying() {
         return state == STATE_PLAYING;
     }

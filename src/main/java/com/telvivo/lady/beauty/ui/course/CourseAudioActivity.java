@@ -138,6 +138,9 @@ public class CourseAudioActivity extends LadyBaseActivity{
         @Override
         public void onPlayerStart() {
             tvPlay.setSelected(true);
+            // The track's length is known once the player has prepared it.
+            sbProgress.setMax((int) AudioPlayer.get().getDuration());
+            tvTotalTime.setText(formatTime(AudioPlayer.get().getDuration()));
         }
 
         @Override
@@ -236,9 +239,9 @@ public class CourseAudioActivity extends LadyBaseActivity{
 
         Music music = new Music();
         music.setPath(path);
-        // This fixed duration becomes the seek bar max and the total-time label through
-        // onChangeImpl. 60000 ms shows as 01:00.
-        music.setDuration(60000);
+        // The detail carries no length, so the seek bar max and the total-time label stay 0
+        // (00:00) through onChangeImpl until onPlayerStart sets them from the prepared track.
+        music.setDuration(0);
 
         // The shared player's list always holds exactly this one track.
         AudioPlayer.get().getMusicList().clear();
