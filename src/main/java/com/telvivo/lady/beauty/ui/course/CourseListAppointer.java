@@ -29,13 +29,15 @@ public class CourseListAppointer extends BaseAppointer<CourseListFragment> {
 
     /**
      * An info_type of 0 is sent as an empty value rather than "0". pageNum is the page number
-     * chosen by the fragment, and the fragment treats 1 as the first page.
+     * chosen by the fragment, and the fragment treats 1 as the first page. A null keyword (no
+     * search yet) is left out.
      */
-    public void course_list(int info_type, int good_type, int pageNo, int pageSize) {
+    public void course_list(int info_type, int good_type, int pageNo, int pageSize, String keyword) {
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "info_type", info_type == 0 ? "" : info_type + "",
                 "good_type", good_type + "",
+                "keyword", keyword,
                 "pageNum", pageNo + "",
                 "pageSize", pageSize + ""
         );

@@ -105,14 +105,14 @@ public class CourseListFragment extends LadyBaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.course_list(mInfoType, mId, mPage, mPageSize);
+                appointer.course_list(mInfoType, mId, mPage, mPageSize, mSearch);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.course_list(mInfoType, mId, mPage, mPageSize);
+                appointer.course_list(mInfoType, mId, mPage, mPageSize, mSearch);
             }
         });
 
