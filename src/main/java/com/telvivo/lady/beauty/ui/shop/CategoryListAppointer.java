@@ -33,9 +33,9 @@ public class CategoryListAppointer extends BaseAppointer<CategoryListFragment> {
     /**
      * su_type 0 is sent as an empty string. provinceType is sent only when DateUtil.isInteger
      * returns nonzero for it, otherwise empty. pageNum starts at 1, which is what the fragment
-     * treats as the first page.
+     * treats as the first page. A null keyword (no search yet) is left out.
      */
-    public void group_good_list(String roleType, String provinceType, int su_type, int good_type, int pageNum, int pageSize) {
+    public void group_good_list(String roleType, String provinceType, int su_type, int good_type, int pageNum, int pageSize, String keyword) {
         Map<String, String> map = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "su_type", su_type == 0 ? "" : (su_type + ""),
@@ -43,6 +43,7 @@ public class CategoryListAppointer extends BaseAppointer<CategoryListFragment> {
                 "role_type", roleType,
                 "provinceType", DateUtil.isInteger(provinceType) == 0 ? "" : provinceType,
                 "good_type", good_type + "",
+                "keyword", keyword,
                 "pageNum", pageNum + "",
                 "pageSize", pageSize + ""
                 );

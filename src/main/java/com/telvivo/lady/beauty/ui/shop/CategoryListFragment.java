@@ -103,12 +103,12 @@ public class CategoryListFragment extends LadyBaseFragment {
         // (mPage == 1) from appended ones.
         mRefreshRecyclerView.setRefreshAction(pageNo -> {
             mPage = pageNo;
-            appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType, mSuType == 0 ? 0 : mSuType, mId, mPage, mPageSize);
+            appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType, mSuType == 0 ? 0 : mSuType, mId, mPage, mPageSize, mSearch);
         });
 
         mRefreshRecyclerView.setLoadMoreAction(pageNo -> {
             mPage = pageNo;
-            appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType, mSuType == 0 ? 0 : mSuType, mId, mPage, mPageSize);
+            appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType, mSuType == 0 ? 0 : mSuType, mId, mPage, mPageSize, mSearch);
         });
 
         initAdapter();

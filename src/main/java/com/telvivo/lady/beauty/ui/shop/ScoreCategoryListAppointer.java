@@ -28,9 +28,10 @@ public class ScoreCategoryListAppointer extends BaseAppointer<ScoreCategoryListF
 
     /**
      * Loads one page of goods. roleType is sent as role_type and good_type as good_type. pageNum
-     * is sent unchanged, and the fragment treats 1 as the first page.
+     * is sent unchanged, and the fragment treats 1 as the first page. A null keyword (no search
+     * yet) is left out.
      */
-    public void group_good_list(String roleType,int good_type,int pageNum,int pageSize) {
+    public void group_good_list(String roleType,int good_type,int pageNum,int pageSize,String keyword) {
         int suType = 0;
         UserInfoBean userInfoBean = AccountUtil.getInstance().getUserInfo();
         if (userInfoBean != null) {
@@ -41,6 +42,7 @@ public class ScoreCategoryListAppointer extends BaseAppointer<ScoreCategoryListF
                 "noVip", "2",
                 "role_type", roleType,
                 "good_type", good_type + "",
+                "keyword", keyword,
                 "pageNum", pageNum + "",
                 "pageSize", pageSize + ""
         );

@@ -94,14 +94,14 @@ public class ScoreCategoryListFragment extends LadyBaseFragment {
                 // Refresh and load-more both just store the page the widget asks for. respListData
                 // uses mPage to decide between replacing and appending.
                 mPage = page;
-                appointer.group_good_list(mUpdateRoleType,mId,mPage, mPageSize);
+                appointer.group_good_list(mUpdateRoleType,mId,mPage, mPageSize, mSearch);
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                appointer.group_good_list(mUpdateRoleType,mId,  mPage, mPageSize);
+                appointer.group_good_list(mUpdateRoleType,mId,  mPage, mPageSize, mSearch);
             }
         });
         initAdapter();

@@ -33,17 +33,19 @@ public class Ui3CategoryListAppointer extends BaseAppointer<Ui3CategoryListFragm
      * 普通商品列表
      */
     public void group_good_list(String updateRoleType, String updateProvinceType,
-                                int suType, int goodType, int page, int pageSize, String noVip) {
+                                int suType, int goodType, int page, int pageSize, String noVip, String keyword) {
 
         // A suType of 0 and a province type that DateUtil.isInteger reads as 0 are sent as empty
         // strings, not "0". For example, suType 2 sends "2" and suType 0 sends "". pageNum is
-        // 1-based, since the fragment treats page 1 as the first page.
+        // 1-based, since the fragment treats page 1 as the first page. A null keyword (no search
+        // yet) is left out.
         Map<String, String> map = Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
                 "su_type", suType == 0 ? "" : "" + suType,
                 "noVip", noVip,
                 "role_type", updateRoleType,
                 "provinceType", DateUtil.isInteger(updateProvinceType) == 0 ? "" : updateProvinceType,
                 "good_type", "" + goodType,
+                "keyword", keyword,
                 "pageNum", "" + page,
                 "pageSize", "" + pageSize);
 

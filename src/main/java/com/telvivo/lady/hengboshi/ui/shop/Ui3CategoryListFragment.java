@@ -135,7 +135,7 @@ public class Ui3CategoryListFragment extends LadyBaseFragment implements View.On
                 // Load-more sends the same filters, and only the page differs.
                 String type = mBuyType == 3 ? "2" : "1";
                 appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType,
-                        mSuType, mId, mPage, mPageSize, type);
+                        mSuType, mId, mPage, mPageSize, type, mSearch);
             }
         });
         //加载更多
@@ -145,7 +145,7 @@ public class Ui3CategoryListFragment extends LadyBaseFragment implements View.On
                 mPage = page;
                 String type = mBuyType == 3 ? "2" : "1";
                 appointer.group_good_list(mUpdateRoleType, mUpdateProvinceType,
-                        mSuType, mId, mPage, mPageSize, type);
+                        mSuType, mId, mPage, mPageSize, type, mSearch);
             }
         });
         initAdapter();
