@@ -27,7 +27,7 @@ public class MsgListAppointer extends BaseAppointer<MsgListFragment> {
     /**
      * Loads one page of notices of the given infoType. The page goes to respListData, and a failed
      * call shows the no-data view. An HTTP error shows the status message as a toast and keeps the
-     * current list.
+     * current list. Both pass null to respListData, so the page ends.
      */
     public void shop_notice_list(int infoType,int pageNum,int pageSize){
         Map<String, String> map = Datas.paramsOf(
@@ -49,6 +49,7 @@ public class MsgListAppointer extends BaseAppointer<MsgListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -62,6 +63,7 @@ public class MsgListAppointer extends BaseAppointer<MsgListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }

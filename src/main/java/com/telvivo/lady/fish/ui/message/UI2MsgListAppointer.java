@@ -41,9 +41,10 @@ public class UI2MsgListAppointer extends BaseAppointer<UI2MsgListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 // On a non-2xx response, the HTTP message is shown as a toast and the list is left
-                // unchanged.
+                // unchanged; respListData(null) ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 // getResult() may be null; respListData returns early on null.
@@ -59,6 +60,7 @@ public class UI2MsgListAppointer extends BaseAppointer<UI2MsgListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }

@@ -26,7 +26,8 @@ public class UI3MsgListAppointer extends BaseAppointer<UI3MsgListFragment> {
 
     /**
      * Loads one page; the fragment treats page 1 as a refresh that replaces the list. A failed
-     * call shows the empty state, while an HTTP error only shows a toast.
+     * call shows the empty state, while an HTTP error shows a toast; both then end the page
+     * through respListData(null).
      */
     public void shop_notice_list(int infoType, int page, int pageSize) {
         Map<String, String> params = Datas.paramsOf(
@@ -49,6 +50,7 @@ public class UI3MsgListAppointer extends BaseAppointer<UI3MsgListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
@@ -65,6 +67,7 @@ public class UI3MsgListAppointer extends BaseAppointer<UI3MsgListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }
