@@ -25,7 +25,8 @@ public class NoticeListAppointer extends BaseAppointer<NoticeListFragment> {
 
     /**
      * Only the token is sent. The result goes to respListData, and a failed call shows the no-data
-     * view. An HTTP error shows the status message and keeps the current view.
+     * view. An HTTP error shows the status message and keeps the current view. Both pass null to
+     * respListData, so the page ends.
      */
     public void shop_notice_index(){
         Map<String, String> map = Datas.paramsOf(
@@ -44,6 +45,7 @@ public class NoticeListAppointer extends BaseAppointer<NoticeListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -57,6 +59,7 @@ public class NoticeListAppointer extends BaseAppointer<NoticeListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }

@@ -38,9 +38,11 @@ public class UI2NoticeListAppointer extends BaseAppointer<UI2NoticeListFragment>
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // An HTTP error shows the status message and leaves the current rows as they were.
+                // An HTTP error shows the status message and leaves the current rows as they were;
+                // respListData(null) ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -51,11 +53,12 @@ public class UI2NoticeListAppointer extends BaseAppointer<UI2NoticeListFragment>
                 if (call.isCanceled()) {
                     return;
                 }
-                // A network failure shows the empty state instead of a toast.
+                // A network failure shows the empty state instead of a toast, then ends the page.
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }

@@ -44,6 +44,7 @@ public class UI3NoticeListAppointer extends BaseAppointer<UI3NoticeListFragment>
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -58,8 +59,9 @@ public class UI3NoticeListAppointer extends BaseAppointer<UI3NoticeListFragment>
                 view.dismissProgress();
                 view.inVisibleAll();
                 // A failure shows the no-data view. A non-2xx response shows the HTTP message as a
-                // toast instead.
+                // toast instead. Both end the page through respListData(null).
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }
