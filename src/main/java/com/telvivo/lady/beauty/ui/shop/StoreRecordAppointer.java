@@ -44,10 +44,11 @@ public class StoreRecordAppointer extends BaseAppointer<StoreRecordFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // On an HTTP error the toast shows the status message and respListData is skipped.
-                // onFailure only clears the progress and views, with no message.
+                // On an HTTP error the toast shows the status message and respListData(null) ends
+                // the page. onFailure does the same with the failure's message.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -62,7 +63,8 @@ public class StoreRecordAppointer extends BaseAppointer<StoreRecordFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

@@ -51,6 +51,7 @@ public class UI3StoreRecordAppointer extends BaseAppointer<UI3StoreRecordFragmen
 
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
@@ -59,12 +60,14 @@ public class UI3StoreRecordAppointer extends BaseAppointer<UI3StoreRecordFragmen
 
             @Override
             public void onFailure(Call<ApiResponseBody<StockChangeListVO>> call, Throwable t) {
-                // On failure the view gets no list callback and no toast, only the progress and
-                // state reset.
+                // On failure the view resets the progress and state, shows the message and ends
+                // the page through respListData(null).
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
