@@ -44,6 +44,7 @@ public class SalerRecordAppointer extends BaseAppointer<SalerRecordFragment> {
                     view.inVisibleAll();
                     if (!response.isSuccessful()) {
                         view.showToast(response.message());
+                        view.respListData(null);
                         return;
                     }
                     TrialListVO result = response.body().getResult();

@@ -57,13 +57,14 @@ public class UI2SalerRecordAppointer extends BaseAppointer<UI2SalerRecordFragmen
                 view.inVisibleAll();
 
                 // On an unsuccessful HTTP status the message is toasted and the list is left
-                // unchanged.
+                // unchanged; respListData(null) ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
-                // The result is handed over as is, and respListData reads its list directly.
+                // The result is handed over as is; respListData ends the page on a null result.
                 view.respListData(response.body().getResult());
             }
 
@@ -76,6 +77,7 @@ public class UI2SalerRecordAppointer extends BaseAppointer<UI2SalerRecordFragmen
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

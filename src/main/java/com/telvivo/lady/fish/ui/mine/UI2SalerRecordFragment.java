@@ -246,7 +246,10 @@ public class UI2SalerRecordFragment extends LadyBaseFragment {
     public void respListData(TrialListVO data) {
         // 结束刷新
         mRefreshRecyclerView.endPage();
-        // When the list is missing, the refresh ends and the current rows stay.
+        // When the result or its list is missing, the refresh ends and the current rows stay.
+        if (data == null) {
+            return;
+        }
         if (data.list == null) {
             data.list = new ArrayList<>();
             return;

@@ -57,22 +57,23 @@ public class UI3SalerRecordAppointer extends BaseAppointer<UI3SalerRecordFragmen
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // On an HTTP error the list is not updated and the page spinner is left as it is.
+                // On an HTTP error the list is not updated and respListData(null) ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
-                // The result is passed on directly. respListData handles a null list, but not a
-                // null body or a null result.
+                // The result is passed on directly. respListData handles a null result or list,
+                // but not a null body.
                 view.respListData(response.body().getResult());
 
             }
 
             @Override
             public void onFailure(Call<ApiResponseBody<TrialListVO>> call, Throwable t) {
-                // Failures clean up the call and progress views and show the error. The list stays
-                // as it was.
+                // Failures clean up the call and progress views, show the error and end the page.
+                // The list stays as it was.
                 if (call.isCanceled()) {
                     return;
                 }
@@ -80,6 +81,7 @@ public class UI3SalerRecordAppointer extends BaseAppointer<UI3SalerRecordFragmen
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

@@ -243,11 +243,14 @@ public class UI3SalerRecordFragment extends LadyBaseFragment{
     }
 
     /**
-     * Same paging rules as the money record list. Null lists leave the rows as they are, page 1
-     * replaces them, and a page shorter than 10 ends paging.
+     * Same paging rules as the money record list. A null result or list leaves the rows as they
+     * are, page 1 replaces them, and a page shorter than 10 ends paging.
      */
     public void respListData(TrialListVO resp){
         mRefreshRecyclerView.endPage();
+        if(resp == null){
+            return;
+        }
         if(resp.list == null){
             resp.list = new ArrayList<>();
             return;
