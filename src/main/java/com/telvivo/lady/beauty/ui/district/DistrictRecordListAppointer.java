@@ -52,6 +52,7 @@ public class DistrictRecordListAppointer extends BaseAppointer<DistrictRecordLis
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
@@ -63,8 +64,9 @@ public class DistrictRecordListAppointer extends BaseAppointer<DistrictRecordLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A failed list request ends in the no-data state.
+                // A failed list request ends in the no-data state, and the page ends.
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }

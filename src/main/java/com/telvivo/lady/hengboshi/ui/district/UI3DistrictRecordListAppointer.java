@@ -41,9 +41,11 @@ public class UI3DistrictRecordListAppointer extends BaseAppointer<UI3DistrictRec
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // An HTTP error only shows the status message. No data reaches the view.
+                // An HTTP error shows the status message and passes null to respListData, so the
+                // page ends.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 ApiResponseBody<ServiceNormalUserFollowListVo> body = response.body();
@@ -57,8 +59,9 @@ public class UI3DistrictRecordListAppointer extends BaseAppointer<UI3DistrictRec
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A network failure shows the empty state rather than a message.
+                // A network failure shows the empty state rather than a message, and ends the page.
                 view.visibleNoData();
+                view.respListData(null);
             }
         });
     }
