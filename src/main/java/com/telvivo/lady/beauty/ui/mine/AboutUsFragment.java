@@ -69,6 +69,7 @@ public class AboutUsFragment extends LadyBaseFragment  {
             }
         });
         tv_version.setText(DeviceUtil.getAppVersion(getContext()));
+        appointer.app_getBaseInfo();
     }
 
     public void respBaseInfo(BaseInfoVO data){
