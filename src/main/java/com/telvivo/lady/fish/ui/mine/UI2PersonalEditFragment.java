@@ -349,6 +349,8 @@ public class UI2PersonalEditFragment extends LadyTakePhotoBaseFragment {
         if (bean == null) {
             return;
         }
+        // the uploaded file's address is what 保存 sends as the new avatar
+        mAvatarId = bean.map.path;
 
         // The preview loads the local compressed file from headPath, which showImg set before
         // starting the upload.

@@ -360,6 +360,8 @@ public class UI3PersonalEditFragment extends LadyTakePhotoBaseFragment {
         if (data == null) {
             return;
         }
+        // the uploaded file's address is what 保存 sends as the new avatar
+        mAvatarId = data.map.path;
         // The preview loads the local file at headPath, not a URL from the upload result.
         Glide.with(getBaseActivity()).load(new File(headPath)).into(img_avatar);
     }
