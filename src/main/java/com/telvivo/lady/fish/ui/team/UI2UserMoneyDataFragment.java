@@ -186,9 +186,9 @@ public class UI2UserMoneyDataFragment extends LadyBaseFragment {
 
                         holder.setText(R.id.tv_order_no, "订单编号: "+vo.order_code);
                         holder.setText(R.id.tv_name, "老师姓名: "+vo.username);
-                        holder.setText(R.id.tv_name, "联系方式: "+vo.telephone);
+                        holder.setText(R.id.tv_phone, "联系方式: "+vo.telephone);
                         holder.setText(R.id.tv_time, "下单时间: "+DateUtil.getDateYear3_1(new Date(vo.create_time)));
-                        holder.setText(R.id.tv_name, "应收金额: "+vo.one_money+"元");
+                        holder.setText(R.id.tv_price, "应收金额: "+vo.one_money+"元");
                         holder.setText(R.id.tv_money, "应收金额: ￥ "+F.getPriceFormat(vo.pay_money));
 
                     }

@@ -30,4 +30,20 @@ public class UI2ShopListActivityTest {
         FishRun.tapRow(l, 0, R.id.ll_show_history);
         assertEquals(UI2UserMoneyDataActivity.class, AppRun.follow(list).getClass());
     }
+
+    /** A shop's money data lists its orders: each row shows the teacher's name, phone and amount. */
+    @Test
+    public void moneyDataRowShowsNamePhoneAndAmount() {
+        String tel = "11000000122";
+        AppRun.account(2, tel, "pw" + tel.substring(7));
+        AppRun.server().addRecord(tel, "user_money", java.util.Map.of("order_code", "SO12200001", "username", "陈老师",
+                "telephone", "13900001222", "one_money", "88", "pay_money", 88, "create_time", 1700000000000L));
+        Activity home = FishRun.home(tel, "roleType=44");
+        Activity list = FishRun.open(home, R.id.ll_shop_addr);
+        FishRun.tapRow(FishRun.root(list), 0, R.id.ll_show_history);
+        Activity money = AppRun.follow(list);
+        View row = FishRun.rows(FishRun.root(money), 1).getChildAt(0);
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).containsAll(java.util.Arrays.asList(
+                "老师姓名: 陈老师", "联系方式: 13900001222", "应收金额: 88元")));
+    }
 }
