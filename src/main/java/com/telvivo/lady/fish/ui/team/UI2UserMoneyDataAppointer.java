@@ -86,6 +86,7 @@ public class UI2UserMoneyDataAppointer extends BaseAppointer<UI2UserMoneyDataFra
 				view.inVisibleAll();
 				if (!response.isSuccessful()) {
 					view.showToast(response.message());
+					view.respListData(null);
 					return;
 				}
 				view.respListData(response.body().getResult());
@@ -98,6 +99,7 @@ public class UI2UserMoneyDataAppointer extends BaseAppointer<UI2UserMoneyDataFra
 				view.dismissProgress();
 				view.inVisibleAll();
 				view.showToast(t.getMessage());
+				view.respListData(null);
 			}
 		});
 	}
