@@ -83,7 +83,7 @@ public class UI3DistrictRecordEditAppointer extends BaseAppointer<UI3DistrictRec
                 "tableNum", bean.tableNum ,
                 "wechatInfo", bean.wechatInfo,
                 "userNum", bean.userNum ,
-                "workName", bean.workerNum ,
+                "workName", bean.workName ,
                 "managerName", bean.managerName ,
                 "province", bean.province ,
                 "city", bean.city ,
