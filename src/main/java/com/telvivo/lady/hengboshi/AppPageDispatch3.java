@@ -28,7 +28,6 @@ import com.telvivo.lady.hengboshi.model.bean.GetTopRoleInfoBean;
 import com.telvivo.lady.hengboshi.model.bean.ServicePayListBean;
 import com.telvivo.lady.hengboshi.model.bean.TaskBean;
 import com.telvivo.lady.hengboshi.model.bean.UI3PayTypeBean;
-import com.telvivo.lady.hengboshi.model.bean.UI3SettleOrderMutilReq;
 import com.telvivo.lady.hengboshi.ui.district.UI3DistrictAgentActivity;
 import com.telvivo.lady.hengboshi.ui.district.UI3DistrictRecordAddActivity;
 import com.telvivo.lady.hengboshi.ui.district.UI3DistrictRecordEditActivity;
@@ -727,7 +726,7 @@ public class AppPageDispatch3 {
      * @param context
      * @param orderMutilReq
      */
-    public static void beginUI3OrderSettleDetailActivity(Context context, UI3SettleOrderMutilReq orderMutilReq) {
+    public static void beginUI3OrderSettleDetailActivity(Context context, SettleOrderMutilReq orderMutilReq) {
         Intent intent = new Intent(context, UI3OrderSettleDetailActivity.class);
         intent.putExtra("KEY_BEAN", orderMutilReq);
         context.startActivity(intent);

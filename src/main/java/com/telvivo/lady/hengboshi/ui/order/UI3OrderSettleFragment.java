@@ -34,8 +34,6 @@ import com.telvivo.lady.fish.model.resp.OrderListResp;
 import com.telvivo.lady.fish.model.resp.OrderListVo;
 import com.telvivo.lady.fish.ui.dialog.UI2LampMsgAlertPop;
 import com.telvivo.lady.hengboshi.AppPageDispatch3;
-import com.telvivo.lady.hengboshi.model.bean.UI3OrderDetailResp;
-import com.telvivo.lady.hengboshi.model.bean.UI3SettleOrderMutilReq;
 import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
@@ -485,18 +483,18 @@ public class UI3OrderSettleFragment extends LadyBaseFragment {
 
     private void submitOrder() {
         vipAllPrice = 0;
-        List items = mBaseAdapter.getData();
-        List<UI3OrderDetailResp.MapBean> checkedItems = new ArrayList<>();
+        List<OrderListVo> items = mBaseAdapter.getData();
+        List<OrderListVo> checkedItems = new ArrayList<>();
         // The first checked order's headId becomes the reference, and 0 counts as "not yet set".
         // Every later checked order must match it, otherwise an alert is shown and nothing is
         // submitted.
         int headId = 0;
-        for (UI3OrderDetailResp.MapBean item : (List<UI3OrderDetailResp.MapBean>) items) {
+        for (OrderListVo item : items) {
             if (item.isCheck) {
                 if (headId == 0) {
-                    headId = item.normalUserOrder.headId;
+                    headId = item.head_id;
                 } else {
-                    if (headId != item.normalUserOrder.headId) {
+                    if (headId != item.head_id) {
                         showErrorAlert();
                         return;
                     }
@@ -509,7 +507,7 @@ public class UI3OrderSettleFragment extends LadyBaseFragment {
             showToast("请选择要结算的订单");
             return;
         }
-        UI3SettleOrderMutilReq req = new UI3SettleOrderMutilReq();
+        SettleOrderMutilReq req = new SettleOrderMutilReq();
         req.addData(checkedItems);
         AppPageDispatch3.beginUI3OrderSettleDetailActivity(getBaseActivity(), req);
     }
