@@ -56,6 +56,7 @@ public class UI2OrderSettleAppointer extends BaseAppointer<UI2OrderSettleFragmen
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                 } else {
                     view.respListData(response.body().getResult());
                 }
@@ -76,6 +77,7 @@ public class UI2OrderSettleAppointer extends BaseAppointer<UI2OrderSettleFragmen
                 } else if (t instanceof ApiException) {
                     view.visibleNoData();
                 }
+                view.respListData(null);
             }
         });
     }

@@ -53,10 +53,11 @@ public class UI3OrderSettleAppointer extends BaseAppointer<UI3OrderSettleFragmen
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // On a non-2xx HTTP status, the server message is shown as a toast and the list is
-                // left as it was.
+                // On a non-2xx HTTP status, the server message is shown as a toast and the list ends
+                // its paging as on an empty page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 ApiResponseBody<OrderListResp> body = response.body();
@@ -80,6 +81,7 @@ public class UI3OrderSettleAppointer extends BaseAppointer<UI3OrderSettleFragmen
                     view.visibleNoData();
                     view.showToast(throwable.getMessage());
                 }
+                view.respListData(null);
             }
         });
     }
