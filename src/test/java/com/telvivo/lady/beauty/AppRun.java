@@ -247,6 +247,27 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Picks a small picture from the album for an edit screen's avatar (头像 › 相册) and runs the looper until the stand-in has
+     * answered its upload (up_user_head).
+     */
+    public static void pickAvatar(Activity edit, View root) throws java.io.IOException {
+        click(root, R.id.ll_avatarPart);
+        click(latestDialog().getWindow().getDecorView(), R.id.tv_photo);
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        java.io.File picked = new java.io.File(edit.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xffcc3366);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int uploads = answers("up_user_head");
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        org.junit.Assert.assertTrue(answered("up_user_head", uploads));
+        settled();
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

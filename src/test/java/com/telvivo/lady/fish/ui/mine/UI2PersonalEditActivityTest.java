@@ -2,12 +2,8 @@ package com.telvivo.lady.fish.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.telvivo.lady.beauty.AppRun;
@@ -17,9 +13,6 @@ import com.telvivo.lady.fish.FishRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** F-MINE-6: Mine → profile shows the server's fields; picking a sex saves it; saving without an uploaded avatar is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +41,7 @@ public class UI2PersonalEditActivityTest {
         Activity edit = FishRun.open(home, R.id.rl_mine);
         View e = FishRun.root(edit);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(e).contains(tel), 5000));
-        AppRun.click(e, R.id.ll_avatarPart);
-        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_photo);
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int uploads = AppRun.answers("up_user_head");
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(AppRun.answered("up_user_head", uploads));
-        AppRun.settled();
+        AppRun.pickAvatar(edit, e);
 
         AppRun.click(e, R.id.tv_save);
         assertTrue(AppRun.idleUntil(edit::isFinishing, 5000));

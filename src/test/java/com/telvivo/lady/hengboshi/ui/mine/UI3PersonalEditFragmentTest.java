@@ -2,12 +2,8 @@ package com.telvivo.lady.hengboshi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -61,18 +55,7 @@ public class UI3PersonalEditFragmentTest {
         String tel = "13130100003";
         Activity home = UI3Run.home(tel);
         Activity edit = UI3Run.fromMine(home, R.id.tv_nickname);
-        AppRun.click(UI3Run.root(edit), R.id.ll_avatarPart);
-        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), R.id.tv_photo);
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff33cc66);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int uploads = AppRun.answers("up_user_head");
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(AppRun.answered("up_user_head", uploads));
+        AppRun.pickAvatar(edit, UI3Run.root(edit));
         UI3Run.settle();
 
         AppRun.click(UI3Run.root(edit), R.id.tv_save);
