@@ -40,23 +40,26 @@ public class ScoreUserListAppointer extends BaseAppointer<ScoreUserListFragment>
                 view.dismissProgress();
                 view.inVisibleAll();
                 // Only a successful HTTP status delivers a result. Otherwise the HTTP message is
-                // shown as a toast.
+                // shown as a toast and the page ends.
                 if (response.isSuccessful()) {
                     view.respListData(response.body().getResult());
                 } else {
                     view.showToast(response.message());
+                    view.respListData(null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ApiResponseBody<ScoreUserListVO>> call, Throwable t) {
-                // On failure no message is shown. Progress and loading views are cleared and the
-                // list is left unchanged.
+                // On failure the message is shown. Progress and loading views are cleared, the
+                // list is left unchanged and the page ends.
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

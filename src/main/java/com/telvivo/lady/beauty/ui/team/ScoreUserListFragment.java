@@ -211,6 +211,7 @@ public class ScoreUserListFragment extends LadyBaseFragment {
      */
     public void respListData(ScoreUserListVO list){
     	mRefreshRecyclerView.endPage();  //刷新或加载更多结束调用此方法
+    	if (list == null) return;
     	
     	if(mPage == 1){
     		if(list.list == null || list.list.size() == 0){
