@@ -49,6 +49,7 @@ public class TeamStoreAppointer extends BaseAppointer<TeamStoreFragment> {
 				view.inVisibleAll();
 				if(!response.isSuccessful()){
 					view.showToast(response.message());
+					view.respListData(null);
 					return;
 				}
 				// Only reached for a successful HTTP status. The result is passed on unchecked.

@@ -48,10 +48,11 @@ public class UI3TeamStoreAppointer extends BaseAppointer<UI3TeamStoreFragment> {
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx HTTP response shows only the status message and leaves the list as it
-                // was.
+                // A non-2xx HTTP response shows only the status message, leaves the list as it was
+                // and ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
