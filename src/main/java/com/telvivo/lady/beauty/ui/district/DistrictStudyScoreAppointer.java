@@ -46,9 +46,11 @@ public class DistrictStudyScoreAppointer extends BaseAppointer<DistrictStudyScor
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx response shows the HTTP message as a toast and skips the list update.
+                // A non-2xx response shows the HTTP message as a toast and ends the page as an empty
+                // one.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
