@@ -47,6 +47,7 @@ public class YearGroupListAppointer extends BaseAppointer<YearGroupListFragment>
 				view.inVisibleAll();
 				if(!response.isSuccessful()){
 					view.showToast(response.message());
+					view.respListData(null);
 					return;
 				}
 				view.respListData(response.body().getResult());

@@ -45,9 +45,11 @@ public class UI3YearGroupListAppointer extends BaseAppointer<UI3YearGroupListFra
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx response shows the HTTP status message and leaves the list unchanged.
+                // A non-2xx response shows the HTTP status message, leaves the list unchanged and
+                // ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
