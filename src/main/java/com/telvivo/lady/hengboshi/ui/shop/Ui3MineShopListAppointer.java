@@ -49,6 +49,7 @@ public class Ui3MineShopListAppointer extends BaseAppointer<Ui3MineShopListFragm
                 // success the body is assumed to be present.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
