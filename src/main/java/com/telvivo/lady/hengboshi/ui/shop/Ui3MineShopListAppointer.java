@@ -67,6 +67,7 @@ public class Ui3MineShopListAppointer extends BaseAppointer<Ui3MineShopListFragm
                 // requests just hide their loading state.
                 view.visibleNoData();
                 view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
