@@ -60,12 +60,14 @@ public class UI2NaviTabTwoAppointer extends BaseAppointer<UI2NaviTabTwoFragment>
 
             @Override
             public void onFailure(Call<ApiResponseBody<ShopUserListResp>> call, Throwable t) {
-                // A failure only clears the loading state. No data reaches the view and no message
-                // is shown.
+                // A failure clears the loading state, shows its message and ends the page through
+                // respListData(null).
                 if (call.isCanceled()) return;
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
