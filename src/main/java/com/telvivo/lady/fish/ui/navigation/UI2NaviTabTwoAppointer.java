@@ -50,6 +50,7 @@ public class UI2NaviTabTwoAppointer extends BaseAppointer<UI2NaviTabTwoFragment>
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
