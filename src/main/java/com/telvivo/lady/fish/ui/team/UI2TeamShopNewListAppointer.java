@@ -51,9 +51,11 @@ public class UI2TeamShopNewListAppointer extends BaseAppointer<UI2TeamShopNewLis
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx reply shows the HTTP reason phrase and leaves the list as it is.
+                // A non-2xx reply shows the HTTP reason phrase and leaves the list as it is;
+                // respListData(null) ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 view.respListData(response.body().getResult());
