@@ -63,14 +63,16 @@ public class UI2TeamShopNewListAppointer extends BaseAppointer<UI2TeamShopNewLis
 
             @Override
             public void onFailure(Call<ApiResponseBody<DownUserListResp>> call, Throwable t) {
-                // A network failure shows no message. It only clears the progress and overlay
-                // state.
+                // A network failure clears the progress and overlay state, shows its message and
+                // ends the page through respListData(null).
                 if (call.isCanceled()) {
                     return;
                 }
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
