@@ -1,6 +1,7 @@
 package com.telvivo.lady.hengboshi.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,23 @@ public class Ui3MineShopListFragmentTest {
         assertEquals(Ui3MineShopListActivity.class, shops.getClass());
         List<String> shown = Ui3Centre.texts(shops);
         assertTrue(shown.toString(), shown.contains("十四街门店") && shown.contains("13900001409") && shown.contains("广东省深圳市南山区"));
+    }
+
+    /** The store list request failing on the network (its server unreachable): the failure is shown and the list's refresh ends. */
+    @Test
+    public void failedRequestEndsTheRefresh() {
+        String tel = "14140000111";
+        AppRun.account(3, tel, UI3Run.PWD);
+        Activity home = UI3Run.home(tel, 5);
+        com.telvivo.base.lib.F.BASE_URL3 = "http://127.0.0.1:1";
+        try {
+            Activity shops = Ui3Centre.open(home, "门店列表");
+            assertTrue(String.valueOf(UI3Run.toast()), String.valueOf(UI3Run.toast()).contains("127.0.0.1"));
+            com.telvivo.base.lib.widget.RefreshRecyclerView list = UI3Run.root(shops).findViewById(R.id.rrv_refresh_recycleview);
+            assertFalse(list.getSwiperefreshlayout().isRefreshing());
+        } finally {
+            com.telvivo.base.lib.F.applyServerSetting();
+        }
     }
 
     /** A store's file (档案) edited from its row: the market person typed in is what the server keeps, beside the staff count. */
