@@ -1,6 +1,7 @@
 package com.telvivo.lady.fish.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,5 +39,26 @@ public class UI2GoodShopActivityTest {
         AppRun.click(pop, R.id.cart_item_plus);
         AppRun.click(pop, R.id.tv_sure);
         assertEquals("2", ((android.widget.TextView) sroot.findViewById(R.id.tv_cart_num)).getText().toString());
+    }
+
+    /** A shop search whose request fails on the network (its server unreachable): the failure is shown and the list's refresh ends. */
+    @Test
+    public void failedSearchEndsTheRefresh() {
+        Activity home = FishRun.home("11000000012", "roleType=22");
+        View root = FishRun.root(home);
+        AppRun.click(root, R.id.rb_two);
+        AppRun.settled();
+        View tab = (View) root.findViewById(R.id.et_search).getParent();
+        com.telvivo.base.lib.F.BASE_URL2 = "http://127.0.0.1:1";
+        try {
+            AppRun.type(tab, R.id.et_search, "店");
+            AppRun.click(tab, R.id.tv_search);
+            AppRun.settled();
+            assertTrue(String.valueOf(FishRun.toast()), String.valueOf(FishRun.toast()).contains("127.0.0.1"));
+            com.telvivo.base.lib.widget.RefreshRecyclerView list = tab.findViewById(R.id.rrv_refresh_recycleview);
+            assertFalse(list.getSwiperefreshlayout().isRefreshing());
+        } finally {
+            com.telvivo.base.lib.F.applyServerSetting();
+        }
     }
 }
