@@ -57,6 +57,26 @@ public class UI2DistrictAgentActivityTest {
         assertTrue(list(FishRun.open(team, R.id.fl_add_proxy), "郑新师").contains("13900005504"));
     }
 
+    /** 新增门店 whose request fails on the network (its server unreachable): the list's refresh ends. */
+    @Test
+    public void failedNewShopListEndsTheRefresh() {
+        String tel = "13670000072";
+        AppRun.account(2, tel, "pw" + tel.substring(7));
+        Activity home = FishRun.home(tel, "roleType=44");
+        Activity team = FishRun.open(home, R.id.ll_team);
+        AppRun.settled();
+        com.telvivo.base.lib.F.BASE_URL2 = "http://127.0.0.1:1";
+        try {
+            Activity shops = FishRun.open(team, R.id.fl_add_shop);
+            assertEquals(UI2TeamShopNewListActivity.class, shops.getClass());
+            AppRun.settled();
+            com.telvivo.base.lib.widget.RefreshRecyclerView list = FishRun.root(shops).findViewById(R.id.rrv_refresh_recycleview);
+            assertFalse(list.getSwiperefreshlayout().isRefreshing());
+        } finally {
+            com.telvivo.base.lib.F.applyServerSetting();
+        }
+    }
+
     /** What a list screen shows once the row with this text is there. */
     private static List<String> list(Activity screen, String text) {
         View r = FishRun.root(screen);
