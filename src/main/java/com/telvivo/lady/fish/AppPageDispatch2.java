@@ -476,8 +476,9 @@ public class AppPageDispatch2 {
 
     //chuli-课程选择
     public static void beginUI2PackageInfoActivity(Context context, int serviceHolderId) {
-        // Only the activity is started here; no extras are attached.
-        context.startActivity(new Intent(context, UI2PackageInfoActivity.class));
+        Intent intent = new Intent(context, UI2PackageInfoActivity.class);
+        intent.putExtra("key_id", serviceHolderId);
+        context.startActivity(intent);
     }
 
     //chuli-开课规则
