@@ -32,6 +32,7 @@ import com.telvivo.lady.beauty.utils.ImageDisplayUtil;
 import com.telvivo.lady.beauty.widget.ItemBannerHeadview;
 import com.telvivo.lady.hengboshi.AppPageDispatch3;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -342,6 +343,29 @@ public class Ui3NaviTabOneFragment extends LadyBaseFragment {
         adapter.setData(mDatas);
     }
 
+    /**
+     * The index's goods of a type as the rows initBaseAdapter shows and add_cart buys; their
+     * counts comNum and upNum go to com_num and up_num.
+     */
+    private static List<GroupGoodListVO.ListBean> toListBeans(List<IndexVO.MapBean.GoodTypesBean.GoodListBean> goodList){
+        List<GroupGoodListVO.ListBean> beans=new ArrayList<>();
+        for (IndexVO.MapBean.GoodTypesBean.GoodListBean good : goodList) {
+            GroupGoodListVO.ListBean bean=new GroupGoodListVO.ListBean();
+            bean.id=good.id;
+            bean.list_pic=good.list_pic;
+            bean.good_name=good.good_name;
+            bean.give_pic=good.give_pic;
+            bean.good_price=good.good_price;
+            bean.proxy_price=good.proxy_price+"";
+            bean.com_num=good.comNum;
+            bean.up_num=good.upNum;
+            bean.special_type=good.special_type;
+            bean.top_full_status=good.top_full_status;
+            beans.add(bean);
+        }
+        return beans;
+    }
+
     public void respIndex(final IndexVO obj) {
         // Stopped first, so the spinner ends even when the response is null.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -385,9 +409,10 @@ public class Ui3NaviTabOneFragment extends LadyBaseFragment {
                 recyclerview_good.setLayoutManager(layoutManager);
                 recyclerview_good.setHasFixedSize(true);
 
-                // A section is inflated for every goods type, but only attached when that type has
-                // at least one good.
+                // A section is inflated for every goods type, but only attached, with the type's
+                // goods in its grid, when that type has at least one good.
                 if(result.goodList!=null&&result.goodList.size()!=0){
+                    initBaseAdapter(recyclerview_good,toListBeans(result.goodList));
                     ll_add_view.addView(view);
                 }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,24 @@ public class Ui3NaviTabOneFragmentTest {
         List<Map<String, Object>> cart = UI3Run.owned("cart", "13130010001");
         assertEquals(1, cart.size());
         assertEquals("101", String.valueOf(cart.get(0).get("goodId")));
+    }
+
+    /** H-NAV-1: each goods type of the index shows its own goods in its section, and one bought there goes to the cart. */
+    @Test
+    public void sectionsShowTheirTypesGoods() {
+        Activity home = UI3Run.home("13130010004");
+        ViewGroup sections = UI3Run.root(home).findViewById(R.id.ll_add_view);
+        assertEquals(2, sections.getChildCount());
+        RecyclerView skin = sections.getChildAt(0).findViewById(R.id.fixview_recyclerview_good);
+        RecyclerView makeup = sections.getChildAt(1).findViewById(R.id.fixview_recyclerview_good);
+        assertNotNull(skin.getAdapter());
+        assertEquals(List.of("保湿面霜", "洁面乳"), UI3Run.column(skin, R.id.tv_name));
+        assertEquals(List.of("口红"), UI3Run.column(makeup, R.id.tv_name));
+        UI3Run.row(makeup, 0).findViewById(R.id.rl_good_buy).performClick();
+        assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
+        List<Map<String, Object>> cart = UI3Run.owned("cart", "13130010004");
+        assertEquals(1, cart.size());
+        assertEquals("103", String.valueOf(cart.get(0).get("goodId")));
     }
 
     /** H-NAV-1 rules: a service-centre user (role 5) may not buy; a role -1 user with shop status 203 is sent to upgrade. */
