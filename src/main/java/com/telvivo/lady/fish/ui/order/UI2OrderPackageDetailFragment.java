@@ -98,7 +98,8 @@ public class UI2OrderPackageDetailFragment extends LadyBaseFragment implements  
 
         tv_num =  Views.find(rootView, R.id.tv_num_all);
         tv_addr =  Views.find(rootView, R.id.tv_addr);
-        // The single-logistics row starts hidden, but its clicks still go through onClick.
+        // The single-logistics row starts hidden until respWayDetail shows it; its clicks go
+        // through onClick.
         rl_wuliu.setVisibility(View.GONE);
         rl_wuliu.setOnClickListener(this);
     }
@@ -206,6 +207,7 @@ public class UI2OrderPackageDetailFragment extends LadyBaseFragment implements  
      * A null or empty list leaves the previous texts in place.
      */
     public void respWayDetail(WayDetailVO vo) {
+        rl_wuliu.setVisibility(View.VISIBLE);
         mWayDetailVO=vo;
          if (vo.map.status==4||vo.map.status==5){
             tv_wuliu_status.setSelected(true);

@@ -98,8 +98,7 @@ public class UI3OrderPackageDetailFragment extends LadyBaseFragment implements V
         tv_num = Views.find(rootView, R.id.tv_num_all);
         tv_addr = Views.find(rootView, R.id.tv_addr);
 
-        // The logistics block starts hidden. respWayDetail fills its texts but never changes its
-        // visibility.
+        // The logistics block starts hidden until respWayDetail fills its texts and shows it.
         rl_wuliu.setVisibility(View.GONE);
         rl_wuliu.setOnClickListener(this);
     }
@@ -223,10 +222,11 @@ public class UI3OrderPackageDetailFragment extends LadyBaseFragment implements V
     }
 
     /**
-     * Stores the detail for later clicks. wayDetailVO and its map must be non-null. Status 4 or 5
-     * puts the status text into its selected state.
+     * Shows the logistics block and stores the detail for later clicks. wayDetailVO and its map
+     * must be non-null. Status 4 or 5 puts the status text into its selected state.
      */
     public void respWayDetail(WayDetailVO wayDetailVO) {
+        rl_wuliu.setVisibility(View.VISIBLE);
         mWayDetailVO = wayDetailVO;
         if (wayDetailVO.map.status == 4 ||
                 wayDetailVO.map.status == 5) {

@@ -69,6 +69,8 @@ public class UI2OrderDetailFragmentTest {
         View p = FishRun.root(pack);
         AppRun.settled();
         assertTrue(AppRun.screen(pack), AppRun.texts(p).contains("广东省深圳市福田区一路1号"));
+        // the logistics detail has come: its block shows
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rl_wuliu).getVisibility());
         AppRun.click(p, R.id.rl_wuliu_package);
         Activity wayScreen = AppRun.follow(pack);
         assertEquals(UI2WayDetailActivity.class, wayScreen.getClass());
