@@ -108,10 +108,13 @@ public class UI3AchievementListFragment extends LadyBaseFragment {
                     return;
                 }
                 mPage = page;
-                // Current time in seconds, e.g. 12345678 ms becomes 12345. It is sent as startTime
-                // together with status 0, an empty endTime and the shop id as shopUserId.
-                long createTime = System.currentTimeMillis() / 1000;
-                appointer.sale_count_list(mType, mPage, mPageSize, 0, createTime + "", "", listBean.id + "");
+                // The chosen month's first and last second, e.g. "2019-12" gives 1 Dec 00:00:00 and
+                // 31 Dec 23:59:59, in seconds. They are sent as startTime and endTime together
+                // with status 0 and the shop id as shopUserId.
+                String[] month = mMonth.split("-");
+                long startTime = DateUtil.getStringToDate(mMonth + "-01 00:00:00", "yyyy-MM-dd HH:mm:ss") / 1000;
+                long endTime = DateUtil.getSupportEndDayofMonth(Integer.valueOf(month[0]), Integer.valueOf(month[1])).getTime() / 1000;
+                appointer.sale_count_list(mType, mPage, mPageSize, 0, startTime + "", endTime + "", listBean.id + "");
             }
         });
         mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
@@ -121,8 +124,10 @@ public class UI3AchievementListFragment extends LadyBaseFragment {
                     return;
                 }
                 mPage = page;
-                long createTime = System.currentTimeMillis() / 1000;
-                appointer.sale_count_list(mType, mPage, mPageSize, 0, createTime + "", "", listBean.id + "");
+                String[] month = mMonth.split("-");
+                long startTime = DateUtil.getStringToDate(mMonth + "-01 00:00:00", "yyyy-MM-dd HH:mm:ss") / 1000;
+                long endTime = DateUtil.getSupportEndDayofMonth(Integer.valueOf(month[0]), Integer.valueOf(month[1])).getTime() / 1000;
+                appointer.sale_count_list(mType, mPage, mPageSize, 0, startTime + "", endTime + "", listBean.id + "");
             }
         });
 
