@@ -53,10 +53,11 @@ public class UI2TeamTeacherNewListAppointer extends BaseAppointer<UI2TeamTeacher
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // On a non-2xx response the HTTP message is shown as a toast, and respListData is
-                // not called.
+                // On a non-2xx response the HTTP message is shown as a toast, and respListData(null)
+                // ends the page.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
 
@@ -65,13 +66,15 @@ public class UI2TeamTeacherNewListAppointer extends BaseAppointer<UI2TeamTeacher
 
             @Override
             public void onFailure(Call<ApiResponseBody<DownUserListResp>> call, Throwable t) {
-                // A failure only resets the progress and visibility state. It shows no toast and
-                // delivers no data.
+                // A failure resets the progress and visibility state, shows its message and ends
+                // the page through respListData(null).
                 if (call.isCanceled()) return;
 
                 view.retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
+                view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
