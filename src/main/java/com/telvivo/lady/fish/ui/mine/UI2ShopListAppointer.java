@@ -48,6 +48,7 @@ public class UI2ShopListAppointer extends BaseAppointer<UI2ShopListFragment> {
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respListData(null);
                     return;
                 }
                 // A null result is passed through; the fragment shows it as an empty list with no
@@ -62,6 +63,7 @@ public class UI2ShopListAppointer extends BaseAppointer<UI2ShopListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }

@@ -47,10 +47,12 @@ public class UI3ShopListAppointer extends BaseAppointer<UI3ShopListFragment>{
                 view.dismissProgress();
                 view.inVisibleAll();
 
-                // An HTTP error shows its status message. On success the result goes to
-                // respListData, which treats a null result as an empty list.
+                // An HTTP error shows its status message and ends the page through
+                // respListData(null). On success the result goes to respListData, which treats a
+                // null result as an empty list.
                 if (response.isSuccessful() == false) {
                     view.showToast(response.message());
+                    view.respListData(null);
                 } else {
                     view.respListData(response.body().getResult());
                 }
@@ -65,6 +67,7 @@ public class UI3ShopListAppointer extends BaseAppointer<UI3ShopListFragment>{
                 view.inVisibleAll();
 
                 view.showToast(t.getMessage());
+                view.respListData(null);
             }
         });
     }
