@@ -1,6 +1,7 @@
 package com.telvivo.lady.fish.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,5 +46,21 @@ public class UI2ShopListActivityTest {
         View row = FishRun.rows(FishRun.root(money), 1).getChildAt(0);
         assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).containsAll(java.util.Arrays.asList(
                 "老师姓名: 陈老师", "联系方式: 13900001222", "应收金额: 88元")));
+    }
+
+    /** My shops whose request fails on the network (its server unreachable): the failure is shown and the list's refresh ends. */
+    @Test
+    public void failedListEndsTheRefresh() {
+        Activity home = FishRun.home("11000000123", "roleType=44");
+        com.telvivo.base.lib.F.BASE_URL2 = "http://127.0.0.1:1";
+        try {
+            Activity list = FishRun.open(home, R.id.ll_shop_addr);
+            AppRun.settled();
+            assertTrue(String.valueOf(FishRun.toast()), String.valueOf(FishRun.toast()).contains("127.0.0.1"));
+            com.telvivo.base.lib.widget.RefreshRecyclerView rows = FishRun.root(list).findViewById(R.id.rrv_refresh_recycleview);
+            assertFalse(rows.getSwiperefreshlayout().isRefreshing());
+        } finally {
+            com.telvivo.base.lib.F.applyServerSetting();
+        }
     }
 }
