@@ -114,6 +114,15 @@ public final class UI3Run {
         return found[0];
     }
 
+    /** The home tab's own goods grid (beside the index's goods-type sections, which use the same id), once it has rows. */
+    public static RecyclerView homeGoods(Activity home) {
+        ViewGroup page = (ViewGroup) root(home).findViewById(com.telvivo.lady.beauty.R.id.ll_add_view).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == com.telvivo.lady.beauty.R.id.fixview_recyclerview_good) return list(page.getChildAt(i), page.getChildAt(i).getId());
+        }
+        throw new AssertionError("no goods grid");
+    }
+
     private static RecyclerView filled(View root, int id) {
         for (View v : all(root, id)) {
             RecyclerView rv = v instanceof com.telvivo.base.lib.widget.RefreshRecyclerView

@@ -121,7 +121,7 @@ public class Ui3NaviShopFragmentTest {
 
     /** The home's good of this name › 加入购物车, then the cart tab: its page. */
     public static View cart(Activity home, String good) {
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        RecyclerView goods = UI3Run.homeGoods(home);
         UI3Run.row(goods, UI3Run.column(goods, R.id.tv_name).indexOf(good)).findViewById(R.id.rl_good_buy).performClick();
         assertTrue(UI3Run.until(() -> "已加入购物车".equals(UI3Run.toast())));
         UI3Run.settle();

@@ -33,7 +33,7 @@ public class Ui3NaviTabOneFragmentTest {
     @Test
     public void homeListsGoodsAndAddsToCart() {
         Activity home = UI3Run.home("13130010001");
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        RecyclerView goods = UI3Run.homeGoods(home);
         assertNotNull(goods);
         int row = rowOf(goods, "保湿面霜");
         UI3Run.row(goods, row).findViewById(R.id.rl_good_buy).performClick();
@@ -65,7 +65,7 @@ public class Ui3NaviTabOneFragmentTest {
     @Test
     public void rolesThatMayNotBuy() {
         Activity home = UI3Run.home("13130010002", 5);
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        RecyclerView goods = UI3Run.homeGoods(home);
         UI3Run.row(goods, rowOf(goods, "保湿面霜")).findViewById(R.id.rl_good_buy).performClick();
         UI3Run.settle();
         assertEquals("当前身份不能购买商品", UI3Run.toast());
@@ -75,7 +75,7 @@ public class Ui3NaviTabOneFragmentTest {
     @Test
     public void shopStatus203MustUpgradeFirst() {
         Activity home = UI3Run.home("13130010003", Map.of("roleType", -1, "shopStatus", 203));
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        RecyclerView goods = UI3Run.homeGoods(home);
         Activity next = UI3Run.open(home, UI3Run.row(goods, rowOf(goods, "保湿面霜")).findViewById(R.id.rl_good_buy));
         assertEquals("购买商品需先升级成代理", UI3Run.toast());
         assertEquals(UI3MineClassActivity.class, next.getClass());

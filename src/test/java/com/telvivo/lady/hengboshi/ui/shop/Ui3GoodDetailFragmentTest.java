@@ -29,7 +29,7 @@ public class Ui3GoodDetailFragmentTest {
     public void detailAddsToCartAndShares() {
         String tel = "14240000201";
         Activity home = UI3Run.home(tel, 2);
-        RecyclerView goods = UI3Run.list(UI3Run.root(home), R.id.fixview_recyclerview_good);
+        RecyclerView goods = UI3Run.homeGoods(home);
         int row = UI3Run.column(goods, R.id.tv_name).indexOf("洁面乳");
         Activity detail = UI3Run.open(home, UI3Run.row(goods, row));
         assertEquals(Ui3GoodDetailActivity.class, detail.getClass());
