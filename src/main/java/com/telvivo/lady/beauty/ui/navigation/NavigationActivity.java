@@ -311,7 +311,7 @@ public class NavigationActivity extends LadyBaseActivity {
         F.TAG = "BeautyLady";
         F.BASE_URL = "https://api.example";
         F.BASE_URL2 = "https://api2.example";
-        F.BASE_IMAGE_URL = "http://192.168.1.179:9000/upload";
+        F.BASE_IMAGE_URL = F.BASE_URL + "/xintiao/downloadFile.do?id=";
         F.LOG_DEBUG = false;//false 不log
         F.PREFERENCE_NAME = "biu_work_pref";
         F.applyServerSetting();

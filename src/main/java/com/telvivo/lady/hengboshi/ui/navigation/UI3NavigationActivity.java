@@ -325,7 +325,7 @@ public class UI3NavigationActivity extends LadyBaseActivity {
 		F.TAG="BeautyLady";
 		F.BASE_URL="https://api.shop.example"; //主线路
         F.BASE_URL2="https://api2.shop.example";//副线路
-		F.BASE_IMAGE_URL="http://192.168.1.179:9000/upload";//上传图片/资源路径
+		F.BASE_IMAGE_URL=F.BASE_URL+"/xintiao/downloadFile.do?id=";//图片/资源路径(主线路)
 		F.LOG_DEBUG=false;//调试
 		F.PREFERENCE_NAME="biu_work_pref";
 		F.applyServerSetting();
