@@ -16,6 +16,7 @@ import com.telvivo.base.lib.F;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,15 +63,16 @@ public class QiNiuYunHelper {
     }
 
 
-    //上传方法(以文件名作为key)
+    //上传方法(以随机UUID加文件名作为key)
     public static void upLoadFile(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
         // Each call starts its own thread to run put.
         new Thread() {
             @Override
             public void run() {
                 File file = new File(filePath);
-                // The file name is the key, so files with the same name get the same key.
-                uploadManager.put(file, file.getName(), uploadToken, new UpCompletionHandler() {
+                // A random UUID before the file name keeps files with the same name (recordings are
+                // named by the second they start) apart, and the key still ends in the file's extension.
+                uploadManager.put(file, UUID.randomUUID() + "_" + file.getName(), uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
@@ -91,11 +93,11 @@ public class QiNiuYunHelper {
     }
 
 
-    //(以当前时间作为key)
+    //(以当前时间加随机UUID作为key)
     public static void upLoadFileWithKey(final String filePath, final String uploadToken, final UploadCallBack uploadCallBack) {
-        // yyyyMMddHHmmss is 14 digits with one-second resolution, so two uploads in the same
-        // second share a key.
-        final String key = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        // yyyyMMddHHmmss has one-second resolution, so a random UUID follows it to keep two
+        // uploads in the same second apart.
+        final String key = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + UUID.randomUUID();
         new Thread() {
             @Override
             public void run() {
