@@ -533,7 +533,7 @@ public class Ui3NaviShopFragment extends LadyBaseFragment {
                     "</font>送19800优惠券（零售价满2180使用）";
         } else if (vipTotalPrice > 17800.0F && vipTotalPrice < 44800.0F) {
             tip = "再加购<font color=\"#FFD700\">" +
-                    (48800.0F - vipTotalPrice) +
+                    (44800.0F - vipTotalPrice) +
                     "</font>送63800优惠券（零售价满68800使用）和一台9800仪器";
         } else if (vipTotalPrice > 44800.0F && vipTotalPrice < 89800.0F) {
             tip = "再加购<font color=\"#FFD700\">" +
