@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +118,19 @@ public class Ui3NaviShopFragmentTest {
         List<Map<String, Object>> orders = UI3Run.owned("order", tel);
         assertEquals(1, orders.size());
         assertEquals("", String.valueOf(orders.get(0).getOrDefault("couponId", "")));
+    }
+
+    /** 购进商品's cart: a checked VIP total of 20000 (200 at 100) is told what it lacks of the next tier's 44800. */
+    @Test
+    public void purchaseCartTipCountsToNextTier() {
+        String tel = "14240000303";
+        Activity home = UI3Run.home(tel, 2);
+        AppRun.server().addRecord(tel, "cart", Map.of("goodId", 103, "goodName", "口红", "goodPrice", 129, "specialPrice", 100, "num", 200));
+        Activity shop = UI3Run.open(Ui3Centre.open(home, "购进商品"), R.id.avg_drag);
+        View root = UI3Run.root(shop);
+        UI3Run.row(UI3Run.list(root, R.id.rrv_refresh_recycleview), 0).findViewById(R.id.cart_item_check).performClick();
+        assertEquals("再加购24800.0送63800优惠券（零售价满68800使用）和一台9800仪器",
+                ((TextView) root.findViewById(R.id.tv_role)).getText().toString());
     }
 
     /** The home's good of this name › 加入购物车, then the cart tab: its page. */
