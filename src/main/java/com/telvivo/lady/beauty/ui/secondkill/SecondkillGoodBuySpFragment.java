@@ -389,11 +389,22 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
     /**
      * Sets every row to checktype and totals all rows. priceAll is the list price, priceAll1 is
      * the privilege amount and priceAll2 is the quantity. Example: two rows of quantity 1 with
-     * proxy_price "10" and "5.5" give mPriceAll 15.5 and mCountAll 2. This path does not consult
-     * isCanUpdate.
+     * proxy_price "10" and "5.5" give mPriceAll 15.5 and mCountAll 2. Like checking one row,
+     * checking all is refused when the total of all rows fails isCanUpdate.
      */
     public void checkAllStatus(boolean checktype) {
         List<GroupGoodListVO.ListBean> data = mBaseAdapter.getData();
+        if (checktype) {
+            int countAll = 0;
+            for (GroupGoodListVO.ListBean item : data) {
+                countAll += item.num;
+            }
+            if (!isCanUpdate(countAll)) {
+                showToast("无剩余特权");
+                cart_selectall.setChecked(false);
+                return;
+            }
+        }
         float priceAll = 0;
         float priceAll1 = 0;
         int priceAll2 = 0;

@@ -217,4 +217,36 @@ public class SecondkillDetailActivityTest {
         // what the shop still asks for lands in this test, not in the next one's start (its list redrawn there threw)
         assertTrue(AppRun.settled());
     }
+
+    /** Using privileges: select-all over goods that need more privileges (4) than are left (3) is refused, as checking one such row is. */
+    @Test
+    public void privilegesSelectAllBeyondWhatIsLeftIsRefused() {
+        String tel = "13630000035";
+        event(tel, 2);
+        AppRun.server().setRecordField("kill_ac", "activityGoodIds",
+                "[{\"id\":101,\"proxy_price\":\"9.9\"},{\"id\":102,\"proxy_price\":\"9.9\"},{\"id\":103,\"proxy_price\":\"9.9\"},{\"id\":104,\"proxy_price\":\"9.9\"}]");
+        Activity a = detail(tel);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppRun.screen(a), AppRun.waitText(root, "去购进", 5000));
+        AppRun.click(root, R.id.btn_sp_use);
+        Activity shop = AppRun.follow(a);
+        View s = shop.getWindow().getDecorView();
+        assertTrue(AppRun.screen(shop), AppRun.waitText(s, "口红", 5000));
+        assertTrue(AppRun.settled());
+        if (AppRun.findText(s, "维生素片") == null || !AppRun.texts(s).contains("特权金额：9.90")) {
+            pullDown(s);
+            AppRun.waitText(s, "特权金额：9.90", 5000);
+        }
+        assertTrue(AppRun.screen(shop), AppRun.findText(s, "维生素片") != null);
+        CheckBox all = s.findViewById(R.id.cart_selectall);
+        all.performClick();
+        AppRun.idleUntil(() -> false, 500);
+        assertEquals("无剩余特权", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, all.isChecked());
+        int orders = AppRun.server().records("order").size();
+        AppRun.click(s, R.id.tv_submit);
+        assertEquals("请选择库存的商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, AppRun.server().records("order").size());
+        assertTrue(AppRun.settled());
+    }
 }
