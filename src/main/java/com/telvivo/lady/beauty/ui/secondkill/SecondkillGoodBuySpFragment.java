@@ -606,7 +606,7 @@ public class SecondkillGoodBuySpFragment extends LadyBaseFragment {
                 listBeans.add(listBean);
                 if (mActData.infoType == 2) {
                     mLimitNumAll += listBean.num;
-                } else if (mActData.infoType == 2) {
+                } else if (mActData.infoType == 3) {
                     mLimitNumAll += listBean.num * DateUtil.isFloat(listBean.proxy_price);
                 }
             }
